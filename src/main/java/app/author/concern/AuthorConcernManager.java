@@ -1,0 +1,101 @@
+package app.author.concern;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.account.AccountManager;
+import app.cheese.base.CheeseLog;
+import app.personal.callback.PersonalHttp;
+
+import com.obvevo.home.ui.reference.author.model.AuthorConcernCallback;
+import com.obvevo.home.ui.reference.author.model.MultiAuthorConcernData;
+import com.obvevo.movie.webservice.MediaHttpCallBack;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Batches follow-status queries for many authors into one request, posted on the main looper.
+ */
+public class AuthorConcernManager {
+
+    private static AuthorConcernManager instance = new AuthorConcernManager();
+
+    private List<Integer> ids;
+    private List<String> pendingAccounts;
+    private Map<Integer, List<AuthorConcernCallback>> callbacksByAuthor;
+    private Handler handler;
+
+    public static AuthorConcernManager getInstance() {
+        return instance;
+    }
+
+    private AuthorConcernManager() {
+        ids = new ArrayList<>();
+        pendingAccounts = new ArrayList<>();
+        callbacksByAuthor = new HashMap<>();
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    // 多个对象批量请求关注状态，使用delayTask避免频繁发送请求
+    public synchronized void addConcern(String accountId, int authorId, AuthorConcernCallback callback) {
+        // An account already queued in the current batch is ignored, callback included, until a
+        // successful reply clears the batch.
+        if (pendingAccounts.contains(accountId)) {
+            return;
+        }
+        CheeseLog.debug("AuthorReferenceConcern", "add " + authorId + " to concernMaps");
+        if (callbacksByAuthor.get(authorId) == null) {
+            List<AuthorConcernCallback> list = new ArrayList<>();
+            list.add(callback);
+            callbacksByAuthor.put(authorId, list);
+        } else {
+            callbacksByAuthor.get(authorId).add(callback);
+        }
+        // ids may repeat when several accounts ask about the same author.
+        ids.add(authorId);
+        pendingAccounts.add(accountId);
+        // Each add restarts the 200 ms delay, so the request goes out 200 ms after the last add.
+        handler.removeCallbacks(refreshRunnable);
+        handler.postDelayed(refreshRunnable, 200);
+    }
+
+    private Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            PersonalHttp.getInstance().getIsFollowMulti(AccountManager.getAccessToken(), ids, authorCallback);
+        }
+    };
+
+    private MediaHttpCallBack<MultiAuthorConcernData> authorCallback = new MediaHttpCallBack<MultiAuthorConcernData>() {
+        @Override
+        public void onSuccess(String action, MultiAuthorConcernData data) {
+            if (data.data != null && data.data.size() >= 0) {
+                for (MultiAuthorConcernData.AuthorMessage document : data.data) {
+                    // Callbacks for authors missing from the reply are dropped without being
+                    // called, because everything is cleared below.
+                    if (callbacksByAuthor.get(document.authorAccountId) != null) {
+                        for (AuthorConcernCallback callback : callbacksByAuthor.get(document.authorAccountId)) {
+                            CheeseLog.debug("AuthorReferenceConcern", "callBack " + document.authorAccountId);
+                            callback.success(document.follow);
+                        }
+                    }
+                }
+                // State is cleared only on a successful reply. After onFailed the batch is kept
+                // and sent again once a new account is added.
+                callbacksByAuthor.clear();
+                ids.clear();
+                pendingAccounts.clear();
+            } else {
+                CheeseLog.debug("AuthorReferenceConcern", "MutiAuthor callback error");
+            }
+        }
+
+        @Override
+        public void onFailed(String action, int errorCode, String msg) {
+
+        }
+    };
+}

@@ -1,0 +1,5 @@
+package app.cheese.base;
+
+public class StateFlags {
+    public static boolean isActive = false;
+}

@@ -1,0 +1,83 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.cheese.base.AppContext;
+
+public class SharedPrefsUtil {
+    public static final String HOME_DATA = "home_data";
+    /**
+     * MODE_MULTI_PROCESS asks the platform to reload the file when another process has written it.
+     * Every accessor here opens the file with this mode.
+     */
+    public static final int MODE = Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS;
+
+    public static String getHomeString(String str, String value) {
+        return getString2(HOME_DATA, str, value);
+    }
+
+    public static boolean getHomeBoolean(String str, boolean value) {
+        return AppContext.appContext.
+                getSharedPreferences(HOME_DATA, MODE).
+                getBoolean(str, value);
+    }
+
+    /**
+     * This writes synchronously with commit, so the value is on disk when it returns. putHomeInt
+     * writes the same kind of entry asynchronously with apply.
+     */
+    public static void saveHomeInt(String str, int value) {
+        SharedPreferences.Editor editor = AppContext.appContext.
+                getSharedPreferences(HOME_DATA, MODE).edit();
+        editor.putInt(str, value);
+        editor.commit();
+    }
+
+    public static void putHomeBoolean(String str, boolean value) {
+        SharedPreferences.Editor editor = AppContext.appContext.
+                getSharedPreferences(HOME_DATA, MODE).edit();
+        editor.putBoolean(str, value);
+        editor.apply();
+    }
+
+    public static boolean containsHomeKey(String str) {
+        return AppContext.appContext.
+                getSharedPreferences(HOME_DATA, MODE).
+                contains(str);
+    }
+
+    public static void putHomeInt(String str, int value) {
+        SharedPreferences.Editor editor = AppContext.
+                appContext.
+                getSharedPreferences(HOME_DATA, MODE).edit();
+        editor.putInt(str, value);
+        editor.apply();
+    }
+
+    public static void putHomeString(String entry, String str) {
+        putString(HOME_DATA, entry, str);
+    }
+
+    public static String getString2(String sharedPrefs, String key, String defValue) {
+        SharedPreferences staticHomePreference =
+                AppContext.appContext.
+                        getSharedPreferences(sharedPrefs, MODE);
+        return staticHomePreference.
+                getString(key, defValue);
+    }
+
+    public static void putString(String sharedPrefs, String key, String value) {
+        // A null value is ignored rather than stored, so this method never clears an existing
+        // entry.
+        if (value == null) {
+            return;
+        }
+        SharedPreferences.Editor editor =
+                AppContext.appContext.getSharedPreferences(sharedPrefs, MODE).edit();
+        editor.putString(key, value);
+        editor.apply();
+        editor.commit();
+
+    }
+}

@@ -1,0 +1,7 @@
+package cn.braletor.sdk.advert.cache;
+
+/**
+ * 仅作为 TaskExecutor 构造方法的标记参数使用
+ */
+public class ConstructorMarker {
+}

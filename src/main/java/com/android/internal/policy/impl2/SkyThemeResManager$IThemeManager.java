@@ -1,0 +1,12 @@
+package com.android.internal.policy.impl2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public abstract interface SkyThemeResManager$IThemeManager
+{
+  /**
+   * Returns the themed drawable for resId, resolved against the given context.
+   */
+  public abstract Drawable getDrawable(Context context, int resId);
+}

@@ -1,0 +1,12 @@
+package com.elraro.system.define;
+
+/**
+ * Ordinals are 0 to 4, not the name suffix: TIMER_240 has ordinal 3.
+ */
+public enum SkyConfigDefs$SKY_CFG_TV_ARTIST_MODE_SLEEP_TIMER_ENUM {
+    SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_0,
+    SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_30,
+    SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_60 ,
+    SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_240,
+    SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_720;
+}

@@ -1,0 +1,12 @@
+package com.elraro.system.define;
+
+/**
+ * Ordinals follow declaration order: D55 is 0, USER 4.
+ */
+public enum SkyConfigDefs$SKY_CFG_TV_COLOR_TEMPERATURE_D_ENUM_TYPE {
+    SKY_CFG_TV_COLOR_TEMPERATURE_D55,
+    SKY_CFG_TV_COLOR_TEMPERATURE_D61,
+    SKY_CFG_TV_COLOR_TEMPERATURE_D65,
+    SKY_CFG_TV_COLOR_TEMPERATURE_D93,
+    SKY_CFG_TV_COLOR_TEMPERATURE_USER,
+}

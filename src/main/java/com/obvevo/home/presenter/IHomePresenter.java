@@ -1,0 +1,93 @@
+package com.obvevo.home.presenter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.home.plugin.data.MajorPluginData;
+
+import com.obvevo.home.navigate.v2.TabItemData;
+import com.obvevo.home.ui.major.LoadErrorLayout;
+import com.galbera.tab.IHomeTabPlugin;
+import com.galbera.theme.IHomePageTheme;
+import com.galbera.theme.ThemeIconData;
+
+import java.util.List;
+
+/**
+ * Top-level home presenter. It coordinates the navigate bar, the major plugin area, the status bar
+ * and activity lifecycle calls.
+ */
+public interface IHomePresenter {
+    /**
+     * Adds a major plugin view from its data. The overload below takes an already built plugin.
+     * Both return a boolean result.
+     */
+    boolean addMajorPluginView(int i, MajorPluginData majorPluginData);
+
+    boolean addMajorPluginView(int i, IHomeTabPlugin iHomeTabPlugin);
+
+    void addNavigateLayout(IHomePageTheme iHomePageTheme);
+
+    void beforeRefreshMajorPluginLayout(IHomeTabPlugin iHomeTabPlugin, int i);
+
+    void changeMajorStatus(int i, int i2);
+
+    /**
+     * The flag switches dropping of all key input on or off.
+     */
+    void dropAllKey(boolean z);
+
+    int getCurShowMajorPluginLayoutIndex();
+
+    View getHomeView();
+
+    void initMajorContainer(List<MajorPluginData> list);
+
+    void initStatusbar();
+
+    boolean isFocusInMajorContent();
+
+    boolean isVideoFullScreen();
+
+    void jumpToPage(int i);
+
+    void majorObtainFocus(int i);
+
+    void naviObtainFocus(int i);
+
+    void onDestroy();
+
+    /**
+     * Lifecycle callbacks follow the activity's own order: new intent, resume, pause, stop,
+     * destroy.
+     */
+    void onNewIntent(Intent intent);
+
+    void onPause();
+
+    void onResume();
+
+    void onStop();
+
+    void onUserChanged();
+
+    void onVideoInfoLayoutChanged(boolean z);
+
+    void onVideoSizeChanged(boolean z);
+
+    void removeAllView();
+
+    void scrollToTop();
+
+    void setReloadCallBack(LoadErrorLayout.ReloadCallback reloadCallback);
+
+    void showMajorAfterRefresh();
+
+    void updateNavigateIcon(ThemeIconData themeIconData);
+
+    void updateNavigateLayout(List<TabItemData> list, boolean z);
+
+    void updateOccuplyScreenAD();
+
+    void updateOnThemeChanged();
+}

@@ -1,0 +1,55 @@
+package com.obvevo.home.presenter;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.obvevo.home.navigate.v2.TabItemData;
+import com.galbera.theme.IHomePageTheme;
+import com.galbera.theme.ThemeIconData;
+
+import java.util.List;
+
+/**
+ * Drives the navigate tab bar: focus, selection, theme and icons.
+ */
+public interface INavigatePresenter {
+    void changeFonts(Typeface typeface);
+
+    IHomePageTheme getNaviPlugin();
+
+    /**
+     * Returns the index whose focus was last remembered.
+     */
+    int getRememberFocusIndex();
+
+    int getThemeWidthByIndex(int i);
+
+    View getView();
+
+    void initNaviPlugin(IHomePageTheme iHomePageTheme);
+
+    /**
+     * Moves the selection between two indexes.
+     */
+    void moveSelectIndex(int i, int i2);
+
+    void obtainFocus(int i);
+
+    /**
+     * Refreshes after a theme change for the given int.
+     */
+    void refreshOnThemeChanged(int i);
+
+    void removeAll();
+
+    void scrollSubNavi(int i);
+
+    void setINavigateCallback(INavigateCallback iNavigateCallback);
+
+    void showTabGuide(int i, Drawable drawable);
+
+    void updateNavigateIcon(ThemeIconData themeIconData);
+
+    void updateNavigateLayout(List<TabItemData> list);
+}

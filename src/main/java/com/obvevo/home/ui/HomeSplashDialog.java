@@ -1,0 +1,62 @@
+package com.obvevo.home.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import app.cheese.base.CheeseLog;
+import app.ScreenAdapter;
+
+import com.obvevo.home.R;
+import com.obvevo.home.ui.components.BaseDialog;
+
+/**
+ * Full-screen dialog that swallows key presses while it is shown.
+ */
+public class HomeSplashDialog extends BaseDialog {
+
+    public HomeSplashDialog(Context context) {
+        super(context, R.style.NoneTranslucentDialog);
+        new Runnable() {
+            @Override
+            public void run() {
+                CheeseLog.debug("HomeSplash", "timeout, dismiss splash now.");
+                HomeSplashDialog.this.dismissLoading();
+            }
+        };
+        // The window type is set before the content view is attached.
+        getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+        setContentView(new FrameLayout(context),
+                new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(1920), ScreenAdapter.scaleDesignPx(1080)));
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                CheeseLog.debug("HomeSplash", "onDismiss");
+                // Drops the window background once the dialog is dismissed.
+                getWindow().setBackgroundDrawable(null);
+            }
+        });
+    }
+
+    public void dismissLoading() {
+        CheeseLog.debug("HomeSplash", "dismissLoading");
+        super.dismiss();
+    }
+
+    public void showLoading() {
+        CheeseLog.debug("HomeSplash", "showLoading");
+        super.show();
+    }
+
+    /**
+     * Returning true consumes every key, including Back, so the splash cannot be dismissed by the
+     * user.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        CheeseLog.debug("HomeSplash", "splash block key");
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package com.obvevo.home.ui.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Single-line text view whose text scrolls as a marquee. All three constructors apply the same
+ * settings, so change them together.
+ */
+public class AlwaysMarqueeTextView extends TextView {
+    public AlwaysMarqueeTextView(Context context) {
+        super(context);
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        // -1 repeats the marquee indefinitely. The text only scrolls while the view is selected or
+        // focused.
+        setMarqueeRepeatLimit(-1);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+    }
+
+    public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+    }
+
+    public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+    }
+}

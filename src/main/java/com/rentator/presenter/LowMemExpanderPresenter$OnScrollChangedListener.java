@@ -1,0 +1,8 @@
+package com.rentator.presenter;
+
+/**
+ * Scroll-change callback carrying two int values.
+ */
+public interface LowMemExpanderPresenter$OnScrollChangedListener {
+    void onScrollChanged(int i, int i2);
+}

@@ -1,0 +1,8 @@
+package com.rentator.presenter;
+
+/**
+ * A panel hands this listener unchanged to its ContainerAdapter.
+ */
+public interface OnHoldBackScrollListener {
+    void onHoldBackScroll(String str, boolean z);
+}

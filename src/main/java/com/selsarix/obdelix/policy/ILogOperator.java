@@ -1,0 +1,4 @@
+package com.selsarix.obdelix.policy;
+
+public interface ILogOperator {
+}

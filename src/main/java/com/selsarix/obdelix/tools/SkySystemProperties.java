@@ -1,0 +1,17 @@
+package com.selsarix.obdelix.tools;
+
+import android.os.SystemProperties;
+
+public class SkySystemProperties {
+
+    /**
+     * Declares no constants.
+     */
+    public enum SystemPropKey {;
+    }
+
+    public static String getProperty(String key) {
+        // An unset key comes back as an empty string, not null.
+        return SystemProperties.get(key);
+    }
+}

@@ -1,0 +1,42 @@
+package home.helper;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.selsarix.app.core.utils.FuncKt;
+
+import d.n;
+
+import kotlin.jvm.functions.Function0;
+
+public class MainThreadRunner {
+    /**
+     * removeCallbacks matches only runnables posted to this handler. runOnMain and
+     * runDelayedOnMain hand FuncKt a new wrapper, never the runnable itself.
+     */
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void runOnMain(final Runnable runnable) {
+        FuncKt.runOnUiThread(new Function0<n>() {
+            @Override
+            public n invoke() {
+                runnable.run();
+                return n.INSTANCE;
+            }
+        });
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        mainHandler.removeCallbacks(runnable);
+    }
+
+    public static void runDelayedOnMain(final long delay, final Runnable run) {
+        FuncKt.runOnUiThreadDelayed(delay, new Function0<n>() {
+            @Override
+            public n invoke() {
+                run.run();
+                return n.INSTANCE;
+            }
+        });
+    }
+}
