@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.cheese.base.AppContext;
 import app.personal.callback.PersonalHttp;
 import app.personal.util.AuthorUtil;

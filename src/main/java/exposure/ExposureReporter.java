@@ -181,7 +181,7 @@ public class ExposureReporter implements IExposurePresenter{
                         blockParams.remove("album_nickname");
                         blockParams.remove("album_name");
                         // Uses the application context, not the one passed to the listener.
-                        EventReporter.getInstance().report(AppContext.context, "recommend_block_show", blockParams);
+                        EventReporter.getInstance().report(AppContext.appContext, "recommend_block_show", blockParams);
 
                     }
                 }

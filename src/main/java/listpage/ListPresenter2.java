@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.analytics.EventTracker;
 import app.cheese.base.CheeseLog;
 import app.storage.report.EventReporter;

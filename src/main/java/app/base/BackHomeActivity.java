@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.CompatActivity;
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 import app.cheese.base.device.WakeLockManager;
 import app.monitor.overlay.FloatMonitorWindow;
 import home.helper.AppLauncher;
@@ -77,7 +77,7 @@ public class BackHomeActivity extends CompatActivity {
         }
 
         // 日志开启时启动悬浮监控窗口
-        if (AppLog.isEnabled()) {
+        if (CheeseLog.isEnabled()) {
             FloatMonitorWindow.getInstance().start();
         }
 

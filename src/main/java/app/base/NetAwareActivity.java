@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 
 import com.obvevo.home.ui.nonet.NoNetRefreshListener;
 import com.obvevo.home.ui.nonet.NoNetView;
@@ -29,7 +29,7 @@ public abstract class NetAwareActivity extends BackHomeActivity implements NoNet
      */
     public boolean checkNetwork() {
         if (!Android.isNetConnected(this)) {
-            AppLog.debug("BaseActivity", "net is disconnect");
+            CheeseLog.debug("BaseActivity", "net is disconnect");
             noNetView = new NoNetView(this);
             noNetView.setRefreshListener(this);
             setContentView(noNetView);
@@ -44,7 +44,7 @@ public abstract class NetAwareActivity extends BackHomeActivity implements NoNet
             // Only a connected state triggers a callback. A disconnect broadcast is ignored.
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (Android.isNetConnected(NetAwareActivity.this)) {
-                    AppLog.info("NetState", "isNetworkConnected!!!");
+                    CheeseLog.info("NetState", "isNetworkConnected!!!");
                     onNetReconnected();
                 }
             }
@@ -84,7 +84,7 @@ public abstract class NetAwareActivity extends BackHomeActivity implements NoNet
                 receiverRegistered = false;
             }
         } catch (Exception e) {
-            AppLog.error("NetState", "SkyTVMainActivity---onStop----Exception--" + e.toString());
+            CheeseLog.error("NetState", "SkyTVMainActivity---onStop----Exception--" + e.toString());
             e.printStackTrace();
         }
     }

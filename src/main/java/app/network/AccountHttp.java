@@ -1,6 +1,6 @@
 package app.network;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.storage.SharedPrefsUtil;
 
 import com.obvevo.movie.webservice.AccountHttpInterface;

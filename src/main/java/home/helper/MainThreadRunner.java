@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.selsarix.app.core.utils.FuncKt;
 
-import d.n;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -17,11 +17,11 @@ public class MainThreadRunner {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void runOnMain(final Runnable runnable) {
-        FuncKt.runOnUiThread(new Function0<n>() {
+        FuncKt.runOnUiThread(new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 runnable.run();
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -31,11 +31,11 @@ public class MainThreadRunner {
     }
 
     public static void runDelayedOnMain(final long delay, final Runnable run) {
-        FuncKt.runOnUiThreadDelayed(delay, new Function0<n>() {
+        FuncKt.runOnUiThreadDelayed(delay, new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 run.run();
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }

@@ -15,7 +15,7 @@ import home.helper.MainThreadRunner;
 import app.personal.callback.PersonalHttp;
 import app.storage.report.EventReporter;
 import app.storage.report.ReportParams;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.analytics.EventTracker;
 import app.ScreenAdapter;
 

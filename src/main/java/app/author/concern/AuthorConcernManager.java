@@ -3,7 +3,7 @@ package app.author.concern;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.cheese.base.CheeseLog;
 import app.personal.callback.PersonalHttp;
 

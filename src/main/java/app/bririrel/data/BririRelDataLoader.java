@@ -1,6 +1,6 @@
 package app.bririrel.data;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.cheese.base.CheeseLog;
 import app.personal.callback.PersonalHttp;
 import model.registry.ListUtil;

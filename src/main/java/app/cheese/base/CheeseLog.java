@@ -47,6 +47,26 @@ public class CheeseLog {
 		log(L_INFO, tag, message);
 	}
 	
+	public static void d(String message) {
+		debug(message);
+	}
+
+	public static void d(String tag, String message) {
+		debug(tag, message);
+	}
+
+	public static void i(String tag, String message) {
+		info(tag, message);
+	}
+
+	public static void e(String tag, String message) {
+		error(tag, message);
+	}
+
+	public static void log(String tag, String message) {
+		debug(tag, message);
+	}
+
 	public static void init(Context context) {
 	}
 	

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.cheese.base.AppContext;
-import app.core.base.HomeLog;
+import app.cheese.base.CheeseLog;
 import app.cheese.base.device.install.download.DownloadInfo;
 import app.cheese.base.device.install.download.DownloadInstallManager;
 import home.helper.AppLauncher;
@@ -63,11 +63,11 @@ public class DownloadTipsManager implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(managerRef == null){
-                HomeLog.debug("HomeDownLoadTips", "TipsNotifyHandler---->wrf is null");
+                CheeseLog.debug("HomeDownLoadTips", "TipsNotifyHandler---->wrf is null");
                 return;
             }
             if(managerRef.get() == null){
-                HomeLog.debug("HomeDownLoadTips", "TipsNotifyHandler---->wrf.get() is null");
+                CheeseLog.debug("HomeDownLoadTips", "TipsNotifyHandler---->wrf.get() is null");
                 return;
             }
             DownloadTipsManager downloadTipsManager = managerRef.get();
@@ -154,7 +154,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             layoutParams.height = ScreenAdapter.scaleDesignPx(122);
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
-        HomeLog.debug("lxm_flag_test", "flags:"+layoutParams.flags);
+        CheeseLog.debug("lxm_flag_test", "flags:"+layoutParams.flags);
         notifyDialog.getWindow().setGravity(Gravity.TOP|Gravity.LEFT);
         // Both layouts are anchored at the same scaled design position from the top-left corner,
         // so only the width changes between them.
@@ -192,7 +192,7 @@ public class DownloadTipsManager implements View.OnClickListener {
                     // The tip is hidden before the launch so it does not stay above the opened
                     // app.
                     case KeyEvent.KEYCODE_DPAD_CENTER:
-                        HomeLog.debug(logTag, "open app...infos:" + (downloadInfo != null ? downloadInfo.toString() : null));
+                        CheeseLog.debug(logTag, "open app...infos:" + (downloadInfo != null ? downloadInfo.toString() : null));
                         hideNotify();
                         AppLauncher.getInstance(AppContext.appContext).clickHomeApp(clickPresenter);
                         return true;
@@ -220,7 +220,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             handler.sendMessageDelayed(msg, DownloadTipsManager.this.delayMillis);
             // Set before showNotify, which only shows the dialog while this flag is true.
             exitDownloadTask = true;
-            HomeLog.debug(logTag, "onInstallSuccess......");
+            CheeseLog.debug(logTag, "onInstallSuccess......");
             // Switches to the wider, focusable layout so the user can act on the installed app.
             setInstallLayout(true);
             if (tipsLayout != null) {
@@ -247,7 +247,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             timeoutMsg.what = 3;
             handler.sendMessageDelayed(timeoutMsg, DownloadTipsManager.this.delayMillis);
             exitDownloadTask = true;
-            HomeLog.debug(logTag, "onInstallFailed......");
+            CheeseLog.debug(logTag, "onInstallFailed......");
             if (tipsLayout != null) {
                 tipsLayout.downLoadStatus = DownLoadStatus.INSTALL_FAILED;
                 tipsLayout.refreshUIOnError(downloadInfo, msg);
@@ -270,7 +270,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             msg.what = 3;
             handler.sendMessageDelayed(msg, DownloadTipsManager.this.delayMillis);
             exitDownloadTask = true;
-            HomeLog.debug(logTag, "onInstallStart......");
+            CheeseLog.debug(logTag, "onInstallStart......");
             if (tipsLayout != null) {
                 tipsLayout.downLoadStatus = DownLoadStatus.INSTALL_START;
                 tipsLayout.refreshUI(downloadInfo);
@@ -289,7 +289,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             msg.what = 3;
             handler.sendMessageDelayed(msg, DownloadTipsManager.this.delayMillis);
             exitDownloadTask = true;
-            HomeLog.debug(logTag, "onDownloadProcess......percent:" + process);
+            CheeseLog.debug(logTag, "onDownloadProcess......percent:" + process);
             if (tipsLayout != null) {
                 tipsLayout.downLoadStatus = DownLoadStatus.DOWNLOAD_PROCESS;
                 tipsLayout.refreshUIbyProcess(downloadInfo, process);
@@ -313,7 +313,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             timeoutMsg.what = 3;
             handler.sendMessageDelayed(timeoutMsg, DownloadTipsManager.this.delayMillis);
             exitDownloadTask = true;
-            HomeLog.debug(logTag, "onDownloadError......");
+            CheeseLog.debug(logTag, "onDownloadError......");
             if (tipsLayout != null) {
                 tipsLayout.downLoadStatus = DownLoadStatus.DOWNLOAD_ERROR;
                 tipsLayout.refreshUIOnError(downloadInfo, msg);
@@ -335,7 +335,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             Message msg = new Message();
             msg.what = 3;
             handler.sendMessageDelayed(msg, DownloadTipsManager.this.delayMillis);
-            HomeLog.debug(logTag, "onDownloadSuccess......");
+            CheeseLog.debug(logTag, "onDownloadSuccess......");
             exitDownloadTask = true;
             if (tipsLayout != null) {
                 tipsLayout.downLoadStatus = DownLoadStatus.DOWNLOAD_SUCESS;
@@ -355,7 +355,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             msg.what = 3;
             handler.sendMessageDelayed(msg, DownloadTipsManager.this.delayMillis);
             exitDownloadTask = true;
-            HomeLog.debug(logTag, "onDownloadCancel......");
+            CheeseLog.debug(logTag, "onDownloadCancel......");
             if (tipsLayout != null) {
                 tipsLayout.downLoadStatus = DownLoadStatus.DOWNLOAD_CANCEL;
                 tipsLayout.refreshUI(downloadInfo);
@@ -380,7 +380,7 @@ public class DownloadTipsManager implements View.OnClickListener {
             // Kept only so the centre-key handler can log which download the user opened.
             DownloadTipsManager.this.downloadInfo = downloadInfo;
             exitDownloadTask = true;
-            HomeLog.debug(logTag, "onDownloadStart......" + "icon:" + (downloadInfo == null ? null : downloadInfo.name));
+            CheeseLog.debug(logTag, "onDownloadStart......" + "icon:" + (downloadInfo == null ? null : downloadInfo.name));
             // A new download switches back to the small, non-focusable layout in case the last
             // result left the focusable one in place.
             setInstallLayout(false);
@@ -404,7 +404,7 @@ public class DownloadTipsManager implements View.OnClickListener {
      * an active task.
      */
     public synchronized void showNotify() {
-        HomeLog.debug(logTag, "showNotify...............notifyDialog:" + notifyDialog + ";;isNotifyShowing:" + notifyShowing);
+        CheeseLog.debug(logTag, "showNotify...............notifyDialog:" + notifyDialog + ";;isNotifyShowing:" + notifyShowing);
         MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -470,7 +470,7 @@ public class DownloadTipsManager implements View.OnClickListener {
      * twice.
      */
     private void hideNotify() {
-        HomeLog.debug(logTag, "hideNotifyStopCheckScene......exitDownloadTask:" + exitDownloadTask);
+        CheeseLog.debug(logTag, "hideNotifyStopCheckScene......exitDownloadTask:" + exitDownloadTask);
         MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ScreenAdapter;
-import app.home.AppLog;
+import app.cheese.base.CheeseLog;
 import app.cheese.base.FeatureFlags;
 import app.cheese.base.device.DeviceInfo;
 import model.registry.TouchModeConfig;
@@ -170,7 +170,7 @@ public class UiStyleHelper {
         }
 
         if (DeviceInfo.isSpecial8S34G()) {
-            AppLog.debug("TouchMode", "isFocusableTouchDevice true");
+            CheeseLog.debug("TouchMode", "isFocusableTouchDevice true");
             FeatureFlags.isBusy = true;
         }
     }

@@ -1,8 +1,8 @@
 package app.miteza.data;
 
-import app.base.AppLog;
+import app.cheese.base.CheeseLog;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.personal.callback.PersonalHttp;
 import com.obvevo.home.navigate.old.NavigateHttpMethod;
 import com.obvevo.home.ui.miteza.model.MiteZaData;
@@ -27,12 +27,12 @@ public class MiteZaRepository {
      * 加载知识偏好选择数据
      */
     public void loadMiteZaData(final MiteZaDataCallback callback) {
-        AppLog.debug(TAG, "getMiteZaData");
+        CheeseLog.debug(TAG, "getMiteZaData");
 
         // Only a non-empty cache is returned directly. A null or empty cache sends a fresh
         // request, so a failed load is retried on every call.
         if (cachedData != null && cachedData.size() > 0) {
-            AppLog.debug(TAG, "cacheData " + cachedData.size());
+            CheeseLog.debug(TAG, "cacheData " + cachedData.size());
             callback.dataLoaded(cachedData);
             return;
         }
@@ -41,13 +41,13 @@ public class MiteZaRepository {
             @Override
             public void callback(List<MiteZaData> data) {
                 if (data != null && data.size() > 0) {
-                    AppLog.debug(TAG, "getMiteZaData----> " + data.size());
+                    CheeseLog.debug(TAG, "getMiteZaData----> " + data.size());
                     callback.dataLoaded(data);
                     // The caller is notified before the cache is set, so a load started from
                     // inside dataLoaded still goes to the network.
                     cachedData = data;
                 } else {
-                    AppLog.error(TAG, "getMiteZaData onError, data is empty");
+                    CheeseLog.error(TAG, "getMiteZaData onError, data is empty");
                     // A null or empty response counts as a failure and is reported with a bare
                     // Throwable that carries no message.
                     callback.error(new Throwable());
@@ -56,7 +56,7 @@ public class MiteZaRepository {
 
             @Override
             public void error(Throwable throwable) {
-                AppLog.error(TAG, "getMiteZaData onError !! " + throwable.toString());
+                CheeseLog.error(TAG, "getMiteZaData onError !! " + throwable.toString());
                 callback.error(throwable);
             }
         };
@@ -72,13 +72,13 @@ public class MiteZaRepository {
             // The response body is ignored, so any non-error reply counts as success.
             @Override
             public void callback(String s) {
-                AppLog.error(TAG, "MiteZa submit succcess !! ");
+                CheeseLog.error(TAG, "MiteZa submit succcess !! ");
                 callback.success();
             }
 
             @Override
             public void error(Throwable throwable) {
-                AppLog.error(TAG, "MiteZa submit onError !! " + throwable.toString());
+                CheeseLog.error(TAG, "MiteZa submit onError !! " + throwable.toString());
                 callback.failed();
             }
         };

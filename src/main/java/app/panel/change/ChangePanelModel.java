@@ -1,6 +1,6 @@
 package app.panel.change;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.personal.callback.PersonalHttp;
 import app.ui.CsLogger;
 

@@ -8,7 +8,7 @@ import bolts.Task;
 import sign.ApiSigner;
 import sign.ParamSigner;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.network.MediaHttp;
 import app.personal.util.AuthorUtil;
 import app.cheese.base.AppConfig;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ScreenAdapter;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.cheese.base.AppContext;
 import app.cheese.base.BaseActivity;
 import app.cheese.base.CheeseLog;

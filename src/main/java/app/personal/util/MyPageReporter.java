@@ -46,7 +46,7 @@ public class MyPageReporter {
             buttonName =buttonNames.get(buttonName);
         }
         map.put("button_name",TextUtils.isEmpty(buttonName)?"":buttonName);
-        StatsManager.getInstance().reportEvent(AppContext.context,"myPageMaster_button_clicked",map);
+        StatsManager.getInstance().reportEvent(AppContext.appContext,"myPageMaster_button_clicked",map);
 
     }
 }

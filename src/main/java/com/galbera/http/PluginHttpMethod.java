@@ -34,7 +34,7 @@ import com.galbera.http.core.HttpResult;
 import com.galbera.http.core.IDefaultData;
 import com.obbetia.framework.skysdk.ipc.SkyContext;
 
-import d.n;
+import kotlin.Unit;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -206,21 +206,21 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
         // For page 1 this must equal the key built in loadEightTabContentCacheData, e.g.
         // "getEightTabContentWithCache_up_page_1".
         final String cacheKey = "getEightTabContentWithCache" + "_" + type + "_page_" + page;
-        Function0<n> realRunnable = new Function0<n>() {
+        Function0<Unit> realRunnable = new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 try {
                     HttpResult<String> http = getService().getEightTabContent(typeTmp, pageTmp, pageSizeTmp);
                     if (http.code != 0) {
                         callback.error(new HttpExecption("server execption", http.code));
-                        return n.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     HttpResult<MainData> result = new HttpResult<>();
                     String data = map(http);
                     if (TextUtils.isEmpty(data)) {
                         callback.error(new HttpExecption("server execption, http.data is null.", 0));
-                        return n.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     boolean shouldRefresh = true;
@@ -243,7 +243,7 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                         MainData mainData = combineMainData(flag, rawMainData, false);
                         if (mainData == null) {
                             callback.error(new HttpExecption("panels is null.", 0));
-                            return n.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         result.data = mainData;
                         AppendData appendData = ModelRegistry.buildAppendData(mainData);
@@ -260,7 +260,7 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                     e.printStackTrace();
                     callback.error(e);
                 }
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         FuncKt.runAsync(realRunnable);
@@ -329,21 +329,21 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
         }
         // Page 1 gives "getFirstWithCache_<tag>_page_1", the key that loadCacheData reads.
         final String key = "getFirstWithCache" + "_" + tag_id + "_page_" + page;
-        final Function0<n> realRunnable = new Function0<n>() {
+        final Function0<Unit> realRunnable = new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 try {
                     HttpResult<String> http = getService().getFirst(tag_id, page, pageSize);
                     if (http.code != 0) {
                         callback.error(new HttpExecption("server execption", http.code));
-                        return n.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     HttpResult<MainData> result = new HttpResult<>();
                     String data = map(http);
                     if (TextUtils.isEmpty(data)) {
                         callback.error(new HttpExecption("server execption, http.data is null.", 0));
-                        return n.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     boolean shouldRefresh = true;
@@ -361,7 +361,7 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                         MainData mainData = combineMainData(tag_id, rawMainData, false);
                         if (mainData == null) {
                             callback.error(new HttpExecption("panels is null.", 0));
-                            return n.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         result.data = mainData;
                         AppendData appendData = ModelRegistry.buildAppendData(mainData);
@@ -376,7 +376,7 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                     ex.printStackTrace();
                     callback.error(ex);
                 }
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         FuncKt.runAsync(realRunnable);
@@ -477,9 +477,9 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
      * instead of homeConfig.
      */
     public void getSecondCategory(final HttpCallback<MainData> callback, String tagId, int page, int pageSize) {
-        Function0<n> realRunnable = new Function0<n>() {
+        Function0<Unit> realRunnable = new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 try {
                     try {
                         // A non-numeric tagId such as "abc" throws NumberFormatException, which is
@@ -488,14 +488,14 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                         HttpResult<String> http = getService().getFirst(tag_id, page, pageSize);
                         if (http.code != 0) {
                             callback.error(new HttpExecption("server execption", http.code));
-                            return n.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         HttpResult<MainData> result = new HttpResult<>();
                         String data = map(http);
                         if (TextUtils.isEmpty(data)) {
                             callback.error(new HttpExecption("server execption, http.data is null.", 0));
-                            return n.INSTANCE;
+                            return Unit.INSTANCE;
                         }
 
                         RawMainData rawMainData = JSON.parseObject(data, RawMainData.class);
@@ -511,7 +511,7 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                     ex.printStackTrace();
                     callback.error(ex);
                 }
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         FuncKt.runAsync(realRunnable);
@@ -525,21 +525,21 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
         CsLogger.info(TAG, "getVideoDetailContent videoId = "+videoId+"--page = "+page);
         final int pageTmp = page;
         final int pageSizeTmp = pageSize;
-        Function0<n> realRunnable = new Function0<n>() {
+        Function0<Unit> realRunnable = new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 try {
                     HttpResult<String> http = getService().getVideoDetailContent(videoId, authorId, pageTmp, pageSizeTmp);
                     if (http.code != 0) {
                         callback.error(new HttpExecption("server execption", http.code));
-                        return n.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     HttpResult<MainData> result = new HttpResult<>();
                     String data = map(http);
                     if (TextUtils.isEmpty(data)) {
                         callback.error(new HttpExecption("server execption, http.data is null.", 0));
-                        return n.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     RawMainData rawMainData = JSON.parseObject(data, RawMainData.class);
@@ -547,7 +547,7 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                     MainData mainData = combineMainData(flag, rawMainData, false);
                     if (mainData == null) {
                         callback.error(new HttpExecption("getVideoDetailContent panels is null.", 0));
-                        return n.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     result.data = mainData;
                     AppendData appendData = ModelRegistry.buildAppendData(mainData);
@@ -559,7 +559,7 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                     ex.printStackTrace();
                     callback.error(ex);
                 }
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         FuncKt.runAsync(realRunnable);
@@ -671,16 +671,16 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
             seckillUrl = mallHost + SECKILL_INTERFACE;
         }
         final String param = "goodsId=" + id;
-        Function0<n> realRunnable = new Function0<n>() {
+        Function0<Unit> realRunnable = new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 String url = seckillUrl + param;
                 final HttpResult<SeckillData> http = getService().getSeckillData(url);
                 SeckillData data = map(http);
                 if (callback != null) {
                     callback.callback(data);
                 }
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         FuncKt.runAsync(realRunnable);

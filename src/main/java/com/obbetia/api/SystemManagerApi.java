@@ -5,7 +5,7 @@ import android.content.Context;
 import app.boot.core.path.BootPathDetector;
 import app.system.api.impl.IpcSystemApiImpl;
 import app.system.api.impl.SystemApi;
-import app.system.util.log.LogUtil;
+import app.cheese.base.CheeseLog;
 
 import com.obbetia.framework.data.ExternDiskInfo;
 import com.obbetia.framework.data.Mode;
@@ -28,7 +28,7 @@ public class SystemManagerApi {
         // The implementation is chosen once per instance, so a later change in boot path is not
         // picked up.
         boolean isBootPathImpl = BootPathDetector.isBootPath();
-        LogUtil.log("SystemManagerApi", "isBootPathImpl:" + isBootPathImpl);
+        CheeseLog.log("SystemManagerApi", "isBootPathImpl:" + isBootPathImpl);
         // Prefers the application context so the implementation does not hold an Activity. Keeps
         // the given context if it is null.
         Context c = context.getApplicationContext();

@@ -41,7 +41,7 @@ import app.storage.report.ReportParams;
 import home.header.HomeHeaderManager;
 import home.helper.MainThreadRunner;
 import home.helper.NewThreadRunner;
-import app.cheese.base.helper.ToastHelper;
+import home.helper.SkyToastHelper;
 import home.license.LicenseChecker;
 import app.monitor.overlay.FloatMonitorWindow;
 
@@ -957,7 +957,7 @@ public class HomePageActivity extends NavigableActivity
         }
         this.presenter.changeMajorStatus(layoutId, 2);
         if (this.isReloadingMajorUI) {
-            ToastHelper.showShortToast(this, getResources().getText(2131427418).toString());
+            SkyToastHelper.showShortToast(this, getResources().getText(2131427418).toString());
             this.isReloadingMajorUI = false;
             CheeseLog.debug("isReloadMajorPluginUI");
         }
@@ -1209,7 +1209,7 @@ public class HomePageActivity extends NavigableActivity
                         break;
                     case 1:
                         this.activityRef.get().startRefreshNavigateData(false);
-                        ToastHelper.showShortToast(this.activityRef.get(),
+                        SkyToastHelper.showShortToast(this.activityRef.get(),
                                 this.activityRef.get().getResources().getString(2131427385));
                         break;
                     case 3:

@@ -32,7 +32,7 @@ import com.galbera.http.HomeServer;
 import com.galbera.http.HomeServerConfig;
 import com.galbera.http.PluginHttpMethod;
 
-import d.n;
+import kotlin.Unit;
 
 import java.io.Serializable;
 
@@ -125,11 +125,11 @@ public class HomePageApp implements Serializable {
             e.printStackTrace();
         }
         // Relax the thread policy once startup has settled
-        FuncKt.runDelayed(5000, new Function0<n>() {
+        FuncKt.runDelayed(5000, new Function0<Unit>() {
             @Override
-            public n invoke() {
+            public Unit invoke() {
                 StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
-                return n.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
 

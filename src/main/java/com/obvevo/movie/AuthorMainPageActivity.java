@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.base.NetAwareActivity;
-import core.app.base.account.AccountManager;
+import app.core.main.account.AccountManager;
 import author.AuthorPresenter;
 import app.storage.report.EventReporter;
 import app.storage.report.ReportParams;

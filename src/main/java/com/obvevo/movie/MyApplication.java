@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import core.app.base.account.manager.AccountService;
+import app.account.manager.AccountManager;
 import app.ui.CsLogger;
 import app.setting.AppSettingLoader;
 import app.stats.StatsManager;
@@ -95,7 +95,7 @@ public class MyApplication extends Application {
         // Both static contexts must be set before initNaviData and the startup report, which read
         // them.
         SkyContext.context = getApplicationContext();
-        AppContext.context = getApplicationContext();
+        AppContext.appContext = getApplicationContext();
 
         CheeseLog.init(this);
 
@@ -108,7 +108,7 @@ public class MyApplication extends Application {
         ScreenAdapter.init(this);
         ScreenAdapter.setEnabled(true);
 
-        AccountService.getInstance().init(this);
+        AccountManager.getInstance().init(this);
 
         HomePageApp.getInstance().init(this);
 
@@ -122,7 +122,7 @@ public class MyApplication extends Application {
 
         ReportParams params = ReportParams.create();
         params.put("account", LicenseChecker.getDeviceCode());
-        EventReporter.getInstance().report(AppContext.context, "startup", params);
+        EventReporter.getInstance().report(AppContext.appContext, "startup", params);
 
         // The floating monitor overlay is shown only when logging is enabled.
         if (CheeseLog.isEnabled()) {

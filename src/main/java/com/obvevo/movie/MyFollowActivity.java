@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.base.NetAwareActivity;
-import core.app.base.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.movie.dataloader.video.AccountOwnVideoLoader;
 import myfollow.presenter.MyFollowPresenter;
 import app.personal.callback.PersonalHttp;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.base.BackHomeActivity;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.analytics.EventTracker;
 import app.movie.dataloader.video.AccountCollectionLoader;
 import app.movie.dataloader.video.AccountFavoriteLoader;

@@ -18,22 +18,22 @@ public class AccountManager {
     public static void addAccountObserver(AccountObserver observer) {
         // Static facade over the singleton account manager. Every getter below returns "" rather
         // than null when no account is logged in.
-        app.core.main.account.manager.AccountManager.getInstance().addObserver(observer);
+        app.account.manager.AccountManager.getInstance().addObserver(observer);
     }
 
     /**
      * 移除帐号监听者
      */
     public static void removeAccountObserver(AccountObserver observer) {
-        app.core.main.account.manager.AccountManager.getInstance().removeObserver(observer);
+        app.account.manager.AccountManager.getInstance().removeObserver(observer);
     }
 
     /**
      * 获取设备令牌
      */
     public static String getDeviceToken() {
-        if (app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
-            return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getDevice_token();
+        if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
+            return app.account.manager.AccountManager.getInstance().getCurrentAccount().getDevice_token();
         }
         return "";
     }
@@ -42,8 +42,8 @@ public class AccountManager {
      * 获取头像
      */
     public static String getHeadPicture() {
-        if (app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
-            return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getHeadSculpture();
+        if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
+            return app.account.manager.AccountManager.getInstance().getCurrentAccount().getHeadSculpture();
         }
         return "";
     }
@@ -52,8 +52,8 @@ public class AccountManager {
      * 获取昵称
      */
     public static String getNickName2() {
-        if (app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
-            return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getNickName();
+        if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
+            return app.account.manager.AccountManager.getInstance().getCurrentAccount().getNickName();
         }
         return "";
     }
@@ -62,18 +62,23 @@ public class AccountManager {
      * 获取帐户ID
      */
     public static String getAccountId2() {
-        if (app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
-            return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getAccountId();
+        if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
+            return app.account.manager.AccountManager.getInstance().getCurrentAccount().getAccountId();
         }
         return "";
+    }
+
+    /** The open id is the account id (the login's open_id). */
+    public static String getOpenId() {
+        return getAccountId2();
     }
 
     /**
      * 获取登录Token
      */
     public static String getAccessToken() {
-        if (app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
-            return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getAccess_token();
+        if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
+            return app.account.manager.AccountManager.getInstance().getCurrentAccount().getAccess_token();
         }
         return "";
     }
@@ -83,7 +88,7 @@ public class AccountManager {
      */
     public static boolean isThirdPartyLogin() {
         // Returns false when logged out, and also for a login of type 1.
-        return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null && app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getClientType() != 1;
+        return app.account.manager.AccountManager.getInstance().getCurrentAccount() != null && app.account.manager.AccountManager.getInstance().getCurrentAccount().getClientType() != 1;
     }
 
     /**
@@ -92,8 +97,8 @@ public class AccountManager {
     public static int getClientType2() {
         // A logged-out state also returns 1. Callers cannot tell it apart from a type-1 login, so
         // use isThirdPartyLogin or check the account when that matters.
-        if (app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
-            return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getClientType();
+        if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
+            return app.account.manager.AccountManager.getInstance().getCurrentAccount().getClientType();
         }
         return 1;
     }
@@ -102,8 +107,8 @@ public class AccountManager {
      * 获取账户的deviceId
      */
     public static String getDeviceId2() {
-        if (app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
-            return app.core.main.account.manager.AccountManager.getInstance().getCurrentAccount().getDeviceId();
+        if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
+            return app.account.manager.AccountManager.getInstance().getCurrentAccount().getDeviceId();
         }
         return "";
     }

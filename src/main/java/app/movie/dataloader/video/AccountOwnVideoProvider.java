@@ -7,7 +7,7 @@ import com.obvevo.movie.dataloader.base.NResultData;
 import com.obvevo.movie.webservice.data.AccountVideoList;
 import com.galbera.http.core.HttpResult;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.data.format.ItemFormatter;
 import app.network.AccountHttp;
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.common.executor.BackgroundExecutor;
+import common.app.core.base.executor.BackgroundExecutor;
 import app.upgrader.runtime.UpgraderRuntimeFacade;
 
 import com.selsarix.libs.upgrader.core.IUpgraderManager;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obbetia.framework.skysdk.app.SkyAppInfo;
-import com.obbetia.framework.skysdk.logger.SkyLogger;
+import app.cheese.base.CheeseLog;
 import com.obbetia.framework.skysdk.util.SkyJSONUtil;
 
 import java.util.List;
@@ -135,7 +135,7 @@ public class SkyAction {
         try {
             pkgInfo = ct.getPackageManager().getPackageInfo(pname, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            SkyLogger.e("", "No package found:" + pname);
+            CheeseLog.e("", "No package found:" + pname);
             return null;
         }
 
@@ -341,7 +341,7 @@ public class SkyAction {
         Intent intent = new Intent();
         String cls = SystemProperties.get("persist.service.homepage.cls");
         intent.setClassName(pkg, cls);
-        SkyLogger.d("SkyAction", "startHomePage class=" + cls);
+        CheeseLog.d("SkyAction", "startHomePage class=" + cls);
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> kv : params.entrySet()) {
                 // Entries with null values are skipped here, unlike the other extra loops.

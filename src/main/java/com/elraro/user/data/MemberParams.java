@@ -2,7 +2,7 @@ package com.elraro.user.data;
 
 import app.user.util.ByteUtil;
 
-import com.obbetia.framework.skysdk.logger.SkyLogger;
+import app.cheese.base.CheeseLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -59,7 +59,7 @@ public class MemberParams implements Serializable {
 			MemberParams data = (MemberParams)ois.readObject();
 			this.params = data.params;
 		} catch (Exception e) {
-			SkyLogger.e("TCUser", "MemberParams, Exception = " + e.getMessage());
+			CheeseLog.e("TCUser", "MemberParams, Exception = " + e.getMessage());
 			e.printStackTrace();
 		}
 	}

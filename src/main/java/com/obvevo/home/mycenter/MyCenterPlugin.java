@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import home.helper.MainThreadRunner;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.ui.CsLogger;
 
 import com.obvevo.home.mycenter.presenter.MyCenterLocalPresenter;

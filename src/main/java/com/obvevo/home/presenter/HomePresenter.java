@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import app.cheese.base.AppConfig;
 import app.cheese.base.AppContext;
-import app.home.base.HomeLog;
+import app.cheese.base.CheeseLog;
 import app.cheese.base.StateFlags;
 import app.plugin.enjoy.EnjoyPlugin;
 import app.home.ui.UiStyleHelper;
@@ -126,7 +126,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
   }
 
   public final void initMajorPresenter() {
-    HomeLog.d(TAG, "initMajorPresenter");
+    CheeseLog.d(TAG, "initMajorPresenter");
     majorPresenter = createMajorPresenter(context);
     // Callbacks are detached and the old view is removed before the presenter is rewired. The
     // reload callback is reapplied only if setReloadCallBack stored one earlier.
@@ -156,7 +156,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void onResume() {
-    HomeLog.d(TAG, "on resume, isPaused=" + paused);
+    CheeseLog.d(TAG, "on resume, isPaused=" + paused);
     DownloadTipsManager.getInstance().enableNotify(true);
     if (majorPresenter == null) {
       return;
@@ -164,7 +164,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     majorPresenter.onResume();
     int curIndex = majorPresenter.getCurShowPluginIndex();
     StatusBarManager.getInstance(pageLayout.getContext()).onResume(curIndex);
-    HomeLog.d(TAG, "cur major index=" + curIndex + ", isFocusInMajor=" + focusInMajor);
+    CheeseLog.d(TAG, "cur major index=" + curIndex + ", isFocusInMajor=" + focusInMajor);
     // paused is set only in onStop. Returning from stop re-shows the current page and restores
     // focus to the side that had it.
     if (paused) {
@@ -201,7 +201,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public void onPause() {
-    HomeLog.d(TAG, "on pause");
+    CheeseLog.d(TAG, "on pause");
     DownloadTipsManager.getInstance().setNotifyEnabled(false);
   }
 
@@ -220,7 +220,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void onStop() {
-    HomeLog.d(TAG, "on stop");
+    CheeseLog.d(TAG, "on stop");
     if (majorPresenter == null) {
       return;
     }
@@ -238,7 +238,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public void onDestroy() {
-    HomeLog.d(TAG, "on destroy");
+    CheeseLog.d(TAG, "on destroy");
     if (pageLayout != null) {
       pageLayout.destroy();
       pageLayout.removeCallbacks(dropKeyRunnable);
@@ -270,7 +270,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
   public void initMajorContainer(List<MajorPluginData> dataList) {
     addedMajorIndexes.clear();
     majorPluginList = dataList;
-    HomeLog.d(TAG, "initMajorContainer, size=" + (dataList == null ? 0 : dataList.size()));
+    CheeseLog.d(TAG, "initMajorContainer, size=" + (dataList == null ? 0 : dataList.size()));
     majorPresenter.initMajorPluginLayoutContainer(dataList);
     navigatePresenter.moveSelectIndex(0, AppConfig.CURRENT_INDEX);
     focusInMajor = true;
@@ -291,7 +291,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   public final void schedulePageChange(int index) {
     if (handler != null) {
-      HomeLog.d(TAG, "onPageChanged : " + index);
+      CheeseLog.d(TAG, "onPageChanged : " + index);
       handler.removeMessages(UI_MSG_ENSURE_MAJOR_OBTAIN_FOCUS);
       handler.removeMessages(UI_MSG_PAGE_CHANGED_DELAY);
       Message msg = handler.obtainMessage(UI_MSG_PAGE_CHANGED_DELAY);
@@ -309,11 +309,11 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       return;
     }
     if (NavigateDataHelper.isSubData(index)) {
-      HomeLog.d(TAG, "index : " + index + " is sub data, not change ui_sdk_main_page_bg_theme_2.");
+      CheeseLog.d(TAG, "index : " + index + " is sub data, not change ui_sdk_main_page_bg_theme_2.");
       return;
     }
     String bgUrl = NavigateIconDataManager.getInstance().getTabBgUrl(index);
-    HomeLog.d(TAG, "changeBg, bgUrl at " + index + " is " + bgUrl);
+    CheeseLog.d(TAG, "changeBg, bgUrl at " + index + " is " + bgUrl);
     pageLayout.changeBg(bgUrl);
   }
 
@@ -324,7 +324,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
   public final void logActiveWindow(int index) {
     try {
       String activeWindowId = NavigateDataHelper.getActiveWindowId(index);
-      HomeLog.d("HomeActiveWindow", "index= " + index + ",pluginId= " + activeWindowId);
+      CheeseLog.d("HomeActiveWindow", "index= " + index + ",pluginId= " + activeWindowId);
       if (NavigateDataHelper.isSubData(index)) {
         if (activeWindowId == null) {
           if (NavigateDataManager.getInstance().getNavigateDataArray() != null
@@ -334,11 +334,11 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
             if (data.parentId != -1) {
               index = data.parentId;
             }
-            HomeLog.d("HomeActiveWindow", "2tab pluginId is null, parent index=" + index
+            CheeseLog.d("HomeActiveWindow", "2tab pluginId is null, parent index=" + index
                 + ", parent pluginId= " + NavigateDataHelper.getActiveWindowId(index));
           }
         } else {
-          HomeLog.d("HomeActiveWindow", "2tab index= " + index + ", pluginId= " + activeWindowId);
+          CheeseLog.d("HomeActiveWindow", "2tab index= " + index + ", pluginId= " + activeWindowId);
         }
       }
     } catch (Exception e) {
@@ -354,16 +354,16 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public void jumpToPage(int index) {
-    HomeLog.d(TAG, "jumpToPage : " + index);
+    CheeseLog.d(TAG, "jumpToPage : " + index);
     if (majorPresenter == null) {
-      HomeLog.d(TAG, "majorPresenter is null, not jump.");
+      CheeseLog.d(TAG, "majorPresenter is null, not jump.");
       return;
     }
     if (!addedMajorIndexes.contains(index)) {
-      HomeLog.d(TAG, "notify, this jump page major view not added yet.");
+      CheeseLog.d(TAG, "notify, this jump page major view not added yet.");
     }
     int curIndex = majorPresenter.getCurShowPluginIndex();
-    HomeLog.d(TAG, "curIndex=" + curIndex);
+    CheeseLog.d(TAG, "curIndex=" + curIndex);
     // Jumping to the page already shown does not reload it. It only brings focus back to the top
     // of the page, by simulating a back key when the top view lacks focus.
     if (curIndex == index) {
@@ -371,11 +371,11 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       if (majorPresenter.getMajorPluginAt(curIndex) == null
           || majorPresenter.getMajorPluginAt(curIndex).getTopFirstView() == null
           || !majorPresenter.getMajorPluginAt(curIndex).getTopFirstView().hasFocus()) {
-        HomeLog.d(TAG, "simulate major key back");
+        CheeseLog.d(TAG, "simulate major key back");
         onMajorKeyBack(curIndex);
         majorObtainFocus(curIndex);
       } else {
-        HomeLog.d(TAG, "top first already has focus, stay.");
+        CheeseLog.d(TAG, "top first already has focus, stay.");
       }
       return;
     }
@@ -396,19 +396,19 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       int parentIndex = index - 1;
       if (NavigateDataHelper.isParentAndFirstSub(index, parentIndex)) {
         //若是点击第一个2楼, 则认为点击变成点击1楼
-        HomeLog.d(TAG, "jump index is first sub, change to parent.");
+        CheeseLog.d(TAG, "jump index is first sub, change to parent.");
         index = parentIndex;
       }
     }
     schedulePageChange(index);
     scheduleStatusBarShow(index);
-    HomeLog.d(TAG, "before jump, holdFocus.");
+    CheeseLog.d(TAG, "before jump, holdFocus.");
     // Holds focus on the root layout so that hiding the current plugin does not send focus to some
     // unrelated view.
     pageLayout.forceHoldFocus();
     //先隐藏当前
     if (curIndex != -1) {
-      HomeLog.d(TAG, "before jump, hide current plugin." + curIndex);
+      CheeseLog.d(TAG, "before jump, hide current plugin." + curIndex);
       IHomeTabPlugin currentPluginLayout = majorPresenter.getMajorPluginAt(curIndex);
       if (currentPluginLayout != null) {
         currentPluginLayout.resetDefaultScrollState();
@@ -421,14 +421,14 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     majorObtainFocus(index);
     scheduleMajorFocus(index);
     if (isSubData) {
-      HomeLog.d(TAG, "clearRememberIndex before jump.");
+      CheeseLog.d(TAG, "clearRememberIndex before jump.");
       StatusBarManager.getInstance(pageLayout.getContext()).onResume(index);
       //clearRememberIndex
       SubNaviHelper.getInstance().clearParentIndex(context, index);
       navigatePresenter.moveSelectIndex(0, index);
-      HomeLog.d(TAG, "remember new sub index before jump.");
+      CheeseLog.d(TAG, "remember new sub index before jump.");
     } else {
-      HomeLog.d(TAG, "clearRememberIndex before jump.");
+      CheeseLog.d(TAG, "clearRememberIndex before jump.");
       //clearRememberIndex
       SubNaviHelper.getInstance().clearParentIndex(context, index);
       navigatePresenter.moveSelectIndex(0, index);
@@ -460,7 +460,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
   }
 
   public final void logNotJump(String reason, int index) {
-    HomeLog.d(TAG, "" + reason + ", not jump");
+    CheeseLog.d(TAG, "" + reason + ", not jump");
   }
 
   /**
@@ -479,7 +479,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public boolean onMajorKeyBack(int layoutIndex) {
-    HomeLog.d(TAG, "onMajorKeyBack, layoutId=" + layoutIndex);
+    CheeseLog.d(TAG, "onMajorKeyBack, layoutId=" + layoutIndex);
     final IHomeTabPlugin layout = majorPresenter.getMajorPluginAt(layoutIndex);
     boolean isMyEnjoyPlugin = layout instanceof EnjoyPlugin;
     if (!isMyEnjoyPlugin) {
@@ -506,10 +506,10 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     if (layout != null && layout.getView() != null) {
       if (isMyEnjoyPlugin) {
         if (layout.onLayoutBack()) {
-          HomeLog.d(TAG, "it's MyEnjoyPlugin, handled back key.");
+          CheeseLog.d(TAG, "it's MyEnjoyPlugin, handled back key.");
           return true;
         } else {
-          HomeLog.d(TAG, "MyEnjoyPlugin not handle back key.");
+          CheeseLog.d(TAG, "MyEnjoyPlugin not handle back key.");
         }
       }
       // The focus state is read before onLayoutBack and resetDefaultScrollState change it. When
@@ -524,7 +524,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       }
       layout.resetDefaultScrollState();
       View majorView = layout.getView();
-      HomeLog.d(TAG, "getTopFirstView isFocused=" + isFocused);
+      CheeseLog.d(TAG, "getTopFirstView isFocused=" + isFocused);
       // Posted so it runs after the scroll reset has been laid out. If the top view already had
       // focus, back leaves the major area for the navi bar. Otherwise focus returns to the
       // plugin's top.
@@ -542,13 +542,13 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
             int parentIndexIfNeed = layoutIndex + 1;
             if (NavigateDataHelper.isSubData(parentIndexIfNeed) &&
                 !NavigateDataHelper.isSubData(layoutIndex)) {
-              HomeLog.d(TAG, "back to navi, current is normal tab and next is sub, set tmpIndex to : " + parentIndexIfNeed);
+              CheeseLog.d(TAG, "back to navi, current is normal tab and next is sub, set tmpIndex to : " + parentIndexIfNeed);
               navIndex = parentIndexIfNeed;
             }
             navigatePresenter.obtainFocus(navIndex);
           } else {
             boolean ret = layout.obtainFocus();
-            HomeLog.d(TAG, "onMajorKeyBack, obtainFocus ret=" + ret);
+            CheeseLog.d(TAG, "onMajorKeyBack, obtainFocus ret=" + ret);
           }
         }
       });
@@ -558,7 +558,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void onMajorObtainFocusResult(int index, boolean result) {
-    HomeLog.d(TAG, "onMajorObtainFocusResult, layoutId=" + index + ", isSuccess=" + result);
+    CheeseLog.d(TAG, "onMajorObtainFocusResult, layoutId=" + index + ", isSuccess=" + result);
     if (result) {
       navigatePresenter.moveSelectIndex(0, index);
     } else {
@@ -592,7 +592,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public boolean onMajorPluginLayoutRightBoundary(int index, View majorPluginView) {
-    HomeLog.d(TAG, "onMajorPluginLayoutRightBoundary, layoutId=" + index);
+    CheeseLog.d(TAG, "onMajorPluginLayoutRightBoundary, layoutId=" + index);
     UiStyleHelper.getTranslateXAnimator(majorPluginView).start();
     return true;
   }
@@ -600,7 +600,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public boolean onMajorPluginLayoutTopBoundary(int index) {
-    HomeLog.d(TAG, "onMajorPluginLayoutTopBoundary, index=" + index + ", tag_name="
+    CheeseLog.d(TAG, "onMajorPluginLayoutTopBoundary, index=" + index + ", tag_name="
         + NavigateDataHelper.getTagNameAtIndex(index));
     majorPresenter.setIsToLeft(true);
     if (index == 0){
@@ -633,7 +633,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     int parentIndexIfNeed = index + 1;
     if (NavigateDataHelper.isSubData(parentIndexIfNeed) &&
         !NavigateDataHelper.isSubData(index)) {
-      HomeLog.d(TAG, "gaga, current is normal tab and next is sub, set layoutId to : " + parentIndexIfNeed);
+      CheeseLog.d(TAG, "gaga, current is normal tab and next is sub, set layoutId to : " + parentIndexIfNeed);
       index = parentIndexIfNeed;
     }
     navigatePresenter.obtainFocus(index);
@@ -642,7 +642,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void onMajorPluginTopFocus(int index, boolean hasFocus) {
-    HomeLog.d(TAG, "onMajorPluginTopFocus, isTop = " + hasFocus
+    CheeseLog.d(TAG, "onMajorPluginTopFocus, isTop = " + hasFocus
         + ", layoutId=" + index + ", tag_name="
         + NavigateDataHelper.getTagNameAtIndex(index));
     if (hasFocus) {
@@ -681,7 +681,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
               navigatePresenter.getNaviPlugin().hide(true, false);
               // The status bar is hidden after the slide, unless it holds focus at that moment.
               if (StatusBarManager.getInstance(context).hasFocus()) {
-                HomeLog.d(TAG, "statusbar hasFocus, not hide now.");
+                CheeseLog.d(TAG, "statusbar hasFocus, not hide now.");
               } else {
                 hideStatusBar(false);
               }
@@ -697,7 +697,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       return;
     }
     int curIndex = majorPresenter.getCurShowPluginIndex();
-    HomeLog.d(TAG,
+    CheeseLog.d(TAG,
         "onNavigateLayoutGetFocus, isToLeft=" + majorPresenter.isToLeft() + ", fromIndex=" + fromIndex
             + ", tagName=" + NavigateDataHelper.getTagNameAtIndex(fromIndex) + ", curIndex=" + curIndex);
     focusInMajor = false;
@@ -710,13 +710,13 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       if (fromIndex != curIndex) {
         if (NavigateDataHelper.isParentAndRememberSub(context, fromIndex, curIndex)) {
           //如果是点的父频道, 如果当前正好是子频道, 则不重新定位
-          HomeLog.d(TAG,
+          CheeseLog.d(TAG,
               "index : " + fromIndex + " and curShowIndex " + curIndex + " isParentAndRememberSub, not response.");
           return;
         }
         if (NavigateDataHelper.isParentAndFirstSub(fromIndex, curIndex)) {
           //如果是点的父频道, 如果当前正好是子频道, 则不重新定位
-          HomeLog.d(TAG,
+          CheeseLog.d(TAG,
               "index : " + fromIndex + " and curShowIndex " + curIndex + " isParentAndFirstSub, not response.");
           return;
         }
@@ -724,22 +724,22 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
         if (NavigateDataHelper.isSubData(fromIndex)) {
           int parentIndex = fromIndex - 1;
           if (!NavigateDataHelper.isSubData(parentIndex)) {
-            HomeLog.d(TAG,
+            CheeseLog.d(TAG,
                 "index : " + fromIndex + " is sub, prevIndex is normal,so use prev index " + parentIndex + " instead.");
             fromIndex = parentIndex;
           }
         }
         int itemWidth = navigatePresenter.getThemeWidthByIndex(fromIndex);
         ignoreIndexChange(itemWidth, fromIndex, false);
-        HomeLog.d(TAG, "cause fromIndex != curIndex, resetScrollState and hide :"
+        CheeseLog.d(TAG, "cause fromIndex != curIndex, resetScrollState and hide :"
             + curIndex + ", fromIndex:" + fromIndex);
         majorPresenter.resetDefaultScrollState(curIndex);
-        HomeLog.d(TAG, "for scroll, resetDefaultScrollState for newIndex : " + fromIndex);
+        CheeseLog.d(TAG, "for scroll, resetDefaultScrollState for newIndex : " + fromIndex);
         majorPresenter.resetDefaultScrollState(fromIndex);
       } else {
         //如果是从子频道第一个 到父频道 ,则直接return;
         if (NavigateDataHelper.hasSubData(fromIndex)) {
-          HomeLog.d(TAG, "from first sub to parent.");
+          CheeseLog.d(TAG, "from first sub to parent.");
           return;
         }
       }
@@ -757,9 +757,9 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public boolean onNavigateLayoutLoseFocus(int index) {
-    HomeLog.d(TAG, "onNavigateLayoutLoseFocus : " + index);
+    CheeseLog.d(TAG, "onNavigateLayoutLoseFocus : " + index);
     if (!addedMajorIndexes.contains(index)) {
-      HomeLog.d(TAG, "this major view not added yet.");
+      CheeseLog.d(TAG, "this major view not added yet.");
       return false;
     }
     focusInMajor = true;
@@ -768,15 +768,15 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     }
     if (majorPluginList == null || majorPluginList.size() == 0) {
       //焦点还在通道
-      HomeLog.d(TAG, "dataList is empty.");
+      CheeseLog.d(TAG, "dataList is empty.");
       return false;
     }
     reportMajorFocus(true, index, majorPresenter.getCurShowPluginIndex());
     //切换悬浮随心看
-    HomeLog.d(TAG, "switchHomeFloatingAd, index = " + index);
+    CheeseLog.d(TAG, "switchHomeFloatingAd, index = " + index);
     if (!majorPresenter.rememberFocus()) {
       int availableCount = majorPluginList.size();
-      HomeLog.d(TAG, "right not rememberFocus, obtainFocus.");
+      CheeseLog.d(TAG, "right not rememberFocus, obtainFocus.");
       int layoutIndex = index;
       if (layoutIndex >= availableCount) {
         layoutIndex = availableCount;
@@ -791,18 +791,18 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
         // With no top view laid out yet, focus is requested on the next frame, and the move is
         // reported as successful.
         if (homeTabPlugin.getTopFirstView() == null) {
-          HomeLog.d(TAG, "getTopFirstView is null post obtainFocus.");
+          CheeseLog.d(TAG, "getTopFirstView is null post obtainFocus.");
           homeTabPlugin.getView().post(new Runnable() {
             @Override
             public void run() {
               boolean r = homeTabPlugin.obtainFocus();
-              HomeLog.d(TAG, "major obtainFocus in post ret=" + r);
+              CheeseLog.d(TAG, "major obtainFocus in post ret=" + r);
             }
           });
           return true;
         }
         boolean ret = homeTabPlugin.obtainFocus();
-        HomeLog.d(TAG, "major obtainFocus ret=" + ret);
+        CheeseLog.d(TAG, "major obtainFocus ret=" + ret);
         return ret;
       }
       return false;
@@ -812,7 +812,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void onNavigateLayoutTopBoundray(View view) {
-    HomeLog.d(TAG, "onNavigateLayoutTopBoundray");
+    CheeseLog.d(TAG, "onNavigateLayoutTopBoundray");
     StatusBarManager.getInstance(pageLayout.getContext()).obtainFocus(true);
     focusInMajor = false;
   }
@@ -837,12 +837,12 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public boolean addMajorPluginView(int index, IHomeTabPlugin plugin) {
-    HomeLog.d(TAG, "----- addMajorPluginView, layoutId=" + index
+    CheeseLog.d(TAG, "----- addMajorPluginView, layoutId=" + index
         + ", tagName=" + NavigateDataHelper.getTagNameAtIndex(index));
-    HomeLog.d(TAG, "isFocusInMajor = " + focusInMajor);
+    CheeseLog.d(TAG, "isFocusInMajor = " + focusInMajor);
     recordAddedIndex(index);
     int curIndex = majorPresenter.getCurShowPluginIndex();
-    HomeLog.d(TAG, "current showing major index=" + curIndex);
+    CheeseLog.d(TAG, "current showing major index=" + curIndex);
     if (isSameOrRememberedSub(index, curIndex) && focusInMajor) {
       holdFocus2();
     }
@@ -850,10 +850,10 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     //如果是当前showing的左右，则先隐藏
     if (Math.abs(curIndex - index) == 1) {
       if (isSameOrRememberedSub(curIndex, index)) {
-        HomeLog.d(TAG,
+        CheeseLog.d(TAG,
             "current showing major index and add this layoutId is parent and remember sub.");
       } else {
-        HomeLog.d(TAG, "cause layoutId is next to curIndex, hide layoutId now.");
+        CheeseLog.d(TAG, "cause layoutId is next to curIndex, hide layoutId now.");
         majorPresenter.hidePlugin(index, false);
       }
     }
@@ -861,11 +861,11 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     // had it before.
     if (isSameOrRememberedSub(curIndex, index)) {
       majorPresenter.setRememberFocusView(null);
-      HomeLog.d(TAG, "curIndex is layout id, or parent and remember sub.");
+      CheeseLog.d(TAG, "curIndex is layout id, or parent and remember sub.");
       if (focusInMajor) {
         showPluginLayout(index, false, false);
         majorPresenter.onLayoutShow(index);
-        HomeLog.d(TAG, "isFocusInMajor, major obtain focus.");
+        CheeseLog.d(TAG, "isFocusInMajor, major obtain focus.");
         reObtainMajorFocus(index, plugin, true);
         reportMajorFocus(true, index, index);
         // An Enjoy page is only shown with the major view at its original vertical position.
@@ -873,7 +873,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
           majorPresenter.getView().setTranslationY(ScreenAdapter.scaleDesignPx(0));
         }
       } else {
-        HomeLog.d(TAG, "focus is in left, show " + index + " and hide other.");
+        CheeseLog.d(TAG, "focus is in left, show " + index + " and hide other.");
         showPluginLayout(index, false, false);
         reObtainNaviFocus(index);
       }
@@ -887,12 +887,12 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public boolean addMajorPluginView(int index, MajorPluginData data) {
-    HomeLog.d(TAG, "----- addMajorPluginView, layoutId=" + index
+    CheeseLog.d(TAG, "----- addMajorPluginView, layoutId=" + index
         + ", tagName=" + NavigateDataHelper.getTagNameAtIndex(index));
-    HomeLog.d(TAG, "isFocusInMajor = " + focusInMajor);
+    CheeseLog.d(TAG, "isFocusInMajor = " + focusInMajor);
     recordAddedIndex(index);
     int curIndex = majorPresenter.getCurShowPluginIndex();
-    HomeLog.d(TAG, "current showing major index=" + curIndex);
+    CheeseLog.d(TAG, "current showing major index=" + curIndex);
     if (isSameOrRememberedSub(index, curIndex) && focusInMajor) {
       holdFocus2();
     }
@@ -900,28 +900,28 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     //如果是当前showing的左右，则先隐藏
     if (Math.abs(curIndex - index) == 1) {
       if (isSameOrRememberedSub(curIndex, index)) {
-        HomeLog.d(TAG,
+        CheeseLog.d(TAG,
             "current showing major index and add this layoutId is parent and remember sub.");
       } else {
-        HomeLog.d(TAG, "cause layoutId is next to curIndex, hide layoutId now.");
+        CheeseLog.d(TAG, "cause layoutId is next to curIndex, hide layoutId now.");
         majorPresenter.hidePlugin(index, false);
       }
     }
     if (isSameOrRememberedSub(curIndex, index)) {
       majorPresenter.setRememberFocusView(null);
-      HomeLog.d(TAG, "curIndex is layout id, or parent and remember sub.");
+      CheeseLog.d(TAG, "curIndex is layout id, or parent and remember sub.");
       if (focusInMajor) {
         //如果当前都不显示则显示最终需要的频道
         showPluginLayout(index, false, false);
         majorPresenter.onLayoutShow(index);
-        HomeLog.d(TAG, "isFocusInMajor, major obtain focus.");
+        CheeseLog.d(TAG, "isFocusInMajor, major obtain focus.");
         reObtainMajorFocus(index, data.plugin,true);
         reportMajorFocus(true, index, index);
         if (data.plugin instanceof EnjoyPlugin && majorPresenter.getView().getY() != 0) {
           majorPresenter.getView().setTranslationY(ScreenAdapter.scaleDesignPx(0));
         }
       } else {
-        HomeLog.d(TAG, "focus is in left, show " + index + " and hide other.");
+        CheeseLog.d(TAG, "focus is in left, show " + index + " and hide other.");
         showPluginLayout(index, false, false);
         reObtainNaviFocus(index);
       }
@@ -948,15 +948,15 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void changeMajorStatus(int index, int status) {
-    HomeLog.d(TAG, "changeMajorStatus, layoutId=" + index + ", status=" + status);
+    CheeseLog.d(TAG, "changeMajorStatus, layoutId=" + index + ", status=" + status);
     if (majorPresenter == null) {
       return;
     }
     recordAddedIndex(index);
     int curIndex = majorPresenter.getCurShowPluginIndex();
-    HomeLog.d(TAG, "curIndex=" + curIndex + ", isFocusInMajor=" + focusInMajor);
+    CheeseLog.d(TAG, "curIndex=" + curIndex + ", isFocusInMajor=" + focusInMajor);
     boolean isSameIndex = isSameOrRememberedSub(curIndex, index);
-    HomeLog.d(TAG, "isSameIndex=" + isSameIndex);
+    CheeseLog.d(TAG, "isSameIndex=" + isSameIndex);
     if (isSameIndex) {
       // Status 3 leaves the status bar as it is. Any other status shows it for the current page.
       if (status != 3) {
@@ -980,18 +980,18 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    * With force, focus is moved again even if the plugin already has it.
    */
   public final void reObtainMajorFocus(int layoutId, IHomeTabPlugin layout, boolean force) {
-    HomeLog.d(TAG, "reObtainMajorFocus, index=" + layoutId + ", isMajorRefreshed=" + force);
+    CheeseLog.d(TAG, "reObtainMajorFocus, index=" + layoutId + ", isMajorRefreshed=" + force);
     if (StatusBarManager.getInstance(pageLayout.getContext()).hasFocus()) {
-      HomeLog.d(TAG, "StatusBar hasFocus 0.");
+      CheeseLog.d(TAG, "StatusBar hasFocus 0.");
       return;
     }
     if (!force && majorPresenter.rememberFocus()) {
-      HomeLog.d(TAG, "major rememberFocus.");
+      CheeseLog.d(TAG, "major rememberFocus.");
       return;
     }
     if (layout != null && layout.getView() != null) {
       if (force || !layout.getView().hasFocus()) {
-        HomeLog.d(TAG, "plugin view not has focus, obtainFocus.");
+        CheeseLog.d(TAG, "plugin view not has focus, obtainFocus.");
         majorPresenter.obtainFocus(layoutId);
         // Second focus attempt after 100 ms, once the plugin has laid out. It is skipped for the
         // plugin whose tag_name matches the literal. If reading the params throws, focus is
@@ -1010,26 +1010,26 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
           }
         },100);
       } else {
-        HomeLog.d(TAG, "major has focus already.");
+        CheeseLog.d(TAG, "major has focus already.");
       }
     } else {
-      HomeLog.d(TAG, "plugin view is null now, obtainFocus.");
+      CheeseLog.d(TAG, "plugin view is null now, obtainFocus.");
       majorPresenter.obtainFocus(layoutId);
     }
   }
 
   public final void reObtainNaviFocus(int layoutId) {
-    HomeLog.d(TAG, "reObtainNaviFocus, index=" + layoutId
+    CheeseLog.d(TAG, "reObtainNaviFocus, index=" + layoutId
         + ", rememberNaviFocusIndex=" + rememberNaviFocusIndex);
     if (StatusBarManager.getInstance(pageLayout.getContext()).hasFocus()) {
-      HomeLog.d(TAG, "StatusBar hasFocus 0.0.");
+      CheeseLog.d(TAG, "StatusBar hasFocus 0.0.");
       return;
     }
     // The remembered index is used up before the early returns below. It therefore applies at most
     // once, even when no focus move happens.
     int index = layoutId;
     if (rememberNaviFocusIndex != -1) {
-      HomeLog.d(TAG, "reObtainNaviFocus, rememberNaviFocusIndex=" + rememberNaviFocusIndex);
+      CheeseLog.d(TAG, "reObtainNaviFocus, rememberNaviFocusIndex=" + rememberNaviFocusIndex);
       index = rememberNaviFocusIndex;
       rememberNaviFocusIndex = -1;
     }
@@ -1040,7 +1040,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     if (navigatePresenter.getView().hasFocus()) {
       return;
     }
-    HomeLog.d(TAG, "navigate obtainFocus");
+    CheeseLog.d(TAG, "navigate obtainFocus");
     navigatePresenter.obtainFocus(index);
     if (majorPresenter != null) {
       majorPresenter.resetDefaultScrollState(index);
@@ -1052,7 +1052,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     // Focus is held before the major views are removed on refresh, so it does not land on some
     // other view.
     if (isRefresh && majorPresenter != null) {
-      HomeLog.d(TAG, "updateNavigateLayout, holdFocus before remove all major.");
+      CheeseLog.d(TAG, "updateNavigateLayout, holdFocus before remove all major.");
       holdFocus2();
       majorPresenter.removeAll();
     }
@@ -1061,10 +1061,10 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void addNavigateLayout(IHomePageTheme homePageTheme) {
-    HomeLog.d(TAG, "addNavigateLayout ... " + homePageTheme);
+    CheeseLog.d(TAG, "addNavigateLayout ... " + homePageTheme);
     // Saved before initNaviPlugin rebuilds the bar. It is used once by reObtainNaviFocus.
     this.rememberNaviFocusIndex = navigatePresenter.getRememberFocusIndex();
-    HomeLog.d(TAG, "rememberNaviFocusIndex = " + rememberNaviFocusIndex);
+    CheeseLog.d(TAG, "rememberNaviFocusIndex = " + rememberNaviFocusIndex);
     navigatePresenter.initNaviPlugin(homePageTheme);
     pageLayout.updateBackground();
     //背景图动态替换
@@ -1076,7 +1076,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void updateNavigateIcon(ThemeIconData themeIconData) {
-    HomeLog.d(TAG, "updateNavigateIcon");
+    CheeseLog.d(TAG, "updateNavigateIcon");
     int curIndex = majorPresenter != null ? majorPresenter.getCurShowPluginIndex() : 0;
     if (majorPresenter != null) {
       // A sub index maps to the preceding normal index, so the parent's tab drives the background.
@@ -1096,7 +1096,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       return;
     }
     int curIndex = majorPresenter.getCurShowPluginIndex();
-    HomeLog.d(TAG, "showMajorAfterRefresh : " + curIndex);
+    CheeseLog.d(TAG, "showMajorAfterRefresh : " + curIndex);
     showPluginLayout(curIndex, false, false);
   }
 
@@ -1108,7 +1108,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void removeAllView() {
-    HomeLog.d(TAG, "removeAllView");
+    CheeseLog.d(TAG, "removeAllView");
     if (navigatePresenter != null) {
       navigatePresenter.removeAll();
     }
@@ -1160,7 +1160,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void naviObtainFocus(int index) {
-    HomeLog.d(TAG, "naviObtainFocus : " + index);
+    CheeseLog.d(TAG, "naviObtainFocus : " + index);
     navigatePresenter.obtainFocus(index);
     focusInMajor = false;
   }
@@ -1173,7 +1173,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     if (majorPresenter == null) {
       return;
     }
-    HomeLog.d(TAG, "majorObtainFocus, layoutId=" + index);
+    CheeseLog.d(TAG, "majorObtainFocus, layoutId=" + index);
     majorPresenter.obtainFocus(index);
     focusInMajor = true;
     reportMajorFocus(true, index, majorPresenter.getCurShowPluginIndex());
@@ -1181,23 +1181,23 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void beforeRefreshMajorPluginLayout(IHomeTabPlugin majorPlugin, int layoutId) {
-    HomeLog.d(TAG, "beforeRefreshMajorPluginLayout, layoutId=" + layoutId
+    CheeseLog.d(TAG, "beforeRefreshMajorPluginLayout, layoutId=" + layoutId
         + ", tagName=" + NavigateDataHelper.getTagNameAtIndex(layoutId));
     int curIndex = majorPresenter.getCurShowPluginIndex();
-    HomeLog.d(TAG, "isFocusInMajor=" + focusInMajor + ", curIndex=" + curIndex);
+    CheeseLog.d(TAG, "isFocusInMajor=" + focusInMajor + ", curIndex=" + curIndex);
     // Only a refresh of the page on screen resets the global flags and holds focus.
     if (isSameOrRememberedSub(curIndex, layoutId)) {
       resetGlobalFlags("beforeRefreshMajorPluginLayout : " + layoutId);
-      HomeLog.d(TAG, "cause cur page refresh, clear video overlay.");
+      CheeseLog.d(TAG, "cause cur page refresh, clear video overlay.");
       if (focusInMajor) {
-        HomeLog.d(TAG, "hold focus before refresh.");
+        CheeseLog.d(TAG, "hold focus before refresh.");
         holdFocus2();
       }
     }
   }
 
   public final void resetGlobalFlags(String reason) {
-    HomeLog.d(TAG, "resetGlobalFlags, cause=" + reason);
+    CheeseLog.d(TAG, "resetGlobalFlags, cause=" + reason);
     CLayoutManager.setGlobalNeedScroll(true, reason);
     pageLayout.resetVideoFullScreenFlag();
   }
@@ -1209,7 +1209,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
 
   @Override
   public void onVideoSizeChanged(boolean isFullScreen) {
-    HomeLog.d(TAG, "onVideoSizeChanged, isFullScreen=" + isFullScreen);
+    CheeseLog.d(TAG, "onVideoSizeChanged, isFullScreen=" + isFullScreen);
     // Mirrors the full-screen state into the shared flag.
     StateFlags.isActive = isFullScreen;
   }
@@ -1219,7 +1219,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   @Override
   public void onVideoInfoLayoutChanged(boolean showState) {
-    HomeLog.d("UUI", "onVideoInfoLayoutChanged--show-->" + showState);
+    CheeseLog.d("UUI", "onVideoInfoLayoutChanged--show-->" + showState);
     int curIndex = getCurShowMajorPluginLayoutIndex();
     if (showState) {
       if (naviVisible) {
@@ -1236,7 +1236,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       naviVisible = false;
       navigatePresenter.getNaviPlugin().hide(true, true);
       if (StatusBarManager.getInstance(context).hasFocus()) {
-        HomeLog.d(TAG, "statusbar hasFocus, not hide now.");
+        CheeseLog.d(TAG, "statusbar hasFocus, not hide now.");
       } else {
         hideStatusBar(true);
       }
@@ -1244,7 +1244,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
   }
 
   public void onStatusBarLoseFocus(boolean result) {
-    HomeLog.d(TAG, "onStatusBarLoseFocus");
+    CheeseLog.d(TAG, "onStatusBarLoseFocus");
     // A sub index maps to the preceding normal tab. Focus goes to the navi bar when it is visible,
     // otherwise to the major page.
     int curIndex = majorPresenter != null ? majorPresenter.getCurShowPluginIndex() : 0;
@@ -1284,7 +1284,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       switch (msg.what) {
         case UI_MSG_PAGE_CHANGED_DELAY:
           int index = msg.arg1;
-          HomeLog.d(TAG, "delay handler page : " + index + " ;" + activity.curPageIndex);
+          CheeseLog.d(TAG, "delay handler page : " + index + " ;" + activity.curPageIndex);
           // Debounced page change. It skips a repeat of the page already handled, and it skips
           // moving between a parent and its first sub tab, because both show the same content.
           // Only when the page really changes are curPageIndex, the status bar, the global flags
@@ -1302,11 +1302,11 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
           activity.logActiveWindow(index);
           break;
         case UI_MSG_ENSURE_MAJOR_OBTAIN_FOCUS:
-          HomeLog.d(TAG, "delay ensure obtain focus : " + msg.arg1);
+          CheeseLog.d(TAG, "delay ensure obtain focus : " + msg.arg1);
           activity.majorObtainFocus(msg.arg1);
           break;
         case UI_MSG_STATUS_BAR_SHOW:
-          HomeLog.d(TAG, "delay show statusBar.");
+          CheeseLog.d(TAG, "delay show statusBar.");
           StatusBarManager.getInstance(activity.pageLayout.getContext()).showStatusBar(false);
           break;
         default:
@@ -1392,7 +1392,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       return;
     }
     naviVisible = true;
-    HomeLog.d(TAG, "showNavi, index=" + targetindex);
+    CheeseLog.d(TAG, "showNavi, index=" + targetindex);
     navigatePresenter.getView().bringToFront();
     navigatePresenter.getNaviPlugin().show(needBg);
   }
@@ -1403,7 +1403,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       return;
     }
     naviVisible = false;
-    HomeLog.d(TAG, "hideNavi, index=" + targetindex);
+    CheeseLog.d(TAG, "hideNavi, index=" + targetindex);
     navigatePresenter.getNaviPlugin().hide(needHideBg, needBg);
   }
 
@@ -1414,14 +1414,14 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
   public final void showPluginLayout(int index, boolean needInit, boolean onResume) {
     boolean success = majorPresenter.setCurShowPluginIndex(index);
     if (!success) {
-      HomeLog.d(TAG, "showPlugin, index=" + index + ", but this index layout is not showed yet !");
+      CheeseLog.d(TAG, "showPlugin, index=" + index + ", but this index layout is not showed yet !");
       return;
     }
-    HomeLog.d(TAG, " --- call showPluginLayout : " + index);
-    HomeLog.d(TAG, "before show " + index + ", start hide more.");
+    CheeseLog.d(TAG, " --- call showPluginLayout : " + index);
+    CheeseLog.d(TAG, "before show " + index + ", start hide more.");
     majorPresenter.hideOtherShowed(index);
-    HomeLog.d(TAG, "this is parent index, need hide prev and next parent index.");
-    HomeLog.d(TAG, "after hide more, start show " + index);
+    CheeseLog.d(TAG, "this is parent index, need hide prev and next parent index.");
+    CheeseLog.d(TAG, "after hide more, start show " + index);
     majorPresenter.showPlugin(index, needInit);
   }
 
@@ -1430,7 +1430,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
    */
   public void hideStatusBar(boolean byPause) {
     if (handler != null) {
-      HomeLog.d(TAG, "hideStatusBar..");
+      CheeseLog.d(TAG, "hideStatusBar..");
       handler.removeMessages(UI_MSG_STATUS_BAR_SHOW);
     }
     StatusBarManager.getInstance(context).hideStatusBar(byPause);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.cheese.base.AppConfig;
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 import app.plugin.enjoy.EnjoyPlugin;
 import app.home.page.HomeViewType;
 import app.home.plugin.data.MajorPluginData;
@@ -65,7 +65,7 @@ public class MajorPresenter extends BaseMajorPresenter {
 
     public MajorPresenter(Context context) {
         super(context);
-        AppLog.debug("UMajorUI", "majorPresenter = MajorPresenter");
+        CheeseLog.debug("UMajorUI", "majorPresenter = MajorPresenter");
         scrollView = new MyHorizontalScrollView(context) {
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
@@ -95,7 +95,7 @@ public class MajorPresenter extends BaseMajorPresenter {
 
     @Override
     public void removeAll() {
-        AppLog.debug("UMajorUI", "removeAll");
+        CheeseLog.debug("UMajorUI", "removeAll");
         pageLayoutParams.clear();
         plugins.clear();
         cachedPlugins.clear();
@@ -112,7 +112,7 @@ public class MajorPresenter extends BaseMajorPresenter {
 
     @Override
     public void resetDefaultScrollState(int i) {
-        AppLog.debug("UMajorUI", "resetDefaultScrollState, index=" + i);
+        CheeseLog.debug("UMajorUI", "resetDefaultScrollState, index=" + i);
         IHomeTabPlugin plugin = getMajorPluginAt(i);
         if (null != plugin) {
             plugin.resetDefaultScrollState();
@@ -125,7 +125,7 @@ public class MajorPresenter extends BaseMajorPresenter {
 
     @Override
     public boolean setCurShowPluginIndex(int index) {
-        AppLog.debug("UMajorUI", "setCurShowPluginIndex : " + index);
+        CheeseLog.debug("UMajorUI", "setCurShowPluginIndex : " + index);
         // An out-of-range index leaves curShowIndex unchanged and returns false.
         if (index < 0 || null == viewContainers || viewContainers.size() <= index) {
             return false;
@@ -137,7 +137,7 @@ public class MajorPresenter extends BaseMajorPresenter {
         // become visible again here.
         View child = viewContainer.getContainerView().getChildAt(0);
         if (child != null && child.getVisibility() != View.VISIBLE) {
-            AppLog.debug("UMajorUI", "set visible v : " + index);
+            CheeseLog.debug("UMajorUI", "set visible v : " + index);
             child.setVisibility(View.VISIBLE);
         }
 
@@ -169,10 +169,10 @@ public class MajorPresenter extends BaseMajorPresenter {
 
     @Override
     public void changeStatus(int index, int viewType) {
-        AppLog.debug("UMajorUI", "changeStatus index=" + index + ", status=" + viewType);
+        CheeseLog.debug("UMajorUI", "changeStatus index=" + index + ", status=" + viewType);
         // The page must exist both as a scroll layout child and as a container.
         if (scrollLayout.getChildCount() <= index || viewContainers.size() <= index) {
-            AppLog.error("UMajorUI", "IndexOutOfBoundsError");
+            CheeseLog.error("UMajorUI", "IndexOutOfBoundsError");
             return;
         }
         IHomeTabPlugin plugin = this.getMajorPluginAt(index);
@@ -182,13 +182,13 @@ public class MajorPresenter extends BaseMajorPresenter {
         // A missing plugin, or one of another type, is replaced. For type 3 the replacement comes
         // from cachedPlugins, so it is null until a real plugin is cached.
         if (plugin == null || !HomeViewType.matchesViewType(plugin, viewType)) {
-            AppLog.debug("UMajorUI", "current plugin not this status, create new plugin now.");
+            CheeseLog.debug("UMajorUI", "current plugin not this status, create new plugin now.");
             plugin = createMajorPlugin(index, viewType, pluginDataList.get(index).params.tag_name);
             plugins.put(index, plugin);
         }
 
         if (plugin == null) {
-            AppLog.debug("UMajorUI", "cannot changeStatus, cause plugin is null.");
+            CheeseLog.debug("UMajorUI", "cannot changeStatus, cause plugin is null.");
             return;
         }
 
@@ -203,7 +203,7 @@ public class MajorPresenter extends BaseMajorPresenter {
             // Focus is handed back only to loading or error views. The request is posted so it
             // runs after the new view is attached.
             if (prevHasFocus && viewType != 3) {
-                AppLog.debug("UMajorUI", "cause prev hasFocus and not plugin view, obtainFocus now.");
+                CheeseLog.debug("UMajorUI", "cause prev hasFocus and not plugin view, obtainFocus now.");
                 IHomeTabPlugin finalPlugin = plugin;
                 plugin.getView().post(new Runnable() {
                     @Override
@@ -215,11 +215,11 @@ public class MajorPresenter extends BaseMajorPresenter {
 
             // Pages other than the current one stay GONE until setCurShowPluginIndex shows them.
             if (curShowIndex != index) {
-                AppLog.debug("UMajorUI", "set visible gone : " + index);
+                CheeseLog.debug("UMajorUI", "set visible gone : " + index);
                 plugin.getView().setVisibility(View.GONE);
             }
         } else {
-            AppLog.debug("UMajorUI", "already in this status, and not plugin view, not change status.");
+            CheeseLog.debug("UMajorUI", "already in this status, and not plugin view, not change status.");
         }
 
     }
@@ -229,7 +229,7 @@ public class MajorPresenter extends BaseMajorPresenter {
      * 非插件布局时，显示该页面并让其获取焦点
      */
     public void initPluginFocus(final int i) {
-        AppLog.debug("UMajorUI", "initOtherViewFocus : " + i);
+        CheeseLog.debug("UMajorUI", "initOtherViewFocus : " + i);
         final IHomeTabPlugin plugin = getMajorPluginAt(i);
         if (plugin != null) {
             plugin.onLayoutShow();
@@ -268,10 +268,10 @@ public class MajorPresenter extends BaseMajorPresenter {
         pluginDataList.addAll(list);
 
         int size = pluginDataList.size();
-        AppLog.debug("UMajorUI", "initMajorPluginLayoutContainer, size=" + pluginDataList.size());
+        CheeseLog.debug("UMajorUI", "initMajorPluginLayoutContainer, size=" + pluginDataList.size());
         for (int i = 0; i < size; i++) {
-            AppLog.debug("MajorPresenter", "dataList-" + i + "-getView--" + pluginDataList.get(i).plugin.getView());
-            AppLog.debug("MajorPresenter", "dataList-" + i + "-PluginParams--" + pluginDataList.get(i).params.toString());
+            CheeseLog.debug("MajorPresenter", "dataList-" + i + "-getView--" + pluginDataList.get(i).plugin.getView());
+            CheeseLog.debug("MajorPresenter", "dataList-" + i + "-PluginParams--" + pluginDataList.get(i).params.toString());
             PluginViewContainerLayout container = new PluginViewContainerLayout(context);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(HomePageLayout.SCREEN_WIDTH, HomePageLayout.SCREEN_HEIGHT);
             if (i != 0) {
@@ -294,12 +294,12 @@ public class MajorPresenter extends BaseMajorPresenter {
 
         // Lands on the default page. computeScrollX gives 0 when that index is past the last page.
         int targetX = computeScrollX(AppConfig.pollInterval);
-        AppLog.debug("UMajorUI", "scrollTo targetX=" + targetX);
+        CheeseLog.debug("UMajorUI", "scrollTo targetX=" + targetX);
         scrollView.scrollTo(targetX, 0);//默认滑动到默认页面
 
         final IHomeTabPlugin loadingPlugin = getMajorPluginAt(AppConfig.pollInterval);
         if (loadingPlugin != null) {
-            AppLog.debug("UMajorUI", "loading at " + AppConfig.pollInterval + " init focus.");
+            CheeseLog.debug("UMajorUI", "loading at " + AppConfig.pollInterval + " init focus.");
             // Posted so onLayoutShow and focus run after the new pages are laid out.
             scrollLayout.post(new Runnable() {
                 @Override
@@ -321,7 +321,7 @@ public class MajorPresenter extends BaseMajorPresenter {
                 }
             });
         } else {
-            AppLog.error("UMajorUI", "getMajorPluginLayoutAt " + AppConfig.pollInterval + " return null, cannot init loading focus.");
+            CheeseLog.error("UMajorUI", "getMajorPluginLayoutAt " + AppConfig.pollInterval + " return null, cannot init loading focus.");
         }
     }
 
@@ -329,7 +329,7 @@ public class MajorPresenter extends BaseMajorPresenter {
     @Override
     public void obtainFocus(int i) {
         int status = getViewTypeAt(i);
-        AppLog.debug("UMajorUI", "obtainFocus, index=" + i + ", status=" + status);
+        CheeseLog.debug("UMajorUI", "obtainFocus, index=" + i + ", status=" + status);
         // Loading, error and empty pages take focus directly. Plugin pages take it in two posted
         // steps, through ObtainFocusTask and then TopViewFocusTask.
         if (status != 3) {
@@ -338,7 +338,7 @@ public class MajorPresenter extends BaseMajorPresenter {
         }
 
         if (getMajorPluginAt(i) == null) {
-            AppLog.warn("UMajorUI", "cannot initPluginViewFocus, cause this plugin is not init yet !");
+            CheeseLog.warn("UMajorUI", "cannot initPluginViewFocus, cause this plugin is not init yet !");
             return;
         }
         final IHomeTabPlugin plugin = plugins.get(i);
@@ -350,7 +350,7 @@ public class MajorPresenter extends BaseMajorPresenter {
     @Override
     public boolean onDownBoundary(IHomeTabPlugin plugin, View view) {
         int layoutId = plugin.getParams().index;
-        AppLog.debug("UMajorUI", "onDownBoundary layoutId=" + layoutId);
+        CheeseLog.debug("UMajorUI", "onDownBoundary layoutId=" + layoutId);
         ScreenAdapter.getInstance().shakeVertical(view).start();
         if (callback != null) {
             callback.onMajorPluginLayoutBottomBoundary(layoutId);
@@ -363,7 +363,7 @@ public class MajorPresenter extends BaseMajorPresenter {
     public boolean onTopBoundary(IHomeTabPlugin plugin, View view) {
         int layoutId = plugin.getParams().index;
         int curShowPluginIndex = getCurShowPluginIndex();
-        AppLog.debug("UMajorUI", "onTopBoundary layoutId=" + layoutId + ", curIndex=" + curShowPluginIndex);
+        CheeseLog.debug("UMajorUI", "onTopBoundary layoutId=" + layoutId + ", curIndex=" + curShowPluginIndex);
         //当前只处理当前显示的topBoundary
         if (curShowPluginIndex != layoutId) {
             return true;
@@ -384,7 +384,7 @@ public class MajorPresenter extends BaseMajorPresenter {
     @Override
     public boolean onLeftBoundary(IHomeTabPlugin homeTabPlugin, View view) {
         // 水平模式下，不响应接口返回
-        AppLog.debug("UMajorUI", "onLeftBoundary, not response in horizontal theme.");
+        CheeseLog.debug("UMajorUI", "onLeftBoundary, not response in horizontal theme.");
         // Horizontal mode only plays a shake animation on the left edge and always consumes the
         // event.
         UiStyleHelper.getTranslateXAnimator(view).start();
@@ -396,12 +396,12 @@ public class MajorPresenter extends BaseMajorPresenter {
         super.showPlugin(i, needAnim);
         int targetX = computeScrollX(i);
         int curX = scrollView.getScrollX();
-        AppLog.debug("UMajorUI", "showPlugin,  curX -> " +
+        CheeseLog.debug("UMajorUI", "showPlugin,  curX -> " +
                 curX + ",  targetX --> " + targetX + ", needAnim=" + needAnim);
         if (curX != targetX) {
             scrollToPlugin(targetX, needAnim);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            AppLog.debug("UMajorUI", "Android8.0, force scroll.");
+            CheeseLog.debug("UMajorUI", "Android8.0, force scroll.");
             scrollToPlugin(targetX, needAnim);
         }
         scheduleLayoutShow();
@@ -425,7 +425,7 @@ public class MajorPresenter extends BaseMajorPresenter {
     public Runnable invalidateRunnable = new Runnable() {
         @Override
         public void run() {
-            AppLog.debug("UMajorUI", "invalidateForApi26Runnable run.");
+            CheeseLog.debug("UMajorUI", "invalidateForApi26Runnable run.");
             scrollLayout.postInvalidate();
         }
     };
@@ -443,13 +443,13 @@ public class MajorPresenter extends BaseMajorPresenter {
     public int getViewTypeAt(int i) {
         // An index past the pages and an empty container both report 0, no layout.
         if (viewContainers.size() <= i) {
-            AppLog.error("UMajorUI", "getViewType IndexOutOfBoundsError");
+            CheeseLog.error("UMajorUI", "getViewType IndexOutOfBoundsError");
         } else {
             IPluginViewContainer container = viewContainers.get(i);
             if (container != null && container.getPluginViewCount() != 0) {
                 return viewTypeOf(container.getViewAt(0));
             } else {
-                AppLog.warn("UMajorUI", "getViewType container is null");
+                CheeseLog.warn("UMajorUI", "getViewType container is null");
             }
         }
         return 0;
@@ -488,7 +488,7 @@ public class MajorPresenter extends BaseMajorPresenter {
                 pluginView.setLayoutParams(lp);
             }
         }
-        AppLog.debug("UMajorUI", "createMajorPlugin : index=" + index
+        CheeseLog.debug("UMajorUI", "createMajorPlugin : index=" + index
                 + ", status=" + viewType + ", plugin=" + plugin);
         return plugin;
     }
@@ -526,11 +526,11 @@ public class MajorPresenter extends BaseMajorPresenter {
 
     @Override
     public boolean addMajorPluginView(int index, IHomeTabPlugin plugin) {
-        AppLog.debug("MajorPresenter", "addMajorPluginView, index=" + index);
-        AppLog.debug("MajorPresenter", "addMajorPluginView, plugin.getView=" + (plugin == null ? null : plugin.getView()));
+        CheeseLog.debug("MajorPresenter", "addMajorPluginView, index=" + index);
+        CheeseLog.debug("MajorPresenter", "addMajorPluginView, plugin.getView=" + (plugin == null ? null : plugin.getView()));
         // The index must already have a data entry from initMajorPluginLayoutContainer.
         if (plugin == null || plugin.getView() == null || pluginDataList.size() <= index) {
-            AppLog.warn("UMajorUI", "plugin or it's view is null or IndexOutOfBounds, cannot add major plugin view.");
+            CheeseLog.warn("UMajorUI", "plugin or it's view is null or IndexOutOfBounds, cannot add major plugin view.");
             return false;
         }
         plugins.put(index, plugin);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 
 import com.obvevo.home.MonitorKeysManager;
 import com.obvevo.home.navigate.v2.TabItemData;
@@ -31,7 +31,7 @@ public class NavigatePresenter implements INavigatePresenter, MonitorKeysManager
 
     @Override
     public void updateNavigateLayout(List<TabItemData> list) {
-        AppLog.debug("HomeNavi", "updateNavigateLayout, dataList.size=" + (list == null ? null : list.size()));
+        CheeseLog.debug("HomeNavi", "updateNavigateLayout, dataList.size=" + (list == null ? null : list.size()));
         navigateLayout.updateNavigateLayout(list);
     }
 
@@ -76,7 +76,7 @@ public class NavigatePresenter implements INavigatePresenter, MonitorKeysManager
         // Key monitoring starts with the guide. The next key hides the guide and ends monitoring
         // in onKeyListener.
         MonitorKeysManager.getInstance().addCallback(this);
-        AppLog.debug("onKeyCallback", "onKeyCallback showTabGuide id:" +
+        CheeseLog.debug("onKeyCallback", "onKeyCallback showTabGuide id:" +
                 NavigateDataHelper.getTagIdtIndex(destTabIndex) + "; name:" +
                 NavigateDataHelper.getTagNameAtIndex(destTabIndex));
 
@@ -104,7 +104,7 @@ public class NavigatePresenter implements INavigatePresenter, MonitorKeysManager
 
     @Override
     public void onKeyListener(int keyCode) {
-        AppLog.debug("onKeyCallback", "onKeyCallback onKeyListener:" + keyCode);
+        CheeseLog.debug("onKeyCallback", "onKeyCallback onKeyListener:" + keyCode);
         navigateLayout.hideTabGuide();
         // The callback is removed 300 ms later rather than inside the key callback itself.
         navigateLayout.postDelayed(new Runnable() {
@@ -126,7 +126,7 @@ public class NavigatePresenter implements INavigatePresenter, MonitorKeysManager
         int ret = 0;
         // Reports 0 until a theme has been set by initNaviPlugin.
         if (homeTheme != null) ret = homeTheme.getThemeWidthByIndex(index);
-        AppLog.debug("HomeNaviUI", "getThemeWidthByIndex, index=" + index + ", ret=" + ret);
+        CheeseLog.debug("HomeNaviUI", "getThemeWidthByIndex, index=" + index + ", ret=" + ret);
         return ret;
     }
 

@@ -2,7 +2,7 @@ package com.obvevo.home.presenter;
 
 import android.view.View;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 
 import com.galbera.tab.IHomeTabPlugin;
 
@@ -30,14 +30,14 @@ public class ObtainFocusTask implements Runnable {
         // The plugin view may have been swapped out before this ran. In that case nothing is
         // changed.
         if (null != view && null == view.getParent()) {
-            AppLog.debug("UMajorUI", "pluginView already removed, cannot obtainFocus.");
+            CheeseLog.debug("UMajorUI", "pluginView already removed, cannot obtainFocus.");
             return;
         }
 
         presenter.setCurShowPluginIndex(index);
         View topRecommendView = plugin.getTopFirstView();
         if (null == topRecommendView)
-            AppLog.warn("UMajorUI", "topView is null, cannot initFocus.");
+            CheeseLog.warn("UMajorUI", "topView is null, cannot initFocus.");
         else
             topRecommendView.post(new TopViewFocusTask(this));
     }

@@ -2,7 +2,7 @@ package com.obvevo.home.presenter;
 
 import android.text.TextUtils;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 
 public class TopViewFocusTask implements Runnable {
 
@@ -17,7 +17,7 @@ public class TopViewFocusTask implements Runnable {
 
         // Checked again, since another post has passed since ObtainFocusTask.
         if (null != task.view && null == task.view.getParent()) {
-            AppLog.debug("UMajorUI", "pluginView 2 already removed, cannot obtainFocus.");
+            CheeseLog.debug("UMajorUI", "pluginView 2 already removed, cannot obtainFocus.");
             return;
         }
         // Second focus step. It shows the page, requests focus on its top view, reports the result
@@ -26,7 +26,7 @@ public class TopViewFocusTask implements Runnable {
 
         task.presenter.curShowIndex = task.index;
         boolean hasFocus = false;
-        AppLog.debug("UMajorUI", "obtainFocus--getTopFirstView--> " + task.plugin.getTopFirstView());
+        CheeseLog.debug("UMajorUI", "obtainFocus--getTopFirstView--> " + task.plugin.getTopFirstView());
         // A top view that already has focus counts as success without a new request.
         if (task.plugin != null && task.plugin.getTopFirstView() != null && !task.plugin.getTopFirstView().isFocused()) {
             try {
@@ -42,7 +42,7 @@ public class TopViewFocusTask implements Runnable {
                 e.printStackTrace();
                 hasFocus = task.plugin.getTopFirstView().requestFocus();
             }
-            AppLog.debug("UMajorUI", "initPluginViewFocus.getmTopFirstView focus---> " + hasFocus);
+            CheeseLog.debug("UMajorUI", "initPluginViewFocus.getmTopFirstView focus---> " + hasFocus);
         } else if (task.plugin.getTopFirstView() == null && task.presenter.callback != null) {
             hasFocus = false;
         } else {

@@ -65,7 +65,7 @@ public class HomePageLayout extends FrameLayout {
 
         // In touch mode, descendants cannot take focus, except on the device
         // DeviceInfo.isSpecial8S34G matches.
-        if (TouchModeConfig.enabled) {
+        if (TouchModeConfig.touchMode) {
             if (!DeviceInfo.isSpecial8S34G()) {
                 setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
             }

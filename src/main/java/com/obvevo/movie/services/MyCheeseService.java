@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import app.core.biz.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.ui.CsLogger;
 
 import com.elraro.user.api.SkyUserApi;
@@ -70,15 +70,15 @@ public class MyCheeseService extends Service {
                     }
                     Map info = userApi.a();
                     CsLogger.info("MyCheeseService","mReceiver info = " + info);
-                    app.core.biz.account.manager.AccountManager.getInstance().updateUserInfo(info, null);
+                    app.account.manager.AccountManager.getInstance().updateUserInfo(info, null);
                     //新登录的用户需要补充用户信息并与当前设备绑定
-                    app.core.biz.account.manager.AccountManager.getInstance().supplementUserInfo(AccountManager.getAccessToken(), null, AccountManager.getClientType2(), AccountManager.getDeviceId2(), AccountManager.getDeviceToken());
+                    app.account.manager.AccountManager.getInstance().supplementUserInfo(AccountManager.getAccessToken(), null, AccountManager.getClientType2(), AccountManager.getDeviceId2(), AccountManager.getDeviceToken());
                 }else {
-                    if(app.core.biz.account.manager.AccountManager.getInstance().isLogoutBySelf()){
-                        app.core.biz.account.manager.AccountManager.getInstance().setLogoutBySelf(false);
+                    if(app.account.manager.AccountManager.getInstance().isLogoutBySelf()){
+                        app.account.manager.AccountManager.getInstance().setLogoutBySelf(false);
                     }else {
                         //登录状态已变为未登录状态
-                        app.core.biz.account.manager.AccountManager.getInstance().loginByDeviceId(true);
+                        app.account.manager.AccountManager.getInstance().loginByDeviceId(true);
                     }
                 }
             }

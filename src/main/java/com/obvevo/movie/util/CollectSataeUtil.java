@@ -3,7 +3,7 @@ package com.obvevo.movie.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.personal.callback.PersonalHttp;
 import localdata.LocalDataDbManager;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.cheese.base.AppContext;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.ui.CsLogger;
 import app.sal.ModuleRegistry;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ScreenAdapter;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.home.page.click.HomeItemClickPresenter;
 import app.ui.CsLogger;
 import exposure.ExposureReporter;

@@ -2,7 +2,7 @@ package com.elraro.user.api.address;
 
 import android.text.TextUtils;
 
-import com.obbetia.framework.skysdk.logger.SkyLogger;
+import app.cheese.base.CheeseLog;
 import com.obbetia.framework.skysdk.util.SkyJSONUtil;
 import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 
@@ -87,7 +87,7 @@ public class SkyAddressList implements Serializable {
 			/* parse address object */
 			copyData(jsonUtil.parseObject(rightJsonAddrs, SkyAddressList.class));
 		} catch (Exception e) {
-			SkyLogger.e("SkyUserApi", " parse json, exception = " + e.getMessage());
+			CheeseLog.e("SkyUserApi", " parse json, exception = " + e.getMessage());
 		}
 
 		if (this.list == null)

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.obbetia.framework.skysdk.logger.SkyLogger;
+import app.cheese.base.CheeseLog;
 
 /**
  * 绑定第三方包名Ipc服务帮助类
@@ -106,11 +106,11 @@ public class SkyIpcBindHelper {
                     intent.setClassName(ipcPkgName, "com.obbetia.tvos.ipcservice.SkyIPCService");
                 }
                 boolean isSuccess = SkyContext.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-                SkyLogger.i("ELRARO", "bind service success? : " + isSuccess);
+                CheeseLog.i("ELRARO", "bind service success? : " + isSuccess);
                 if (!isSuccess) {
                     watchDogHandler.postDelayed(this, ONE_SECOND);
                 } else {
-                    SkyLogger.i("ELRARO", "start bind service timeout watchdog: " + SkyContext.context.getPackageName());
+                    CheeseLog.i("ELRARO", "start bind service timeout watchdog: " + SkyContext.context.getPackageName());
                     watchDogHandler.postDelayed(this, TIMEOUT_SECOND);
                 }
             }

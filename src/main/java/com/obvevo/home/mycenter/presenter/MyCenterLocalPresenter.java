@@ -3,7 +3,7 @@ package com.obvevo.home.mycenter.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.ui.CsLogger;
 import app.personal.presenter.BririRelPersonalPresenter;
 

@@ -16,7 +16,7 @@ import com.galbera.http.core.HttpExecption;
 import com.galbera.http.core.HttpMethod;
 import com.galbera.http.core.HttpResult;
 
-import d.n;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;
@@ -230,16 +230,16 @@ public class NavigateHttpMethod extends HttpMethod<NavigateHttpService> {
                     // Only a successful callback is posted to the UI thread. Fetch and parse
                     // failures reach error on the IO thread, so the subscriber must accept either
                     // thread.
-                    FuncKt.runOnUiThread(new Function0<n>() {
+                    FuncKt.runOnUiThread(new Function0<Unit>() {
                         @Override
-                        public n invoke() {
+                        public Unit invoke() {
                             try {
                                 subscriber.callback(data);
                             }catch (Exception e){
                                 e.printStackTrace();
                                 subscriber.error(e);
                             }
-                            return n.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     });
                 } catch (Exception e) {

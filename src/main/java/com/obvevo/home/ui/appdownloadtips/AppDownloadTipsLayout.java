@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obvevo.home.R;
 
-import lib.base.core.LogUtil;
+import app.cheese.base.CheeseLog;
 import app.cheese.base.device.install.download.DownloadInfo;
 import home.helper.MainThreadRunner;
 import c.g.d.theme.BrandLogoProvider;
@@ -176,7 +176,7 @@ public class AppDownloadTipsLayout extends FrameLayout {
         // An empty url clears the icon instead of loading. Otherwise the brand logo shows while
         // the image loads.
         if (TextUtils.isEmpty(logoResUrl)) {
-            LogUtil.d(TAG, "refreshIcon......drawable is null...");
+            CheeseLog.d(TAG, "refreshIcon......drawable is null...");
             icon.setBackground(null);
             return;
         }

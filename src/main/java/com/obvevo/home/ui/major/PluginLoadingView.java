@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.common.base.AppLog;
+import app.cheese.base.CheeseLog;
 import app.home.ui.UiStyleHelper;
 import app.ScreenAdapter;
 
@@ -47,7 +47,7 @@ public class PluginLoadingView extends FrameLayout {
 		loadingContainer.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				AppLog.debug(TAG, "loadingContainer onFocusChange, hasFocus=" + hasFocus + ", view=" + v);
+				CheeseLog.debug(TAG, "loadingContainer onFocusChange, hasFocus=" + hasFocus + ", view=" + v);
 			}
 		});
 	}
@@ -57,7 +57,7 @@ public class PluginLoadingView extends FrameLayout {
 	}
 
 	public boolean obtainFocus() {
-		AppLog.debug(TAG, "PluginLoading At " + this.layoutId + " obtainFocus !");
+		CheeseLog.debug(TAG, "PluginLoading At " + this.layoutId + " obtainFocus !");
 		loadingContainer.requestFocus();
 		return true;
 	}

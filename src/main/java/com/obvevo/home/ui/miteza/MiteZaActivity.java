@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.cheese.base.AppContext;
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 import app.miteza.data.MiteZaRepository;
 import home.helper.AppLauncher;
 import home.helper.MainThreadRunner;
-import app.core.base.helper.ToastHelper;
+import home.helper.SkyToastHelper;
 import app.storage.SharedPrefsUtil;
 import app.storage.report.EventReporter;
 import app.storage.report.ReportParams;
@@ -64,7 +64,7 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
 		@Override
 		public void error(Throwable t) {
 			isGettingData = false;
-			AppLog.debug(TAG, "get data error, launch HomePage");
+			CheeseLog.debug(TAG, "get data error, launch HomePage");
 			AppLauncher.openHome();
 			MiteZaActivity.this.finish();
 		}
@@ -74,7 +74,7 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
 
 		@Override
 		public void NoNetRefresh() {
-			AppLog.debug(TAG, "noNetRefresh ");
+			CheeseLog.debug(TAG, "noNetRefresh ");
 			loadKnowledgeData();
 		}
     	
@@ -83,7 +83,7 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLog.debug(TAG, "onCreate");
+		CheeseLog.debug(TAG, "onCreate");
 		container = new FrameLayout(this);
 		container.setLayoutParams(new ViewGroup.LayoutParams(ScreenAdapter.scaleDesignPx(1920), ScreenAdapter.scaleDesignPx(1080)));
         container.setClipChildren(false);
@@ -93,7 +93,7 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
 		setContentView(container);
 		netConnected = Android.isNetConnected(this);
 		if(!netConnected){
-			AppLog.debug(TAG, "show no net");
+			CheeseLog.debug(TAG, "show no net");
 			NoNetView noNetView = new NoNetView(this);
 			noNetView.setRefreshListener(noNetRefreshListener);
 			container.addView(noNetView);
@@ -110,8 +110,8 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
 	 * the no-network view. Only the data callback clears it.
 	 */
 	public final void loadKnowledgeData(){
-		AppLog.debug(TAG, "getKnowledgeData ");
-		AppLog.debug(TAG, "isGettingData:" + isGettingData);
+		CheeseLog.debug(TAG, "getKnowledgeData ");
+		CheeseLog.debug(TAG, "isGettingData:" + isGettingData);
 		if (!isGettingData) {
 			isGettingData = true;
             if (dataRepository == null) {
@@ -158,14 +158,14 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
 
 	@Override
 	public void complete(Set<Integer> selectedCategories) {
-    	AppLog.debug(TAG,"__complete __ , submitData " + submitData);
+    	CheeseLog.debug(TAG,"__complete __ , submitData " + submitData);
     	if (submitData) {
 			return;
 		}
     	submitData = true;
     	selectInterestId.clear();    	
     	for (Integer categoryId : selectedCategories) {
-    		AppLog.debug(TAG, categoryId + " " + selectedCategories);
+    		CheeseLog.debug(TAG, categoryId + " " + selectedCategories);
 			selectInterestId.add(String.valueOf(categoryId));
 		}
     	// The flag is stored before submitting and also on the offline path, so the picker counts
@@ -206,14 +206,14 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
     public MiteZaSubmitCallback submitCallback = new MiteZaSubmitCallback() {
 		@Override
 		public void failed() {
-			AppLog.debug(TAG, "submit failed");
+			CheeseLog.debug(TAG, "submit failed");
 			AppLauncher.openHome();
 			MiteZaActivity.this.finish();
 		}
 
 		@Override
 		public void success() {
-			AppLog.debug(TAG, "submit success");
+			CheeseLog.debug(TAG, "submit success");
 			AppLauncher.openHome();
 			MiteZaActivity.this.finish();
 		}
@@ -229,7 +229,7 @@ public class MiteZaActivity extends Activity implements MiteZaListener {
 				return super.dispatchKeyEvent(event);
 			}
 			lastBackKeyTime = SystemClock.uptimeMillis();
-			ToastHelper.showShortToast(this, "再按一次返回键退出");
+			SkyToastHelper.showShortToast(this, "再按一次返回键退出");
 			return true;
 		}
 		return super.dispatchKeyEvent(event);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 import home.helper.BackgroundRunner;
 import home.helper.MainThreadRunner;
 import app.ScreenAdapter;
@@ -189,7 +189,7 @@ public class MiteZaView extends FrameLayout {
 			if (vw.isSelectShow()) {
 				curSelId = (Integer) vw.getTag();
 	            curSelInterestId = miteZaData.get(((Integer) vw.getTag()).intValue()).category_id;
-	            AppLog.debug(TAG, "click from select to unselect, curSelId: " + curSelId + ", curSelInterestId: " + curSelInterestId);
+	            CheeseLog.debug(TAG, "click from select to unselect, curSelId: " + curSelId + ", curSelInterestId: " + curSelInterestId);
 			    // Set has no index-based remove, so the int is boxed and removed as an id.
 			    choiceInterestIds.remove(curSelInterestId);
 			    curSelectCount--;
@@ -197,7 +197,7 @@ public class MiteZaView extends FrameLayout {
 			} else {
                 curSelId = (Integer) vw.getTag();
                 curSelInterestId = miteZaData.get(((Integer) vw.getTag()).intValue()).category_id;
-                AppLog.debug(TAG, "click from unselect to select, curSelId: " + curSelId + ", curSelInterestId: " + curSelInterestId);
+                CheeseLog.debug(TAG, "click from unselect to select, curSelId: " + curSelId + ", curSelInterestId: " + curSelInterestId);
                 choiceInterestIds.add(curSelInterestId);
                 curSelectCount++;
                 vw.setSelect(true);

@@ -68,7 +68,7 @@ public class NavigateLayout extends FrameLayout implements IHomePageThemeListene
     public void changeNaviShowOrHide(boolean isShowing) {
         // Show/hide changes reach the callback only when touch mode is enabled; otherwise they are
         // dropped.
-        if (listener != null && TouchModeConfig.enabled) {
+        if (listener != null && TouchModeConfig.touchMode) {
             listener.onNavigateLayoutShowOrHide(isShowing);
         }
     }

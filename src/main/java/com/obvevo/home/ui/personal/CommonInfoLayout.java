@@ -22,8 +22,7 @@ import app.image.circle.RecyclingCircleLoader;
 import app.personal.callback.PersonalHttp;
 import app.personal.util.AuthorUtil;
 import app.personal.util.MyPageReporter;
-import app.cheese.common.account.AccountManager;
-import app.cheese.common.account.info.AccountInfoManager;
+import app.core.main.account.AccountManager;
 import app.setting.server.ServerAddressManager;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
@@ -454,8 +453,8 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
             addView(mUserDescView);
             String briefIntroduction = "";
             // A null or empty introduction ends up as "".
-            if(!TextUtils.isEmpty(AccountInfoManager.getInstance().getCurrentAccount().getBriefIntroduction())){
-                briefIntroduction = AccountInfoManager.getInstance().getCurrentAccount().getBriefIntroduction();
+            if(!TextUtils.isEmpty(app.account.manager.AccountManager.getInstance().getCurrentAccount().getBriefIntroduction())){
+                briefIntroduction = app.account.manager.AccountManager.getInstance().getCurrentAccount().getBriefIntroduction();
             }
             mUserDescView.setText(briefIntroduction);
             Log.e(TAG, "icon :" + icon + "; nickname " + nickName + " ; desc " + briefIntroduction);

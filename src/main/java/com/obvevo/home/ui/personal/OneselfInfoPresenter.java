@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.personal.presenter.BririRelPersonalPresenter;
 import home.helper.MainThreadRunner;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.cheese.base.AppContext;
 import app.home.ui.UiStyleHelper;
 import home.helper.MainThreadRunner;
-import base.app.home.util.ToastHelper;
+import home.helper.SkyToastHelper;
 import c.g.d.holder.ItemViewHolder;
 import app.ScreenAdapter;
 
@@ -139,7 +139,7 @@ public class PersonalPanleLayout extends FrameLayout implements OnItemClickListe
         MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.showShortToast(AppContext.appContext,"我。。。。");
+                SkyToastHelper.showShortToast(AppContext.appContext,"我。。。。");
 
             }
         });

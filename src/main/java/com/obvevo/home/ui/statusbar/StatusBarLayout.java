@@ -103,7 +103,7 @@ public class StatusBarLayout extends FrameLayout implements IStatusItemCallback,
 		initView();
 
 		// Read only at construction; turning touch mode on later does not add the swipe listener.
-		if (TouchModeConfig.enabled) {
+		if (TouchModeConfig.touchMode) {
 			setOnTouchListener(onTouchListener);
 		}
 	}

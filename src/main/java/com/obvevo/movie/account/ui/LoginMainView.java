@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import app.core.base.account.manager.AccountManager;
+import app.account.manager.AccountManager;
 import app.ScreenAdapter;
 import app.ui.ToastManager;
 

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.core.base.account.AccountNotifier;
-import app.core.base.account.manager.AccountManager;
+import app.account.manager.AccountManager;
 import app.ScreenAdapter;
 
 import com.obvevo.movie.account.model.BaseAccountInfo;
@@ -26,7 +25,7 @@ public class LogoutMainView extends FrameLayout {
 	public TextView cancel;
 
 	/**
-	 * Registered with AccountNotifier, not AccountManager. Closes only on a non-null account, so a
+	 * Registered with the static AccountManager facade, not the singleton. Closes only on a non-null account, so a
 	 * null change leaves the dialog open.
 	 */
 	public AccountObserver accountObserver = new AccountObserver() {
@@ -139,13 +138,13 @@ public class LogoutMainView extends FrameLayout {
 			}
 		});
 
-		AccountNotifier.addAccountObserver(accountObserver);
+		app.core.main.account.AccountManager.addAccountObserver(accountObserver);
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		// Unregister before the super call, pairing the add in the constructor.
-		AccountNotifier.removeAccountObserver(accountObserver);
+		app.core.main.account.AccountManager.removeAccountObserver(accountObserver);
 		super.onDetachedFromWindow();
 	}
 }

@@ -6,12 +6,12 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import app.cheese.base.CheeseLog;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.personal.util.MyPageReporter;
 import app.setting.server.ServerAddressManager;
 import home.helper.AppLauncher;
 import home.helper.MainThreadRunner;
-import app.cheese.base.helper.ToastHelper;
+import home.helper.SkyToastHelper;
 
 import com.obvevo.home.mainpage.M_Upgrade;
 import com.obvevo.home.ui.personal.data.MyOptionReference;
@@ -151,7 +151,7 @@ public class PersonSinglePresenter extends BlockPresenter{
                 public void run() {
                     // Shows the installed version name, or an empty one if the package lookup
                     // fails.
-                    ToastHelper.showShortToast(context, "已是最新版本 " + readVersionName());
+                    SkyToastHelper.showShortToast(context, "已是最新版本 " + readVersionName());
                     layout2.stopAnim();
                     if (option != null) {
                         layout2.setText(option.text);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvevo.home.R;
-import common.core.log.AppLog;
+import app.cheese.base.CheeseLog;
 import model.registry.TouchModeConfig;
 import model.registry.DeviceUtil;
 import app.ScreenAdapter;
@@ -105,7 +105,7 @@ public class GroupLayout extends PanelLayout implements View.OnClickListener
 
     private void recycle()
     {
-        AppLog.debug("group", "recycle");
+        CheeseLog.debug("group", "recycle");
     }
 
     @Override

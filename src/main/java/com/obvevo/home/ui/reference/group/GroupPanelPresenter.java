@@ -7,12 +7,12 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
-import lib.app.home.HomeLog;
+import app.cheese.base.CheeseLog;
 import app.home.group.GroupHttp;
 import app.home.page.click.HomeItemClickPresenter;
 import exposure.ExposureReporter;
 import home.helper.MainThreadRunner;
-import lib.app.home.util.ToastHelper;
+import home.helper.SkyToastHelper;
 import app.MemoryInfo;
 
 import com.alibaba.fastjson.JSON;
@@ -311,11 +311,11 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
 
         pList.add(mPosition);
         cList.add(mContainer);
-        HomeLog.debug(TAG, "exposure containers1: " + cList.size());
+        CheeseLog.debug(TAG, "exposure containers1: " + cList.size());
         for (int i = 0; i < cList.size(); i++) {
-            HomeLog.debug(TAG, "exposure containers2: " + cList.get(i).contentObject + ";i:" + i);
+            CheeseLog.debug(TAG, "exposure containers2: " + cList.get(i).contentObject + ";i:" + i);
         }
-        HomeLog.debug(TAG, "exposure : " + buildTrackParams() + ";pageName:" + pageName);
+        CheeseLog.debug(TAG, "exposure : " + buildTrackParams() + ";pageName:" + pageName);
         // Only the home page reports as "homepage". The special topic page, the secondary page and
         // any other activity report as "my_concern".
         if (pageName.equals("主页")) {
@@ -374,7 +374,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     public void onResume() {
         super.onResume();
 
-        HomeLog.debug(TAG, "onResume:" + mContainer.id);
+        CheeseLog.debug(TAG, "onResume:" + mContainer.id);
 
         Log.i(TAG, "onResume curFocusPanel:" + curFocusPanel
                 +"; focusPanel:"+focusPanel
@@ -419,7 +419,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
 
     @Override
     public void onLayoutHide(boolean isDirection) {
-        HomeLog.debug(TAG, "onLayoutHide,isPause＝" + isDirection+"; container:" + mContainer.id);
+        CheeseLog.debug(TAG, "onLayoutHide,isPause＝" + isDirection+"; container:" + mContainer.id);
 
         Log.i(TAG, "onLayoutHide curFocusPanel:" + curFocusPanel
                 +"; focusPanel:"+focusPanel
@@ -429,7 +429,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
 
     @Override
     public void onLayoutShow() {
-        HomeLog.debug(TAG, "onLayoutShow" + mContainer.id);
+        CheeseLog.debug(TAG, "onLayoutShow" + mContainer.id);
 
         Log.i(TAG, "onLayoutShow curFocusPanel:" + curFocusPanel
                 +"; focusPanel:"+focusPanel
@@ -584,7 +584,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
 
                     @Override
                     public void callback(List<Container> groupDataList) {
-                        HomeLog.debug(TAG, "getGroupInfo onNext !! data= " + groupDataList + "container:"+mContainer.id);
+                        CheeseLog.debug(TAG, "getGroupInfo onNext !! data= " + groupDataList + "container:"+mContainer.id);
                         // The flag is cleared before handling the data, so a refetch triggered
                         // during handling is not blocked.
                         gettingData.set(false);
@@ -595,7 +595,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
                     public void error(Throwable e) {
                         onGroupDataGot(null);
                         gettingData.set(false);
-                        HomeLog.debug(TAG, "getGroupInfo onError !! \n" + e.toString());
+                        CheeseLog.debug(TAG, "getGroupInfo onError !! \n" + e.toString());
 
                     }
                 };
@@ -609,12 +609,12 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     public void setDataReady(boolean isReady) {
-        HomeLog.debug(TAG,"onDataReady isReady:"+isReady+"; mContainer:"+mContainer.id);
+        CheeseLog.debug(TAG,"onDataReady isReady:"+isReady+"; mContainer:"+mContainer.id);
         dataReady.set(isReady);
     }
 
     public final boolean isDataReady() {
-        HomeLog.debug(TAG,"isDataReady mDataReady:"+dataReady.get());
+        CheeseLog.debug(TAG,"isDataReady mDataReady:"+dataReady.get());
         return dataReady.get();
     }
 
@@ -652,7 +652,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
                     this.curFocusPanel, container);
         } else {
             getGroupInfo(mContainer);
-            ToastHelper.showShortToast(mContext,
+            SkyToastHelper.showShortToast(mContext,
                     mContext.getString(2131427362));
         }
 

@@ -196,7 +196,7 @@ public class HotSearchPresenter extends BlockPresenter implements
     public final OnClickData createClickData(int index) {
         OnClickData jumpInfo = new OnClickData();
         jumpInfo.versioncode = -1;
-        jumpInfo.packagename = AppContext.context.getPackageName();
+        jumpInfo.packagename = AppContext.appContext.getPackageName();
         jumpInfo.dowhat = "startActivity";
         jumpInfo.bywhat = "action";
         jumpInfo.byvalue = "selsarix.intent.cheese.hotsearch";

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.cheese.base.AppContext;
-import app.cheese.base.helper.ToastHelper;
+import home.helper.SkyToastHelper;
 
 import com.rentator.model.Container;
 import com.rentator.presenter.Presenter;
@@ -77,7 +77,7 @@ public class KnowledgeReferencePresenter extends Presenter {
         // Opens the block only when the count is non-empty and not exactly "0"; any other text,
         // such as "00", still passes. Otherwise a short toast is shown and the click is consumed.
         if (TextUtils.isEmpty(this.view.getVideoCount()) || "0".equals(this.view.getVideoCount())) {
-            ToastHelper.showShortToast(AppContext.appContext, "无内容");
+            SkyToastHelper.showShortToast(AppContext.appContext, "无内容");
         } else {
             super.click(view, data, trace);
         }

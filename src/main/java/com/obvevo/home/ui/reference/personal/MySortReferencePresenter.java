@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.cheese.base.AppConfig;
 import home.helper.MainThreadRunner;
-import app.cheese.lib.log.AppLogger;
+import app.cheese.base.CheeseLog;
 
 import com.obvevo.home.ui.personal.bririrel.model.BririRelAuthorData;
 import com.obvevo.movie.R;
@@ -39,7 +39,7 @@ public class MySortReferencePresenter extends BlockPresenter implements FollowMo
 
     @Override
     public void setContainer(Container container) {
-        AppLogger.info(TAG, "setContainer");
+        CheeseLog.info(TAG, "setContainer");
         super.setContainer(container);
         // Any exception from initData is caught, including the NullPointerException a null
         // itemType causes in the switch. The block then keeps whatever text and icon it had.
@@ -62,7 +62,7 @@ public class MySortReferencePresenter extends BlockPresenter implements FollowMo
     public final void initData(Container container) {
         if (container.contentObject instanceof MySortReferenceData){
             sortData = (MySortReferenceData) container.contentObject;
-            AppLogger.info(TAG,"initData type = "+sortData.itemType);
+            CheeseLog.info(TAG,"initData type = "+sortData.itemType);
             if (sortData != null) {
                 String title = "";
                 try {
@@ -103,11 +103,11 @@ public class MySortReferencePresenter extends BlockPresenter implements FollowMo
 
     @Override
     public void onLayoutShow() {
-        AppLogger.info(TAG,"onLayoutShow");
+        CheeseLog.info(TAG,"onLayoutShow");
         super.onLayoutShow();
         if (sortData!=null && TextUtils.equals(sortData.itemType,"follow")){
             // Logs AppConfig.pending, which the follow dot logic depends on.
-            AppLogger.info(TAG, "onLayoutShow isEnterBririRelVideo = " + AppConfig.pending);
+            CheeseLog.info(TAG, "onLayoutShow isEnterBririRelVideo = " + AppConfig.pending);
             if (layout!=null && layout instanceof MySortReferenceView){
                 // While AppConfig.pending is true the dot is hidden before any reload. It is
                 // cleared only by a load that finds unwatched videos.
@@ -137,7 +137,7 @@ public class MySortReferencePresenter extends BlockPresenter implements FollowMo
 
     @Override
     public void onDestroy() {
-        AppLogger.info(TAG,"onDestroy");
+        CheeseLog.info(TAG,"onDestroy");
         super.onDestroy();
         // The callback is detached so late results no longer reach this presenter. A later fetch
         // creates a fresh model.
@@ -180,9 +180,9 @@ public class MySortReferencePresenter extends BlockPresenter implements FollowMo
                         }
                     }
                 }else{
-                    AppLogger.debug(TAG,"onAuthorFirstLoadSucces data is null ");
+                    CheeseLog.debug(TAG,"onAuthorFirstLoadSucces data is null ");
                 }
-                AppLogger.debug(TAG,"onAuthorFirstLoadSucces show = "+show);
+                CheeseLog.debug(TAG,"onAuthorFirstLoadSucces show = "+show);
                 if (layout!=null && layout instanceof MySortReferenceView){
                     ((MySortReferenceView)layout).setFlagViewVisible(show?View.VISIBLE:View.INVISIBLE);
                 }
@@ -207,7 +207,7 @@ public class MySortReferencePresenter extends BlockPresenter implements FollowMo
      * Reuses one FollowModle per presenter and registers this presenter as its callback only once.
      */
     public final void fetchNewVideoData() {
-        AppLogger.info(TAG,"getNewVideoData mFollowModel = "+followModel);
+        CheeseLog.info(TAG,"getNewVideoData mFollowModel = "+followModel);
         if (followModel == null) {
             followModel = new FollowModle();
             followModel.setCallback(this);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.cheese.base.AppContext;
-import app.home.core.AppLog;
+import app.cheese.base.CheeseLog;
 import app.image.circle.CircleImageLoader;
 import app.image.circle.RecyclingCircleLoader;
 import app.home.videoreference.VideoReferencePresenter;
@@ -245,7 +245,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
         // measure again for the new title.
         bottomHeight = -5;
         data = (VideoReferenceData) c.contentObject;
-        AppLog.debug(TAG, "data " + data.toString());
+        CheeseLog.debug(TAG, "data " + data.toString());
         // Wide containers use layout 0 and narrow ones layout 1. more_type then overrides to 4,
         // and the "mycenter_more" id later overrides to 3.
         flag = c.width > ScreenAdapter.scaleDesignPx(850) ? 0 : 1; 
@@ -305,7 +305,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
     }
 
     public void mSetLayout(Container c) {
-        AppLog.debug(TAG, "setContainer");
+        CheeseLog.debug(TAG, "setContainer");
         if (flag == 0) {
 
             setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.zx_hp_roundcorner_pic : R.drawable.zx_hp_pic);
@@ -384,7 +384,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
             avatarHelper.setSize(paramsAvatar.width, paramsAvatar.height);
 
             avatarPoster = data.authorHeadImg;
-            AppLog.debug(TAG, "authorHeadImg:" + avatarPoster);
+            CheeseLog.debug(TAG, "authorHeadImg:" + avatarPoster);
 
             avatarHelper.load2(avatarPoster, finalCallback);
 
@@ -562,7 +562,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
                     // Hash of the whole data string, matching the key checkNewPub looks up in
                     // videoIds.
                     String id = MD5Util.getMD5String(data.toString());
-                    AppLog.debug(TAG, "md5 " + id);
+                    CheeseLog.debug(TAG, "md5 " + id);
                     VideoReferencePresenter.videoIds.add(id);
                     data.newPub = false;
                 }
@@ -631,7 +631,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
     }
 
     public void onLayoutHide() {
-        AppLog.debug(TAG, "onLayoutHide");
+        CheeseLog.debug(TAG, "onLayoutHide");
         // Frees both the avatar and the poster while hidden.
         clear();
     }
@@ -662,12 +662,12 @@ public class VideoReferenceView extends BaseReferenceLayout {
                 public void run() {
                     // 已点击过的新内容不再显示角标
                     md5 = MD5Util.getMD5String(data.toString());
-                    AppLog.debug(TAG, "md5 " + md5);
+                    CheeseLog.debug(TAG, "md5 " + md5);
                     // Same key that setClick adds, so a clicked new item does not get its badge
                     // again after rebinding.
                     if (VideoReferencePresenter.videoIds.contains(md5)) {
                         data.newPub = false;
-                        AppLog.debug(TAG, "newPub has Cliked " + data.toString());
+                        CheeseLog.debug(TAG, "newPub has Cliked " + data.toString());
                     } else {
                         MainThreadRunner.runOnMain(new Runnable() {
                             @Override
@@ -700,7 +700,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
             // Removes the placeholder so the loaded avatar shows without the default icon behind
             // it.
             avatarView.setBackgroundResource(0);
-            AppLog.debug(TAG, "load picture success " + url);
+            CheeseLog.debug(TAG, "load picture success " + url);
         }
 
         @Override
@@ -709,7 +709,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
             MainThreadRunner.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    AppLog.debug(TAG, "load picture failed " + t.toString());
+                    CheeseLog.debug(TAG, "load picture failed " + t.toString());
                     avatarView.setBackgroundResource(R.drawable.home_defalut_header_icon);
                 }
             });

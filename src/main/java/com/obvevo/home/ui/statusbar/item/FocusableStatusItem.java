@@ -51,7 +51,7 @@ public class FocusableStatusItem extends StatusItem {
 		setFocusableState(true);
 		
 		// 触摸模式下点击即获取焦点
-		if (!(itemView instanceof StatusBarMovieSourceItemView) && TouchModeConfig.touchEnabled) {
+		if (!(itemView instanceof StatusBarMovieSourceItemView) && TouchModeConfig.touchMode) {
 			itemView.setOnClickListener(clickListener);
 			itemView.setOnTouchListener(new View.OnTouchListener() {
 				@Override

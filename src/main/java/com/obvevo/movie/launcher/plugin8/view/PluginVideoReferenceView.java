@@ -14,7 +14,7 @@ import app.plugin.config.PluginConstants;
 import app.image.circle.CircleImageLoader;
 import app.image.circle.RecyclingCircleLoader;
 import app.imageloader.ImageLoaderManager;
-import app.core.launcher.log.LogUtil;
+import app.cheese.base.CheeseLog;
 
 import com.obvevo.home.ui.reference.videoReference.VideoReferenceView;
 import com.obvevo.movie.launcher.plugin8.R;
@@ -191,7 +191,7 @@ public class PluginVideoReferenceView extends VideoReferenceView {
 
     @Override
     public void setFocus(boolean focus) {
-        LogUtil.info("PluginVideoReferenceView", "setFocus---" + focus);
+        CheeseLog.info("PluginVideoReferenceView", "setFocus---" + focus);
         super.setFocus(focus);
         // Losing focus puts the content layer back on top.
         if (!focus) {

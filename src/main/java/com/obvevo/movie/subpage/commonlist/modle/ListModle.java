@@ -2,7 +2,7 @@ package com.obvevo.movie.subpage.commonlist.modle;
 
 import android.text.TextUtils;
 
-import core.app.base.Logger;
+import app.cheese.base.CheeseLog;
 import home.helper.BackgroundRunner;
 import core.app.movie.cache.RecordCache;
 import core.app.movie.data.loader.BoreDataLoader;
@@ -143,7 +143,7 @@ public class ListModle {
      * against earlier pages.
      */
     public void loadMore(int idx, ItemData itemData) {
-        Logger.log("ListModle", "loadMoreListData--mType-->" + pageType);
+        CheeseLog.log("ListModle", "loadMoreListData--mType-->" + pageType);
         if (TextUtils.equals(PAGE_TYPE_COLLECT, pageType)) {
             CollectDataLoader.getInstance().load(itemData, idx, idx + pageSize, collectMoreListener);
         } else if (TextUtils.equals(PAGE_TYPE_LIKE, pageType)) {
@@ -356,7 +356,7 @@ public class ListModle {
         // listener above.
         @Override
         public void onLoadFailed(AbsNRequestData nRequestData, int idx, int pageSize, int errCode, String error) {
-            Logger.log("ListModle", "onLoadMoreFailed--error-->" + error);
+            CheeseLog.log("ListModle", "onLoadMoreFailed--error-->" + error);
         }
 
         @Override
@@ -376,7 +376,7 @@ public class ListModle {
 
         @Override
         public void onLoadFailed(AbsNRequestData nRequestData, int idx, int pageSize, int errCode, String error) {
-            Logger.log("ListModle", "onLoadMoreFailed--error-->" + error);
+            CheeseLog.log("ListModle", "onLoadMoreFailed--error-->" + error);
         }
 
         @Override
@@ -394,7 +394,7 @@ public class ListModle {
 
         @Override
         public void onLoadFailed(AbsNRequestData nRequestData, int idx, int pageSize, int errCode, String error) {
-            Logger.log("ListModle", "onLoadMoreFailed--error-->" + error);
+            CheeseLog.log("ListModle", "onLoadMoreFailed--error-->" + error);
         }
 
         @Override
@@ -412,7 +412,7 @@ public class ListModle {
 
         @Override
         public void onLoadFailed(AbsNRequestData nRequestData, int idx, int pageSize, int errCode, String error) {
-            Logger.log("ListModle", "onLoadMoreFailed--error-->" + error);
+            CheeseLog.log("ListModle", "onLoadMoreFailed--error-->" + error);
         }
 
         @Override
@@ -430,7 +430,7 @@ public class ListModle {
 
         @Override
         public void onLoadFailed(AbsNRequestData nRequestData, int idx, int pageSize, int errCode, String error) {
-            Logger.log("ListModle", "onLoadMoreFailed--error-->" + error);
+            CheeseLog.log("ListModle", "onLoadMoreFailed--error-->" + error);
         }
 
         @Override
@@ -448,7 +448,7 @@ public class ListModle {
 
         @Override
         public void onLoadFailed(AbsNRequestData nRequestData, int idx, int pageSize, int errCode, String error) {
-            Logger.log("ListModle", "onLoadMoreFailed--error-->" + error);
+            CheeseLog.log("ListModle", "onLoadMoreFailed--error-->" + error);
         }
 
         @Override
@@ -466,7 +466,7 @@ public class ListModle {
 
         @Override
         public void onLoadFailed(AbsNRequestData nRequestData, int idx, int pageSize, int errCode, String error) {
-            Logger.log("ListModle", "onLoadMoreFailed--error-->" + error);
+            CheeseLog.log("ListModle", "onLoadMoreFailed--error-->" + error);
         }
 
         @Override

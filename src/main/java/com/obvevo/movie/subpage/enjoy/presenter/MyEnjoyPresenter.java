@@ -14,9 +14,9 @@ import app.cheese.base.CheeseLog;
 import home.helper.AppLauncher;
 import home.helper.BackgroundRunner;
 import home.helper.MainThreadRunner;
-import app.core.base.helper.ToastHelper;
+import home.helper.SkyToastHelper;
 import home.license.LicenseChecker;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.analytics.EventTracker;
 import localdata.LocalDataDbManager;
 import app.recommend.RecListManager;
@@ -331,7 +331,7 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
         CheeseLog.info("enjoy", "crtItemAuthID >" + crtItem.getAuthor_id() + ",openId >" + AccountManager.getOpenId());
         // Following oneself is refused with a toast; nothing is toggled or tracked.
         if (crtItem.getAuthor_id().equals(AccountManager.getOpenId())) {
-            ToastHelper.showShortToast(AppContext.appContext, context.getResources().getString(R.string.follow_toast));
+            SkyToastHelper.showShortToast(AppContext.appContext, context.getResources().getString(R.string.follow_toast));
             return;
         }
         CollectSataeUtil.getInstance().toggleCare(crtItem.getAuthor_id(), new CollectSataeUtil.ICareStateListener() {
@@ -1171,7 +1171,7 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
         // later. A later press returns to the info view at position 0 and re-arms the toast.
         if (position == 0) {
             if (atStartToast) {
-                ToastHelper.showShortToast(AppContext.appContext, "已经到尽头，按下键可发现更多视频");
+                SkyToastHelper.showShortToast(AppContext.appContext, "已经到尽头，按下键可发现更多视频");
                 MainThreadRunner.runOnMainDelayed(500L, new Runnable() {
                     @Override
                     public void run() {
@@ -1684,7 +1684,7 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
         // callers display it as a side effect.
         int curPosition = infoLayout.getCurSelectPosition() + 1;
         if (infoLayout.getInfoData() != null && curPosition == infoLayout.getInfoData().size() - 1) {
-            ToastHelper.showShortToast(MyApplication.appContext, "已经到底了");
+            SkyToastHelper.showShortToast(MyApplication.appContext, "已经到底了");
             return true;
         } else {
             return false;

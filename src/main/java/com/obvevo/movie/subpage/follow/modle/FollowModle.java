@@ -3,7 +3,7 @@ package com.obvevo.movie.subpage.follow.modle;
 import app.cheese.base.CheeseLog;
 import app.personal.callback.PersonalHttp;
 import home.helper.NewThreadRunner;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.movie.dataloader.video.AccountOwnVideoLoader;
 
 import com.obvevo.home.ui.personal.bririrel.model.BririRelAuthorData;

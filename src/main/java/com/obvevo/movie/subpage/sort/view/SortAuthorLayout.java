@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import core.app.log.AppLog;
+import app.cheese.base.CheeseLog;
 import app.ui.ViewUtils;
 import app.ScreenAdapter;
 
@@ -441,7 +441,7 @@ public class SortAuthorLayout extends FrameLayout {
                 } else {
                     itemDatas.get(i).isTopType = false;
                 }
-                AppLog.info2("sort", "" + "userName-->" + itemDatas.get(i).userName
+                CheeseLog.info2("sort", "" + "userName-->" + itemDatas.get(i).userName
                         + "--userName-->" + itemDatas.get(i).userId + "--isTopType-->" + itemDatas.get(i).isTopType);
             }
         }

@@ -38,7 +38,7 @@ public enum StatusFollowManager {
         @Override
         public void run() {
             // When offline, clear the flag so a later call can start again.
-            if (!Android.isNetConnected(AppContext.context)) {
+            if (!Android.isNetConnected(AppContext.appContext)) {
                 isLoading.set(false);
                 return;
             }
@@ -68,7 +68,7 @@ public enum StatusFollowManager {
             AppConfig.ready = false;
 
             EventReporter reporter = EventReporter.getInstance();
-            Context context = AppContext.context;
+            Context context = AppContext.appContext;
             ReportParams params = ReportParams.create();
             params.put("number", content);
             reporter.report(context, "get_follow_new_video", params);

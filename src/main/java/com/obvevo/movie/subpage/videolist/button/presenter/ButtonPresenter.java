@@ -11,9 +11,9 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 import home.helper.AppLauncher;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import localdata.LocalDataDbManager;
 
 import com.obvevo.movie.R;
@@ -665,7 +665,7 @@ public class ButtonPresenter implements CollectSataeUtil.IEvaluateStateListener 
     // Following your own account is refused with a toast, by comparing the author id with the
     // current account id.
     if (itemData != null) {
-      AppLog.info("ccapi", "crtItemAuthID >" + itemData.getAuthor_id() + ",openId >" + AccountManager.getAccountId2());
+      CheeseLog.info("ccapi", "crtItemAuthID >" + itemData.getAuthor_id() + ",openId >" + AccountManager.getAccountId2());
       //过滤作者等于自己的情况
       //添加toast
       if(itemData.getAuthor_id().equals(AccountManager.getAccountId2())){

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 import app.setting.server.ServerAddressManager;
 import app.ui.ViewUtils;
 import app.ScreenAdapter;
@@ -238,7 +238,7 @@ public class MenuMainLayout extends FrameLayout {
      * 清晰度获得焦点
      */
     public void setResolutionFocus() {
-        AppLog.info2("Resolution", "setResolutionFocus-->" + mResolutionLayout);
+        CheeseLog.info2("Resolution", "setResolutionFocus-->" + mResolutionLayout);
         mResolutionLayout.setResolutionFocus();
     }
 

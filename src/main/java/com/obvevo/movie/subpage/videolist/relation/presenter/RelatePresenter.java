@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.home.page.click.HomeItemClickPresenter;
 import exposure.ExposureReporter;
 import home.helper.MainThreadRunner;
-import app.core.util.log.LogUtil;
+import app.cheese.base.CheeseLog;
 import app.operate.factory.PresenterFactory;
 import app.ScreenAdapter;
 
@@ -103,9 +103,9 @@ public class RelatePresenter implements OnBoundaryListener,
     }
 
     public final void getRelateData(String videoId, String incidentId) {
-        LogUtil.info(TAG,"getRelateData mDataLoading = "+mDataLoading);
-        LogUtil.info(TAG,"getRelateData curPlayVideoId = "+curVideoId);
-        LogUtil.info(TAG,"getRelateData videoId = "+videoId);
+        CheeseLog.info(TAG,"getRelateData mDataLoading = "+mDataLoading);
+        CheeseLog.info(TAG,"getRelateData curPlayVideoId = "+curVideoId);
+        CheeseLog.info(TAG,"getRelateData videoId = "+videoId);
         // Skips while a request is in flight or when the id matches the current one. curVideoId is
         // updated before the request, so repeated calls for the same video do nothing.
         if (mDataLoading || TextUtils.equals(videoId, curVideoId)) {
@@ -118,7 +118,7 @@ public class RelatePresenter implements OnBoundaryListener,
         PluginHttpCallback httpCallback = new PluginHttpCallback<MainData>() {
             @Override
             public void callback(MainData mainData) {
-                LogUtil.debug(TAG, "getRelateData callback mainData = " + mainData);
+                CheeseLog.debug(TAG, "getRelateData callback mainData = " + mainData);
                 mDataLoading = false;
                 if (mainData != null) {
                     mCurContainer = mainData.content;
@@ -128,13 +128,13 @@ public class RelatePresenter implements OnBoundaryListener,
 
             @Override
             public void error(Throwable throwable) {
-                LogUtil.debug(TAG, "getRelateData error e=" + throwable.toString());
+                CheeseLog.debug(TAG, "getRelateData error e=" + throwable.toString());
                 mDataLoading = false;
             }
 
             @Override
             public void sameWithCache() {
-                LogUtil.debug(TAG, "getRelateData sameWithCache, not changed. ");
+                CheeseLog.debug(TAG, "getRelateData sameWithCache, not changed. ");
                 mDataLoading = false;
             }
         };
@@ -169,7 +169,7 @@ public class RelatePresenter implements OnBoundaryListener,
 
     @Override
     public boolean onTopBoundary(View view, final Container container, int position) {
-        LogUtil.info(TAG, "onTopBoundary leaveView = " + view);
+        CheeseLog.info(TAG, "onTopBoundary leaveView = " + view);
         // Remembered so requestExpanderFocus can return focus to this view. The key is consumed
         // only when a listener takes it.
         mLastFocusView = view;
@@ -205,7 +205,7 @@ public class RelatePresenter implements OnBoundaryListener,
     }
 
     public void resetExpander() {
-        LogUtil.info(TAG, "resetExpander");
+        CheeseLog.info(TAG, "resetExpander");
         if (mExpanderPresenter != null) {
             mLastFocusView = null;
             mExpanderPresenter.resetDefaultScrollState();
@@ -221,7 +221,7 @@ public class RelatePresenter implements OnBoundaryListener,
      */
     @Override
     public boolean onBackEvent() {
-        LogUtil.info(TAG,"onBackEvent");
+        CheeseLog.info(TAG,"onBackEvent");
         // Back resets scroll and last focus before the listener is told. Returns true only when a
         // listener handles it.
         if (mExpanderPresenter != null) {
@@ -262,12 +262,12 @@ public class RelatePresenter implements OnBoundaryListener,
             public void run() {
                 try {
                     // 没有展位信息则不刷新
-                    LogUtil.debug(TAG, "refreshExpanderView"
+                    CheeseLog.debug(TAG, "refreshExpanderView"
                             + "  mCurContainer == " + mCurContainer);
                     if (mCurContainer == null) {
                         return;
                     }
-                    LogUtil.debug(TAG, "refreshExpanderView"
+                    CheeseLog.debug(TAG, "refreshExpanderView"
                             + "  mExpanderPresenter == " + mExpanderPresenter);
                     // Cleared so focus goes to the top first view of the new content, not to a
                     // view from the old content.
@@ -316,10 +316,10 @@ public class RelatePresenter implements OnBoundaryListener,
                     // Set after the view exists; getRelateData clears it again when a new video
                     // starts loading.
                     mExpanderReady = true;
-                    LogUtil.debug(TAG, "refreshExpanderView"
+                    CheeseLog.debug(TAG, "refreshExpanderView"
                             + "  end!!!!!!!");
                 } catch (Exception e) {
-                    LogUtil.debug(TAG, "refreshExpanderView"
+                    CheeseLog.debug(TAG, "refreshExpanderView"
                             + " Exception = " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -328,7 +328,7 @@ public class RelatePresenter implements OnBoundaryListener,
     }
 
     public void requestExpanderFocus() {
-        LogUtil.debug(TAG, "setRequesFocus---" + mLastFocusView);
+        CheeseLog.debug(TAG, "setRequesFocus---" + mLastFocusView);
         if (mLastFocusView != null) {
             mLastFocusView.requestFocus();
         } else {

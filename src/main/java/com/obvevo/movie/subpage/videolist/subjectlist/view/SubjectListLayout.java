@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.base.AppLog;
+import app.cheese.base.CheeseLog;
 import app.ScreenAdapter;
 
 import com.obvevo.movie.subpage.videolist.subjectlist.bean.SubjectListBean;
@@ -220,7 +220,7 @@ public class SubjectListLayout extends FrameLayout implements
 
 	@Override
 	public void onScrollby(int selectPosition) {
-		AppLog.info2("lgx", "onScrollby--selectPosition-->"+selectPosition);
+		CheeseLog.info2("lgx", "onScrollby--selectPosition-->"+selectPosition);
 	}
 
 	@Override
