@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.CompatActivity;
+import android.app.Activity;
 import app.cheese.base.CheeseLog;
 import app.cheese.base.device.WakeLockManager;
 import app.monitor.overlay.FloatMonitorWindow;
@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * Base activity that can open a home tab when backing out before the application is initialized,
  * refreshes analytics and license on resume, and releases the wake lock on stop.
  */
-public class BackHomeActivity extends CompatActivity {
+public class BackHomeActivity extends Activity {
 
     public String backHomeFlag = "1";
 

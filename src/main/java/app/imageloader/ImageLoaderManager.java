@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.SystemProperties;
 import android.util.Log;
 
-import app.DeviceInfo;
+import app.cheese.base.device.DeviceInfo;
 import app.imageloader.pipeline.FrescoImageLoader;
 
 import com.obbetia.util.imageloader.IImageLoader;

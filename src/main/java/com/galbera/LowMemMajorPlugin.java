@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import support.base.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 import model.registry.ListUtil;
 
 import com.rentator.model.Container;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import core.support.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 import model.registry.ListUtil;
 
 import com.obvevo.home.navigate.v2.RecLogHelper;

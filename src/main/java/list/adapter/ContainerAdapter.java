@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import core.operate.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 
 import model.registry.ListUtil;
 import model.registry.ModelRegistry;

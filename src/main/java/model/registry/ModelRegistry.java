@@ -18,7 +18,7 @@ import com.rentator.model.SeckillReference;
 import com.rentator.model.ShoppingData;
 import com.rentator.model.SupportConfig;
 
-import core.operate.config.ContainerCallback;
+import model.callback.ContainerCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;

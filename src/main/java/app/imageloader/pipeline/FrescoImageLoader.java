@@ -20,8 +20,8 @@ import android.widget.ImageView;
 
 import bolts.Task;
 
-import app.DeviceInfo;
-import app.TaskExecutors;
+import app.cheese.base.device.DeviceInfo;
+import app.thread.ThreadManager;
 import app.imageloader.BorderParams;
 import app.imageloader.DisplayOptions;
 import app.imageloader.ImageProcessor;
@@ -644,7 +644,7 @@ public class FrescoImageLoader implements IImageLoader {
                         listener.loadSuccess(bitmap, realRequest.getUri().toString());
                     }
 
-                }, TaskExecutors.getNewThreadExecutor());
+                }, ThreadManager.getInstance().executor);
             }
         } catch (Exception e) {
             e.printStackTrace();

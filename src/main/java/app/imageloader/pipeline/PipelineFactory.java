@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
-import app.DeviceInfo;
+import app.cheese.base.device.DeviceInfo;
 
 import c.c.b.b.b_2;
 import c.c.e.a.a.c_2;

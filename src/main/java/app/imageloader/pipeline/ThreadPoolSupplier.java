@@ -2,7 +2,7 @@ package app.imageloader.pipeline;
 
 import c.c.h.f.g_2;
 
-import app.DeviceInfo;
+import app.cheese.base.device.DeviceInfo;
 
 import com.facebook.imagepipeline.core.ExecutorSupplier;
 

@@ -19,7 +19,7 @@ import app.home.page.click.HomeItemClickPresenter;
 import app.home.ui.UiStyleHelper;
 import app.personal.presenter.BririRelPersonalPresenter;
 import list.adapter.ContainerViewHolder;
-import app.operate.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 import model.registry.ListUtil;
 
 import com.obvevo.home.navigate.v2.Util.ContainerUtil;

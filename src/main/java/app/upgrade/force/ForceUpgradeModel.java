@@ -28,7 +28,7 @@ import com.selsarix.libs.upgrader.core.model.IUpgraderModel;
 import com.selsarix.libs.upgrader.core.model.force.ForceUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.force.IForceUpgraderModel;
 import com.selsarix.libs.upgrader.runtime.service.IUSUpgradeCallbackListener;
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 import java.util.HashMap;
 import java.util.List;

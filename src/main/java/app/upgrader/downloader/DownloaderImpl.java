@@ -7,7 +7,7 @@ import com.selsarix.libs.upgrader.core.downloader.IUpgraderDownloader;
 import com.selsarix.libs.upgrader.core.downloader.UpgradeDownloadException;
 import com.selsarix.libs.upgrader.core.downloader.UpgradeDownloadManager;
 import com.selsarix.libs.upgrader.core.downloader.UpgraderDownloaderListener;
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 /**
  * Delegates to UpgradeDownloadManager; the id "0" also updates the system property

@@ -8,7 +8,7 @@ import app.plugin.config.PluginConstants;
 import home.helper.BackgroundRunner;
 import app.MemoryInfo;
 import app.ScreenAdapter;
-import common.model.config.ContainerCallback;
+import model.callback.ContainerCallback;
 import model.registry.ListUtil;
 import model.registry.ModelRegistry;
 

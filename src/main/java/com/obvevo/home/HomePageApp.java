@@ -20,7 +20,7 @@ import home.header.HomeHeaderManager;
 import home.helper.RollbackHelper;
 import model.registry.IntentLauncher;
 import model.registry.ModelRegistry;
-import app.model.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 
 import cn.telsarel.krplayer.sdk.KrSdk;
 import cn.telsarel.krplayer.sdk.KrSdkConfig;
@@ -79,7 +79,7 @@ public class HomePageApp implements Serializable {
         // always agree.
         float ui_scale =  1.0f;
         CheeseLog.debug("HomeApp", "ui_scale=" + ui_scale);
-        PluginHttpMethod.homeConfig.uiScale = ui_scale;
+        PluginHttpMethod.homeConfig.scale = ui_scale;
         AppConfig.scaleFactor = ui_scale;
     }
 

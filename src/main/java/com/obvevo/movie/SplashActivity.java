@@ -16,7 +16,7 @@ import app.storage.report.ReportParams;
 import home.helper.NewThreadRunner;
 import app.miteza.MiteZaManager;
 import app.miteza.data.MiteZaRepository;
-import app.operate.callback.ContainerCallback;
+import model.callback.ContainerCallback;
 import model.registry.ModelRegistry;
 
 import com.obvevo.home.HomePageActivity;

@@ -2,7 +2,7 @@ package com.rentator.model;
 
 import android.text.TextUtils;
 
-import core.base.config.ContainerCallback;
+import model.callback.ContainerCallback;
 import model.registry.ModelRegistry;
 
 import com.alibaba.fastjson.JSON;

@@ -1,8 +1,12 @@
 package app.cheese.base.device;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.os.SystemProperties;
+import android.util.DisplayMetrics;
 import android.text.TextUtils;
 
+import app.MemoryInfo;
 import app.cheese.base.CheeseLog;
 
 /**
@@ -110,5 +114,20 @@ public class DeviceInfo {
 
     public static boolean isJscnOrOcnType(int serverType) {
         return serverType == DEVICE_TYPE_STB_JSCN || serverType == DEVICE_TYPE_STB_OCN;
+    }
+
+    public static DisplayMetrics metrics;
+
+    public static void initMetrics(Context context) {
+        metrics = context.getResources().getDisplayMetrics();
+    }
+
+    public static int dpToPx(int dp) {
+        DisplayMetrics dm = metrics != null ? metrics : Resources.getSystem().getDisplayMetrics();
+        return Math.round(dp * dm.density);
+    }
+
+    public static boolean isHighMemory() {
+        return MemoryInfo.isHighMemory();
     }
 }

@@ -12,7 +12,7 @@ import base.system.api.util.DebugLog;
 import base.system.api.util.SystemBundleUtil;
 import app.log.TagLogger;
 
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 import com.elraro.net.command.TCNetworkCmd;
 import com.elraro.net.data.SkyWifiAPItem;

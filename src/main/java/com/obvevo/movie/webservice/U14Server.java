@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.setting.server.ServerAddressManager;
 
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 import java.net.MalformedURLException;
 import java.net.URL;

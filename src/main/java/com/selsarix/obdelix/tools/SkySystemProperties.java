@@ -14,4 +14,8 @@ public class SkySystemProperties {
         // An unset key comes back as an empty string, not null.
         return SystemProperties.get(key);
     }
+
+    public static void setProperty(String key, String value) {
+        SystemProperties.set(key, value);
+    }
 }

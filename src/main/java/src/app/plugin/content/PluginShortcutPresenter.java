@@ -33,7 +33,7 @@ import com.rentator.presenter.OnBoundaryListener;
 import com.rentator.presenter.OnItemClickListener;
 import com.rentator.presenter.OnPanelExposureListener;
 
-import app.operate.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.util.Log;
 
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 /**
  * Android Runtime exception处理

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.obbetia.framework.skysdk.android.SkySystemUtil;
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 /**
  * 性能工具类

@@ -20,7 +20,7 @@ import app.ui.CsLogger;
 import exposure.ExposureReporter;
 import home.helper.MainThreadRunner;
 import model.registry.ListUtil;
-import common.widget.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 
 import com.obvevo.home.HomePageApp;
 import com.obvevo.home.navigate.loader.PreNaviDataLoader;

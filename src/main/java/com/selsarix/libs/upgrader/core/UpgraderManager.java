@@ -34,7 +34,7 @@ import com.selsarix.libs.upgrader.core.installer.XIntent;
 import com.selsarix.libs.upgrader.core.model.IUpgraderModel;
 import com.selsarix.libs.upgrader.core.model.IUpgraderModelHandlerManager;
 import com.selsarix.libs.upgrader.runtime.service.IUSUpgradeCallbackListener;
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.cheese.base.CheeseLog;
 import app.home.ui.UiStyleHelper;
 import app.bririrel.data.BririRelDataLoader;
 import app.ScreenAdapter;
-import app.operate.model.ContainerCallback;
+import model.callback.ContainerCallback;
 import model.registry.TouchModeConfig;
 
 import com.obvevo.home.R;

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.selsarix.app.core.installer.AppCoreInstaller;
 import com.selsarix.libs.upgrader.core.UpgradeInfo;
 import com.selsarix.libs.upgrader.core.UpgraderManager;
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 import java.io.File;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import app.home.page.click.HomeItemClickPresenter;
 import exposure.ExposureReporter;
 import home.helper.MainThreadRunner;
 import app.cheese.base.CheeseLog;
-import app.operate.factory.PresenterFactory;
+import model.presenter.PresenterFactory;
 import app.ScreenAdapter;
 
 import com.obvevo.home.presenter.click.IItemClickPresenter;
