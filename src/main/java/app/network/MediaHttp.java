@@ -1,6 +1,7 @@
 package app.network;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -64,9 +65,9 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
     }
 
     public void loadBriefVideoDetail(final String videoId, final MediaHttpCallBack<BriefVideoInfo> callBack) {
-        // The request and both callbacks run inside the task passed to Task.callInNewthread, so
+        // The request and both callbacks run inside the task passed to TaskExt.callInNewthread, so
         // callers must not assume the UI thread.
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 try {

@@ -3,6 +3,7 @@ package app.network;
 import android.text.TextUtils;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import com.obvevo.movie.webservice.MediaHttpCallBack;
 import com.obvevo.movie.webservice.RecHttpInterface;
@@ -60,8 +61,8 @@ public class RecommendHttp extends HttpMethod<RecHttpInterface> {
             token = "";
         }
         final String finalToken = token;
-        // Callbacks are invoked from inside the task passed to Task.callInNewthread.
-        Task.callInNewthread(new Callable<Object>() {
+        // Callbacks are invoked from inside the task passed to TaskExt.callInNewthread.
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
 

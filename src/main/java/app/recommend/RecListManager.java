@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import app.analytics.EventTracker;
 import app.network.RecommendHttp;
@@ -440,7 +441,7 @@ public class RecListManager {
                         returnData(type);
                         Log.i("u14-rec", "--> !!!! default data is null !!! <---- So sad !!!");
 
-                        Task.callInMainthread(new Callable<Object>() {
+                        TaskExt.callInMainthread(new Callable<Object>() {
 
                             @Override
                             public Object call() throws Exception {

@@ -5,11 +5,12 @@ import android.os.Looper;
 
 import bolts.Continuation;
 import bolts.Task;
+import bolts.TaskExt;
 
 import com.selsarix.app.core.utils.FuncKt;
 
 public class BackgroundRunner {
-    public static final Looper IO_LOOPER = Task.HANDLER_THREAD_LOOPER;
+    public static final Looper IO_LOOPER = TaskExt.HANDLER_THREAD_LOOPER;
     /**
      * Shares one queue with postDelayed, so removeCallbacks can cancel only runnables posted
      * through postDelayed.

@@ -3,6 +3,7 @@ package home.helper;
 import app.cheese.base.CheeseLog;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +13,7 @@ public class NewThreadRunner {
      */
     public static void runInNewThread(final Runnable run, String name) {
         CheeseLog.debug("HomeThread", "call Home NewThread, name=" + name);
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 run.run();

@@ -27,7 +27,7 @@ import com.obvevo.home.license.http.SnmJudgeCallback;
 import com.obvevo.movie.MyApplication;
 import com.obvevo.movie.account.model.BaseAccountInfo;
 import com.obvevo.movie.webservice.U14Header;
-import com.obbetia.framework.skysdk.util.MD5;
+import util.digest.Md5Utils;
 import com.obbetia.ui.api.SkyDialogView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,7 +92,7 @@ public class LicenseChecker {
         BaseAccountInfo currentAccount = AccountManager.getInstance().getCurrentAccount();
         String deviceId = currentAccount.getDeviceId();
         StringBuffer sbDeviceCode = new StringBuffer("SNM_" + "ex");
-        String strDeviceID = MD5.md5s(deviceId);
+        String strDeviceID = Md5Utils.md5(deviceId);
         if (strDeviceID != null) {
             strDeviceID = strDeviceID.substring(0, 10);
         }

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.selsarix.libs.upgrader.R;
 import com.selsarix.libs.upgrader.core.UpgradeInfo;
 import com.selsarix.libs.upgrader.core.UpgraderManager;
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 import com.selsarix.libs.upgrader.core.downloader.UpgradeDownloadException;
 import com.selsarix.libs.upgrader.core.downloader.UpgraderDownloaderListener;
 import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;

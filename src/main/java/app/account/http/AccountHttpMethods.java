@@ -3,6 +3,7 @@ package app.account.http;
 import android.util.Log;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import app.ScreenAdapter;
 import app.ui.CsLogger;
@@ -29,7 +30,7 @@ import java.util.concurrent.Callable;
 public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
 
     /**
-     * Every request method that takes a callback runs on a new thread via Task.callInNewthread and
+     * Every request method that takes a callback runs on a new thread via TaskExt.callInNewthread and
      * calls the callback on that thread. A null callback discards the result.
      */
     public static String passportBaseUrl = "https://passport.example/";
@@ -66,7 +67,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
      * @param clientType  登录类型
      */
     public void login2(final HttpCallback<BaseAccountInfo> callback, final String accountInfo, final String pwd, final String deviceCode, final int clientType, final String capcha) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -133,7 +134,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
      * 登出
      */
     public void logout2(final HttpCallback<String> callback, final String accessToken) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() {
                 HttpResult result = getService().logout(accessToken);
@@ -177,7 +178,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
      * 发送短信验证码
      */
     public void sendPhoneCode(final HttpCallback<String> callback, final String phone, final String deviceCode, final String code) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() {
                 Map<String, String> params = new HashMap<>();
@@ -203,7 +204,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
      * 获取用户信息
      */
     public void getUserInfo3(final HttpCallback<BaseAccountInfo> callback, final String accessToken, final String deviceCode, final String currentTimeMillis, final String sign) {
-        Task.callInNewthread(() -> {
+        TaskExt.callInNewthread(() -> {
             // Unlike the other requests, the sign is built by the caller and sent unchanged.
             HttpResult result = getService().getUserInfo(accessToken, deviceCode, currentTimeMillis, sign);
             if (callback == null) return null;
@@ -234,7 +235,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
      * 获取登录二维码数据
      */
     public void getWxLoginQrCode(final HttpCallback<LoginQrCodeData> callback, final String deviceCode, final String accessToken) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() {
                 Map<String, String> params = new HashMap<>();

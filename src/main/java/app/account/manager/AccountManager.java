@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import app.account.http.AccountHttpMethods;
 import app.account.observer.AccountObserverList;
@@ -23,7 +24,7 @@ import com.galbera.http.core.HttpCallback;
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.obbetia.framework.skysdk.ipc.SkyContext;
 import com.elraro.user.api.SkyUserApi;
-import com.elraro.webservice.framework.WebJSONUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,7 +107,7 @@ public class AccountManager {
                     byte[] b = new byte[fis.available()];
                     fis.read(b);
                     String data = new String(b, "UTF-8");
-                    Map<String, String> map = (HashMap<String, String>) WebJSONUtil.getInstance().parse(data, HashMap.class);
+                    Map<String, String> map = (HashMap<String, String>) JSON.parseObject(data, HashMap.class);
                     if (map != null) {
                         String deviceIdTemp = map.get("KEY_FOR_DEVICE_ID");
                         if (deviceIdTemp != null) {
@@ -398,9 +399,9 @@ public class AccountManager {
 
             @Override
             public void error(Throwable error) {
-                // Task.callInMainthread shows the Toast on the main thread, whatever thread
+                // TaskExt.callInMainthread shows the Toast on the main thread, whatever thread
                 // delivers the error.
-                Task.callInMainthread(new Callable<Object>() {
+                TaskExt.callInMainthread(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         Toast.makeText(SkyContext.getContext(), "帐号注册异常，请检查网络", Toast.LENGTH_LONG).show();
@@ -551,7 +552,7 @@ public class AccountManager {
         this.checkTimeoutSeconds = second;
         this.checkIntervalMillis = intervalMillis;
         this.loginToken = code;
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 BaseAccountInfo info;

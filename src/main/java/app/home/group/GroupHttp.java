@@ -15,7 +15,7 @@ import com.galbera.http.HomeServer;
 import com.galbera.http.core.HttpCallback;
 import com.galbera.http.core.HttpMethod;
 import com.galbera.http.core.HttpResult;
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.alibaba.fastjson.JSON;
 
 import home.header.HomeHeaderConfig;
 
@@ -170,7 +170,7 @@ public class GroupHttp extends HttpMethod<NavigateHttpService> {
         String json = map(httpResult);
 
         if (!TextUtils.isEmpty(json)) {
-            List<Container> containers = SkyJSONUtil.getInstance().parseArray(json, Container.class);
+            List<Container> containers = JSON.parseArray(json, Container.class);
 
             if (containers != null && containers.size() > 0) {
 

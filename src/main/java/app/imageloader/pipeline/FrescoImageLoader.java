@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import app.cheese.base.device.DeviceInfo;
 import app.thread.ThreadManager;
@@ -410,7 +411,7 @@ public class FrescoImageLoader implements IImageLoader {
 
 
     /**
-     * Runs queued requests on the looper from Task.HANDLER_THREAD_LOOPER.
+     * Runs queued requests on the looper from TaskExt.HANDLER_THREAD_LOOPER.
      */
     public class RequestHandler extends Handler{
         public static final int REQUEST = 1;//请求
@@ -429,7 +430,7 @@ public class FrescoImageLoader implements IImageLoader {
     public DisplayOptions request = null;
     public Object lock = new Object();
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    public Handler workerHandler = new RequestHandler(Task.HANDLER_THREAD_LOOPER);
+    public Handler workerHandler = new RequestHandler(TaskExt.HANDLER_THREAD_LOOPER);
 
     public long gcIntervalMillis = DEFAULT_GC_INTERVAL_MILLIS;
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import sign.ApiSigner;
 import sign.ParamSigner;
@@ -359,7 +360,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
     }
 
     public void getIsFollowMulti(final String accountId, final List<Integer> authorIds, final MediaHttpCallBack<MultiAuthorConcernData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 MultiAuthorConcernData data = null;
@@ -379,7 +380,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateLike(final String token, final String movieId, final int likeStatus,
                            final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -407,7 +408,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateBore(final String token, final String movieId, final int boreStatus,
                            final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -430,7 +431,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateCollect(final String token, final String movieId, final int collectStatus,
                               final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -453,7 +454,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateInterest(final String token, final String movieId, final int interestStatus,
                                final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -476,7 +477,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updatePlayStatus(final String token, final String movieId, final int playStatus,
                                  final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             // Same request shape as updateLike, but it calls play() with playStatus in place of
             // likeStatus.
             @Override
@@ -500,7 +501,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
     }
 
     public void getIsLikeAsync(final String token, final String movieId, final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -518,7 +519,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
     }
 
     public void getIsCollectAsync(final String token, final String movieId, final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -535,7 +536,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void getEvaluateStatusAsync(final String token, final String movieId,
                                        final MediaHttpCallBack<EvaluateData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 EvaluateData data = null;

@@ -12,6 +12,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import app.ScreenAdapter;
 import app.home.videoreference.VideoReferencePresenter;
@@ -184,7 +185,7 @@ public class PluginVideoReferencePresenter extends VideoReferencePresenter
         } else {
             // Runs when focus is lost or no id was found. Stopping the shared player happens off
             // the main thread.
-            Task.callInNewthread( new Callable<Object>() {
+            TaskExt.callInNewthread( new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     PluginVideoPlayManager.getInstance().removePlayCallback(PluginVideoReferencePresenter.this);

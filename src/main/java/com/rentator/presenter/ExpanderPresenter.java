@@ -48,7 +48,7 @@ import com.rentator.model.Panel;
 import com.rentator.view.expander.CLayoutManager;
 import com.galbera.http.PluginHttpMethod;
 import com.galbera.http.core.HttpCallback;
-import com.obbetia.framework.skysdk.util.MD5Util;
+import util.digest.Md5Utils;
 import com.obbetia.util.UiCompat;
 
 import java.util.ArrayList;
@@ -959,7 +959,7 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
      * unparsable JSON is returned unchanged.
      */
     public final String applyLayoutJson(String json) {
-        if (mLayoutCache.contains(MD5Util.getMD5String(json))) {
+        if (mLayoutCache.contains(Md5Utils.md5(json))) {
             return json;
         }
         try {
@@ -971,7 +971,7 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
                 lc.contents.get(0).y_space = ScreenAdapter.scaleDesignPx(lc.contents.get(0).y_space);
 
                 json = JSON.toJSONString(lc);
-                mLayoutCache.add(MD5Util.getMD5String(json));
+                mLayoutCache.add(Md5Utils.md5(json));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import app.cheese.base.CheeseLog;
 import app.login.LoginRequest;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import cn.gd.snm.tvmanager.LoginResultCallBack;
 
@@ -68,7 +69,7 @@ public class SnmLicenseService extends HttpMethod<SNMHttpInterface> {
                                final String rom,
                                final LoginResultCallBack callBack) {
 
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LoginRequest.login(null,
@@ -114,7 +115,7 @@ public class SnmLicenseService extends HttpMethod<SNMHttpInterface> {
      */
     public void judge(final String loginName, final String loginType, final String clientId, final String snmAccountId, final String vid, final SnmJudgeCallback judgeCallback) {
 
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() {
                 try {

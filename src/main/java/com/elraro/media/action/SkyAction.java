@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.obbetia.framework.skysdk.app.SkyAppInfo;
 import app.cheese.base.CheeseLog;
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 import java.util.Map;
@@ -110,7 +110,7 @@ public class SkyAction {
             return ExecResult.START_FAILED;
         }
 
-        SkyAction exceptionAction = SkyJSONUtil.getInstance().parseObject(action.exception, SkyAction.class);
+        SkyAction exceptionAction = JSON.parseObject(action.exception, SkyAction.class);
         // When parsing yields no action, START_FAILED is returned.
         if (exceptionAction != null) {
             // The fallback's own result is only logged. Any parsed fallback is reported as
@@ -201,7 +201,7 @@ public class SkyAction {
      * 根据dowhat选择启动方式执行跳转动作，失败时转入异常处理跳转动作
      */
     public static ExecResult execAction(Context ctx, SkyAction action, boolean isRecursive) {
-        Log.i("SkyAction", "action = " + SkyJSONUtil.getInstance().compile(action));
+        Log.i("SkyAction", "action = " + JSON.toJSONString(action));
 
         // A startHomePage cmd tries the configured home page first. If that returns false, normal
         // dispatch by dowhat continues.

@@ -1,5 +1,7 @@
 package com.elraro.webservice.framework;
 
+import com.alibaba.fastjson.JSON;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -684,7 +686,7 @@ public class CommonHeader {
 						byte[] bytes = new byte[fis.available()];
 						fis.read(bytes);
 						String jsonStr = new String(bytes, "UTF-8");
-						HashMap<String, String> map =  (HashMap<String, String>) WebJSONUtil.getInstance().parse(jsonStr, HashMap.class);
+						HashMap<String, String> map =  (HashMap<String, String>) JSON.parseObject(jsonStr, HashMap.class);
 						if (map != null) {
 							String kk = map.get("KEY_FOR_DEVICE_ID");
 							if (kk != null) {

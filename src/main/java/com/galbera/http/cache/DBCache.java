@@ -2,7 +2,7 @@ package com.galbera.http.cache;
 
 import com.alibaba.fastjson.JSON;
 import com.obbetia.framework.skysdk.ipc.SkyContext;
-import com.obbetia.framework.skysdk.util.MD5Util;
+import util.digest.Md5Utils;
 
 import net.tsz.afinal2.FinalDb;
 
@@ -57,7 +57,7 @@ public class DBCache extends Cache {
             T data;
             // Recording the stored hash lets a later putCompareCache with identical content return
             // false without writing.
-            md5Cache.put(key, MD5Util.getMD5String(bean.getData()));
+            md5Cache.put(key, Md5Utils.md5(bean.getData()));
             // raw strings are stored as-is by put, so they are returned without JSON parsing
             if (clazz.isAssignableFrom(String.class)) {
                 data = (T) bean.getData();
@@ -95,7 +95,7 @@ public class DBCache extends Cache {
     public synchronized <T> boolean putCompareCache(String key, T data) {
         String result = data instanceof String ? (String) data : JSON.toJSONString(data);
         // The hash is taken over the exact text that would be stored.
-        String md5 = MD5Util.getMD5String(result);
+        String md5 = Md5Utils.md5(result);
         // Writes and updates the hash only when the content differs, and returns false if it is
         // unchanged.
         if (isChange(key, md5)) {

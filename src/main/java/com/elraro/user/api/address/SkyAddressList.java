@@ -3,7 +3,7 @@ package com.elraro.user.api.address;
 import android.text.TextUtils;
 
 import app.cheese.base.CheeseLog;
-import com.obbetia.framework.skysdk.util.SkyJSONUtil;
+import com.alibaba.fastjson.JSON;
 import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 
 import java.io.Serializable;
@@ -82,10 +82,8 @@ public class SkyAddressList implements Serializable {
 		}
 
 		try {
-			SkyJSONUtil jsonUtil = SkyJSONUtil.getInstance();
-
 			/* parse address object */
-			copyData(jsonUtil.parseObject(rightJsonAddrs, SkyAddressList.class));
+			copyData(JSON.parseObject(rightJsonAddrs, SkyAddressList.class));
 		} catch (Exception e) {
 			CheeseLog.e("SkyUserApi", " parse json, exception = " + e.getMessage());
 		}

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.parser.Feature;
-import com.obbetia.framework.skysdk.util.MD5;
+import util.digest.Md5Utils;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
@@ -28,7 +28,7 @@ public class ServerConfig implements Serializable {
      * hashes "3{...}", so any change in either one changes the result.
      */
     public static final String generatrMD5(long version, String addresses) {
-        return MD5.md5s(version + addresses);
+        return Md5Utils.md5(version + addresses);
     }
 
     /**

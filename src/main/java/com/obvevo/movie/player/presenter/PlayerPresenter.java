@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import bolts.Continuation;
 import bolts.Task;
+import bolts.TaskExt;
 
 import app.cheese.base.CheeseLog;
 import app.cheese.base.device.WakeLockManager;
@@ -38,7 +39,7 @@ import com.selsarix.player.CCPlayerState;
 import com.selsarix.player.IMediaPlayer;
 import com.galbera.http.core.HttpResult;
 import com.obbetia.framework.skysdk.ipc.SkyContext;
-import com.obbetia.framework.skysdk.util.Base64;
+import android.util.Base64;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
             isPendingPlay = false;
             Task.delay(50);
             // The seek runs off the calling thread after the view has been told to start.
-            Task.callInNewthread(new Callable<Object>() {
+            TaskExt.callInNewthread(new Callable<Object>() {
 
                 @Override
                 public Object call() throws Exception {
@@ -500,7 +501,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
         }
         Task.delay(50);
         // The seek runs on a background thread. The seek-bar update is posted to the main thread.
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
 
             @Override
             public Object call() throws Exception {
@@ -510,7 +511,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
             }
         });
         reportState(IotPushMessageManager.Reportenum.pause);
-        Task.callInMainthread(new Callable<Object>() {
+        TaskExt.callInMainthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 // The seek bar is shown only if it is hidden and the caller asked for UI updates.
@@ -710,7 +711,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
         String finalAccountId = accountId;
         // The network request runs off the calling thread, and listener errors are raised from
         // that thread.
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
 
             @Override
             public Object call() throws Exception {
@@ -780,7 +781,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
 
                         // Encodes the default URL joined with the account id, using the platform
                         // default charset for the bytes.
-                        String s = new String(Base64.encode(keyUs.getBytes()));
+                        String s = new String(Base64.encode(keyUs.getBytes(), Base64.NO_WRAP));
 
                         // insert the encoded "us" parameter right before "sign"
                         StringBuilder sb = new StringBuilder(url);

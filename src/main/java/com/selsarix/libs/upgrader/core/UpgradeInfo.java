@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.upgrade.install.Md5Utils;
 
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
 
 /**

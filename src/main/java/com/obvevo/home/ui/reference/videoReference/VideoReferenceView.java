@@ -30,7 +30,7 @@ import com.rentator.model.Container;
 import com.rentator.view.Reference.BaseReferenceLayout;
 import com.rentator.view.block.poster.BlockPosterHelper;
 import com.rentator.view.block.poster.HighPerformanceBlockPosterHelper;
-import com.obbetia.framework.skysdk.util.MD5Util;
+import util.digest.Md5Utils;
 import com.obbetia.util.imageloader.FinalCallback;
 
 /**
@@ -561,7 +561,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
                 public void run() {
                     // Hash of the whole data string, matching the key checkNewPub looks up in
                     // videoIds.
-                    String id = MD5Util.getMD5String(data.toString());
+                    String id = Md5Utils.md5(data.toString());
                     CheeseLog.debug(TAG, "md5 " + id);
                     VideoReferencePresenter.videoIds.add(id);
                     data.newPub = false;
@@ -661,7 +661,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
                 @Override
                 public void run() {
                     // 已点击过的新内容不再显示角标
-                    md5 = MD5Util.getMD5String(data.toString());
+                    md5 = Md5Utils.md5(data.toString());
                     CheeseLog.debug(TAG, "md5 " + md5);
                     // Same key that setClick adds, so a clicked new item does not get its badge
                     // again after rebinding.

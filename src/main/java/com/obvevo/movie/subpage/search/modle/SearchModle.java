@@ -3,6 +3,7 @@ package com.obvevo.movie.subpage.search.modle;
 import android.text.TextUtils;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import app.network.MediaHttp;
 import app.network.SubjectApi;
@@ -20,7 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Search data source. Loads run on a new thread through Task.callInNewthread, so listener
+ * Search data source. Loads run on a new thread through TaskExt.callInNewthread, so listener
  * callbacks arrive off the main thread.
  */
 public class SearchModle {
@@ -49,7 +50,7 @@ public class SearchModle {
     public void loadHotWords() {
         // Any null among the result, its data or its entries_list counts as a failure; with no
         // listener the result is dropped.
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 HttpResult<HotSearchBean> hotSearchBeanHttpResult = SubjectApi.getInstance().getHotWords(mHotWordsPageSize, 0);
@@ -67,7 +68,7 @@ public class SearchModle {
 
     // 载入历史记录
     public void loadSearchHistory() {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 // History is one string with each word followed by "_", newest first, e.g. "b_a_".
@@ -102,7 +103,7 @@ public class SearchModle {
 
     //  开始搜索
     public void search(String keyword, final int page, final String filter, boolean isLoadMore) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 // Example: keyword "cat", page 2, filter "hd" gives "cat_2_hd".

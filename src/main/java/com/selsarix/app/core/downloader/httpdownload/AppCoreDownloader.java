@@ -2,7 +2,7 @@ package com.selsarix.app.core.downloader.httpdownload;
 
 import com.selsarix.app.core.downloader.data.AppCoreDownloadError;
 import com.selsarix.app.core.downloader.data.AppCoreDownloadProcessInfo;
-import com.selsarix.app.core.downloader.data.AppCoreJObject;
+import com.obvevo.home.ipc.JObject;
 import com.selsarix.app.core.downloader.data.AppCoreTableDownload;
 
 /**
@@ -10,7 +10,7 @@ import com.selsarix.app.core.downloader.data.AppCoreTableDownload;
  */
 public abstract class AppCoreDownloader implements Runnable {
 
-    public static class MD5Error extends AppCoreJObject {
+    public static class MD5Error extends JObject {
 
     }
 

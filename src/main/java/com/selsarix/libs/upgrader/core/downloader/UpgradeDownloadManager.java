@@ -7,7 +7,7 @@ import app.upgrade.install.SystemUtils;
 import app.upgrade.install.UpgradePrefs;
 
 import com.selsarix.libs.upgrader.core.UpgraderManager;
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;
 import com.selsarix.libs.upgrader.core.downloader.data.ProcessInfo;
 import com.selsarix.libs.upgrader.core.downloader.data.TableDownload;

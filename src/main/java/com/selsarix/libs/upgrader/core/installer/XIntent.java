@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.obvevo.movie.subpage.videolist.subjectlist.bean;
 
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 
 import java.util.List;
 

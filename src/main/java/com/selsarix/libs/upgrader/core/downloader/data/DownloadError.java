@@ -2,7 +2,7 @@ package com.selsarix.libs.upgrader.core.downloader.data;
 
 import android.os.Parcelable;
 
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 
 /**
  * Error codes are negative, -999 to -1004; ERRCODE (-999) is the catch-all outside the specific

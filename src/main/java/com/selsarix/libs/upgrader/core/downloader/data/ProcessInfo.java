@@ -2,7 +2,7 @@ package com.selsarix.libs.upgrader.core.downloader.data;
 
 import android.os.Parcelable;
 
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 
 public class ProcessInfo extends JObject {
     public static final Parcelable.Creator<ProcessInfo> CREATOR = createCREATOR(ProcessInfo.class, null);
