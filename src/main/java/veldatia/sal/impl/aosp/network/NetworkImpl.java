@@ -122,7 +122,7 @@ public class NetworkImpl extends BaseNetwork {
                     String[] dnsArray = dnsStr.split("\\,");
                     if (dnsArray != null) {
                         info.setDns0(dnsArray[0]);
-                        info.setDns0(dnsArray[1]);
+                        info.setDns1(dnsArray[1]);
                     }
                 }
             }

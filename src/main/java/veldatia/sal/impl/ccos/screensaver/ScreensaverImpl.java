@@ -83,7 +83,7 @@ public class ScreensaverImpl extends BaseScreensaver {
     public long getDreamTime() {
         // -1 here matches level 5 below, so callers see the same value for "unsupported" and
         // "off".
-        if (!CcosVersionUtils.isScreenSaverSupported()) {
+        if (!CcosVersionUtils.isSupportScreenSaver()) {
             return -1;
         }
         ScreenConfig screenConfig = ScreenConfig.get(context);

@@ -1,0 +1,7 @@
+package veldatia.sal;
+
+/**
+ * Marker for every SAL module interface; ModuleClasses keys modules by their interface class.
+ */
+public interface IModule {
+}

@@ -1,0 +1,7 @@
+package veldatia.sal.tv;
+
+/**
+ * CA card information from ITv.getCaCardInfo.
+ */
+public class CCCaCardInfo {
+}

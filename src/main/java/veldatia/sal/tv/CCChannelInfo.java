@@ -1,0 +1,7 @@
+package veldatia.sal.tv;
+
+/**
+ * Channel to switch to with ITv.switchChannel.
+ */
+public class CCChannelInfo {
+}
