@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.baidubce.auth.DefaultBceSessionCredentials;
-import com.baidubce.model.AbstractBceResponse;
 import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
-import com.baidubce.services.bos.callback.BosProgressCallback;
+import com.baidubce.services.bos.model.BosProgressCallback;
 import com.baidubce.services.bos.model.GetObjectRequest;
 import com.baidubce.services.bos.model.ObjectMetadata;
 import com.baidubce.services.bos.model.PutObjectRequest;
+import com.baidubce.services.bos.model.PutObjectResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -287,7 +287,8 @@ public class BosInstanceUtil {
 
                     GetObjectRequest request = new GetObjectRequest().withBucketName(bucket).withKey(fileKey);
 
-                    request.setProgressCallback(new ResponseBosProgressCB());
+                    // The served BOS SDK reports progress for uploads only, so downloads have
+                    // no progress ticks.
 
                     File folderFile = null;
 
@@ -610,12 +611,15 @@ public class BosInstanceUtil {
 
 
                     PutObjectRequest request = new PutObjectRequest(bucket, objKey, uploadFile, metaData);
-                    request.withProgressCallback(new RequestBosProgressCB(destDid));
+                    // The SDK hands the callback's own data to onProgress, so it carries the request.
+                    RequestBosProgressCB progressCB = new RequestBosProgressCB(destDid);
+                    progressCB.setData(request);
+                    request.withProgressCallback(progressCB);
 
 
                     Log.w(BOSTAG, " uploadFileToBos request.getKey() =  " + request.getKey());
 
-                    AbstractBceResponse resp;
+                    PutObjectResponse resp;
 
                     do {
 
@@ -637,9 +641,9 @@ public class BosInstanceUtil {
                         try {
                             resp = bosClient.putObject(request);
 
-                            // Only status 200 counts as success. Any other status is forwarded
-                            // with its status text.
-                            if (200 == resp.getHttpResponse().getStatusCode()) {
+                            // The SDK throws on an HTTP error status, so a returned response is
+                            // a finished upload.
+                            if (resp != null) {
                                 Log.d(BOSTAG, request.getKey() + " upload finished!");
 
                                 if (sseLib != null) {
@@ -647,11 +651,11 @@ public class BosInstanceUtil {
                                 }
 
                             } else {
-                                Log.e(BOSTAG, "resp.getHttpResponse() error!");
+                                Log.e(BOSTAG, "putObject returned no response!");
 
                                 if (sseLib != null) {
 
-                                    sseLib.onSendFileProgress(IotSSEMsgLib.SendFileResultEnum.SENDFILE_ERROR, request.getKey(), 0, -1, resp.getHttpResponse().getStatusCode(), resp.getHttpResponse().getStatusText(), destDid);
+                                    sseLib.onSendFileProgress(IotSSEMsgLib.SendFileResultEnum.SENDFILE_ERROR, request.getKey(), 0, -1, -1, "no response", destDid);
 
 
                                 }
@@ -707,9 +711,9 @@ public class BosInstanceUtil {
             destDid = did;
         }
         @Override
-        public void onProgress(PutObjectRequest putObjectRequest, long currentBytes, long totalBytes) {
+        public void onProgress(long currentBytes, long totalBytes, PutObjectRequest putObjectRequest) {
 
-            super.onProgress(putObjectRequest,currentBytes,totalBytes);
+            super.onProgress(currentBytes,totalBytes,putObjectRequest);
 
             Log.d(BOSTAG, "RequestBosProgressCB current Size = " + currentBytes + " totalSize = " + totalBytes);
             Log.w(BOSTAG, "RequestBosProgressCB uploadFileToBos request.getKey() =  " + putObjectRequest.getKey());
@@ -730,9 +734,9 @@ public class BosInstanceUtil {
      */
     public class ResponseBosProgressCB extends BosProgressCallback<GetObjectRequest> {
         @Override
-        public void onProgress(GetObjectRequest getObjectRequest, long currentBytes, long totalBytes) {
+        public void onProgress(long currentBytes, long totalBytes, GetObjectRequest getObjectRequest) {
 
-            super.onProgress(getObjectRequest,currentBytes,totalBytes);
+            super.onProgress(currentBytes,totalBytes,getObjectRequest);
 
 
             Log.d(BOSTAG, "ResponseBosProgressCB buket Key = " + getObjectRequest.getKey() + " current Size = " + currentBytes + " totalSize = " + totalBytes);

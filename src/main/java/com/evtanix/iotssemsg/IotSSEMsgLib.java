@@ -10,13 +10,19 @@ import java.util.UUID;
 
 public class IotSSEMsgLib {
     static  {
-        // Loaded before ssemsg-lib so the native library can resolve its shared C++ runtime. A
-        // failure in either call throws UnsatisfiedLinkError while the class initialises.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("ssemsg-lib");
+        // Loaded before ssemsg-lib so the native library can resolve its shared C++ runtime. When
+        // either is missing the native calls below are skipped and report not connected.
+        try {
+            System.loadLibrary("c++_shared");
+            System.loadLibrary("ssemsg-lib");
+            loadLibrarySuccess = true;
+        } catch (UnsatisfiedLinkError e) {
+            Log.e("sse-lib", "native sse library not loaded: " + e.getMessage());
+        }
     }
 
-    public static boolean loadLibrarySuccess = false;
+    // Set only by the static block above, so it has no initializer of its own.
+    public static boolean loadLibrarySuccess;
     public static String TAG = "sse-lib";
 
     public static String Key4APPKEY = "com.evtanix.sselib.APPKEY";
@@ -126,7 +132,9 @@ public class IotSSEMsgLib {
 
         // Receives the normalised host, or null when the meta-data is missing or was rejected
         // above.
-        setHostAddress(Value4AppHost);
+        if (loadLibrarySuccess) {
+            setHostAddress(Value4AppHost);
+        }
 
     }
 
@@ -174,7 +182,7 @@ public class IotSSEMsgLib {
         mDid = did;
 
         // The LAN IP argument is always empty for this connection type.
-        boolean ret = connectSSE(did, "", Value4APPKEY, Value4APPSECRET);
+        boolean ret = loadLibrarySuccess && connectSSE(did, "", Value4APPKEY, Value4APPSECRET);
 
         return ret;
     }
@@ -195,7 +203,7 @@ public class IotSSEMsgLib {
 
         mDid = did;
 
-        boolean ret = connectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
+        boolean ret = loadLibrarySuccess && connectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
 
         return ret;
     }
@@ -214,7 +222,7 @@ public class IotSSEMsgLib {
             return false;
         }
         mDid = did;
-        boolean ret = connectSSEAsIotDevice(did, lanIp, mac, Value4APPKEY, Value4APPSECRET);
+        boolean ret = loadLibrarySuccess && connectSSEAsIotDevice(did, lanIp, mac, Value4APPKEY, Value4APPSECRET);
         return ret;
     }
 
@@ -309,7 +317,9 @@ public class IotSSEMsgLib {
      * 6. 断开SSE连接
      */
     public void close() {
-        disconnect();
+        if (loadLibrarySuccess) {
+            disconnect();
+        }
     }
 
     /**
@@ -323,7 +333,7 @@ public class IotSSEMsgLib {
     public boolean sendMessage(String destObjID, String msgid, String msgName, String msg) {
 
         // Type 0 is a normal message addressed to destObjID.
-        boolean ret = sendInner(0, destObjID, msgid, msgName, msg);
+        boolean ret = loadLibrarySuccess && sendInner(0, destObjID, msgid, msgName, msg);
 
         return ret;
 
@@ -340,7 +350,7 @@ public class IotSSEMsgLib {
     public boolean sendMessageWeChatMiniProg(String msgid, String msgName, String msg) {
         // Type 1 sends to the current mDid. That is null until one of the connect or reconnect
         // methods has set it.
-        boolean ret = sendInner(1, mDid, msgid, msgName, msg);
+        boolean ret = loadLibrarySuccess && sendInner(1, mDid, msgid, msgName, msg);
         return ret;
     }
 
@@ -396,7 +406,7 @@ public class IotSSEMsgLib {
      */
     public boolean reConnectSSE(String did) {
         mDid = did;
-        boolean ret = reConnectSSE(did, "", Value4APPKEY,Value4APPSECRET);
+        boolean ret = loadLibrarySuccess && reConnectSSE(did, "", Value4APPKEY,Value4APPSECRET);
         return ret;
     }
 
@@ -412,7 +422,7 @@ public class IotSSEMsgLib {
             return false;
         }
         mDid = did;
-        boolean ret = reConnectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
+        boolean ret = loadLibrarySuccess && reConnectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
         return ret;
     }
 
@@ -421,7 +431,7 @@ public class IotSSEMsgLib {
      * @return
      */
     public boolean isSSEConnected() {
-        return isSSEStarted();
+        return loadLibrarySuccess && isSSEStarted();
     }
 
     /**
@@ -438,7 +448,7 @@ public class IotSSEMsgLib {
             return false;
         }
         mDid = did;
-        boolean ret = reConnectSSEAsIotDevice(did, lanip, mac, Value4APPKEY, Value4APPSECRET);
+        boolean ret = loadLibrarySuccess && reConnectSSEAsIotDevice(did, lanip, mac, Value4APPKEY, Value4APPSECRET);
         return ret;
     }
 

@@ -5,9 +5,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.OvershootInterpolator;
 
-import c.d.a.b_2;
-import c.d.a.i;
-
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.obbetia.commen.ui.R;
 
@@ -69,22 +68,22 @@ public class AnimationHelper {
      * Scales from 0.8 to full size with an overshoot, so the view briefly grows past 1 before
      * settling. It fades in from fully transparent at the same time.
      */
-    public b_2 animateBounceIn(View view) {
+    public AnimatorSet animateBounceIn(View view) {
 
-        b_2 xSet = new b_2();
+        AnimatorSet xSet = new AnimatorSet();
 
-        ValueAnimator x = i.a(view, "scaleX", new float[]{0.8f, 1f});
-        ValueAnimator y = i.a(view, "scaleY", new float[]{0.8f, 1f});
-        i a = i.a(view, "alpha", new float[]{0, 1f});
+        ValueAnimator x = ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.8f, 1f});
+        ValueAnimator y = ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.8f, 1f});
+        ObjectAnimator a = ObjectAnimator.ofFloat(view, "alpha", new float[]{0, 1f});
 
-        xSet.a(durationMs);
+        xSet.setDuration(durationMs);
 
         // Only the scale animators get the overshoot. Alpha has no interpolator set here, so it
         // does not pass 1.
         x.setInterpolator(new OvershootInterpolator());
         y.setInterpolator(new OvershootInterpolator());
-        xSet.a(x, y, a);
-        xSet.c();
+        xSet.playTogether(x, y, a);
+        xSet.start();
 
         return xSet;
     }
