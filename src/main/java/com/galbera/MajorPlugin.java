@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import home.helper.MainThreadRunner;
+
 import core.support.presenter.PresenterFactory;
 import model.registry.ListUtil;
 
@@ -316,6 +318,18 @@ public class MajorPlugin extends IMajorPlugin implements OnItemFocusChangeListen
 
     @Override
     public void refreshPlugin(Container container, boolean needFail) {
+        // Presenters and views are built on the main thread; data callbacks arrive on workers.
+        if (!Android.isRunOnMainThread()) {
+            final Container posted = container;
+            final boolean fail = needFail;
+            MainThreadRunner.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    refreshPlugin(posted, fail);
+                }
+            });
+            return;
+        }
         Log.d("Umajorplugin", "refreshPlugin, layoutId="+mLayoutId+", needFail="+needFail+", hasRefreshSuccess="+hasRefreshSuccess+", name="+tagName
                 + ", mCallback=null ? "+(mCallback==null));
 

@@ -94,8 +94,8 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
     public volatile int focusTagId = 0;
     public volatile boolean isLoadMainData = true;
     /**
-     * A waiter in getFirstWithCache wakes early only if something calls notify on this object.
-     * Otherwise it waits the full 10 seconds.
+     * NavigateDataLoader clears isLoadMainData and notifies this object when it finishes, which
+     * wakes a waiter in getFirstWithCache; otherwise the wait lasts 10 seconds.
      */
     public Object lock = new Object();
 

@@ -49,6 +49,11 @@ public interface IHomeTabPlugin extends IHomeTabPluginLifeCycle, IHomeTabPluginL
     IHomeTabPlugin setParams(HomeTabPluginParams params);
 
     /**
+     *  the params given by setParams
+     */
+    HomeTabPluginParams getParams();
+
+    /**
      * 设置请求使用的 header
      *
      * @param headers header 键值

@@ -98,4 +98,20 @@ public class SystemManagerApi {
     public boolean setMode(Mode mode) {
         return this.systemApi.setMode(mode);
     }
+
+    public int getBrightness() {
+        return this.systemApi.getBrightness();
+    }
+
+    public void setBrightness(int value) {
+        this.systemApi.setBrightness(value);
+    }
+
+    public int getStreamType() {
+        return this.systemApi.getStreamType();
+    }
+
+    public void setVoiceLogoControl(int mode, int value) {
+        this.systemApi.setVoiceLogoControl(mode, value);
+    }
 }

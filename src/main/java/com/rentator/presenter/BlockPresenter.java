@@ -136,7 +136,7 @@ public class BlockPresenter extends Presenter {
                     layout.setLayoutParams(params);
                 }
                 if (container.config != null) {
-                    layout.setScale(container.config.b);
+                    layout.setScale(container.config.scale);
                 }
                 // These run for every container with content, even when it has no resize info.
                 layout.resetParams(container);

@@ -134,7 +134,7 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
                 }
             }
 
-            if (TouchModeConfig.enabled) {
+            if (TouchModeConfig.touchMode) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // 停止滚动时已到最后一项且之前是向下滚动，则加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE

@@ -336,7 +336,7 @@ public class PanelPresenter extends Presenter {
         ((ContainerAdapter) (((PanelLayout) getView()).getAdapter())).getViewHolders().clear();
         ((ContainerAdapter) (((PanelLayout) getView()).getAdapter())).refreshUI(container.contents);
         if (container.config != null) {
-            ((PanelLayout) getView()).setScale(container.config.b);
+            ((PanelLayout) getView()).setScale(container.config.scale);
         }
         ((PanelLayout) getView()).setTitleValue((Panel) container.contentObject);
     }

@@ -191,7 +191,7 @@ public abstract class Presenter implements IPresenter, OnItemFocusChangeListener
             });
 
             //需要判断触摸模式是否使用
-            if (TouchModeConfig.touchModeEnabled) {
+            if (TouchModeConfig.touchMode) {
                 // The touch listener returns false, so the view's normal touch handling still runs
                 // after focus is requested.
                 layout.setOnTouchListener(new View.OnTouchListener() {

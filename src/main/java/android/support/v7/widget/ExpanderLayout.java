@@ -98,15 +98,15 @@ public class ExpanderLayout extends RecyclerView implements IView {
         if (nextFocusView != null) {
             return nextFocusView;
         }
-        nextFocusView = FocusFinder2.getInstance().findNextFocus(this, focused, direction);
+        nextFocusView = android.view.FocusFinder.getInstance().findNextFocus(this, focused, direction);
 
         // Lets the layout manager lay out more views to find a target. Layout requests are held
         // back during the call and resumed without forcing a layout.
         if (nextFocusView == null && mAdapter != null && getLayoutManager() != null && !isComputingLayout()
                 && !isLayoutFrozen()) {
-            eatRequestLayout();
+            startInterceptRequestLayout();
             nextFocusView = getLayoutManager().onFocusSearchFailed(focused, direction, mRecycler, mState);
-            resumeRequestLayout(false);
+            stopInterceptRequestLayout(false);
         }
 
         if (nextFocusView != null) {

@@ -216,9 +216,9 @@ public class NewRecyclerView extends RecyclerView {
       if (nextd == null && getAdapter() != null && getLayoutManager() != null) {
         if (!isComputingLayout() && !isLayoutFrozen()) {
           // Layout requests are suppressed while the layout manager brings a new child in.
-          eatRequestLayout();
+          startInterceptRequestLayout();
           nextd = getLayoutManager().onFocusSearchFailed(focused, direction, mRecycler, mState);
-          resumeRequestLayout(false);
+          stopInterceptRequestLayout(false);
         }
       }
 
@@ -286,7 +286,7 @@ public class NewRecyclerView extends RecyclerView {
 
       if (next == null && getAdapter() != null && getLayoutManager() != null) {
         if (!isComputingLayout() && !isLayoutFrozen()) {
-          eatRequestLayout();
+          startInterceptRequestLayout();
 
           LayoutParams params = (LayoutParams) focused.getLayoutParams();
           // If the holder's position differs from its layout position, an adapter change is
@@ -296,7 +296,7 @@ public class NewRecyclerView extends RecyclerView {
             return focused;
           }
           next = getLayoutManager().onFocusSearchFailed(focused, direction, mRecycler, mState);
-          resumeRequestLayout(false);
+          stopInterceptRequestLayout(false);
           dropKeyOneTime();
         }
       }

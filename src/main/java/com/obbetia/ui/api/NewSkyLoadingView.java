@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import common.anim.core.AnimatorListenerStub;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import common.anim.core.SetAnimator;
 import app.ScreenAdapter;
 
@@ -103,9 +103,9 @@ public class NewSkyLoadingView extends View {
             ValueAnimator alphaAnimator = ValueAnimator.ofInt(new int[] { 255, 255, 255, 102 });
             positionAnimator.addUpdateListener(new RadiusUpdateListener(this,i));
             alphaAnimator.addUpdateListener(new AlphaUpdateListener(this,i));
-            positionAnimator.a(new DotAnimatorListener(this,i));
-            positionAnimator.a(this.duration);
-            alphaAnimator.a(this.duration);
+            positionAnimator.addListener(new DotAnimatorListener(this,i));
+            positionAnimator.setDuration(this.duration);
+            alphaAnimator.setDuration(this.duration);
             ((SetAnimator)this.animators.get(i)).playTogether(positionAnimator, alphaAnimator);
             i++;
         }
@@ -268,7 +268,7 @@ public class NewSkyLoadingView extends View {
     }
 
 
-    public static class DotAnimatorListener extends AnimatorListenerStub {
+    public static class DotAnimatorListener extends AnimatorListenerAdapter {
         public int dotIndex = 0;
         public WeakReference<NewSkyLoadingView> viewRef;
 

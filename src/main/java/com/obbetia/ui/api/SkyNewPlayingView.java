@@ -76,14 +76,14 @@ public class SkyNewPlayingView extends View {
             downAnim = ValueAnimator.ofFloat(topStart, topEnd);
             // Only the top animator gets a listener. The bottom end is derived from the top value
             // in BarUpdateListener.
-            downAnim.a(-1);
-            downAnim.b(ValueAnimator.REVERSE);
+            downAnim.setRepeatCount(-1);
+            downAnim.setRepeatMode(ValueAnimator.REVERSE);
             downAnim.addUpdateListener(new BarUpdateListener(this, i));
             downAnimators.add(downAnim);
 
             upAnim = ValueAnimator.ofFloat(bottomStart, bottomEnd);
-            upAnim.a(-1);
-            upAnim.b(ValueAnimator.REVERSE);
+            upAnim.setRepeatCount(-1);
+            upAnim.setRepeatMode(ValueAnimator.REVERSE);
             upAnimators.add(upAnim);
         }
     }
@@ -202,7 +202,7 @@ public class SkyNewPlayingView extends View {
      */
     public void stop() {
         for (int j = 0; j < downAnimators.size(); j++) {
-            downAnimators.get(j).k();
+            downAnimators.get(j).cancel();
         }
         for (int i = 0; i < animators.size(); i++) {
             animators.get(i).cancel();
@@ -351,7 +351,7 @@ public class SkyNewPlayingView extends View {
                 return;
             }
             try {
-                float value = (Float) animation.f();
+                float value = (Float) animation.getAnimatedValue();
                 // 处理新值
                 if (viewRef.get().endYs != null && viewRef.get().endYs.size() > barIndex) {
                     // The bottom mirrors the top: on a 30 px track, a top of 9 gives 25 - (9 - 5)

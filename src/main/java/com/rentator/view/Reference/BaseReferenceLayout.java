@@ -144,9 +144,9 @@ public class BaseReferenceLayout extends FrameLayout implements IView {
         String imgUri = imgUrl;
         // The host is rewritten only when an image server address is set. Otherwise the URL is
         // used as given.
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgFsUrl())) {
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
             imgUri = ServerAddressManager.getInstance().replaceImgHost(imgUrl,
-                    ServerAddressManager.getInstance().getImgFsUrl());
+                    ServerAddressManager.getInstance().getImageServerUrl());
         }
         ImageLoaderManager.getImageLoader().with(getContext())
                 .load(Uri.parse(imgUri))

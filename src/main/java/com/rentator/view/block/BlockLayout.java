@@ -18,6 +18,7 @@ import app.imageloader.ImageLoaderManager;
 
 import com.rentator.model.Block;
 import com.rentator.model.Container;
+import com.rentator.R;
 import com.rentator.view.IView;
 import com.rentator.view.block.corner.BlockCornerLabels;
 import com.rentator.view.block.poster.BlockPosterHelper;
@@ -68,7 +69,7 @@ public class BlockLayout extends FrameLayout implements IView {
         background = new BlockBackground(context);
         posterHelper = newPosterHelper();
         posterHelper.setLayoutParams(mDefaulBgParams);
-        mPostOneImageView = posterHelper.getView4();
+        mPostOneImageView = posterHelper.getView();
         mPostOneImageView.setLayoutParams(mDefaulBgParams);
         cornerLabels = new BlockCornerLabels(context);
         mFocusBgView = new NewBlockFocusView(context);
@@ -325,7 +326,7 @@ public class BlockLayout extends FrameLayout implements IView {
     public FrameLayout.LayoutParams mDefaulBgParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
     public void loadPostOneImageView() {
-        posterHelper.load3(new FinalCallback() {
+        posterHelper.load(new FinalCallback() {
 
             @Override
             public void onFinal(String imagePath, int width, int height) {

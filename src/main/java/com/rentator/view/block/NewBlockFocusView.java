@@ -12,6 +12,7 @@ import image.cache.BitmapCache;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
 
+import com.rentator.R;
 import com.obbetia.ui.api.widget.CCFocusDrawable;
 import com.obbetia.ui.api.widget.CCFocusView;
 

@@ -999,7 +999,7 @@ public class BaseNaviLayoutH extends FrameLayout implements ISubNaviListener {
 
                     // Runs only on API level 17.
                     if (android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 == android.os.Build.VERSION.SDK_INT) {
-                        UiCompat.b().a((Rect) null);
+                        UiCompat.getInstance().requestRefresh((Rect) null);
                     }
                     // If focus moves here, onFocusChangeListener runs inside requestFocus, sets
                     // curIndex back to the clicked index and redoes the selection before the lines
@@ -1110,7 +1110,7 @@ public class BaseNaviLayoutH extends FrameLayout implements ISubNaviListener {
 
                 // Runs only on API level 17.
                 if (android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 == android.os.Build.VERSION.SDK_INT) {
-                    UiCompat.b().a((Rect) null);
+                    UiCompat.getInstance().requestRefresh((Rect) null);
                 }
             }
 

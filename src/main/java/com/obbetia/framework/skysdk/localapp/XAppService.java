@@ -16,7 +16,7 @@ import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obbetia.framework.skysdk.android.SkySystemUtil;
+import com.galbera.Android;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -479,7 +479,7 @@ public class XAppService
     {
         try
         {
-            long mem = SkySystemUtil.getTotalMemory();
+            long mem = Android.getmem_TOLAL() / 1024;
             Log.d("ad", "memory below 512:" + mem);
             // A total of 512 or more always allows the ad. Below that, the ad is allowed only
             // while the app store's :appstore process is running. Errors disable it.

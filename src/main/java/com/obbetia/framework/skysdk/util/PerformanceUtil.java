@@ -3,7 +3,7 @@ package com.obbetia.framework.skysdk.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.obbetia.framework.skysdk.android.SkySystemUtil;
+import com.galbera.Android;
 import com.obbetia.framework.skysdk.properties.SkySystemProperties;
 
 /**
@@ -31,7 +31,7 @@ public class PerformanceUtil {
     public static int getDevicePerformanceByMemory() {
         // The thresholds are strict. A total of exactly 1024 below SDK 26, or exactly 1536 from
         // SDK 26 on, counts as low performance.
-        long ramSize = SkySystemUtil.getTotalMemory();
+        long ramSize = Android.getmem_TOLAL() / 1024;
         /*根据不同的系统版本进行动态区分*/
         if (Build.VERSION.SDK_INT < 26) { // 标准1G内存
             return ramSize > 1024 ? HIGH_PERFORMANCE : LOW_PERFORMANCE;//高端机：中低端机

@@ -4,20 +4,20 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.c.e.f.a_2;
-import c.c.e.f.d_2;
-import c.c.e.f.h;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.view.DraweeView;
 
 /**
  * Drawee view that builds its own hierarchy from the view's resources.
  * The boolean constructor uses an alternative hierarchy builder.
  */
-public class GenericDraweeView extends DraweeView<a_2> {
+public class GenericDraweeView extends DraweeView<GenericDraweeHierarchy> {
 
   /**
    * Uses the given hierarchy as it is, and no builder is created from resources.
    */
-  public GenericDraweeView(Context context, a_2 hierarchyType) {
+  public GenericDraweeView(Context context, GenericDraweeHierarchy hierarchyType) {
     super(context);
     setHierarchy(hierarchyType);
   }
@@ -28,8 +28,7 @@ public class GenericDraweeView extends DraweeView<a_2> {
   }
 
   /**
-   * Both true and false go to the three-argument inflateHierarchy, which uses the h builder
-   * instead of d_2.
+   * Both true and false go to the three-argument inflateHierarchy.
    */
   public GenericDraweeView(Context context, boolean useSeekForFinalImage) {
     super(context);
@@ -64,15 +63,15 @@ public class GenericDraweeView extends DraweeView<a_2> {
    * resources.
    */
   public void inflateHierarchy(Context context, AttributeSet attrs) {
-    d_2 builder = new d_2(getResources());
-    setAspectRatio(builder.e());
-    setHierarchy(builder.u());
+    GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
+    setAspectRatio(builder.getDesiredAspectRatio());
+    setHierarchy(builder.build());
   }
   
   public void inflateHierarchy(Context context, AttributeSet attrs,boolean useSeekForFinalImage) {
-	    h builder = new h(getResources());
-	    setAspectRatio(builder.e());
-	    setHierarchy(builder.u());
+	    GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
+	    setAspectRatio(builder.getDesiredAspectRatio());
+	    setHierarchy(builder.build());
 	  }
   
 }

@@ -14,6 +14,7 @@ import com.obvevo.home.navigate.old.NavigateHttpMethod;
 import com.obvevo.home.navigate.old.NavigateHttpService;
 import com.obvevo.home.navigate.v2.TabItemData;
 import com.obvevo.home.system.env.HomeNetHandler;
+import com.galbera.http.PluginHttpMethod;
 import com.galbera.http.core.HttpResult;
 
 import java.util.ArrayList;
@@ -186,6 +187,7 @@ public class NavigateDataLoader {
         if (isRequesting || !HomeNetHandler.getInstance().isConnected()) {
             CheeseLog.debug(TAG, "isRequesting or is net not connect, cannot load navi net data.");
             dataCallback.sameData((NavigateData) cacheData);
+            mainDataLoadFinished();
             return;
         }
 
@@ -235,6 +237,18 @@ public class NavigateDataLoader {
         } finally {
             // Cleared in every path, including errors, so the next call can request again.
             isRequesting = false;
+            mainDataLoadFinished();
+        }
+    }
+
+    /**
+     * Wakes the plugin cache reads that wait while the navigation data loads.
+     */
+    private void mainDataLoadFinished() {
+        PluginHttpMethod plugin = PluginHttpMethod.getInstance();
+        plugin.isLoadMainData = false;
+        synchronized (plugin.lock) {
+            plugin.lock.notifyAll();
         }
     }
 

@@ -68,8 +68,8 @@ public class BlockCornerLabels {
             for (int index = 0; index < cornerLabels.length; index++) {
                 if (cornerLabels[index] != null) {
                     String url = cornerLabels[index].iconUrl;
-                    if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
-                        url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageHostUrl());
+                    if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                        url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
                     }
                     ImageLoaderManager.getImageLoader().with(context).wrapContent()
                             .load(url)
@@ -98,8 +98,8 @@ public class BlockCornerLabels {
                 String url = corner.icon_url;
                 // Uses the same host rewrite as loadImages, so the evicted cache key matches the
                 // URL that was loaded.
-                if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
-                    url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageHostUrl());
+                if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                    url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
                 }
                 ImageLoaderManager.getImageLoader().clearCacheFromMemory(url);
             }

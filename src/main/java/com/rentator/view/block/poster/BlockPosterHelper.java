@@ -45,8 +45,8 @@ public class BlockPosterHelper {
      * The image host is rewritten only when one is configured; otherwise the URL is kept as given.
      */
     public void setImageUrl(String url) {
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
-            imageUrl = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageHostUrl());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            imageUrl = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
         } else {
             imageUrl = url;
         }

@@ -50,8 +50,8 @@ public class CircleBlockPosterHelper extends BlockPosterHelper {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
-            imageUrl = ServerAddressManager.getInstance().replaceImgHost(imageUrl, ServerAddressManager.getInstance().getImageHostUrl());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            imageUrl = ServerAddressManager.getInstance().replaceImgHost(imageUrl, ServerAddressManager.getInstance().getImageServerUrl());
         }
         ImageLoaderManager.getImageLoader().with(context).load(imageUrl).resize(view.getWidth(), view.getHeight())
                 .getBitmap(new OnBitmapLoadListener() {

@@ -1,0 +1,7 @@
+package com.obbetia.theme.intercepter;
+
+/**
+ * Common base of the resource interceptors.
+ */
+public class BaseIntercepter {
+}
