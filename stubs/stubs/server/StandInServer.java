@@ -1,23 +1,26 @@
-// Replaces the app's web servers: home/content API, movie API, passport (account, sign-in, lists) and LIFE_STYLE personal API,
-// recommend and topic API, IoT QR token API, task API, mall API, app-settings and server-config downloads, upgrade server,
-// log collector, KR player SDK server, advert server, SNM licence server and play-auth server. One loopback HTTP server
-// answering from data.json and in-memory per-token state.
+// Replaces the app's web servers (home/content, movie, passport and LIFE_STYLE personal, recommend/topic, IoT QR token,
+// task, mall, app settings and server config, upgrade, log collector, KR player SDK, advert, SNM licence and play auth)
+// with one loopback HTTP server answering from data.json and in-memory per-token state.
 //
-// Pointing the app at it (base = baseUrl(), "http://127.0.0.1:<port>"); the caller sets, before the app starts:
-//  - system property third.get.u14.test must NOT be "1" (else ServerAddressManager/HomeServer/U14Server use fixed test hosts);
-//  - SharedPreferences "movie_source" (read by ServerAddressManager, U14Server, HomeServer.updateServers), each key from
-//    movieSourcePrefs(): api.home.skysrt.com_briefVideo, movie.tc.skysrt.com_briefVideo, passport.selsarix.com_briefVideo,
-//    img.sky.fs.skysrt.com, img-sky-fs.skysrt.com, sv-vd.selsarix.com, up-vod.selsarix.com = base + "/";
-//    api.app.skysrt.com (upgrade: + "/update/uums/"), vlog.skysrt.com, api.evtanix.com (IoT: + "v1/cheese/...") = base + "/";
-//    webapp.skysrt.com_cheesefeedback, webapp.skysrt.com_youyangfen = base + "/web/...". HomeServer copies them in
-//    initHomeServer(), so they must be there before HomePageApp starts (or call HomeServer.updateServers() after).
-//  - app.setting.AppSettingLoader.settingUrl = base + "/v2/getAppSetting" (its domain_config leads the app to
-//    /v2/getServerConfig, whose address map, with its MD5, writes the same movie_source prefs);
-//  - cn.telsarel.krplayer.sdk.config.ServerConfig2.setCustomBaseUrl(base) for the KR SDK (/sdk/...);
-//  - task API: intent extra ActiveExtra.serverUrl = base + "/".
-// Paths with no setting in the code: log collector (HttpMethods.customUrl = base + "/log"), advert ApiUrls
-// (base + "/ad/authent|citycode|list|log|report"), SNM login (POST base + "/Service/Login/"), play auth
-// (POST base + "/boss/jgauth"), mall (base + "/mall/..."): their stand-ins take base from the caller.
+// What points the app here (base = baseUrl() = "http://127.0.0.1:<port>"), set by the caller before the app starts:
+//  - system property third.get.u14.test not "1" (else ServerAddressManager, HomeServer and U14Server use fixed test hosts);
+//  - SharedPreferences "movie_source" = movieSourcePrefs(), the keys ServerAddressManager reads (U14Server and
+//    HomeServer.updateServers go through it): api.home.skysrt.com_briefVideo, movie.tc.skysrt.com_briefVideo,
+//    passport.selsarix.com_briefVideo, img.sky.fs.skysrt.com, img-sky-fs.skysrt.com, sv-vd.selsarix.com,
+//    up-vod.selsarix.com, vlog.skysrt.com, api.evtanix.com = base + "/"; api.app.skysrt.com = base (M_Upgrade adds
+//    "/update/uums/"); webapp.skysrt.com_cheesefeedback / _youyangfen = base + "/web/cheesefeedback/" / "/web/youyangfen/".
+//    HomePageApp's HomeServer.initHomeServer() copies them, so write them first (or call HomeServer.updateServers() after);
+//  - app.setting.AppSettingLoader.settingUrl = base + "/v2/getAppSetting": its domain_config leads the app to
+//    /v2/getServerConfig, whose address map (MD5-checked by ServerConfig.parse) the app saves as the same prefs;
+//  - KR SDK: cn.telsarel.krplayer.sdk.config.ServerConfig2.setCustomBaseUrl(base) (paths /sdk/...);
+//  - task API: ActiveExtra.serverUrl = base + "/" (from the launching intent).
+// Hosts the code names with no setting, for the callers' own stand-ins: log collector HttpMethods.customUrl = base + "/log"
+// (or "/?topic=vlog"); advert ApiUrls = base + "/ad/authent|citycode|list|log|report"; SNM login POST base + "/Service/Login/";
+// play auth POST base + "/boss/jgauth"; mall base + "/mall/...".
+// Paths this server defines: UpgradeApi GET {upgrade base}getUpgradeInfo?appKey&sign (headers cModel, cChip, cAppVersion,
+// cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
+// the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /
+// scanWeixinCode). Paging: page_index counts from 0, page from 1 (the hot-word page from 0, as its caller sends).
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -136,6 +139,12 @@ public class StandInServer {
         s.http.start();
         s.base = "http://127.0.0.1:" + s.http.getAddress().getPort();
         return s;
+    }
+
+    /** Runs the server alone until the process is stopped. */
+    public static void main(String[] args) throws Exception {
+        System.out.println(start().baseUrl());
+        Thread.currentThread().join();
     }
 
     public void stop() {
@@ -284,7 +293,11 @@ public class StandInServer {
                 r.body = in.readAllBytes();
             }
             String ct = r.headers.getFirst("Content-Type");
-            if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) parseQuery(r.bodyText(), r.q);
+            String text = r.bodyText().trim();
+            if (ct != null ? ct.startsWith("application/x-www-form-urlencoded")
+                    : !text.isEmpty() && text.contains("=") && !text.startsWith("{") && !text.startsWith("<")) {
+                parseQuery(text, r.q);
+            }
             res = route(r);
         } catch (Exception e) {
             res = Res.json(result(500, "server error: " + e, null));
@@ -328,7 +341,10 @@ public class StandInServer {
             }
             case "/":
             case "/log": return collectLogs(r);
-            default: return null;
+            default:
+                // feedback and other web pages (webapp.* prefs) open in the app's web view
+                if (p.startsWith("/web/")) return Res.text("text/html; charset=utf-8", "<html><body><h1>" + p.substring(5) + "</h1></body></html>");
+                return null;
         }
     }
 
@@ -1253,7 +1269,7 @@ public class StandInServer {
         JSONObject body = JSON.parseObject(r.bodyText().isEmpty() ? "{}" : r.bodyText());
         String task = body.getString("taskId"), action = body.getString("actionId");
         if (task == null) return result(1, "taskId missing", null);
-        String key = r.headers.getFirst("token") + "/" + task;
+        String key = body.getString("token") + "/" + task;
         if (!finishedTasks.add(key)) return result(2, "task already finished", null);
         return ok(obj("taskId", task, "actionId", action, "finished", true).toJSONString());
     }
