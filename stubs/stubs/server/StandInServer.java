@@ -593,7 +593,8 @@ public class StandInServer {
             case "/home/getRecContent": {
                 String cat = r.p("category_id", "");
                 List<JSONObject> vs = new ArrayList<>();
-                for (JSONObject v : videos.values()) if (cat.isEmpty() || cat.equals(v.getString("category"))) vs.add(v);
+                boolean known = categories.containsKey(cat);
+                for (JSONObject v : videos.values()) if (!known || cat.equals(v.getString("category"))) vs.add(v);
                 vs.sort(Comparator.comparingLong((JSONObject v) -> v.getLongValue("play")).reversed());
                 JSONArray content = new JSONArray();
                 for (JSONObject v : page(vs, 0, r.i("size", 6))) content.add(brief(v));
@@ -684,7 +685,7 @@ public class StandInServer {
     private JSONObject rawPanel(JSONObject panel, int panelIndex, int pageIndex, int pageSize) {
         List<Object> items = panel.getJSONArray("items");
         JSONObject p = rawPanelOf(panel.getIntValue("id"), panel.getString("title"), panel.getString("blockType"),
-                page(items, pageIndex, pageSize), "normal", null, panelIndex);
+                page(items, pageIndex, pageSize), panel.getString("panelType") == null ? "normal" : panel.getString("panelType"), null, panelIndex);
         p.put("count", items.size());
         return p;
     }

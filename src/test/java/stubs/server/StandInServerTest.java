@@ -91,9 +91,11 @@ public class StandInServerTest {
         // tag filter through "filters", as TagVideoProvider sends it
         JSONObject math = get("/app/getBriefVideoList?id=&filters=t_math&page_index=0&page_size=20").getJSONObject("data");
         assertEquals(List.of("2009", "2010", "2014"), ids(math.getJSONArray("brief_videos"), "id"));
-        // home API: page from 1; tab 1 has 3 panels, so a page of 2 asks for more
+        // home API: page from 1; tab 1 has 4 panels, the last a recommend panel
         JSONObject tab = JSON.parseObject(get("/home/getTabContent?tab_id=1&page=1&page_size=2").getString("data"));
-        assertEquals(3, tab.getIntValue("count"));
+        assertEquals(4, tab.getIntValue("count"));
+        JSONObject tail = JSON.parseObject(get("/home/getTabContent?tab_id=1&page=2&page_size=2").getString("data"));
+        assertEquals("recommend", tail.getJSONArray("panels").getJSONObject(1).getString("panel_type"));
         assertEquals(2, tab.getJSONArray("panels").size());
         JSONObject panel = tab.getJSONArray("panels").getJSONObject(0);
         assertEquals("Custom", JSON.parseObject(panel.getString("layout")).getString("type"));
