@@ -27,7 +27,7 @@ public class ApiSigner {
         // The secretKey parameter shadows the static field of the same name.
         String preStr = ParamSigner.buildQuery(ParamSigner.filterParams(params));
         Log.i("sign"," preStr = "+preStr);
-        return TextSigner.sign(preStr,secretKey, "utf-8");
+        return Sha256Signer.sign(preStr,secretKey, "utf-8");
     }
 
 

@@ -21,7 +21,7 @@ public class ParamSigner {
         String signContent = buildQuery(sPara);
         System.out.println("待签名："+signContent);
         String signResult = "";
-        signResult = TextSigner.sign(signContent, appSecret, charset);
+        signResult = Sha256Signer.sign(signContent, appSecret, charset);
         return signResult;
     }
     public static String buildQuery(Map<String, String> sPara) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.commons.sky.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * SHA256签名算法

@@ -52,12 +52,11 @@ public abstract class NetAwareActivity extends BackHomeActivity implements NoNet
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onStart() {
+        super.onStart();
         IntentFilter connectivity = new IntentFilter();
         connectivity.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered only here. After onStop unregisters it, a later onStart does not register it
-        // again.
+        // Registered on every start, paired with the unregister in onStop.
         registerReceiver(netChangeReceiver, connectivity);
         receiverRegistered = true;
     }

@@ -1,9 +1,11 @@
 package app.imageloader;
 
+import com.facebook.imagepipeline.request.BasePostprocessor;
+
 /**
  * shouldProcess always returns true; subclasses override it to decline.
  */
-public class ImageProcessor {
+public class ImageProcessor extends BasePostprocessor {
    public boolean shouldProcess() {
         return true;
    }

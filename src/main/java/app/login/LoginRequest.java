@@ -17,7 +17,7 @@ public class LoginRequest {
     /**
      * 请求登录信息校验
      */
-    public static void requestLogin(final Application application, String source, String productLine,
+    public static void login(final Application application, String source, String productLine,
                                     String channel, String LoginAccount, String account, String Mac,
                                     String ip, String appVersionName, String apkver, String vendorinfo,
                                     String modelno, String boardno, String platformver, String adchid,

@@ -54,10 +54,10 @@ public class LogSubmitPolicy implements ILogPolicy {
         customScheduler = null;
 
         // Debug and timely modes submit every minute; normal mode submits every 5 minutes.
-        if(SkyObdelix.getCore().isDebugMode()) {
+        if(SkyObdelix.onCore().isDebugMode()) {
             submitIntervalMinutes = 1;
         }else{
-            if(SkyObdelix.getCore().isTimelySubmitMode()){
+            if(SkyObdelix.onCore().isTimelySubmitMode()){
                 //实时提交
                 submitIntervalMinutes = 1;
             }else{
@@ -225,7 +225,7 @@ public class LogSubmitPolicy implements ILogPolicy {
             // Every insert checks the row count, and at 40960 rows or more the table is trimmed.
             // In debug or timely mode every insert also requests an immediate submit.
             logOperator.insertLog("base_data",record);
-            if(SkyObdelix.getCore().isDebugMode() || SkyObdelix.getCore().isTimelySubmitMode()){
+            if(SkyObdelix.onCore().isDebugMode() || SkyObdelix.onCore().isTimelySubmitMode()){
                 //实时提交
                 sendMessage("base_data",10010);
             }
@@ -248,7 +248,7 @@ public class LogSubmitPolicy implements ILogPolicy {
     public void submitWithPolicy(LogRecord record,int time,int r) {
         try{
             logOperator.insertLog("base_data_custom",record);
-            if(SkyObdelix.getCore().isDebugMode() || SkyObdelix.getCore().isTimelySubmitMode()){
+            if(SkyObdelix.onCore().isDebugMode() || SkyObdelix.onCore().isTimelySubmitMode()){
                 sendMessage("base_data_custom",10010);
             }
             long count = logOperator.getLogCount("base_data_custom");

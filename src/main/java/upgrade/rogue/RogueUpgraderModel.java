@@ -81,7 +81,7 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 	 */
 	@Override
 	public void onResume() {
-		checkThread.startThread();
+		checkThread.start4();
 	}
 	
 	/**
@@ -386,7 +386,7 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 			
 			if (downloadThread != null) {
 				upgradeRequested = true;
-				downloadThread.startThread();
+				downloadThread.start4();
 			} else {
 				// No download was started for this request, so the session may end here.
 				if (this.dialogShowing == false && this.installing == false && this.running == false && this.endListener != null) {

@@ -495,7 +495,7 @@ public class AccountManager {
                     }
 
                     // A tracking failure is caught, so it never blocks saving the profile.
-                    EventTracker.getInstance().identity(type);
+                    EventTracker.getInstance().loginSuccess(type);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -42,8 +42,8 @@ public class CircleImageLoader{
             height = imageView.getLayoutParams().height;
         }
         this.url = url;
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-            this.url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImgSkyFsUrl());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            this.url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
         }
 
         ImageLoaderManager.getImageLoader().with(imageView.getContext())

@@ -34,8 +34,8 @@ public class RecyclingCircleLoader extends CircleImageLoader {
             return;
         }
         this.url = url;
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-            this.url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImgSkyFsUrl());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            this.url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
         }
         if (width == 0 || height == 0) {
             width = imageView.getLayoutParams().width;

@@ -26,18 +26,30 @@ import app.imageloader.BorderParams;
 import app.imageloader.DisplayOptions;
 import app.imageloader.ImageProcessor;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obbetia.util.imageloader.FinalCallback;
 import com.obbetia.util.imageloader.IImageLoader;
 import com.obbetia.util.imageloader.OnBitmapLoadListener;
-import com.obbetia.util.imageloader.fresco.SelsarixDraweeView;
+import com.obbetia.util.imageloader.fresco.GenericDraweeView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +61,7 @@ import java.util.Map;
  */
 public class FrescoImageLoader implements IImageLoader {
 
-    public static c.c.h.e.b_2 defaultOptions;
+    public static ImageDecodeOptions defaultOptions;
     public Context context;
 
     @Override
@@ -237,7 +249,7 @@ public class FrescoImageLoader implements IImageLoader {
     @Override
     public void setDebugMode(boolean debug) {
         // 2 and 5 equal Log.VERBOSE and Log.WARN.
-        c.c.c.e.a_2.b(debug ? 2 : 5);
+        FLog.setMinimumLoggingLevel(debug ? 2 : 5);
     }
 
     @Override
@@ -249,9 +261,9 @@ public class FrescoImageLoader implements IImageLoader {
             return;
         }
 
-        c.c.h.f.d_2 imagePipeline = PipelineFactory.getImagePipeline();
+        ImagePipeline imagePipeline = PipelineFactory.getImagePipeline();
         if (imagePipeline != null) {
-            imagePipeline.a(Uri.parse(url));
+            imagePipeline.evictFromCache(Uri.parse(url));
         }
     }
 
@@ -262,9 +274,9 @@ public class FrescoImageLoader implements IImageLoader {
             return;
         }
 
-        c.c.h.f.d_2 imagePipeline = PipelineFactory.getImagePipeline();
+        ImagePipeline imagePipeline = PipelineFactory.getImagePipeline();
         if (imagePipeline != null) {
-            imagePipeline.c(Uri.parse(url));
+            imagePipeline.evictFromMemoryCache(Uri.parse(url));
         }
     }
 
@@ -272,14 +284,14 @@ public class FrescoImageLoader implements IImageLoader {
     public void startAnimation(View imageView) {
 
         // Releases the pending builder first. Nothing happens unless the view is a
-        // SelsarixDraweeView whose controller has an animatable.
+        // GenericDraweeView whose controller has an animatable.
         releaseRequest();
 
         if (!PipelineFactory.isInitialized()) {
             return;
         }
-        if (imageView instanceof SelsarixDraweeView) {
-            SelsarixDraweeView view = (SelsarixDraweeView) imageView;
+        if (imageView instanceof GenericDraweeView) {
+            GenericDraweeView view = (GenericDraweeView) imageView;
             if (view.getController() != null && view.getController().getAnimatable() != null)
                 view.getController().getAnimatable().start();
         }
@@ -292,8 +304,8 @@ public class FrescoImageLoader implements IImageLoader {
         if (!PipelineFactory.isInitialized()) {
             return;
         }
-        if (imageView instanceof SelsarixDraweeView) {
-            SelsarixDraweeView view = (SelsarixDraweeView) imageView;
+        if (imageView instanceof GenericDraweeView) {
+            GenericDraweeView view = (GenericDraweeView) imageView;
             if (view.getController() != null && view.getController().getAnimatable() != null)
                 view.getController().getAnimatable().stop();
         }
@@ -316,12 +328,12 @@ public class FrescoImageLoader implements IImageLoader {
             }
         }
 
-        if (imageView instanceof SelsarixDraweeView) {
-            SelsarixDraweeView view = (SelsarixDraweeView) imageView;
+        if (imageView instanceof GenericDraweeView) {
+            GenericDraweeView view = (GenericDraweeView) imageView;
             view.setController(null);
         } else {
             // Throws only after the builder has been released and any pending entry dropped.
-            throw new RuntimeException("the view must be SelsarixDraweeView in fresco");
+            throw new RuntimeException("the view must be GenericDraweeView in fresco");
         }
 
     }
@@ -358,7 +370,7 @@ public class FrescoImageLoader implements IImageLoader {
         realRequest.targetView = imageView;
         releaseRequest();
 
-        if (imageView instanceof SelsarixDraweeView) {
+        if (imageView instanceof GenericDraweeView) {
 
             // On the main thread the work goes to the worker handler and is recorded so reset()
             // can cancel it. On any other thread it is applied inline.
@@ -373,7 +385,7 @@ public class FrescoImageLoader implements IImageLoader {
                 applyRequest(realRequest);
             }
         } else {
-            throw new RuntimeException("the view must be SelsarixDraweeView in fresco");
+            throw new RuntimeException("the view must be GenericDraweeView in fresco");
         }
 
     }
@@ -385,7 +397,7 @@ public class FrescoImageLoader implements IImageLoader {
         if (!PipelineFactory.isInitialized()) {
             return new ImageView(context);
         }
-        return new SelsarixDraweeView(context);
+        return new GenericDraweeView(context);
     }
 
     @Override
@@ -397,9 +409,9 @@ public class FrescoImageLoader implements IImageLoader {
 
         Log.i("ImageLoader", "getView original:" + isGifView);
         if (isGifView) {
-            return new SelsarixDraweeView(context, isGifView);
+            return new GenericDraweeView(context, isGifView);
         } else {
-            return new SelsarixDraweeView(context);
+            return new GenericDraweeView(context);
         }
     }
 
@@ -489,94 +501,93 @@ public class FrescoImageLoader implements IImageLoader {
             return;
         }
 
-        final SelsarixDraweeView view = (SelsarixDraweeView) request.targetView;
-        ImageRequestBuilder builder = ImageRequestBuilder.b(request.getUri());
+        final GenericDraweeView view = (GenericDraweeView) request.targetView;
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(request.getUri());
 
         // 不播放动画
         if (!request.isDiskCacheEnabled()) {
-            view.getHierarchy().a(0);
+            view.getHierarchy().setFadeDuration(0);
             // Built once and then shared by every loader instance.
             if (defaultOptions == null) {
-                c.c.h.e.c_2 optionsBuilder = c.c.h.e.b_2.b();
-                optionsBuilder.a(true);
-                defaultOptions = new c.c.h.e.b_2(optionsBuilder);
+                ImageDecodeOptionsBuilder optionsBuilder = ImageDecodeOptions.newBuilder();
+                optionsBuilder.setForceStaticImage(true);
+                defaultOptions = new ImageDecodeOptions(optionsBuilder);
             }
-            builder.a(defaultOptions);
+            builder.setImageDecodeOptions(defaultOptions);
         }
 
         // 淡入效果
         if (request.isMemoryCacheEnabled()) {
             // This runs after the animation block, so its fade duration replaces the zero set
             // there.
-            view.getHierarchy().a(request.getDurationMs());
+            view.getHierarchy().setFadeDuration(request.getDurationMs());
         } else {
-            view.getHierarchy().a(0);
+            view.getHierarchy().setFadeDuration(0);
         }
 
         // 原始尺寸
         if (request.isCircle()) {
             // Both sides are Integer.MAX_VALUE; the third argument is Integer.MAX_VALUE as a
             // float, 2^31.
-            builder.a(new c.c.h.e.d_2(Integer.MAX_VALUE, Integer.MAX_VALUE,
+            builder.setResizeOptions(new ResizeOptions(Integer.MAX_VALUE, Integer.MAX_VALUE,
                     2.1474836E09F));
         } else if (request.getReqWidth() != 0 && request.getReqHeight() != 0){
-            builder.a(new c.c.h.e.d_2(request.getReqWidth(), request.getReqHeight()));
+            builder.setResizeOptions(new ResizeOptions(request.getReqWidth(), request.getReqHeight()));
         }
 
         // 图片变换
-        if (request.getProcessor() != null) {
-            request.getProcessor().shouldProcess();
-            throw null;
+        if (request.getProcessor() != null && request.getProcessor().shouldProcess()) {
+            builder.setPostprocessor(request.getProcessor());
         }
 
         AbstractDraweeControllerBuilder imagePipeline = PipelineFactory.getImagePipelineSafely(request.getContext());
-        imagePipeline.setOldController_2(view.getController());
-        final c.c.e.a.a.e_2 draweeBuilder = (c.c.e.a.a.e_2) imagePipeline;
+        imagePipeline.setOldController(view.getController());
+        final PipelineDraweeControllerBuilder draweeBuilder = (PipelineDraweeControllerBuilder) imagePipeline;
 
         // 小图
         if (request.getFallbackUri() != null) {
             // Shown as the low-resolution image until the main request completes.
-            ImageRequest lowResImageRequest = ImageRequest.a(request.getFallbackUri());
-            draweeBuilder.b(lowResImageRequest);
+            ImageRequest lowResImageRequest = ImageRequest.fromUri(request.getFallbackUri());
+            draweeBuilder.setLowResImageRequest(lowResImageRequest);
         }
 
-        draweeBuilder.a(builder.a());
+        draweeBuilder.setImageRequest(builder.build());
 
 
         // 自适应尺寸与结果回调
         if (request.isProgressive() || request.getCallback() != null) {
-            draweeBuilder.a(new FinalImageListener(request, view));
+            draweeBuilder.setControllerListener(new FinalImageListener(request, view));
         }
 
         // 四角圆角
         if (request.getTopLeftRadius() != 0 || request.getTopRightRadius() != 0 || request.getBottomLeftRadius() != 0 || request.getBottomRightRadius() != 0) {
-            RoundingParams radius = RoundingParams.b(request.getTopLeftRadius(), request.getBottomLeftRadius(),
+            RoundingParams radius = RoundingParams.fromCornersRadii(request.getTopLeftRadius(), request.getBottomLeftRadius(),
                     request.getBottomRightRadius(),
                     request.getTopRightRadius());
-            view.getHierarchy().a(radius);
+            view.getHierarchy().setRoundingParams(radius);
         }
 
         // 圆形
         if (request.getBorderParams() != null) {
-            RoundingParams roundingParams = request.getBorderParams().isEnabled() ? RoundingParams.j() :
-                    RoundingParams.d(request.getBorderParams().getRadius());
-            view.getHierarchy().a(roundingParams);
+            RoundingParams roundingParams = request.getBorderParams().isEnabled() ? RoundingParams.asCircle() :
+                    RoundingParams.fromCornersRadius(request.getBorderParams().getRadius());
+            view.getHierarchy().setRoundingParams(roundingParams);
         }
 
         // Hierarchy and controller changes must happen on the UI thread.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ((c.c.e.f.a_2) view.getHierarchy()).a(request.getColorFilter());
+                ((GenericDraweeHierarchy) view.getHierarchy()).setActualImageColorFilter(request.getColorFilter());
                 if (request.getScaleType() != null)
-                    ((c.c.e.f.a_2) view.getHierarchy()).a(toFrescoScaleType(request.getScaleType()));
+                    ((GenericDraweeHierarchy) view.getHierarchy()).setActualImageScaleType(toFrescoScaleType(request.getScaleType()));
 
                 if (request.getLoadingRes() != 0)
-                    ((c.c.e.f.a_2) view.getHierarchy()).b(request.getLoadingRes());
+                    ((GenericDraweeHierarchy) view.getHierarchy()).setPlaceholderImage(request.getLoadingRes());
 
                 if (request.getPlaceholderDrawable() != null)
-                    ((c.c.e.f.a_2) view.getHierarchy()).a(request.getPlaceholderDrawable());
-                c.c.e.c.a_2 controller = draweeBuilder.build();
+                    ((GenericDraweeHierarchy) view.getHierarchy()).setPlaceholderImage(request.getPlaceholderDrawable());
+                AbstractDraweeController controller = draweeBuilder.build();
                 view.setController(controller);
             }
         });
@@ -613,34 +624,34 @@ public class FrescoImageLoader implements IImageLoader {
 
             final DisplayOptions realRequest = new DisplayOptions(request);
 
-            c.c.h.f.d_2 imagePipeline = PipelineFactory.getImagePipeline();
-            ImageRequestBuilder builder = ImageRequestBuilder.b(realRequest.getUri());
+            ImagePipeline imagePipeline = PipelineFactory.getImagePipeline();
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(realRequest.getUri());
             // 原始尺寸
             if (realRequest.isCircle()) {
-                builder.a(new c.c.h.e.d_2(Integer.MAX_VALUE, Integer.MAX_VALUE,
+                builder.setResizeOptions(new ResizeOptions(Integer.MAX_VALUE, Integer.MAX_VALUE,
                         2.1474836E09F));
             } else if (realRequest.getReqWidth() > 0 && realRequest.getReqHeight() > 0) {
                 int width = realRequest.getReqWidth();
                 int height = realRequest.getReqHeight();
-                builder.a(new c.c.h.e.d_2(width, height));
+                builder.setResizeOptions(new ResizeOptions(width, height));
             }
 
-            c.c.h.e.c_2 optionsBuilder = c.c.h.e.b_2.b();
-            optionsBuilder.a(true);
-            builder.a(new c.c.h.e.b_2(optionsBuilder));
-            DataSource<c.c.c.h.a_2<c.c.h.i.c_2>> dataSource = imagePipeline.a(builder.a(), realRequest.getContext());
+            ImageDecodeOptionsBuilder optionsBuilder = ImageDecodeOptions.newBuilder();
+            optionsBuilder.setForceStaticImage(true);
+            builder.setImageDecodeOptions(new ImageDecodeOptions(optionsBuilder));
+            DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(builder.build(), realRequest.getContext());
 
             // With a null listener the fetch is still submitted but nobody observes it.
             if (listener != null) {
-                dataSource.subscribe(new c.c.h.g.b_2() {
+                dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
                     @Override
-                    public void a(DataSource dataSource) {
+                    public void onFailureImpl(DataSource dataSource) {
                         listener.loadFailed(realRequest.getUri().toString());
                     }
 
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onNewResultImpl(Bitmap bitmap) {
                         listener.loadSuccess(bitmap, realRequest.getUri().toString());
                     }
 
@@ -656,12 +667,12 @@ public class FrescoImageLoader implements IImageLoader {
     /**
      * Applies the loop count and view resizing, then forwards the result to the caller's callback.
      */
-    public class FinalImageListener extends c.c.e.c.b_2<ImageInfo> {
+    public class FinalImageListener extends BaseControllerListener<ImageInfo> {
 
         private final DisplayOptions options;
-        private final SelsarixDraweeView view;
+        private final GenericDraweeView view;
 
-        public FinalImageListener(DisplayOptions options, SelsarixDraweeView view) {
+        public FinalImageListener(DisplayOptions options, GenericDraweeView view) {
             this.options = options;
             this.view = view;
         }

@@ -1,11 +1,12 @@
 package app.imageloader.pipeline;
 
 import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
 
 /**
  * Wraps an animation backend and overrides only its loop count.
  */
-public class LoopCountBackend extends c.c.f.a.a.a_2 {
+public class LoopCountBackend extends AnimationBackendDelegate {
 
         public int loopCount;
 

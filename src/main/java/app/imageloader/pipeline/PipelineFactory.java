@@ -6,15 +6,15 @@ import android.util.Log;
 
 import app.DeviceInfo;
 
-import c.c.b.b.b_2;
-import c.c.e.a.a.c_2;
-import c.c.h.b.a.a_2;
-import c.c.h.d.h;
-import c.c.h.d.m;
-import c.c.h.f.d_2;
-import c.c.h.f.e_2;
-
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ExecutorSupplier;
 
 import java.util.concurrent.Executor;
@@ -41,7 +41,7 @@ public class PipelineFactory {
 
     public static final int MAX_MEMORY_CACHE_SIZE = 40 * 1024 * 1024;
 
-    public static e_2 pipelineConfig;
+    public static ImagePipelineConfig pipelineConfig;
     private static final long totalMemory = Runtime.getRuntime().maxMemory();
     public static volatile boolean initialized = false;
 
@@ -53,14 +53,14 @@ public class PipelineFactory {
         return buildResUri(context.getPackageName(), drawableId);
     }
 
-    public static d_2 getImagePipeline() {
-        return c_2.a();
+    public static ImagePipeline getImagePipeline() {
+        return Fresco.getImagePipeline();
     }
 
     /**
      * Built on the first call and reused afterward; later context arguments are ignored.
      */
-    public static e_2 getPipelineConfig(Context context) {
+    public static ImagePipelineConfig getPipelineConfig(Context context) {
         if (pipelineConfig == null) {
             pipelineConfig = createPipelineConfig(context);
         }
@@ -74,7 +74,7 @@ public class PipelineFactory {
      */
     public static void applyThreadPriority(final int priority) {
         if (pipelineConfig != null) {
-            ExecutorSupplier executorSupplier = pipelineConfig.g();
+            ExecutorSupplier executorSupplier = pipelineConfig.getExecutorSupplier();
 
             setExecutorPriority(executorSupplier.forBackgroundTasks(), priority);
             setExecutorPriority(executorSupplier.forDecode(), priority);
@@ -111,7 +111,7 @@ public class PipelineFactory {
      */
     public static synchronized void initialize(Context context) {
         if (!initialized) {
-            c_2.a(context, getPipelineConfig(context));
+            Fresco.initialize(context, getPipelineConfig(context));
             Log.i("imageloader", "initialize imageloader");
             initialized = true;
         }
@@ -121,17 +121,17 @@ public class PipelineFactory {
      * If the first call throws, initialization is redone only when still initialized, then the
      * call is retried once. An exception from the retry reaches the caller.
      */
-    public static c.c.e.a.a.e_2 getControllerBuilder(Context context) {
+    public static PipelineDraweeControllerBuilder getImagePipelineSafely(Context context) {
         try {
-            return c_2.c();
+            return Fresco.newDraweeControllerBuilder();
         } catch (Exception e) {
             e.printStackTrace();
             if (initialized) {
-                c_2.a(context, getPipelineConfig(context));
+                Fresco.initialize(context, getPipelineConfig(context));
             } else {
                 Log.e("imageloader", "has destroy imageloader,please check you code!");
             }
-            return c_2.c();
+            return Fresco.newDraweeControllerBuilder();
         }
     }
 
@@ -141,49 +141,49 @@ public class PipelineFactory {
      */
     public static synchronized void destroy() {
         initialized = false;
-        c_2.d();
+        Fresco.shutDown();
         Log.i("imageloader", "destroy imageloader");
     }
 
-    public static e_2 createPipelineConfig(Context context) {
+    public static ImagePipelineConfig createPipelineConfig(Context context) {
         int bigCacheSize, smallCacheSize;
 
         // Both sizes are 40 MiB on high-memory devices and 20 MiB otherwise.
         bigCacheSize = DeviceInfo.isHighMemory() ? MAX_MEMORY_CACHE_SIZE : MAX_MEMORY_CACHE_SIZE / 2;
         smallCacheSize = DeviceInfo.isHighMemory() ? MAX_MEMORY_CACHE_SIZE : MAX_MEMORY_CACHE_SIZE / 2;
 
-        final m memoryParams = new m(
+        final MemoryCacheParams memoryParams = new MemoryCacheParams(
                 bigCacheSize,
                 Integer.MAX_VALUE,
                 smallCacheSize,
                 Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
 
-        Supplier<m> mSupplierMemoryCacheParams = new Supplier<m>() {
+        Supplier<MemoryCacheParams> mSupplierMemoryCacheParams = new Supplier<MemoryCacheParams>() {
             @Override
-            public m get() {
+            public MemoryCacheParams get() {
                 return memoryParams;
             }
         };
 
-        // configBig gets 40, 20 and 10 MiB and is passed to b(). configSmall gets 100, 60 and 20
-        // MiB and is passed to a().
-        b_2 configBig = b_2.a(context)
-                .a(context.getCacheDir())
-                .a("imagepipeline_cache")
-                .a((long) MAX_MEMORY_CACHE_SIZE)
-                .b((long) MAX_DISK_CACHE_VERYLOW_SIZE)
-                .c((long) MAX_SMALL_DISK_VERYLOW_CACHE_SIZE)
-                .a();
+        // configBig gets 40, 20 and 10 MiB and is the small-image disk cache. configSmall gets 100,
+        // 60 and 20 MiB and is the main disk cache.
+        DiskCacheConfig configBig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(context.getCacheDir())
+                .setBaseDirectoryName("imagepipeline_cache")
+                .setMaxCacheSize((long) MAX_MEMORY_CACHE_SIZE)
+                .setMaxCacheSizeOnLowDiskSpace((long) MAX_DISK_CACHE_VERYLOW_SIZE)
+                .setMaxCacheSizeOnVeryLowDiskSpace((long) MAX_SMALL_DISK_VERYLOW_CACHE_SIZE)
+                .build();
 
 
-        b_2 configSmall = b_2.a(context)
-                .a(context.getCacheDir())
-                .a("imagepipeline_cache")
-                .a((long) MAX_DISK_CACHE_SIZE)
-                .b((long) MAX_DISK_CACHE_LOW_SIZE)
-                .c((long) MAX_SMALL_DISK_LOW_CACHE_SIZE)
-                .a();
+        DiskCacheConfig configSmall = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(context.getCacheDir())
+                .setBaseDirectoryName("imagepipeline_cache")
+                .setMaxCacheSize((long) MAX_DISK_CACHE_SIZE)
+                .setMaxCacheSizeOnLowDiskSpace((long) MAX_DISK_CACHE_LOW_SIZE)
+                .setMaxCacheSizeOnVeryLowDiskSpace((long) MAX_SMALL_DISK_LOW_CACHE_SIZE)
+                .build();
 
 
         int threadCore = Runtime.getRuntime().availableProcessors();
@@ -204,24 +204,24 @@ public class PipelineFactory {
                 Util.threadFactory("ImgDispather-", false)
         );
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder(true);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10, TimeUnit.SECONDS)
-                .connectionPool(new ConnectionPool(true, 10, 10, TimeUnit.MINUTES))
+                .connectionPool(new ConnectionPool(10, 10, TimeUnit.MINUTES))
                 .dispatcher(new Dispatcher(executor));
 
-        e_2.b_2 configBuilder = a_2.a(context, builder.build());
-        configBuilder.a(mSupplierMemoryCacheParams);
-        configBuilder.a(h.a());
+        ImagePipelineConfig.Builder configBuilder = OkHttpImagePipelineConfigFactory.newBuilder(context, builder.build());
+        configBuilder.setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams);
+        configBuilder.setCacheKeyFactory(DefaultCacheKeyFactory.getInstance());
         // Passes the raw core count; ThreadPoolSupplier itself drops to one thread on low-memory
         // devices.
-        configBuilder.a(new ThreadPoolSupplier(threadCore));
+        configBuilder.setExecutorSupplier(new ThreadPoolSupplier(threadCore));
 
-        configBuilder.a(configSmall);
-        configBuilder.b(configBig);
+        configBuilder.setMainDiskCacheConfig(configSmall);
+        configBuilder.setSmallImageDiskCacheConfig(configBig);
 
-        configBuilder.a(false);
+        configBuilder.setDownsampleEnabled(false);
 
-        return configBuilder.a();
+        return configBuilder.build();
     }
 
 

@@ -1,10 +1,9 @@
 package app.imageloader.pipeline;
 
-import c.c.h.f.g_2;
-
 import app.DeviceInfo;
 
 import com.facebook.imagepipeline.core.ExecutorSupplier;
+import com.facebook.imagepipeline.core.PriorityThreadFactory;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -25,7 +24,7 @@ public class ThreadPoolSupplier implements ExecutorSupplier {
      * all pools share one thread factory.
      */
     public ThreadPoolSupplier(int threadCore) {
-        g_2 threadFactory = new g_2(0, "imageloader", true);
+        PriorityThreadFactory threadFactory = new PriorityThreadFactory(0, "imageloader", true);
         int NUMBER_OF_CORES = DeviceInfo.isHighMemory() ? threadCore : 1;
         localStorageExecutor = Executors.newFixedThreadPool(2, threadFactory);
         decodeExecutor = Executors.newFixedThreadPool(NUMBER_OF_CORES, threadFactory);

@@ -228,7 +228,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
             @Override
             public void run() {
                 try {
-                    HttpResult<BriefVideoList> httpData = MediaHttp.getInstance().getAuthorList2(categoryId, pageSize, pageIndex);
+                    HttpResult<BriefVideoList> httpData = MediaHttp.getInstance().getAuthorList2(categoryId, pageIndex, pageSize);
                     // A response whose data is null is turned into an error, so callback() never
                     // receives null.
                     if (httpData.data != null) {
@@ -239,6 +239,48 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
                 } catch (Exception e) {
                     callback.error(e);
                     e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void getPublishVideoList(final HttpCallback<BriefVideoList> callback, final String authorId,
+                                    final int page, final int count) {
+        BackgroundRunner.runOnIo(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String url = MediaHttp.getInstance().getBaseUrl() + "app/getAuthorBriefVideoList";
+                    HttpResult<String> result = getService().getPublishVideoList(url, authorId, page, count);
+                    Throwable checkResult = checkResult(PersonalHttp.this, result);
+                    if (checkResult != null) {
+                        callback.error(checkResult);
+                        return;
+                    }
+                    callback.callback(JSON.parseObject(result.data, BriefVideoList.class));
+                } catch (Exception e) {
+                    Log.e(TAG, "getPublishVideoList Exception : " + e.toString());
+                    callback.error(e);
+                }
+            }
+        });
+    }
+
+    // New-video count of the followed authors, shown in the status bar.
+    public void getStatusBarNewCount(final HttpCallback<String> callback) {
+        BackgroundRunner.runOnIo(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpResult<String> result = getService().getStatusBarNewCount(AccountManager.getAccessToken());
+                    Throwable checkResult = checkResult(PersonalHttp.this, result);
+                    if (checkResult != null) {
+                        callback.error(checkResult);
+                        return;
+                    }
+                    callback.callback(result.data);
+                } catch (Exception e) {
+                    callback.error(e);
                 }
             }
         });

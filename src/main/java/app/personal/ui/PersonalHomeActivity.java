@@ -314,6 +314,7 @@ public class PersonalHomeActivity extends BaseActivity implements OnBoundaryList
             personInfo.width = ScreenAdapter.scaleDesignPx(1760);
             personInfo.y = ScreenAdapter.scaleDesignPx(80);
             personInfo.parseContent();
+            expanderContainer.contents.add(personInfo);
 
             Container topPanel = createTopPanel();
             expanderContainer.contents.add(topPanel);

@@ -21,21 +21,21 @@ public class SkyStatsReporter extends StatsReporter {
         if (CheeseLog.isEnabled()) {
             // While logging is enabled, events go to the default server with debug mode on.
             // Otherwise they go to the custom URL.
-            SkyObdelix.a()
+            SkyObdelix.onCore()
                     .withContext(context)
                     .withSelsarixSystemConnecter(ConnectorFactory.connector)
-                    .setCommonHeader(SALCommonHeader.a(context, context.getPackageName()))
+                    .setCommonHeader(SALCommonHeader.getCommonHeaders(context, context.getPackageName()))
                     .withChannel((String) Android.getMetaData(MyApplication.appContext, MyApplication.appContext.getPackageName(), "CHANNEL_VALUE"))
                     .withProductID("KNOWLEDEG_VIDEO")
                     .withDebugMode(true)
                     .create();
         } else {
-            SkyObdelix.a()
+            SkyObdelix.onCore()
                     .withContext(context)
                     .withDefaultServer(false)           //使用自定义url
                     .withCustomUrl(ServerAddressManager.getInstance().replaceVlogUrl("http://vlog.example?topic=vlog"))
                     .withSelsarixSystemConnecter(ConnectorFactory.connector)
-                    .setCommonHeader(SALCommonHeader.a(context, context.getPackageName()))
+                    .setCommonHeader(SALCommonHeader.getCommonHeaders(context, context.getPackageName()))
                     .withChannel((String) Android.getMetaData(MyApplication.appContext, MyApplication.appContext.getPackageName(), "CHANNEL_VALUE"))
                     .withProductID("KNOWLEDEG_VIDEO")
                     .withDebugMode(false)
@@ -51,7 +51,7 @@ public class SkyStatsReporter extends StatsReporter {
             CheeseLog.debug("UObdelix", "submit sync event: " + eventId + ", params=" + params);
         }
         // Nothing is caught here, so a failure reaches the caller.
-        SkyObdelix.b().baseEvent()
+        SkyObdelix.getEventIndex().baseEvent()
                 .withProduct("KNOWLEDEG_VIDEO")
                 .withEventID(eventId)
                 .withParams(params)
@@ -73,7 +73,7 @@ public class SkyStatsReporter extends StatsReporter {
                     if (CheeseLog.isEnabled()) {
                         CheeseLog.debug("UObdelix", "submit event: " + eventId + ", params=" + params);
                     }
-                    SkyObdelix.b().baseEvent()
+                    SkyObdelix.getEventIndex().baseEvent()
                             .withProduct("KNOWLEDEG_VIDEO")
                             .withEventID(eventId)
                             .withParams(params)

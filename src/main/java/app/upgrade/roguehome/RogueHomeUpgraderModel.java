@@ -245,7 +245,7 @@ public class RogueHomeUpgraderModel implements IRogueHomeUpgraderModel, IUpgrade
                 });
             }
             if (downloadThread != null) {
-                downloadThread.startThread();
+                downloadThread.start4();
                 downloading = true;
             } else if (!dialogShowing && !installing && upgradeEndListener != null && !startingShowDialog && !downloading) {
                 upgradeEndListener.noticeCurrentUpgradeEnd(self);
@@ -304,7 +304,7 @@ public class RogueHomeUpgraderModel implements IRogueHomeUpgraderModel, IUpgrade
     @Override
     public void onResume() {
         // Requires onCreate to have created the thread.
-        upgraderModelThread.startThread();
+        upgraderModelThread.start4();
     }
 
     @Override

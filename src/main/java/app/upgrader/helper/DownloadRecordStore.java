@@ -8,7 +8,7 @@ public class DownloadRecordStore {
     /**
      * Created on the first call only; synchronized so concurrent first calls share one helper.
      */
-    public static final synchronized IUpgraderHelper getHelper() {
+    public static final synchronized IUpgraderHelper getInstance() {
         if (helper == null) {
             helper = new UpgraderHelperImpl();
         }

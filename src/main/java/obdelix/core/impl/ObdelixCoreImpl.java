@@ -188,7 +188,7 @@ public class ObdelixCoreImpl implements SkyObdelixCore {
     @Override
     public SkyObdelixCore withCustomUrl(String customUrl) {
         // This sets a static field, so it affects every core, not just this one.
-        HttpMethods.customServerUrl = customUrl;
+        HttpMethods.customUrl = customUrl;
         return this;
     }
 

@@ -40,7 +40,7 @@ public class AccountVideoAltLoader extends AbsMovieDataLoader<ItemData,ItemData>
     }
 
     @Override
-    public void dispatchData(ItemData request, int pageIndex, int pageSize, NResultData<ItemData> result, DataLoaderListener listener) {
+    public void deliverData(ItemData request, int pageIndex, int pageSize, NResultData<ItemData> result, DataLoaderListener listener) {
         // With no listener the loaded page is dropped without any notice.
         if(listener != null){
             listener.onReceiveData(request, pageIndex, pageSize, result);

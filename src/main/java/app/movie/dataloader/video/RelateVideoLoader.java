@@ -37,7 +37,7 @@ public class RelateVideoLoader extends AbsMovieDataLoader<ItemData,ItemData> {
     }
 
     @Override
-    public void dispatchData(ItemData request, int pageIndex, int pageSize, NResultData<ItemData> result, DataLoaderListener listener) {
+    public void deliverData(ItemData request, int pageIndex, int pageSize, NResultData<ItemData> result, DataLoaderListener listener) {
         // With no listener the loaded page is dropped without notice.
         if(listener != null){
             listener.onReceiveData(request, pageIndex, pageSize, result);

@@ -47,7 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         //提前创建日志提交者
         try {
             if (logSubmitter == null) {
-                logSubmitter = logPolicyFactory.create(SkyObdelix.getCore().getContext());
+                logSubmitter = logPolicyFactory.create(SkyObdelix.onCore().getContext());
                 logSubmitter.start();
             }
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public String getProcessName() {
         // Looked up once and then reused. This needs the core context to be set.
         if (activityManager == null)
-            activityManager = (ActivityManager) SkyObdelix.getCore().getContext()
+            activityManager = (ActivityManager) SkyObdelix.onCore().getContext()
                     .getSystemService(Context.ACTIVITY_SERVICE);
         int curProcessId = Process.myPid();
         List<ActivityManager.RunningAppProcessInfo> appProcessInfos = activityManager.getRunningAppProcesses();
