@@ -3,6 +3,8 @@ package app.ui;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
 
+import com.obvevo.movie.R;
+
 public class ItemStyles {
     public static final String TAG = "lh-view";
     public static final int ITEM_CORNER_POS_LEFT_TOP = 0;

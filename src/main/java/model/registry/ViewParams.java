@@ -3,6 +3,8 @@ package model.registry;
 import app.imageloader.BorderParams;
 import app.imageloader.ImageLoaderManager;
 
+import com.obvevo.movie.R;
+
 /**
  * 为全文对需要有圆角的view设置圆角的参数
  */

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import home.license.LicenseChecker;
-import app.model.registry.ModelRegistry;
+import app.home.util.ModelRegistry;
 import app.monitor.overlay.FloatMonitorWindow;
 
 import com.obbetia.util.UiCompat;
