@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ScreenAdapter;
-import app.animation.AnimatorListenerStub;
-import app.animation.PropertyAnimator;
-import app.animation.SetAnimator;
 import app.cheese.base.CheeseLog;
 
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ViewUtils {
     public static final int ITEM_VIEW_TITLE_LAYOUT_TOP_OFFSET = ScreenAdapter.scaleDesignPx(5);
@@ -73,9 +73,9 @@ public class ViewUtils {
                 newView.setAlpha(0f);
             }
 
-            final PropertyAnimator oldAnim = PropertyAnimator.ofFloats(oldView, "alpha", new float[]{1.0f, 0.0f});
+            final ObjectAnimator oldAnim = ObjectAnimator.ofFloat(oldView, "alpha", new float[]{1.0f, 0.0f});
             oldAnim.setDuration(200);
-            oldAnim.addListener(new AnimatorListenerStub() {
+            oldAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -93,11 +93,11 @@ public class ViewUtils {
                             newView.setVisibility(View.VISIBLE);
                         }
 
-                        SetAnimator setAnimator = new SetAnimator();
+                        AnimatorSet setAnimator = new AnimatorSet();
                         // Starts SWITCH_OFFSET_DIS pixels below its laid-out position and moves up
                         // to it.
-                        PropertyAnimator newAnim = PropertyAnimator.ofFloats(newView, "translationY", new float[]{SWITCH_OFFSET_DIS, 0.0f});
-                        PropertyAnimator newAnim1 = PropertyAnimator.ofFloats(newView, "alpha", new float[]{0.0f, 1.0f});
+                        ObjectAnimator newAnim = ObjectAnimator.ofFloat(newView, "translationY", new float[]{SWITCH_OFFSET_DIS, 0.0f});
+                        ObjectAnimator newAnim1 = ObjectAnimator.ofFloat(newView, "alpha", new float[]{0.0f, 1.0f});
 
                         setAnimator.setDuration(200);
                         setAnimator.playTogether(newAnim, newAnim1);
@@ -107,9 +107,9 @@ public class ViewUtils {
             }, 100);
         } else {
             if (newView != null) {
-                SetAnimator setAnimator = new SetAnimator();
-                PropertyAnimator newAnim = PropertyAnimator.ofFloats(newView, "translationY", new float[]{SWITCH_OFFSET_DIS, 0.0f});
-                PropertyAnimator newAnim1 = PropertyAnimator.ofFloats(newView, "alpha", new float[]{0.0f, 1.0f});
+                AnimatorSet setAnimator = new AnimatorSet();
+                ObjectAnimator newAnim = ObjectAnimator.ofFloat(newView, "translationY", new float[]{SWITCH_OFFSET_DIS, 0.0f});
+                ObjectAnimator newAnim1 = ObjectAnimator.ofFloat(newView, "alpha", new float[]{0.0f, 1.0f});
                 setAnimator.setDuration(200);
                 setAnimator.playTogether(newAnim, newAnim1);
                 setAnimator.start();

@@ -8,7 +8,7 @@ import com.selsarix.libs.upgrader.core.UpgraderManager;
 
 import app.upgrade.install.SystemUtils;
 import common.task.BackgroundExecutor;
-import d.n;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,12 +94,12 @@ public class UpgradeEventLogger {
 
         if(submitter != null) {
             Log.i("logSubmit", "logsSubmitted: " +eventName);
-            BackgroundExecutor.Companion.execute(new Function0<n>() {
+            BackgroundExecutor.Companion.execute(new Function0<Unit>() {
                 @Override
-                public n invoke() {
+                public Unit invoke() {
                     // Uses UpgraderManager's application context, not this.context.
                     submitter.submitLog(UpgraderManager.getContext().getApplicationContext(), eventName, params);
-                    return n.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
         } else {

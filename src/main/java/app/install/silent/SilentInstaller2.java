@@ -15,7 +15,8 @@ import android.util.Log;
 import com.selsarix.app.core.installer.AndroidPInstaller;
 import com.selsarix.app.core.installer.AppCoreInstaller;
 import com.selsarix.app.core.utils.FuncKt;
-import app.install.apk.ApkInstaller;
+import app.filesystem.FileChmodHelper;
+import shell.exec.ShellExecutor;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -90,10 +91,10 @@ public class SilentInstaller2 implements AppCoreInstaller {
             if(Build.VERSION.SDK_INT < 24) {
 
                 String cmd = "pm uninstall " + shellQuote(packageName);
-                ShellUtils.CommandResult result = ShellUtils.exec(cmd, true, true);
+                ShellExecutor.CommandResult result = ShellExecutor.runCommand(cmd, true, true);
                 // Success is detected only by the word appearing in stdout, in either
                 // capitalisation shown.
-                if (result.output != null && (result.output.contains("Success") || result.output.contains("success"))) {
+                if (result.stdout != null && (result.stdout.contains("Success") || result.stdout.contains("success"))) {
 
                     if(listener != null){
                         listener.onUninstallEnd(packageName , UNINSTALL_RESULT.SUCCESS,"");
@@ -101,10 +102,10 @@ public class SilentInstaller2 implements AppCoreInstaller {
 
                     return UNINSTALL_RESULT.SUCCESS;
                 }
-                Log.d("slient_uninstall", "INSTALL_LOCATION_PREFER_EXTERNAL Silent Install failed  for:" + result.error);
+                Log.d("slient_uninstall", "INSTALL_LOCATION_PREFER_EXTERNAL Silent Install failed  for:" + result.stderr);
 
                 if(listener != null){
-                    listener.onUninstallEnd(packageName , UNINSTALL_RESULT.FAILED,result.error);
+                    listener.onUninstallEnd(packageName , UNINSTALL_RESULT.FAILED,result.stderr);
                 }
                 return UNINSTALL_RESULT.FAILED;
             }else {
@@ -200,7 +201,7 @@ public class SilentInstaller2 implements AppCoreInstaller {
             }
         }
 
-        ApkInstaller.Companion.prepare(context, path);
+        FileChmodHelper.makeAccessible(path, context);
         PackageInfo info = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -317,9 +318,9 @@ public class SilentInstaller2 implements AppCoreInstaller {
             String errorMessage = null;
             String successMessage = null;
             try {
-                ShellUtils.CommandResult result = ShellUtils.exec(cmd, true, true);
-                successMessage = result.output;
-                errorMessage = result.error;
+                ShellExecutor.CommandResult result = ShellExecutor.runCommand(cmd, true, true);
+                successMessage = result.stdout;
+                errorMessage = result.stderr;
             } catch (Exception e) {
                 e.printStackTrace();
             }

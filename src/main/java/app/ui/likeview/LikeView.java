@@ -17,12 +17,12 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import app.animation.support.AnimatorListenerStub;
-import app.animation.support.SetAnimator;
 
 import app.ScreenAdapter;
 
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
@@ -244,7 +244,7 @@ public class LikeView extends View {
 		// animating stays true after the burst ends. Only resetState, the end of animateFadeOut
 		// and the non-animated branch of setSelectedState clear it.
 		animating = true;
-		SetAnimator animatorSet = new SetAnimator();
+		AnimatorSet animatorSet = new AnimatorSet();
 		// The set waits duration - 100 ms before starting, which is 200 ms at the default 300.
 		animatorSet.setStartDelay(duration - 100);
 		ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 0);
@@ -326,7 +326,7 @@ public class LikeView extends View {
 				offsetY2 = value;
 			}
 		});
-		SetAnimator.SetBuilder b = animatorSet.play(alphaAnim);
+		AnimatorSet.Builder b = animatorSet.play(alphaAnim);
 		b.with(anim1);
 		b.with(anim2);
 		b.with(anim3);
@@ -386,7 +386,7 @@ public class LikeView extends View {
 				invalidate();
 			}
 		});
-		alphaAnim.addListener(new AnimatorListenerStub() {
+		alphaAnim.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
@@ -477,7 +477,7 @@ public class LikeView extends View {
 	}
 
 	public final void animateDeactivate() {
-		SetAnimator animatorSet = new SetAnimator();
+		AnimatorSet animatorSet = new AnimatorSet();
 		// Each animator starts from the plus-sign coordinates rather than the current ones, so a
 		// call made mid-animation jumps to the plus first. Only anim1 and anim5 call invalidate();
 		// the others update fields that those redraws pick up.
@@ -563,7 +563,7 @@ public class LikeView extends View {
 				line2EndY = value;
 			}
 		});
-		SetAnimator.SetBuilder b = animatorSet.play(anim1);
+		AnimatorSet.Builder b = animatorSet.play(anim1);
 		b.with(anim2);
 		b.with(anim3);
 		b.with(anim4);
@@ -575,7 +575,7 @@ public class LikeView extends View {
 	}
 
 	public final void animateActivate() {
-		SetAnimator animatorSet = new SetAnimator();
+		AnimatorSet animatorSet = new AnimatorSet();
 		// Each animator starts from the check-mark coordinates rather than the current ones. Only
 		// anim1 and anim5 call invalidate().
 		ValueAnimator anim1 = ValueAnimator.ofFloat(width * 0.22222222f, width / 2f);
@@ -661,7 +661,7 @@ public class LikeView extends View {
 				line2EndY = value;
 			}
 		});
-		SetAnimator.SetBuilder b = animatorSet.play(anim1);
+		AnimatorSet.Builder b = animatorSet.play(anim1);
 		b.with(anim2);
 		b.with(anim3);
 		b.with(anim4);

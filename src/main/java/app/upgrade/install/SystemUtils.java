@@ -19,7 +19,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.installer.ApkInstaller;
+import app.filesystem.FileChmodHelper;
 import com.selsarix.libs.upgrader.core.UpgraderManager;
 import com.obbetia.framework.skysdk.properties.SkyGeneralProperties;
 
@@ -371,7 +371,7 @@ public class SystemUtils {
             in.close();
             fos.close();
             // Runs only after both streams are closed, so the handler sees the complete file.
-            ApkInstaller.Companion.handleCopiedFile(UpgraderManager.getContext(), savePath);
+            FileChmodHelper.makeAccessible(savePath, UpgraderManager.getContext());
             return savePath;
         } catch (IOException e) {
             e.printStackTrace();

@@ -128,7 +128,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
                     errorCode = -1;
                     // Only the home shell downloads in the background. Other callers end the
                     // session here.
-                    if( SystemUtils.isHomeShell(UpgraderManager.getContext()) ) {
+                    if( UpgraderModels.isHomeShell(UpgraderManager.getContext()) ) {
                         forceDownload(upgradeInfo);
                     } else {
                         if (!isForceDownloading && !isDialogShown && !isInstalling && upgradeEndListener != null) {
