@@ -19,6 +19,14 @@ public final class CsLogger {
         CheeseLog.i("CS-" + tag, v);
     }
 
+    public static void d(String tag, String v) {
+        debug(tag, v);
+    }
+
+    public static void i(String tag, String v) {
+        info(tag, v);
+    }
+
 
     public static void verbose(String tag, String v) {
         CheeseLog.debug("CS-" + tag, v);
