@@ -105,6 +105,7 @@ public class StandInServer {
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, Long> qrTokens = new ConcurrentHashMap<>();
     private final Map<String, String> qrScans = new ConcurrentHashMap<>();
+    private final Map<String, String> qrTv = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> wxCodes = new ConcurrentHashMap<>();
     private final Set<String> finishedTasks = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -1249,6 +1250,7 @@ public class StandInServer {
             case "token": {
                 String t = md5(r.p("tv_sseid", "") + ":" + seq.incrementAndGet() + ":" + System.nanoTime()).substring(0, 20);
                 qrTokens.put(t, System.currentTimeMillis());
+                qrTv.put(t, r.p("tv_sseid", ""));
                 return ok(t);
             }
             case "token-info": {
@@ -1256,7 +1258,7 @@ public class StandInServer {
                 Long made = qrTokens.get(t);
                 if (made == null || System.currentTimeMillis() - made > 5 * 60 * 1000) return result(310001, "token expired", null);
                 String mobile = qrScans.get(t);
-                return ok(obj("mobile_sseid", mobile == null ? "" : mobile, "tv_sseid", mobile == null ? "" : "tv-" + t));
+                return ok(obj("mobile_sseid", mobile == null ? "" : mobile, "tv_sseid", qrTv.get(t)));
             }
             case "scan":
                 return scanQrToken(r.p("token", ""), r.p("mobile_sseid", "phone")) ? ok("scanned") : result(310001, "token expired", null);
