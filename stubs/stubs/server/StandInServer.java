@@ -1479,11 +1479,16 @@ public class StandInServer {
         String path = System.getProperty("stubs.server.data", "stubs/stubs/server/data.json");
         try {
             File f = new File(path);
+            if (!f.isFile() && !f.isAbsolute()) {
+                // run from elsewhere: the project root is two levels above target/classes
+                File classes = new File(StandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+                f = new File(classes.getParentFile().getParentFile(), path);
+            }
             if (f.isFile()) return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
             try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
                 if (in != null) return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
             }
-        } catch (IOException e) {
+        } catch (IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("cannot read " + path, e);
         }
         throw new IllegalStateException("stand-in server data not found: " + path);
