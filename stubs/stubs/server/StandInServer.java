@@ -172,14 +172,14 @@ public class StandInServer {
     }
 
     /** Phone side of the search QR: marks the token scanned by a phone with this SSE id. */
-    public boolean scanQrToken(String token, String mobileSseid) {
+    public synchronized boolean scanQrToken(String token, String mobileSseid) {
         if (!qrTokens.containsKey(token)) return false;
         qrScans.put(token, mobileSseid);
         return true;
     }
 
     /** Phone side of the WeChat sign-in QR: the account signed in on the phone. */
-    public boolean scanWeixinCode(String qrId, String nickName) {
+    public synchronized boolean scanWeixinCode(String qrId, String nickName) {
         JSONObject code = wxCodes.get(qrId);
         if (code == null) return false;
         JSONObject acc = account("wx" + qrId, 3, code.getString("deviceCode"), "wx_" + md5(qrId).substring(0, 12), nickName);
@@ -315,7 +315,8 @@ public class StandInServer {
         }
     }
 
-    private Res route(Req r) {
+    /** One request at a time: the state is small and the answers quick. */
+    private synchronized Res route(Req r) {
         String p = r.path;
         if (p.startsWith("/img/") && p.endsWith(".png")) return png(p.substring(5, p.length() - 4));
         if (p.endsWith("/client/account/getValidCode")) return png("code" + r.p("codeKey", ""));
