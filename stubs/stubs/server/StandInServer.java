@@ -1100,22 +1100,14 @@ public class StandInServer {
                 } catch (NumberFormatException ignored) {
                 }
                 List<String> ids = new ArrayList<>();
-                synchronized (u) {
-                    for (Map.Entry<String, Long> e : u.plays.entrySet()) if (e.getValue() >= since) ids.add(e.getKey());
-                }
+                for (Map.Entry<String, Long> e : u.plays.entrySet()) if (e.getValue() >= since) ids.add(e.getKey());
                 return Res.json(ok(accountList(token, ids, pageNo, size, true)));
             }
-            case "play-info/delete/play-record": {
-                synchronized (u) {
-                    return Res.json(u.plays.remove(r.p("videoId", "")) != null ? ok(r.p("videoId")) : result(1, "no such record", null));
-                }
-            }
-            case "play-info/deleteAll/play-record": {
-                synchronized (u) {
-                    u.plays.clear();
-                }
+            case "play-info/delete/play-record":
+                return Res.json(u.plays.remove(r.p("videoId", "")) != null ? ok(r.p("videoId")) : result(1, "no such record", null));
+            case "play-info/deleteAll/play-record":
+                u.plays.clear();
                 return Res.json(ok(String.valueOf(System.currentTimeMillis())));
-            }
             case "follow-info/query/follow-video-list":
                 return Res.json(ok(accountVideoPage(followVideos(u), pageNo, size, token)));
             case "follow-info/query/follow-author-list": {
@@ -1153,10 +1145,8 @@ public class StandInServer {
                 u.concernExit = System.currentTimeMillis();
                 return Res.json(ok(""));
             case "account/save/interest":
-                synchronized (u) {
-                    u.tags.clear();
-                    u.tags.addAll(r.all("tagIds"));
-                }
+                u.tags.clear();
+                u.tags.addAll(r.all("tagIds"));
                 return Res.json(ok(String.valueOf(u.tags.size())));
             case "author/query/info": {
                 int aid = r.i("authorAccountId", -1);
@@ -1189,10 +1179,8 @@ public class StandInServer {
                 UserState pu = user(param.getString("token") != null ? param.getString("token") : token);
                 Integer aid = param.getInteger("toAccountId");
                 if (aid == null || !authors.containsKey(aid)) return Res.json(result(1, "no such author", null));
-                synchronized (pu) {
-                    if ("1".equals(param.getString("followStatus"))) pu.follows.add(aid);
-                    else pu.follows.remove(aid);
-                }
+                if ("1".equals(param.getString("followStatus"))) pu.follows.add(aid);
+                else pu.follows.remove(aid);
                 return Res.json(ok(String.valueOf(pu.follows.contains(aid))));
             }
             case "like-info/query/is-like": return Res.json(raw(u.likes.contains(r.p("videoId", ""))));
@@ -1219,27 +1207,25 @@ public class StandInServer {
         if (id == null || !videos.containsKey(id)) return obj("code", "1", "msg", "no such video", "data", false);
         UserState u = user(param.getString("token"));
         boolean state = false;
-        synchronized (u) {
-            for (String key : param.keySet()) {
-                if (!key.endsWith("Status")) continue;
-                String name = key.substring(0, key.length() - 6);
-                boolean on = "1".equals(param.getString(key));
-                if ("play".equals(name)) {
-                    u.plays.remove(id);
-                    u.plays.put(id, System.currentTimeMillis());
-                    state = true;
-                    continue;
-                }
-                Set<String> set = u.set(name);
-                if (set == null) continue;
-                set.remove(id);
-                if (on) set.add(id);
-                // An evaluation is one of interest / learned / bore.
-                if (on && ("interest".equals(name) || "learned".equals(name) || "bore".equals(name))) {
-                    for (String other : new String[]{"interest", "learned", "bore"}) if (!other.equals(name)) u.set(other).remove(id);
-                }
-                state = on;
+        for (String key : param.keySet()) {
+            if (!key.endsWith("Status")) continue;
+            String name = key.substring(0, key.length() - 6);
+            boolean on = "1".equals(param.getString(key));
+            if ("play".equals(name)) {
+                u.plays.remove(id);
+                u.plays.put(id, System.currentTimeMillis());
+                state = true;
+                continue;
             }
+            Set<String> set = u.set(name);
+            if (set == null) continue;
+            set.remove(id);
+            if (on) set.add(id);
+            // An evaluation is one of interest / learned / bore.
+            if (on && ("interest".equals(name) || "learned".equals(name) || "bore".equals(name))) {
+                for (String other : new String[]{"interest", "learned", "bore"}) if (!other.equals(name)) u.set(other).remove(id);
+            }
+            state = on;
         }
         return raw(state);
     }
