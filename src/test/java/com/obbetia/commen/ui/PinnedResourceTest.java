@@ -59,7 +59,7 @@ public class PinnedResourceTest {
         assertEquals(com.obvevo.movie.R.id.button_author, 2131165270);
         assertPinned("anim", "rotate_loading", 2130771986);
         assertPinned("drawable", "hot_search_digit_0", 0x7f0600fe);
-        assertPinned("string", "reload_plugin_failed", 2131427418);
+        assertPinned("string", "major_plugin_load_failed", 2131427418);
         assertPinned("style", "login_dialog", 2131493195);
     }
 }
