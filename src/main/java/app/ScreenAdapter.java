@@ -20,7 +20,7 @@ import app.home.ui.UiStyleHelper;
  * Scales the 1920x1080 design to the screen, plus the focus effects and text measuring the views share.
  */
 public class ScreenAdapter {
-    public static final int DESIGN_WIDTH = 1920;
+    private static final int DESIGN_WIDTH = 1920;
     private static final float FOCUS_SCALE = 1.1f;
     private static final float PRESS_SCALE = 1.05f;
     private static final int FOCUS_DURATION = 200;

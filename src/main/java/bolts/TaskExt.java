@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 public class TaskExt {
     private static final BoltsThreadFactory NEW_THREADS = new BoltsThreadFactory("bolts-newthread-");
 
-    public static final Executor NEW_THREAD_EXECUTOR = new Executor() {
+    private static final Executor NEW_THREAD_EXECUTOR = new Executor() {
         @Override
         public void execute(Runnable command) {
             NEW_THREADS.newThread(command).start();

@@ -116,7 +116,7 @@ public class DeviceInfo {
         return serverType == DEVICE_TYPE_STB_JSCN || serverType == DEVICE_TYPE_STB_OCN;
     }
 
-    public static DisplayMetrics metrics;
+    private static DisplayMetrics metrics;
 
     public static void initMetrics(Context context) {
         metrics = context.getResources().getDisplayMetrics();

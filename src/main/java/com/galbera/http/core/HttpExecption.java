@@ -10,8 +10,4 @@ public class HttpExecption extends Exception {
         super(msg);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }
