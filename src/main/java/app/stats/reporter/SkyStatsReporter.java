@@ -24,7 +24,7 @@ public class SkyStatsReporter extends StatsReporter {
             SkyObdelix.a()
                     .withContext(context)
                     .withSelsarixSystemConnecter(ConnectorFactory.connector)
-                    .setCommonHeader(SALCommonHeader.a(context, context.getPackageName()))
+                    .setCommonHeader(SALCommonHeader.getCommonHeaders(context, context.getPackageName()))
                     .withChannel((String) Android.getMetaData(MyApplication.appContext, MyApplication.appContext.getPackageName(), "CHANNEL_VALUE"))
                     .withProductID("KNOWLEDEG_VIDEO")
                     .withDebugMode(true)
@@ -35,7 +35,7 @@ public class SkyStatsReporter extends StatsReporter {
                     .withDefaultServer(false)           //使用自定义url
                     .withCustomUrl(ServerAddressManager.getInstance().replaceVlogUrl("http://vlog.example?topic=vlog"))
                     .withSelsarixSystemConnecter(ConnectorFactory.connector)
-                    .setCommonHeader(SALCommonHeader.a(context, context.getPackageName()))
+                    .setCommonHeader(SALCommonHeader.getCommonHeaders(context, context.getPackageName()))
                     .withChannel((String) Android.getMetaData(MyApplication.appContext, MyApplication.appContext.getPackageName(), "CHANNEL_VALUE"))
                     .withProductID("KNOWLEDEG_VIDEO")
                     .withDebugMode(false)

@@ -127,7 +127,7 @@ public class AudioImpl extends BaseAudio {
         if(!checkValid()){
             return null;
         }
-        Mode mode = sysApi.g();
+        Mode mode = sysApi.getCurrentMode();
         return skyModeToCCType(mode);
     }
 
@@ -139,7 +139,7 @@ public class AudioImpl extends BaseAudio {
             return null;
         }
         List<CCAudioMode> video = new ArrayList<CCAudioMode>();
-        List<Mode> modes = sysApi.h();
+        List<Mode> modes = sysApi.getModes();
         if (modes != null && modes.size()>0) {
             for (Mode mode:modes)
             {
@@ -184,7 +184,7 @@ public class AudioImpl extends BaseAudio {
         if (skyMode == null) {
             return 0;
         }
-        sysApi.b(skyMode);
+        sysApi.setMode(skyMode);
         return 0;
     }
 

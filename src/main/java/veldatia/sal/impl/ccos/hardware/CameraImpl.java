@@ -29,59 +29,59 @@ public class CameraImpl extends BaseCamera {
 
     @Override
     public int getCameraDegree() {
-        return TCSystemApi.a(mContext).a();
+        return TCSystemApi.getInstance(mContext).getCameraAngleLevel();
     }
 
     @Override
     public boolean setCameraDegree(int degree) {
         // Returns true whatever the call does, unlike the two-argument overload, which returns the
         // API's own result.
-        TCSystemApi.a(mContext).a(degree);
+        TCSystemApi.getInstance(mContext).setCameraAngleLevel(degree);
         return true;
     }
 
     @Override
     public int getCameraPowerState() {
-        return TCSystemApi.a(mContext).c();
+        return TCSystemApi.getInstance(mContext).getCameraPowerState();
     }
 
     @Override
     public int[] getCameraTurnLimit() {
-        return TCSystemApi.a(mContext).d();
+        return TCSystemApi.getInstance(mContext).getCameraLimitOrDefault();
     }
 
     @Override
     public int getCameraTurnType() {
-        return TCSystemApi.a(mContext).e();
+        return TCSystemApi.getInstance(mContext).getCameraTurnType();
     }
 
     @Override
     public int getCameraHDegree() {
-        return TCSystemApi.a(mContext).b();
+        return TCSystemApi.getInstance(mContext).getDefaultValue();
     }
 
     @Override
     public int getCameraVDegree() {
-        return TCSystemApi.a(mContext).f();
+        return TCSystemApi.getInstance(mContext).getCameraVDegree();
     }
 
     @Override
     public boolean setCameraDegree(int hDegree, int vDegree) {
-        return TCSystemApi.a(mContext).a(hDegree,vDegree);
+        return TCSystemApi.getInstance(mContext).setCameraDegree(hDegree,vDegree);
     }
 
     @Override
     public boolean isSupportPtzCamera() {
-        return TCSystemApi.a(mContext).i();
+        return TCSystemApi.getInstance(mContext).isSupportPtzCamera();
     }
 
     @Override
     public int ptzCameraInterface(int cmd, int direction, int accuracy, int zoom) {
-        return TCSystemApi.a(mContext).a(cmd,direction,accuracy,zoom);
+        return TCSystemApi.getInstance(mContext).ptzCameraInterface(cmd,direction,accuracy,zoom);
     }
 
     @Override
     public int[] getPtzCameraLimit() {
-        return TCSystemApi.a(mContext).g();
+        return TCSystemApi.getInstance(mContext).getPtzCameraLimit();
     }
 }

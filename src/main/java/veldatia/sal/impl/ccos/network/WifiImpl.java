@@ -31,7 +31,7 @@ public class WifiImpl implements IWifi {
 
     public WifiImpl(Context context) {
         this.context = context;
-        this.systemApi = TCSystemApi.a(context);
+        this.systemApi = TCSystemApi.getInstance(context);
     }
 
     /**
@@ -75,7 +75,7 @@ public class WifiImpl implements IWifi {
             WifiCompat.connectWifi(wifiItem);
         } else {
             SkyWifiAPItem item = transCc2WifiItem(wifiItem);
-            systemApi.a(item);
+            systemApi.configWifiByDHCPNotHiddenSSID(item);
         }
     }
 
@@ -115,7 +115,7 @@ public class WifiImpl implements IWifi {
             WifiCompat.connectWifiByStatic(wifiItem);
         } else {
             SkyWifiAPStaticItem item = transStaticCc2WifiItem(wifiItem);
-            systemApi.a(item);
+            systemApi.configWifiByStaticNotHiddenSSID(item);
         }
     }
 
@@ -125,7 +125,7 @@ public class WifiImpl implements IWifi {
         if (CcosVersionUtils.isCcosLegacy()) {
             return WifiCompat.getCurrentWifi(context);
         }
-        SkyWifiAPItem item = systemApi.h();
+        SkyWifiAPItem item = systemApi.getWifiInfo();
         return transWifiItem2Cc(item);
     }
 
@@ -136,7 +136,7 @@ public class WifiImpl implements IWifi {
             // to their own callbacks.
             WifiCompat.scanWifiList(new ScanCallbackAdapter(callback));
         } else {
-            systemApi.a(new ScanCallbackAdapter(callback));
+            systemApi.startWifiScan(new ScanCallbackAdapter(callback));
         }
     }
 

@@ -297,7 +297,7 @@ public class SystemImpl extends BaseSystem {
     public void registerKeepAliveServiceByAction(String packageName, String action, int type) {
         Log.d(TAG, "registerKeepAliveServiceByAction pkg=" + packageName + ", action=" + action + ", flag=" + type);
         try {
-            oldSystemApi.a(packageName, action, type);
+            oldSystemApi.registerKeepLiveApp(packageName, action, type);
         } catch (Exception e) {
             Log.d(TAG, "registerKeepAliveServiceByAction error, e=" + e.toString());
         }
@@ -431,7 +431,7 @@ public class SystemImpl extends BaseSystem {
     @Override
     public void unRegisterKeepAliveServiceByAction(String packageName) {
         try {
-            oldSystemApi.a(packageName);
+            oldSystemApi.unregisterKeepLiveApp(packageName);
         } catch (Exception e) {
             Log.d(TAG, "unRegisterKeepAliveServiceByAction error, e=" + e.toString());
         }

@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.filesystem.CommandExecutor;
+import shell.exec.ShellExecutor;
 import app.filesystem.FileChmodHelper;
 
 import java.util.concurrent.CountDownLatch;
@@ -93,9 +93,9 @@ public class SilentInstaller extends BasePackageInstaller {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // The package name is single-quoted so shell metacharacters in it are not
                 // interpreted.
-                CommandExecutor.CommandResult result = CommandExecutor.execute("pm uninstall " + quoteShellArg(pkgName), true, true);
+                ShellExecutor.CommandResult result = ShellExecutor.runCommand("pm uninstall " + quoteShellArg(pkgName), true, true);
 
-                if (result.successMsg != null && (result.successMsg.contains("Success") || result.successMsg.contains("success"))) {
+                if (result.stdout != null && (result.stdout.contains("Success") || result.stdout.contains("success"))) {
                     if (listener != null) {
                         listener.onUninstallEnd(pkgName, 0, "");
                     }
@@ -104,9 +104,9 @@ public class SilentInstaller extends BasePackageInstaller {
                 }
 
 
-                Log.d("slient_uninstall", "INSTALL_LOCATION_PREFER_EXTERNAL Silent Install failed  for:" + result.errorMsg);
+                Log.d("slient_uninstall", "INSTALL_LOCATION_PREFER_EXTERNAL Silent Install failed  for:" + result.stderr);
                 if (listener != null) {
-                    listener.onUninstallEnd(pkgName, -1, result.errorMsg);
+                    listener.onUninstallEnd(pkgName, -1, result.stderr);
                 }
                 rs = -1;
                 return rs;
@@ -296,13 +296,13 @@ public class SilentInstaller extends BasePackageInstaller {
             String message = null;
             String errorMessage = null;
 
-            CommandExecutor.CommandResult result = null;
+            ShellExecutor.CommandResult result = null;
             try {
                 // If the command throws, both messages stay null and the unknown-failure branch
                 // runs.
-                result = CommandExecutor.execute(command, true, true);
-                message = result.successMsg;
-                errorMessage = result.errorMsg;
+                result = ShellExecutor.runCommand(command, true, true);
+                message = result.stdout;
+                errorMessage = result.stderr;
             } catch (Exception e) {
                 e.printStackTrace();
             }

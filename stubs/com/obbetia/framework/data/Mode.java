@@ -1,0 +1,20 @@
+// Stand-in for the TV system's sound/picture mode (com.obbetia.framework.data.Mode).
+package com.obbetia.framework.data;
+
+public class Mode {
+    public final int id;
+
+    public Mode(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Mode && ((Mode) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the TV-system boot-path API (com.obbetia.framework.impl.BootPathSystemApiImpl); the TV system service is a system app that is not here.
+package com.obbetia.framework.impl;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import base.system.api.util.SystemBundleUtil;
+import shared.framework.system.api.ISystemApi;
+
+/**
+ * Sends system settings to the TV system service; false when the service does not take them.
+ */
+public class BootPathSystemApiImpl implements ISystemApi {
+
+    public BootPathSystemApiImpl(Context context) {
+        SystemBundleUtil.init(context);
+    }
+
+    @Override
+    public boolean setMode(int mode) {
+        Bundle extra = new Bundle();
+        extra.putInt("mode", mode);
+        Bundle reply = new Bundle();
+        SystemBundleUtil.putRequest(reply, "COMMON", "ContentSceneMode", extra, true);
+        return SystemBundleUtil.isSuccess(reply);
+    }
+}
