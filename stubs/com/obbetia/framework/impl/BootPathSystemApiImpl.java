@@ -4,6 +4,8 @@ package com.obbetia.framework.impl;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.obbetia.framework.data.Mode;
+
 import base.system.api.util.SystemBundleUtil;
 import shared.framework.system.api.ISystemApi;
 
@@ -17,9 +19,9 @@ public class BootPathSystemApiImpl implements ISystemApi {
     }
 
     @Override
-    public boolean setMode(int mode) {
+    public boolean setMode(Mode mode) {
         Bundle extra = new Bundle();
-        extra.putInt("mode", mode);
+        extra.putInt("mode", mode.id);
         Bundle reply = new Bundle();
         SystemBundleUtil.putRequest(reply, "COMMON", "ContentSceneMode", extra, true);
         return SystemBundleUtil.isSuccess(reply);

@@ -22,7 +22,7 @@ public class Version {
         return minor;
     }
 
-    public int getRevision() {
+    public int getRev() {
         return revision;
     }
 

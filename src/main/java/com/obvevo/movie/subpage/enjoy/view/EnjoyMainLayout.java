@@ -25,9 +25,8 @@ import c.g.d.animation.AnimationHelper;
 import app.AnimationEndListener;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
-import c.d.a.a_2;
-import c.d.a.b_2;
-import c.d.a.i;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.obvevo.home.ui.SkyToastView;
 import com.obvevo.movie.commonview.CheesePlayLoadLayout;
@@ -765,17 +764,17 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
     public void hideInfoView() {
         mInfoViewIsShow = false;
 
-        ValueAnimator fadeAnim = i.a(mInfoLayout.getInfoView(),"alpha",new float[]{1f,0f});
+        ValueAnimator fadeAnim = ObjectAnimator.ofFloat(mInfoLayout.getInfoView(),"alpha",new float[]{1f,0f});
         fadeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        ValueAnimator moveAnim = i.a(mInfoLayout.getInfoView(),"translationY",new float[]{0f,ScreenAdapter.scaleDesignPx(200)});
+        ValueAnimator moveAnim = ObjectAnimator.ofFloat(mInfoLayout.getInfoView(),"translationY",new float[]{0f,ScreenAdapter.scaleDesignPx(200)});
         moveAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        b_2 setAnimator = new b_2();
-        setAnimator.a(150L);
-        setAnimator.a(fadeAnim).a(moveAnim);
-        setAnimator.c();
-        setAnimator.a(new a_2(){
+        AnimatorSet setAnimator = new AnimatorSet();
+        setAnimator.setDuration(150L);
+        setAnimator.play(fadeAnim).with(moveAnim);
+        setAnimator.start();
+        setAnimator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter(){
 
             @Override
             public void onAnimationEnd(Animator animation) {
