@@ -17,14 +17,14 @@ public class PlayerSdk {
 
     public static String TAG = "KRPlayer";
 
-    public static Application application;
+    public static Application context;
 
     /**
      * SDK Init
      */
-    public static void init(KRVideoExtensionSDKConfig config, int defaultPlanId, PlayerEntity...entities) {
+    public static void initPlayers(KRVideoExtensionSDKConfig config, int defaultPlanId, PlayerEntity...entities) {
         // Set before the SDK callback runs, because initAdManager reads this field.
-        application = config.context;
+        context = config.context;
 
         KRVideoExtensionSDK.init(config, new KRVideoExtensionSDK.InitCallBack() {
             @Override
@@ -45,7 +45,7 @@ public class PlayerSdk {
 
         PlayerCapability.setDefaultPlanId(defaultPlanId);
 
-        PlayerSetup.init(application);
+        PlayerSetup.init(context);
 
         PlayerCapability.setEnabled(false);
 
@@ -54,12 +54,12 @@ public class PlayerSdk {
         PlayerLog.log(TAG, "krsdk init-->appKey:" + config.appKey + ",defaultPlanId:" + defaultPlanId);
 
         // 1920 is the base width used for layout scaling, e.g. in LoadingCover.
-        DesignScaler.getInstance().init(1920.0f, application);
+        DesignScaler.getInstance().init(1920.0f, context);
 
     }
 
     public static void initAdManager(String appId) {
-        AdManager.init(application, appId);
+        AdManager.init(context, appId);
     }
 
 }

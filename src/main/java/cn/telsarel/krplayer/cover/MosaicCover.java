@@ -49,14 +49,14 @@ public class MosaicCover extends BaseReceiver implements MosaicPlayer.MosaicHost
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99019:
-                // Syncs the mosaic with the main player's duration.
-                MosaicPlayer.getInstance().updateTime(AssistPlayer.getInstance().getDuration());
+                // Syncs the mosaic with the main player's position.
+                MosaicPlayer.getInstance().updateTime(bundle.getInt("int_arg1"));
                 break;
             case -99006:
-                MosaicPlayer.getInstance().stop();
+                MosaicPlayer.getInstance().start();
                 break;
             case -99005:
-                MosaicPlayer.getInstance().resume();
+                MosaicPlayer.getInstance().stop();
                 break;
             default:
                 break;

@@ -34,6 +34,7 @@ public class AssistPlayer {
 
     public PlayerAssist player;
     public DataSource dataSource;
+    public int resolutionHeight;
 
     public List<OnPlayerEventListener> playerEventListeners;
     public List<ErrorEventListener> errorEventListeners;
@@ -269,8 +270,8 @@ public class AssistPlayer {
     public boolean isInPlaybackState() {
         int state = getPlaybackState();
         PlayerLog.log("AssistPlayer", "isInPlaybackState : state = " + state);
-        // Excludes states -2, -1, 0, 1, 5 and 6; state 4, which isPlaybackCompleted checks for,
-        // counts as in playback.
+        // Excludes states -2, -1, 0, 1, 5 and 6 (6 is the completed state isPlaybackCompleted
+        // checks for); paused (4) counts as in playback.
         return state != -2
                 && state != -1
                 && state != 0
@@ -284,7 +285,36 @@ public class AssistPlayer {
     }
 
     public boolean isPlaybackCompleted() {
+        return getPlaybackState() == 6;
+    }
+
+    public boolean isPaused() {
         return getPlaybackState() == 4;
+    }
+
+    public int getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    /**
+     * Applied when the source is prepared; seeks at once when it already is.
+     */
+    public void setStartPosition(int msec) {
+        player.setStartPosition(msec);
+    }
+
+    /**
+     * Switches the decoder plan used for the next source.
+     */
+    public void setPlayerType(int type) {
+        player.switchDecoder(type);
+    }
+
+    /**
+     * Track height for a dash decoder; the MediaPlayer decoder plays one stream, so it is only kept.
+     */
+    public void setResolutionHeight(int height) {
+        resolutionHeight = height;
     }
 
     public int getPlaybackState() {

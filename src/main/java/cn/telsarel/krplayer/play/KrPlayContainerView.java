@@ -403,6 +403,14 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
         AssistPlayer.getInstance().resume();
     }
 
+    public void pausePlay() {
+        AssistPlayer.getInstance().pause();
+    }
+
+    public boolean isPaused() {
+        return AssistPlayer.getInstance().isPaused();
+    }
+
     public int getCurrentPosition() {
         return AssistPlayer.getInstance().getCurrentPosition();
     }
@@ -601,7 +609,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
     }
 
     private void reportProgress(String vid, int duration) {
-        PlayLogger.getInstance().onProgress(vid, duration);
+        PlayLogger.getInstance().onPause(vid, duration);
         if (playerListener != null) {
             playerListener.reportProgress(vid, duration);
         }
@@ -743,7 +751,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
     public void setMosaicCallback(MosaicCoverListener mosaicCallback) {
         MosaicCover cover = getMosaicCover();
         if (cover != null) {
-            cover.setMosaicCoverListener(mosaicCallback);
+            cover.setCoverListener(mosaicCallback);
         }
     }
 

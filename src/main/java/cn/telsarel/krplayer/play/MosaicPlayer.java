@@ -9,7 +9,7 @@ import android.view.TextureView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.telsarel.util.WeakHandler;
+import cn.telsarel.common.WeakHandler;
 import cn.telsarel.krplayer.bean.MosaicBean;
 import cn.telsarel.krplayer.view.VideoMosaicView;
 import cn.telsarel.playerbase.render.IRender;
@@ -150,7 +150,7 @@ public class MosaicPlayer implements VideoMosaicView.MosaicSizeListener {
         }
         handler = new WeakHandler<Context>(context, Looper.getMainLooper()) {
             @Override
-            public void handleMessage(Context context, Message message) {
+            public void handleRefMessage(Context context, Message message) {
                 if (host == null) {
                     return;
                 }
@@ -356,7 +356,7 @@ public class MosaicPlayer implements VideoMosaicView.MosaicSizeListener {
         reset();
         if (handler != null) {
             // Handler is dropped; initHandler builds a new one on the next start or stop.
-            handler.release();
+            handler.clear();
             handler = null;
         }
         mosaics = null;

@@ -18,4 +18,8 @@ public interface StatsReporter {
 
     void reportState(String type, int state);
 
+    void reportProgress(String type, int position);
+    void reportStop(String type, int position);
+    void reportPositionChange(String type, int from, int to);
+
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.telsarel.scale.DesignScaler;
+import cn.telsarel.common.DesignScaler;
 import cn.telsarel.krsdk.R;
 
 /**
@@ -53,8 +53,8 @@ public class VideoErrorView extends RelativeLayout {
             lastWidth = width;
             // The 1127 by 441 design size scales with width. Example: width 960 with a scale of
             // 1920 gives 563 by 220.
-            int targetWidth = (int) (1127 * width / DesignScaler.getInstance().getScale());
-            int targetHeight = (int) (441 * width / DesignScaler.getInstance().getScale());
+            int targetWidth = (int) (1127 * width / DesignScaler.getInstance().getBaseWidth());
+            int targetHeight = (int) (441 * width / DesignScaler.getInstance().getBaseWidth());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) errorIcon.getLayoutParams();
             layoutParams.width = targetWidth;
             layoutParams.height = targetHeight;

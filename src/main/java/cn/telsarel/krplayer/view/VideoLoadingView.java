@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.telsarel.scale.DesignScaler;
+import cn.telsarel.common.DesignScaler;
 import cn.telsarel.krsdk.R;
 
 /**
@@ -67,9 +67,9 @@ public class VideoLoadingView extends RelativeLayout {
             width = measuredWidth;
             // Design values scale by width over the design scale. Example: width 960, scale 1920
             // gives title margin 248, loading margin 20, text size 18.
-            int titleMarginTop = (int) (497 * measuredWidth / DesignScaler.getInstance().getScale());
-            int loadingMarginTop = (int) (40 * measuredWidth / DesignScaler.getInstance().getScale());
-            int titleTextSize = (int) (36 * measuredWidth / DesignScaler.getInstance().getScale());
+            int titleMarginTop = (int) (497 * measuredWidth / DesignScaler.getInstance().getBaseWidth());
+            int loadingMarginTop = (int) (40 * measuredWidth / DesignScaler.getInstance().getBaseWidth());
+            int titleTextSize = (int) (36 * measuredWidth / DesignScaler.getInstance().getBaseWidth());
             // The listener gets the new width before the child margins are updated.
             if (mOnChangeSizeListener != null) {
                 mOnChangeSizeListener.onSizeChanged(measuredWidth);

@@ -58,9 +58,9 @@ public class KrSdkInnerPlayContainerView extends KrPlayContainerView {
     }
 
     private void initView() {
-        // The receiver group is built once per view, and addReceiver below adds to this same
-        // group.
-        setReceiverGroup(CoverHelper.getInstance().buildReceiverGroup(getContext(), null, true, false, false));
+        // The receiver group is built once per view with the mosaic, loading and error covers, and
+        // addReceiver below adds to this same group.
+        setReceiverGroup(CoverHelper.getInstance().buildReceiverGroup(getContext(), null, true, true, true));
     }
 
     /**

@@ -1,0 +1,20 @@
+package cn.telsarel.extension.sdk.network.http;
+
+/** An HTTP answer: status code and body. */
+public class HttpResponse<T> {
+    private final int code;
+    private final T body;
+
+    public HttpResponse(int code, T body) {
+        this.code = code;
+        this.body = body;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getBody() {
+        return body;
+    }
+}
