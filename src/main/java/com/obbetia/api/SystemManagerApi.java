@@ -5,7 +5,7 @@ import android.content.Context;
 import app.boot.core.path.BootPathDetector;
 import app.system.api.impl.IpcSystemApiImpl;
 import app.system.api.impl.SystemApi;
-import app.system.util.log.LogUtil;
+import app.cheese.base.CheeseLog;
 
 import com.obbetia.framework.data.ExternDiskInfo;
 import com.obbetia.framework.data.Mode;
@@ -28,7 +28,7 @@ public class SystemManagerApi {
         // The implementation is chosen once per instance, so a later change in boot path is not
         // picked up.
         boolean isBootPathImpl = BootPathDetector.isBootPath();
-        LogUtil.log("SystemManagerApi", "isBootPathImpl:" + isBootPathImpl);
+        CheeseLog.log("SystemManagerApi", "isBootPathImpl:" + isBootPathImpl);
         // Prefers the application context so the implementation does not hold an Activity. Keeps
         // the given context if it is null.
         Context c = context.getApplicationContext();
@@ -97,5 +97,21 @@ public class SystemManagerApi {
 
     public boolean setMode(Mode mode) {
         return this.systemApi.setMode(mode);
+    }
+
+    public int getBrightness() {
+        return this.systemApi.getBrightness();
+    }
+
+    public void setBrightness(int value) {
+        this.systemApi.setBrightness(value);
+    }
+
+    public int getStreamType() {
+        return this.systemApi.getStreamType();
+    }
+
+    public void setVoiceLogoControl(int mode, int value) {
+        this.systemApi.setVoiceLogoControl(mode, value);
     }
 }
