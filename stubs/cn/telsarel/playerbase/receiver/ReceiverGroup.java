@@ -41,6 +41,8 @@ public class ReceiverGroup {
         }
         receivers.put(key, receiver);
         receiver.bindGroup(this);
+        // the cover's view exists before it is bound
+        receiver.getView();
         receiver.onReceiverBind();
         if (host != null) {
             host.onReceiverAdded(receiver);
