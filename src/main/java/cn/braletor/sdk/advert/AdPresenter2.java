@@ -16,7 +16,7 @@ import cn.braletor.sdk.advert.Listener.CIBNAdCallBack;
 import cn.braletor.sdk.advert.helper.AdLogger;
 import cn.braletor.sdk.advert.helper.AppKeyDecryptor;
 import cn.braletor.sdk.advert.helper.DensityUtil;
-import cn.braletor.sdk.advert.helper.DeviceIdHasher;
+import util.digest.Md5Utils;
 import cn.braletor.sdk.advert.helper.SplashJsonParser;
 import cn.braletor.sdk.advert.helper.VersionEncoder;
 import cn.braletor.sdk.advert.config.AdSdk;
@@ -26,7 +26,7 @@ import cn.braletor.sdk.advert.bean.SplashPicItem;
 import cn.braletor.sdk.advert.bean.SplashPicList;
 import cn.braletor.sdk.advert.cache.AdCache;
 import cn.braletor.sdk.advert.utils.DeviceUtils;
-import cn.braletor.sdk.advert.utils.Util;
+import com.galbera.Android;
 import cn.braletor.sdk.advert.view.AdTimerLayout;
 import cn.braletor.sdk.advert.view.SplashView;
 import cn.braletor.sdk.advert.view.VideoPlayerView;
@@ -84,7 +84,7 @@ public class AdPresenter2 {
       String[] cibnChannelS = cibnChannel.split("&");
       AdSdk.projId = cibnChannelS[0];
       AdSdk.appId = cibnChannelS[1];
-      AdSdk.channelId = cibnChannelS[2];
+      AdSdk.chnId = cibnChannelS[2];
       // Example: "a&b&c&d" gives uniqueLogo "d" and keeps the default adVersion. With five fields,
       // index 3 becomes adVersion and index 4 becomes uniqueLogo.
       if (cibnChannelS.length == 5) {
@@ -96,7 +96,7 @@ public class AdPresenter2 {
       AdLogger.logDebug(
           "init success: projid:" + AdSdk.projId
               + " appId:" + AdSdk.appId
-              + " chnid:" + AdSdk.channelId
+              + " chnid:" + AdSdk.chnId
               + "  AD_VERSION:" + AdVersionInfo.adVersion + " uniqueLogo:" + AdSdk.uniqueLogo);
     } catch (Exception e) {
       //cibnAppId 不符合规则
@@ -104,8 +104,8 @@ public class AdPresenter2 {
       return;
     }
 
-    AdSdk.deviceIdHash = DeviceIdHasher.hash(DeviceUtils.getDeviceId(this.context));
-    AdSdk.versionHash = VersionEncoder.encode(Util.getVersionName(this.context));
+    AdSdk.hid = Md5Utils.md5(DeviceUtils.getDeviceId(this.context));
+    AdSdk.version = VersionEncoder.encode(Android.getVersionName(this.context, this.context.getPackageName()));
     AdSdk.mac = DeviceUtils.getMac(this.context);
     AdSdk.androidId = DeviceUtils.getAndroidId(this.context);
     initScreenMetrics(contextApplication);
@@ -140,10 +140,10 @@ public class AdPresenter2 {
     adConfigReady = false;
     InitCallbackProxy mcallback = new InitCallbackProxy(this, listener);
     // Only the missing pieces are fetched. Both results report to the same proxy.
-    if (TextUtils.isEmpty(AdSdk.cityCode)) {
+    if (TextUtils.isEmpty(AdSdk.ip)) {
       session.fetchCityCode(mcallback);
     }
-    if (TextUtils.isEmpty(AdSdk.authToken)) {
+    if (TextUtils.isEmpty(AdSdk.tid)) {
       session.authenticate(context, mcallback);
     }
   }
@@ -235,9 +235,8 @@ public class AdPresenter2 {
     cancel();
     if (adLoader == null) {
       adLoader = new AdReporter();
-    } else {
-      adLoader.setReportIds(cid, sid, chnCode);
     }
+    adLoader.setReportIds(cid, sid, chnCode);
     adContainer = playerView;
     // Kept hidden until the video is prepared.
     playerView.setVisibility(View.INVISIBLE);
@@ -353,7 +352,7 @@ public class AdPresenter2 {
       return;
     }
     // Any missing prerequisite fails with 300, the same code DeferredAdRequest uses.
-    if (!AdSdk.initialized || AdSdk.cityCode == null || AdSdk.authToken == null || TextUtils
+    if (!AdSdk.initialized || AdSdk.ip == null || AdSdk.tid == null || TextUtils
         .isEmpty(adspace)) {
       AdLogger.logDebug("getAdInfo: Please initialize first.");
       requestListener.onAdFailed(300);

@@ -3,7 +3,7 @@ package cn.braletor.sdk.advert;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.braletor.sdk.advert.tools.DeviceIdHasher;
+import util.digest.Md5Utils;
 import cn.braletor.sdk.advert.config.AdSdk;
 import cn.braletor.sdk.advert.config.ApiUrls;
 import cn.braletor.sdk.advert.bean.AdInfoBean;
@@ -52,7 +52,7 @@ public class AdReporter {
             String admasterurl = logData.getAdmasterurl();
             admasterurl = admasterurl.replace("__IP__" , AdSdk.ip);
             if(! TextUtils.isEmpty(AdSdk.mac)) {
-                admasterurl = admasterurl.replace("__MACR__" , DeviceIdHasher.hash(AdSdk.mac.toUpperCase().replaceAll(":","")));
+                admasterurl = admasterurl.replace("__MACR__" , Md5Utils.md5(AdSdk.mac.toUpperCase().replaceAll(":","")));
             }
             admasterurl = admasterurl.replace("__OS__" , "0");
             admasterurl = admasterurl.replace("__TS__" , ""+System.currentTimeMillis()/1000);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.braletor.sdk.advert.Listener.AdInitCallback;
 import cn.braletor.sdk.advert.Listener.AdLoadCallback;
-import cn.braletor.sdk.advert.tools.AdLogger;
+import cn.braletor.sdk.advert.helper.AdLogger;
 import cn.braletor.sdk.advert.tools.StringEncryptor;
 import cn.braletor.sdk.advert.tools.SystemPropertyReader;
 import cn.braletor.sdk.advert.config.AdSdk;
@@ -105,7 +105,7 @@ public class AdRequester {
         }
 
         String json = JSON.toJSONString(entity);
-        AdLogger.info("authent: json-" + json);
+        AdLogger.logInfo("authent: json-" + json);
 
         String encryStr = "";
         try {

@@ -31,9 +31,9 @@ public class AdsResponseCallback extends HttpCallback2 {
         ResultBean<AdInfoBean> result = JSON.parseObject(response, new AdsTypeReference(this));
         if(result != null && result.getData() != null) {
             List<AdInfoBean> ads = AdRequester.filterAds(manager, result.getData(), null, adType);
-            listener.onAdsLoaded(ads);
+            listener.onAdSuccess(ads);
         } else {
-            listener.onAdsLoaded(null);
+            listener.onAdSuccess(null);
         }
     }
 
@@ -43,6 +43,6 @@ public class AdsResponseCallback extends HttpCallback2 {
     @Override
     public void onError(String error) {
         super.onError(error);
-        listener.onLoadError(3010);
+        listener.onAdFailed(3010);
     }
 }

@@ -2,7 +2,7 @@ package cn.braletor.sdk.advert;
 
 import cn.braletor.sdk.advert.Listener.AdInitCallback;
 import cn.braletor.sdk.advert.Listener.HttpCallback2;
-import cn.braletor.sdk.advert.tools.AdLogger;
+import cn.braletor.sdk.advert.helper.AdLogger;
 import cn.braletor.sdk.advert.config.AdSdk;
 import cn.braletor.sdk.advert.bean.AuthentResultBean;
 
@@ -26,7 +26,7 @@ public class AuthentCallback extends HttpCallback2 {
     public void onSuccess(String response) {
 
         if (response == null) {
-            AdLogger.error("authent failed response is null.");
+            AdLogger.logError("authent failed response is null.");
         }
 
         AuthentResultBean authent = null;
@@ -42,14 +42,14 @@ public class AuthentCallback extends HttpCallback2 {
             callback.onInitSuccess();
         } else{
             callback.onInitError();
-            AdLogger.error("authent failed .");
+            AdLogger.logError("authent failed .");
         }
     }
 
     @Override
     public void onError(String msg) {
         super.onError(msg);
-        AdLogger.error("authent onError .");
+        AdLogger.logError("authent onError .");
         callback.onInitError();
     }
 }

@@ -2,7 +2,7 @@ package cn.braletor.sdk.advert;
 
 import cn.braletor.sdk.advert.Listener.AdInitCallback;
 import cn.braletor.sdk.advert.Listener.HttpCallback2;
-import cn.braletor.sdk.advert.tools.AdLogger;
+import cn.braletor.sdk.advert.helper.AdLogger;
 import cn.braletor.sdk.advert.config.AdSdk;
 import cn.braletor.sdk.advert.bean.CityCodeBean;
 
@@ -37,7 +37,7 @@ public class CityCodeCallback extends HttpCallback2 {
         } catch (Exception ex) {
             ex.printStackTrace();
             callback.onInitError();
-            AdLogger.error("initCityCode is exception.");
+            AdLogger.logError("initCityCode is exception.");
         }
     }
 
@@ -47,7 +47,7 @@ public class CityCodeCallback extends HttpCallback2 {
     @Override
     public void onError(String msg) {
         super.onError(msg);
-        AdLogger.error("initCityCode onError.");
+        AdLogger.logError("initCityCode onError.");
         callback.onInitError();
     }
 }

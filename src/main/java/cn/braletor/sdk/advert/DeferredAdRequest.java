@@ -28,12 +28,12 @@ public class DeferredAdRequest implements AdInitCallback {
   }
 
   @Override
-  public void onSuccess() {
+  public void onInitSuccess() {
     AdPresenter2.loadAdFor(presenter, adspace, type, callback);
   }
 
   @Override
-  public void onFailure() {
+  public void onInitError() {
     // Failure uses the same code 300 as an uninitialized fetch, so callers see one error.
     if (callback != null) {
       callback.onAdFailed(300);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.braletor.sdk.advert.Listener.AdLoadCallback;
-import cn.braletor.sdk.advert.tools.AdLogger;
-import cn.braletor.sdk.advert.tools.DensityUtil;
+import cn.braletor.sdk.advert.helper.AdLogger;
+import cn.braletor.sdk.advert.helper.DensityUtil;
 import cn.braletor.sdk.advert.bean.AdInfoBean;
 
 import com.bumptech.glide.Glide;
@@ -31,7 +31,7 @@ public class ImageAdListener implements AdLoadCallback {
      * has a source URL, the pause container exists and the presenter is not stopped.
      */
     @Override
-    public void onAdsLoaded(List<AdInfoBean> ads) {
+    public void onAdSuccess(List<AdInfoBean> ads) {
 
         AdPresenter2.setAdList(sdk, ads);
         if(AdPresenter2.getAdList(sdk) != null && AdPresenter2.getAdList(sdk).size() > 0
@@ -41,7 +41,7 @@ public class ImageAdListener implements AdLoadCallback {
             AdPresenter2.setCurrentAd(sdk, (AdInfoBean) AdPresenter2.getAdList(sdk).get(0));
 
             // Reuses the view already tagged with pauseViewId so repeated loads do not stack
-            // images. Otherwise it adds a centered, CENTER_INSIDE image of DensityUtil.scale(1000)
+            // images. Otherwise it adds a centered, CENTER_INSIDE image of DensityUtil.dpToPx(1000)
             // in both directions.
             View view = AdPresenter2.getPauseContainer(sdk).findViewById(sdk.pauseViewId);
 
@@ -52,7 +52,7 @@ public class ImageAdListener implements AdLoadCallback {
             } else {
                 imageView = new ImageView(context);
                 imageView.setId(sdk.pauseViewId);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.scale(1000), DensityUtil.scale(1000));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(1000), DensityUtil.dpToPx(1000));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 AdPresenter2.getPauseContainer(sdk).addView(imageView, params);
@@ -62,7 +62,7 @@ public class ImageAdListener implements AdLoadCallback {
             AdPresenter2.getAdLoader(sdk).reportStart(AdPresenter2.getCurrentAd(sdk), "4");
 
             Glide.with(context).load(AdPresenter2.getCurrentAd(sdk).getSourceUrl()).into(imageView);
-            AdLogger.info("getSourceUrl:"+AdPresenter2.getCurrentAd(sdk).getSourceUrl());
+            AdLogger.logInfo("getSourceUrl:"+AdPresenter2.getCurrentAd(sdk).getSourceUrl());
         }
     }
 
@@ -70,7 +70,7 @@ public class ImageAdListener implements AdLoadCallback {
      * Load errors are ignored and the container is left unchanged.
      */
     @Override
-    public void onLoadError(int errCode) {
+    public void onAdFailed(int errCode) {
 
     }
 }

@@ -3,7 +3,7 @@ package cn.braletor.sdk.advert;
 import android.text.TextUtils;
 
 import cn.braletor.sdk.advert.Listener.AdInitCallback;
-import cn.braletor.sdk.advert.tools.AdLogger;
+import cn.braletor.sdk.advert.helper.AdLogger;
 import cn.braletor.sdk.advert.config.AdSdk;
 
 public class InitCallbackProxy implements AdInitCallback {
@@ -29,7 +29,7 @@ public class InitCallbackProxy implements AdInitCallback {
 
             AdPresenter2.setAdConfigReady(sdk, true);
         }else {
-            AdLogger.info("adsdk init success");
+            AdLogger.logInfo("adsdk init success");
             // Every successful init installs a new AdReporter. It does not reuse the previous one.
             if (AdPresenter2.getAdLoader(sdk) != null) {
                 AdPresenter2.setAdLoader(sdk, null);
@@ -49,7 +49,7 @@ public class InitCallbackProxy implements AdInitCallback {
      */
     @Override
     public void onInitError() {
-        AdLogger.info("adsdk init error");
+        AdLogger.logInfo("adsdk init error");
         if(callback != null && !AdPresenter2.isAdConfigReady(sdk)) {
             AdPresenter2.setAdConfigReady(sdk, true);
             callback.onInitError();

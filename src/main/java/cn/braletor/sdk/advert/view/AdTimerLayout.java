@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.braletor.sdk.advert.util.DensityUtil;
+import cn.braletor.sdk.advert.helper.DensityUtil;
 import cn.braletor.sdk.advert.bean.AdInfoBean;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public abstract class AdTimerLayout extends RelativeLayout {
     @SuppressLint("ResourceType")
     private void initViews() {
         adIndex = 0;
-        int radiu = DensityUtil.toPx(5);
+        int radiu = DensityUtil.dpToPx(5);
         int borderColor = Color.parseColor("#00000000");
         int backColor = Color.parseColor("#cc000000");
         GradientDrawable gradDraw = new GradientDrawable();
@@ -97,7 +97,7 @@ public abstract class AdTimerLayout extends RelativeLayout {
           //设置透明色的边框
         gradDraw.setStroke(0, borderColor);
         this.setBackgroundDrawable(gradDraw);
-        this.setPadding(DensityUtil.toPx(18), DensityUtil.toPx(3), DensityUtil.toPx(18), DensityUtil.toPx(3));
+        this.setPadding(DensityUtil.dpToPx(18), DensityUtil.dpToPx(3), DensityUtil.dpToPx(18), DensityUtil.dpToPx(3));
         //设置内边距
         TextView tipFooter = new TextView(this.getContext());
           //广告文字的位置的初始化
@@ -106,7 +106,7 @@ public abstract class AdTimerLayout extends RelativeLayout {
            //创建Id的判断
         tipFooter.setId(Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : 88758);
         tipFooter.setTextColor(Color.WHITE);
-        tipFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.toPx(28));
+        tipFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(28));
         tipFooter.setText("广告 ");
         this.addView(tipFooter, tipRl);
         //设置文字相对布局的样式和位置关系最后添加至父类的样式
@@ -119,7 +119,7 @@ public abstract class AdTimerLayout extends RelativeLayout {
         timerRl.addRule(RelativeLayout.RIGHT_OF, tipFooter.getId());
         //下面这里为广告时长的文字的样式 ，大小，颜色的改变
         timeText.setTextColor(Color.parseColor("#fd6c40"));
-        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.toPx(28));
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(28));
         this.addView(timeText, timerRl);
     }
 
