@@ -105,6 +105,7 @@ public class StandInServer {
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, Long> qrTokens = new ConcurrentHashMap<>();
     private final Map<String, String> qrScans = new ConcurrentHashMap<>();
+    private final Map<String, String> qrTv = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> wxCodes = new ConcurrentHashMap<>();
     private final Set<String> finishedTasks = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -171,14 +172,14 @@ public class StandInServer {
     }
 
     /** Phone side of the search QR: marks the token scanned by a phone with this SSE id. */
-    public boolean scanQrToken(String token, String mobileSseid) {
+    public synchronized boolean scanQrToken(String token, String mobileSseid) {
         if (!qrTokens.containsKey(token)) return false;
         qrScans.put(token, mobileSseid);
         return true;
     }
 
     /** Phone side of the WeChat sign-in QR: the account signed in on the phone. */
-    public boolean scanWeixinCode(String qrId, String nickName) {
+    public synchronized boolean scanWeixinCode(String qrId, String nickName) {
         JSONObject code = wxCodes.get(qrId);
         if (code == null) return false;
         JSONObject acc = account("wx" + qrId, 3, code.getString("deviceCode"), "wx_" + md5(qrId).substring(0, 12), nickName);
@@ -314,7 +315,8 @@ public class StandInServer {
         }
     }
 
-    private Res route(Req r) {
+    /** One request at a time: the state is small and the answers quick. */
+    private synchronized Res route(Req r) {
         String p = r.path;
         if (p.startsWith("/img/") && p.endsWith(".png")) return png(p.substring(5, p.length() - 4));
         if (p.endsWith("/client/account/getValidCode")) return png("code" + r.p("codeKey", ""));
@@ -1098,22 +1100,14 @@ public class StandInServer {
                 } catch (NumberFormatException ignored) {
                 }
                 List<String> ids = new ArrayList<>();
-                synchronized (u) {
-                    for (Map.Entry<String, Long> e : u.plays.entrySet()) if (e.getValue() >= since) ids.add(e.getKey());
-                }
+                for (Map.Entry<String, Long> e : u.plays.entrySet()) if (e.getValue() >= since) ids.add(e.getKey());
                 return Res.json(ok(accountList(token, ids, pageNo, size, true)));
             }
-            case "play-info/delete/play-record": {
-                synchronized (u) {
-                    return Res.json(u.plays.remove(r.p("videoId", "")) != null ? ok(r.p("videoId")) : result(1, "no such record", null));
-                }
-            }
-            case "play-info/deleteAll/play-record": {
-                synchronized (u) {
-                    u.plays.clear();
-                }
+            case "play-info/delete/play-record":
+                return Res.json(u.plays.remove(r.p("videoId", "")) != null ? ok(r.p("videoId")) : result(1, "no such record", null));
+            case "play-info/deleteAll/play-record":
+                u.plays.clear();
                 return Res.json(ok(String.valueOf(System.currentTimeMillis())));
-            }
             case "follow-info/query/follow-video-list":
                 return Res.json(ok(accountVideoPage(followVideos(u), pageNo, size, token)));
             case "follow-info/query/follow-author-list": {
@@ -1151,10 +1145,8 @@ public class StandInServer {
                 u.concernExit = System.currentTimeMillis();
                 return Res.json(ok(""));
             case "account/save/interest":
-                synchronized (u) {
-                    u.tags.clear();
-                    u.tags.addAll(r.all("tagIds"));
-                }
+                u.tags.clear();
+                u.tags.addAll(r.all("tagIds"));
                 return Res.json(ok(String.valueOf(u.tags.size())));
             case "author/query/info": {
                 int aid = r.i("authorAccountId", -1);
@@ -1187,10 +1179,8 @@ public class StandInServer {
                 UserState pu = user(param.getString("token") != null ? param.getString("token") : token);
                 Integer aid = param.getInteger("toAccountId");
                 if (aid == null || !authors.containsKey(aid)) return Res.json(result(1, "no such author", null));
-                synchronized (pu) {
-                    if ("1".equals(param.getString("followStatus"))) pu.follows.add(aid);
-                    else pu.follows.remove(aid);
-                }
+                if ("1".equals(param.getString("followStatus"))) pu.follows.add(aid);
+                else pu.follows.remove(aid);
                 return Res.json(ok(String.valueOf(pu.follows.contains(aid))));
             }
             case "like-info/query/is-like": return Res.json(raw(u.likes.contains(r.p("videoId", ""))));
@@ -1217,27 +1207,25 @@ public class StandInServer {
         if (id == null || !videos.containsKey(id)) return obj("code", "1", "msg", "no such video", "data", false);
         UserState u = user(param.getString("token"));
         boolean state = false;
-        synchronized (u) {
-            for (String key : param.keySet()) {
-                if (!key.endsWith("Status")) continue;
-                String name = key.substring(0, key.length() - 6);
-                boolean on = "1".equals(param.getString(key));
-                if ("play".equals(name)) {
-                    u.plays.remove(id);
-                    u.plays.put(id, System.currentTimeMillis());
-                    state = true;
-                    continue;
-                }
-                Set<String> set = u.set(name);
-                if (set == null) continue;
-                set.remove(id);
-                if (on) set.add(id);
-                // An evaluation is one of interest / learned / bore.
-                if (on && ("interest".equals(name) || "learned".equals(name) || "bore".equals(name))) {
-                    for (String other : new String[]{"interest", "learned", "bore"}) if (!other.equals(name)) u.set(other).remove(id);
-                }
-                state = on;
+        for (String key : param.keySet()) {
+            if (!key.endsWith("Status")) continue;
+            String name = key.substring(0, key.length() - 6);
+            boolean on = "1".equals(param.getString(key));
+            if ("play".equals(name)) {
+                u.plays.remove(id);
+                u.plays.put(id, System.currentTimeMillis());
+                state = true;
+                continue;
             }
+            Set<String> set = u.set(name);
+            if (set == null) continue;
+            set.remove(id);
+            if (on) set.add(id);
+            // An evaluation is one of interest / learned / bore.
+            if (on && ("interest".equals(name) || "learned".equals(name) || "bore".equals(name))) {
+                for (String other : new String[]{"interest", "learned", "bore"}) if (!other.equals(name)) u.set(other).remove(id);
+            }
+            state = on;
         }
         return raw(state);
     }
@@ -1249,6 +1237,7 @@ public class StandInServer {
             case "token": {
                 String t = md5(r.p("tv_sseid", "") + ":" + seq.incrementAndGet() + ":" + System.nanoTime()).substring(0, 20);
                 qrTokens.put(t, System.currentTimeMillis());
+                qrTv.put(t, r.p("tv_sseid", ""));
                 return ok(t);
             }
             case "token-info": {
@@ -1256,7 +1245,7 @@ public class StandInServer {
                 Long made = qrTokens.get(t);
                 if (made == null || System.currentTimeMillis() - made > 5 * 60 * 1000) return result(310001, "token expired", null);
                 String mobile = qrScans.get(t);
-                return ok(obj("mobile_sseid", mobile == null ? "" : mobile, "tv_sseid", mobile == null ? "" : "tv-" + t));
+                return ok(obj("mobile_sseid", mobile == null ? "" : mobile, "tv_sseid", qrTv.get(t)));
             }
             case "scan":
                 return scanQrToken(r.p("token", ""), r.p("mobile_sseid", "phone")) ? ok("scanned") : result(310001, "token expired", null);
@@ -1477,11 +1466,16 @@ public class StandInServer {
         String path = System.getProperty("stubs.server.data", "stubs/stubs/server/data.json");
         try {
             File f = new File(path);
+            if (!f.isFile() && !f.isAbsolute()) {
+                // run from elsewhere: the project root is two levels above target/classes
+                File classes = new File(StandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+                f = new File(classes.getParentFile().getParentFile(), path);
+            }
             if (f.isFile()) return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
             try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
                 if (in != null) return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
             }
-        } catch (IOException e) {
+        } catch (IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("cannot read " + path, e);
         }
         throw new IllegalStateException("stand-in server data not found: " + path);
