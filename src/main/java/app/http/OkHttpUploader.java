@@ -36,7 +36,7 @@ public class OkHttpUploader extends LogUploader {
             this.context = context;
             MediaType textUTF8 = MediaType.parse("text/plain; charset=utf-8");
             RequestBody requestBody = RequestBody.create(textUTF8, POST_BODY);
-            Request request = newRequestBuilder().url(HttpMethods.serverUrl).post(requestBody).build();
+            Request request = newRequestBuilder().url(HttpMethods.logServerUrl).post(requestBody).build();
             Call call = client.newCall(request);
             // execute() blocks until a response arrives or a timeout fires, so this must run off
             // the main thread.

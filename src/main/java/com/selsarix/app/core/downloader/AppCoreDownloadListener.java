@@ -1,7 +1,7 @@
 package com.selsarix.app.core.downloader;
 
-import com.selsarix.app.core.downloader.data.AppCoreDownloadError;
-import com.selsarix.app.core.downloader.data.AppCoreDownloadProcessInfo;
+import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;
+import com.selsarix.libs.upgrader.core.downloader.data.ProcessInfo;
 import com.selsarix.app.core.downloader.data.AppCoreTableDownload;
 
 /**
@@ -15,8 +15,8 @@ public interface AppCoreDownloadListener {
   public void onStart(AppCoreTableDownload dbInfo);
   public void onReady(AppCoreTableDownload dbInfo);
 	public void onPause(AppCoreTableDownload dbInfo);
-	public void onError(AppCoreTableDownload dbInfo, AppCoreDownloadError error);
-	public void onProcess(AppCoreTableDownload dbInfo, AppCoreDownloadProcessInfo processInfo);
+	public void onError(AppCoreTableDownload dbInfo, DownloadError error);
+	public void onProcess(AppCoreTableDownload dbInfo, ProcessInfo processInfo);
 	public void onSuccess(AppCoreTableDownload dbInfo);
 	public void onDelete(AppCoreTableDownload dbInfo);
 }

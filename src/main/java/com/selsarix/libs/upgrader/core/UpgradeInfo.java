@@ -164,9 +164,8 @@ public class UpgradeInfo extends JObject implements Cloneable {
         dest.writeString(this.icon);
         dest.writeString(this.name);
         dest.writeInt(this.forceClear);
-        if (this.action != null) {
-            dest.writeString(action.toString());
-        }
+        // Always written, since CREATOR always reads it; null stands for no action.
+        dest.writeString(this.action != null ? action.toString() : null);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.libs.system.pkg.apk.ApkInstaller;
+import app.filesystem.FileChmodHelper;
 import app.install.silent.SilentInstaller2;
 import app.libs.upgrade.base.impl.api.UpgradeApi;
 import app.upgrader.config.ConfigManagerImpl;
@@ -317,7 +317,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                     if (Process.myUid() == Process.SYSTEM_UID) {
                         try {
                             if (!TextUtils.isEmpty(apkPath)) {
-                                ApkInstaller.Companion.prepareApk(UpgraderManager.context, apkPath);
+                                FileChmodHelper.makeAccessible(apkPath, UpgraderManager.context);
                                 SilentInstaller2.create(UpgraderManager.context).installAuto(apkPath, null);
                             } else {
                                 Log.i(TAG, "copyAssetsFile failed");
@@ -327,7 +327,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                         }
                     } else {
                         try {
-                            ApkInstaller.Companion.prepareApk(UpgraderManager.context, apkPath);
+                            FileChmodHelper.makeAccessible(apkPath, UpgraderManager.context);
                             Intent it = new Intent("selsarix.intent.action.AUTOINSTALLER_SERVICE");
                             it.putExtra("apkfilepath", apkPath);
                             it.putExtra("pkgName", "com.elraro.autoinstaller");
@@ -395,6 +395,10 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
 
     public final String getPackageName2() {
         return this.packageName;
+    }
+
+    public final String getAppPackageName() {
+        return getPackageName2();
     }
 
     public final void checkSaveVerCode() {
@@ -923,7 +927,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
 	                }
 	                
 	                String str = Md5Utils.md5OfStringCharset(builder.toString(), "utf-8");
-	                final String res = HttpServiceManager.Companion.execute(UpgradeApi.Companion.create(mapHttpHeader).getUpgradeInfo(key, str));
+	                final String res = HttpServiceManager.Companion.call(UpgradeApi.Companion.create(mapHttpHeader).getUpgradeInfo(key, str));
 	                return res;
 	            }
 	        } catch (Exception e) {
@@ -1060,7 +1064,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                             try {
                                 UpgradeDownloadManager.getInstance(UpgraderManager.getAppContext()).cancelDownload(saveApkInfo.appKey);
                                 if (!TextUtils.isEmpty(apkPath) && (new File(apkPath).exists())) {
-                                    ApkInstaller.Companion.prepareApk(UpgraderManager.getAppContext(), apkPath);
+                                    FileChmodHelper.makeAccessible(apkPath, UpgraderManager.getAppContext());
                                     new File(apkPath).delete();
                                 }
                             } catch (Exception e) {
@@ -1102,7 +1106,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
 	            	 }
 	            }
 	            
-	            data = HttpServiceManager.Companion.execute(UpgradeApi.Companion.create(mapHttpHeader).getDownloadInfo(String.valueOf(info.apkId), String.valueOf(info.policyId)));
+	            data = HttpServiceManager.Companion.call(UpgradeApi.Companion.create(mapHttpHeader).getDownloadInfo(String.valueOf(info.apkId), String.valueOf(info.policyId)));
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            data = null;

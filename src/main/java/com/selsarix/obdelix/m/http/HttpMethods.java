@@ -54,7 +54,7 @@ public class HttpMethods {
      * to take effect.
      */
     public HttpMethods() {
-        boolean higoLogSdk = SkyObdelix.getCore().isDefaultServer();
+        boolean higoLogSdk = SkyObdelix.onCore().isDefaultServer();
         Log.i("SkyObdelix", " isDefaultServer： " + higoLogSdk);
         if (higoLogSdk) {
             logServerUrl = serverRegistry.getDefaultValue().getLogConfigServer();
@@ -170,7 +170,7 @@ public class HttpMethods {
         }
         boolean success = getHttpSender().upload(sdata, context, name);
         // Backoff tracks only uploads to the default server outside debug mode.
-        if (SkyObdelix.getCore().isDefaultServer() && !SkyObdelix.getCore().isDebugMode()) {
+        if (SkyObdelix.onCore().isDefaultServer() && !SkyObdelix.onCore().isDebugMode()) {
             LogSubmitPolicy.getInstance(context).updateBackoff(success);
         }
         return success;
@@ -195,7 +195,7 @@ public class HttpMethods {
         @Override
         public String getLogConfigServer() {
             // In debug mode every server choice points at the test collector.
-            if (SkyObdelix.getCore().isDebugMode()) {
+            if (SkyObdelix.onCore().isDebugMode()) {
                 return "http://test.collector.vendor.example:81";
             }
             return "http://collector.vendor.example";
@@ -206,7 +206,7 @@ public class HttpMethods {
 
         @Override
         public String getLogConfigServer() {
-            boolean isDebugMode = SkyObdelix.getCore().isDebugMode();
+            boolean isDebugMode = SkyObdelix.onCore().isDebugMode();
             Log.i("SkyObdelix", " JSCNServer isDebugMode： " + isDebugMode);
             if (isDebugMode) {
                 return "http://test.collector.vendor.example:81";
@@ -219,7 +219,7 @@ public class HttpMethods {
 
         @Override
         public String getLogConfigServer() {
-            boolean isDebugMode = SkyObdelix.getCore().isDebugMode();
+            boolean isDebugMode = SkyObdelix.onCore().isDebugMode();
             Log.i("SkyObdelix", " OCNServer isDebugMode： " + isDebugMode);
             if (isDebugMode) {
                 return "http://test.collector.vendor.example:81";

@@ -1,8 +1,9 @@
 package com.selsarix.app.core.downloader.data;
 
+import com.selsarix.libs.upgrader.core.data.JObject;
 import android.os.Parcelable;
 
-public class AppCoreDownTaskInfo extends AppCoreJObject {
+public class AppCoreDownTaskInfo extends JObject {
 
   /**
    * -1 means the position or total size is not known yet.
@@ -21,5 +22,5 @@ public class AppCoreDownTaskInfo extends AppCoreJObject {
     FINISH
   }
 
-  public static final Parcelable.Creator<AppCoreDownTaskInfo> CREATOR = AppCoreJObject.createCREATOR(AppCoreDownTaskInfo.class, null);
+  public static final Parcelable.Creator<AppCoreDownTaskInfo> CREATOR = JObject.createCREATOR(AppCoreDownTaskInfo.class, null);
 }

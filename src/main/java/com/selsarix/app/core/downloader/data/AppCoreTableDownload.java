@@ -1,12 +1,13 @@
 package com.selsarix.app.core.downloader.data;
 
+import com.selsarix.libs.upgrader.core.data.JObject;
 import android.text.TextUtils;
 
-import common.basic.app.core.base.util.Md5Util;
+import util.digest.Md5Utils;
 
 import java.io.File;
 
-public class AppCoreTableDownload extends AppCoreJObject {
+public class AppCoreTableDownload extends JObject {
 
   public static final String WITHOUT_MD5 = "WITHOUT_MD5";
 
@@ -42,7 +43,7 @@ public class AppCoreTableDownload extends AppCoreJObject {
     // The hash of url is computed once and cached, so a later change to url does not move the
     // saved file.
     if (TextUtils.isEmpty(urlMd5)) {
-      urlMd5 = Md5Util.md5(url);
+      urlMd5 = Md5Utils.md5(url);
     }
     // Example: savedir "/data/dl", urlMd5 "ab12" and savename ".apk" give "/data/dl/ab12.apk".
     return savedir + File.separator + urlMd5 + savename;

@@ -1,8 +1,8 @@
 package com.selsarix.app.core.downloader.httpdownload;
 
-import com.selsarix.app.core.downloader.data.AppCoreDownloadError;
-import com.selsarix.app.core.downloader.data.AppCoreDownloadProcessInfo;
-import com.selsarix.app.core.downloader.data.AppCoreJObject;
+import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;
+import com.selsarix.libs.upgrader.core.downloader.data.ProcessInfo;
+import com.selsarix.libs.upgrader.core.data.JObject;
 import com.selsarix.app.core.downloader.data.AppCoreTableDownload;
 
 /**
@@ -10,7 +10,7 @@ import com.selsarix.app.core.downloader.data.AppCoreTableDownload;
  */
 public abstract class AppCoreDownloader implements Runnable {
 
-    public static class MD5Error extends AppCoreJObject {
+    public static class MD5Error extends JObject {
 
     }
 
@@ -28,9 +28,9 @@ public abstract class AppCoreDownloader implements Runnable {
         /**
          * Carries the error to report; stays null if the constructor is given null.
          */
-        public AppCoreDownloadError error = null;
+        public DownloadError error = null;
 
-        public OnErrorException(AppCoreDownloadError error) {
+        public OnErrorException(DownloadError error) {
             super();
             this.error = error;
         }
@@ -62,7 +62,7 @@ public abstract class AppCoreDownloader implements Runnable {
 
         public void onStart(AppCoreTableDownload info);
 
-        public void onProcessInfo(AppCoreTableDownload info, AppCoreDownloadProcessInfo processInfo);
+        public void onProcessInfo(AppCoreTableDownload info, ProcessInfo processInfo);
 
         public void onFinish(AppCoreTableDownload info);
 
@@ -70,7 +70,7 @@ public abstract class AppCoreDownloader implements Runnable {
 
         public void toDelete(AppCoreTableDownload info);
 
-        public void onError(AppCoreTableDownload info, AppCoreDownloadError error);
+        public void onError(AppCoreTableDownload info, DownloadError error);
 
         public void onStop(AppCoreTableDownload info);
 

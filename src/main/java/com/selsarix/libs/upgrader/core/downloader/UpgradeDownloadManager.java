@@ -147,11 +147,11 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
         }
 
         Log.i(TAG,"processToStart wait");
-        // Waits on the downloader's monitor until notify is called on it. An interrupt ends the
-        // wait early and falls through to the file check.
+        // Waits on the downloader's monitor until its run ends (it may end before this wait
+        // starts). An interrupt ends the wait early and falls through to the file check.
         synchronized (down){
             try{
-                down.wait();
+                while (Downloader.getState(down) != Downloader.DOWNLOADER_STATE.NOT_RUNNING) down.wait();
             }catch (InterruptedException e){
                 e.printStackTrace();
             }
@@ -206,7 +206,7 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
             // with the same URL resumes it.
             if (err != null && (err.errcode == -1000 || err.errcode == -1002 || err.errcode == -1003 || err.errcode == -1004)) { //这些错误码下状态为ON_STOPPED
                 download.setStatus(TableDownload.DOWNLOAD_STATUS.ON_STOPPED);
-            } else if (err.errcode == -1001 && !download.isHttpsdownload() && download.isUrlExValid()) { // 非HTTPS下载且urlex有效时，状态为ON_STOPPED
+            } else if (err != null && err.errcode == -1001 && !download.isHttpsdownload() && download.isUrlExValid()) { // 非HTTPS下载且urlex有效时，状态为ON_STOPPED
                 download.setStatus(TableDownload.DOWNLOAD_STATUS.ON_STOPPED);
             } else { //其它错误，状态为ON_REMOVED，下次重新下载
                 // Storing "invalid" as the URL forces a URL mismatch on the next startDownloadApk,

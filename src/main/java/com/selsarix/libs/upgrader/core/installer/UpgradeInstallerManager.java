@@ -9,7 +9,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.system.install.apk.ApkInstaller;
+import app.filesystem.FileChmodHelper;
 import app.install.silent.SilentInstaller2;
 import upgrade.log.UpgradeEventLogger;
 import upgrade.log.UpgradeLogSubmitter;
@@ -114,7 +114,7 @@ public class UpgradeInstallerManager {
 			this.upgradeInfo = info;
 			this.apkPath = apkPath;
 			
-			ApkInstaller.Companion.prepareApkFile(context, apkPath);
+			FileChmodHelper.makeAccessible(apkPath, context);
 
 			if (autoInstallerV > 0) {
 				try {
@@ -189,7 +189,7 @@ public class UpgradeInstallerManager {
 			this.upgradeInfo = info;
 			this.apkPath = apkPath;
 			
-			ApkInstaller.Companion.prepareApkFile(context, apkPath);
+			FileChmodHelper.makeAccessible(apkPath, context);
 
 			int uid  = Process.myUid();
 			if (uid == 1000) {

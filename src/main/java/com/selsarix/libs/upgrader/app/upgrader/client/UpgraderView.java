@@ -32,13 +32,13 @@ import android.widget.Toast;
 
 import app.upgrade.install.SystemUtils;
 
-import com.base.app.async.task.BackgroundExecutor;
+import common.app.core.base.executor.BackgroundExecutor;
 
 import com.selsarix.libs.upgrader.R;
 import com.selsarix.libs.upgrader.app.upgrader.CCUpgrader;
 import com.selsarix.libs.upgrader.core.UpgradeInfo;
 
-import d.n;
+import kotlin.Unit;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -346,24 +346,24 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
         // 强制更新了，不容许取消
         if (CCUpgrader.getInstance().getRegisterType() == 1) {
             // 弹toast提示
-            BackgroundExecutor.Companion.runInBackground(new Function0<n>() {
+            BackgroundExecutor.Companion.runInBackground(new Function0<Unit>() {
                 @Override
-                public n invoke() {
+                public Unit invoke() {
                     try {
                         final String message;
                         final UpgradeInfo info = CCUpgrader.getInstance().getUpgradeInfo(CCUpgrader.getInstance().getUpgradeKey());
                         message = String.format(mContext.getString(R.string.force_update_tips), info.name);
-                        BackgroundExecutor.Companion.runOnUiThread(new Function0<n>() {
+                        BackgroundExecutor.Companion.runOnUiThread(new Function0<Unit>() {
                             @Override
-                            public n invoke() {
+                            public Unit invoke() {
                                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
-                                return n.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         });
                     } catch (CCUpgrader.CCUpgraderException e) {
                         e.printStackTrace();
                     }
-                    return n.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
             return true;
@@ -537,7 +537,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     };
 
     public void downloadSuccess() {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 downloadProgress.setVisibility(View.INVISIBLE);
@@ -550,7 +550,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
 
     public void upgradeDownloadProgress(final int downloaded) {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The first progress update swaps the button for the bar. Focus moves to
@@ -758,7 +758,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     }
 
     public void showTips(final String tips) {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 updateContentView.setVisibility(View.INVISIBLE);
@@ -770,7 +770,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     }
 
     public void setButtonVisibility(final int visibility) {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 setUpgradeNowVisibility(visibility);
@@ -781,7 +781,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
     public void setUpgradeButtonText(final String text) {
         Log.i(TAG, "setUpgradeButtonText1");
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 upgradeNow.setText(text);

@@ -112,9 +112,9 @@ public class BaseEventImpl implements BaseEvent {
 
     @Override
     public void submit() {
-        if (SkyObdelix.getCore().isCreated()) {
+        if (SkyObdelix.onCore().isCreated()) {
             // With single key on, events are logged and discarded, never queued.
-            if (SkyObdelix.getCore().isSingleKey()) {
+            if (SkyObdelix.onCore().isSingleKey()) {
                 Log.e("SkyObdelix", "factory singleKey is open !   data no submit !!!");
                 return;
             }
@@ -144,8 +144,8 @@ public class BaseEventImpl implements BaseEvent {
 
     @Override
     public void submitSync() {
-        if (SkyObdelix.getCore().isCreated()) {
-            if (SkyObdelix.getCore().isSingleKey()) {
+        if (SkyObdelix.onCore().isCreated()) {
+            if (SkyObdelix.onCore().isSingleKey()) {
                 Log.e("SkyObdelix", "factory singleKey is open !   data no submit !!!");
                 return;
             }
@@ -159,8 +159,8 @@ public class BaseEventImpl implements BaseEvent {
 
     @Override
     public void submitWithPolicy(int policy, int seconds) {
-        if (SkyObdelix.getCore().isCreated()) {
-            if (SkyObdelix.getCore().isSingleKey()) {
+        if (SkyObdelix.onCore().isCreated()) {
+            if (SkyObdelix.onCore().isSingleKey()) {
                 Log.e("SkyObdelix", "factory singleKey is open !   data no submit !!!");
                 return;
             }
@@ -208,15 +208,15 @@ public class BaseEventImpl implements BaseEvent {
 
         @Override
         public void preCalculateSubmit(final BaseEventData data) {
-            final Context context = SkyObdelix.getCore().getContext();
+            final Context context = SkyObdelix.onCore().getContext();
             Long defaultTime = 0L;
-            Long storedTime = (Long) SharedPrefsHelper.getValue(context, data.identity.name, defaultTime);
+            Long storedTime = (Long) SharedPrefsHelper.getValue(context, data.identity.eventID, defaultTime);
             Long lastSubmitTime = storedTime != null ? storedTime : defaultTime;
             // 86400000 ms is 24 hours. When the stored time for this identity name is older than
             // that (or missing, read as 0), record now and mark this run for aggregation.
             if(System.currentTimeMillis() - lastSubmitTime > 86400000L) {
                 recentlyCalculated = false;
-                SharedPrefsHelper.putValue(context, data.identity.name, Long.valueOf(System.currentTimeMillis()));
+                SharedPrefsHelper.putValue(context, data.identity.eventID, Long.valueOf(System.currentTimeMillis()));
             } else {
                 recentlyCalculated = true;
             }
@@ -231,7 +231,7 @@ public class BaseEventImpl implements BaseEvent {
                     // The policy is created and started on the worker thread the first time any
                     // task needs it.
                     if(policy == null) {
-                        policy = policyFactory.create(SkyObdelix.getCore().getContext());
+                        policy = policyFactory.create(SkyObdelix.onCore().getContext());
                         policy.start();
                     }
                     data.bindAll();
@@ -294,7 +294,7 @@ public class BaseEventImpl implements BaseEvent {
                 @Override
                 public void run() {
                     if(policy == null) {
-                        policy = policyFactory.create(SkyObdelix.getCore().getContext());
+                        policy = policyFactory.create(SkyObdelix.onCore().getContext());
                         policy.start();
                     }
                     data.bindAll();
@@ -311,7 +311,7 @@ public class BaseEventImpl implements BaseEvent {
                 @Override
                 public void run() {
                     if(policy == null) {
-                        policy = policyFactory.create(SkyObdelix.getCore().getContext());
+                        policy = policyFactory.create(SkyObdelix.onCore().getContext());
                         policy.start();
                     }
                     data.bindAll();
@@ -334,9 +334,9 @@ public class BaseEventImpl implements BaseEvent {
                         infoList.add(converter.convert(data));
                         // Even this path posts to the worker thread and returns at once. Only a
                         // failed upload is written to base_data_timely.
-                        if (!HttpMethods.getInstance(SkyObdelix.getCore().getContext()).submitLogs(infoList, "base_data_timely")) {
+                        if (!HttpMethods.getInstance(SkyObdelix.onCore().getContext()).submitLogs(infoList, "base_data_timely")) {
                             LogRecord r = converter.convert(data);
-                            SqliteDbManager.getInstance("base_data_timely", SkyObdelix.getCore().getContext()).insert(r, SkyObdelix.getCore().getContext(), "base_data_timely");
+                            SqliteDbManager.getInstance("base_data_timely", SkyObdelix.onCore().getContext()).insert(r, SkyObdelix.onCore().getContext(), "base_data_timely");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -350,8 +350,8 @@ public class BaseEventImpl implements BaseEvent {
             infoList.add(record);
             // Sent under the pre-calculate channel, but a failed upload is kept in the
             // base_data_timely table.
-            if (!HttpMethods.getInstance(SkyObdelix.getCore().getContext()).submitLogs(infoList, "base_data_pre_calculate")) {
-                SqliteDbManager.getInstance("base_data_timely", SkyObdelix.getCore().getContext()).insert(record, SkyObdelix.getCore().getContext(), "base_data_timely");
+            if (!HttpMethods.getInstance(SkyObdelix.onCore().getContext()).submitLogs(infoList, "base_data_pre_calculate")) {
+                SqliteDbManager.getInstance("base_data_timely", SkyObdelix.onCore().getContext()).insert(record, SkyObdelix.onCore().getContext(), "base_data_timely");
             }
         }
 
@@ -388,12 +388,12 @@ public class BaseEventImpl implements BaseEvent {
                 // The id is the hash of the whole serialized event, so identical events get
                 // identical ids.
                 model.setLogId(Md5Utils.md5(JSON.toJSONString(data)));
-                model.setName(data.identity.name);
-                model.setInfoB(data.identity.infoB);
-                model.setInfoC(data.identity.infoC);
-                model.setInfoD(data.identity.infoD);
-                model.setInfoA(data.identity.infoA);
-                model.setTime(String.valueOf(data.identity.time));
+                model.setName(data.identity.eventID);
+                model.setInfoB(data.identity.activeID);
+                model.setInfoC(data.identity.mac);
+                model.setInfoD(data.identity.sid);
+                model.setInfoA(data.identity.openID);
+                model.setTime(String.valueOf(data.identity.occurrenceTime));
                 model.setPkg(JSON.toJSONString(data.packageData));
                 model.setDevice(JSON.toJSONString(data.device));
                 model.setData(JSON.toJSONString(data.extras));

@@ -93,7 +93,11 @@ public class ServerVerificationApiProviderImpl implements ServerVerificationApiI
                     + ", uri=" + uri);
             super.onChange(selfChange, uri);
             loadConfigFromProvider();
-            mainHandler.obtainMessage(MSG_CONFIG_CHANGED).sendToTarget();
+            // The change callbacks are run by the worker handler.
+            if (workerThread == null) {
+                startWorkerThread();
+            }
+            workerHandler.obtainMessage(MSG_CONFIG_CHANGED).sendToTarget();
         }
 
     };

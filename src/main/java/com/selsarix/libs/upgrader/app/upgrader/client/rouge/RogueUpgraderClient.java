@@ -64,7 +64,7 @@ public class RogueUpgraderClient extends UpgraderClient implements RogueUpgrader
      */
     public final synchronized IRogueUpgraderView ensureUpgraderView() {
         if (upgraderView == null) {
-            this.upgraderView = new RogueUpgraderView(getContext());
+            this.upgraderView = new RogueUpgraderView(CONTEXT());
             this.upgraderView.setRogueUpgraderViewListener(this);
         }
         return this.upgraderView;

@@ -53,7 +53,7 @@ public class RogueHomeUpgraderClient extends UpgraderClient implements RogueHome
 
     public final synchronized IRogueHomeUpgraderView ensureView() {
         if (rogueView == null) {
-            rogueView = new RogueHomeUpgraderView(getContext());
+            rogueView = new RogueHomeUpgraderView(CONTEXT());
             rogueView.setRogueHomeUpgraderViewListener(this);
         }
         return rogueView;

@@ -24,7 +24,7 @@ public class SilentUpgraderClient extends UpgraderClient implements SilentUpgrad
     }
 
     /**
-     * The button label follows isReleaseSpaceEnabled(), and the same flag is checked again on
+     * The button label follows isAppStoreUsable(), and the same flag is checked again on
      * click. Label and action match only while the flag stays unchanged.
      */
     @Override
@@ -36,7 +36,7 @@ public class SilentUpgraderClient extends UpgraderClient implements SilentUpgrad
         CommonDialogView view = new CommonDialogView(UpgraderClient.contextRef.get());
 
         String btn_str;
-        if(isReleaseSpaceEnabled()){
+        if(isAppStoreUsable()){
             btn_str = UpgraderClient.contextRef.get().getString(R.string.upgrade_release_space);
         }else{
             btn_str = UpgraderClient.contextRef.get().getString(R.string.upgrade_ensure);
@@ -48,13 +48,13 @@ public class SilentUpgraderClient extends UpgraderClient implements SilentUpgrad
 
                 getViewContainer().hideUpgraderView();
 
-                if(isReleaseSpaceEnabled()){
-                    // Inside com.elraro.appstore, silent install is switched off after the release
-                    // option. Every other host, and a null context, switches it on.
-                    if(getContext()!=null && getContext().getPackageName().equals("com.elraro.appstore")){
-                        setSilentInstall(false);
+                if(isAppStoreUsable()){
+                    // Opens the app store's uninstall screen; inside com.elraro.appstore it is
+                    // started without clearing the task.
+                    if(CONTEXT()!=null && CONTEXT().getPackageName().equals("com.elraro.appstore")){
+                        startUninstall(false);
                     }else{
-                        setSilentInstall(true);
+                        startUninstall(true);
                     }
                 }
 

@@ -137,7 +137,7 @@ public class LifeCycleHandler implements ILifeCycleHandler {
 
     @Override
     public void onResume(PageProperty page) {
-        onResume(SkyObdelix.getCore().getProductID(), page);
+        onResume(SkyObdelix.onCore().getProductID(), page);
     }
 
     @Override

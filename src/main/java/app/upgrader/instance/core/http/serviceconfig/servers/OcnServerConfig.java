@@ -1,0 +1,8 @@
+package app.upgrader.instance.core.http.serviceconfig.servers;
+
+/**
+ * The upgrade server of OCN-channel devices; the server settings hold no separate address for
+ * the channel, so it is the default one.
+ */
+public class OcnServerConfig extends DefaultServerConfig {
+}
