@@ -72,7 +72,7 @@ public class OkHttpUploader extends LogUploader {
         Map<String,String> headers = new HashMap<String,String>();
         if(context != null){
             try{
-                headers = SkyObdelix.getCore().getCommonHeader();
+                headers = SkyObdelix.onCore().getCommonHeader();
             }catch (Exception e ){
                 e.printStackTrace();
             }

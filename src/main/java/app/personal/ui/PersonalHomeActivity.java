@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ScreenAdapter;
-import app.account.AccountManager;
+import app.core.main.account.AccountManager;
 import app.cheese.base.AppContext;
 import app.cheese.base.BaseActivity;
 import app.cheese.base.CheeseLog;
@@ -314,6 +314,7 @@ public class PersonalHomeActivity extends BaseActivity implements OnBoundaryList
             personInfo.width = ScreenAdapter.scaleDesignPx(1760);
             personInfo.y = ScreenAdapter.scaleDesignPx(80);
             personInfo.parseContent();
+            expanderContainer.contents.add(personInfo);
 
             Container topPanel = createTopPanel();
             expanderContainer.contents.add(topPanel);
