@@ -1,6 +1,5 @@
 package com.selsarix.app.core.downloader.data;
 
-
 import com.obvevo.home.ipc.JObject;
 import android.text.TextUtils;
 
