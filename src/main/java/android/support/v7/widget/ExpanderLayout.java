@@ -56,14 +56,12 @@ public class ExpanderLayout extends RecyclerView implements IView {
             Field f = RecyclerView.class.getDeclaredField("mViewFlinger");
             f.setAccessible(true);
             Object viewFlinger = f.get(this);
+            // In recyclerview-v7 28.0.0 the flinger's mScroller is the OverScroller itself.
             Field f0 = viewFlinger.getClass().getDeclaredField("mScroller");
             f0.setAccessible(true);
-            Object obj = f0.get(viewFlinger);
-            Field f1 = obj.getClass().getDeclaredField("mScroller");
-            f1.setAccessible(true);
             // 替换为自定义时长的 OverScroller
             mOverScroller.setScrollDuration(duration);
-            f1.set(obj, mOverScroller);
+            f0.set(viewFlinger, mOverScroller);
         } catch (Exception e) {
             e.printStackTrace();
         }

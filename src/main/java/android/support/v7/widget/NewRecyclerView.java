@@ -150,16 +150,13 @@ public class NewRecyclerView extends RecyclerView {
       mViewFlingerField.setAccessible(true);
       Object mViewFlinger = mViewFlingerField.get(this);
 
+      // In recyclerview-v7 28.0.0 the flinger's mScroller is the OverScroller itself.
       Field mScrollerField = mViewFlinger.getClass().getDeclaredField("mScroller");
       mScrollerField.setAccessible(true);
-      Object mScroller = mScrollerField.get(mViewFlinger);
-
-      Field mOverScrollerField = mScroller.getClass().getDeclaredField("mScroller");
-      mOverScrollerField.setAccessible(true);
 
       mOverScroller.setScrollDuration(duration);
 
-      mOverScrollerField.set(mScroller, mOverScroller);
+      mScrollerField.set(mViewFlinger, mOverScroller);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -292,6 +289,7 @@ public class NewRecyclerView extends RecyclerView {
           // If the holder's position differs from its layout position, an adapter change is
           // pending. Focus stays put and keys are dropped.
           if (params != null && params.mViewHolder.mPosition != curPos) {
+            stopInterceptRequestLayout(false);
             dropKeyOneTime();
             return focused;
           }

@@ -11,6 +11,8 @@ public class SkyMenuData {
     public int itemUnFocusIcon;
     public int itemCornerIcon = -1;
     public boolean hasSecondMenu;
+    /** Set by SkyFirstMenu while the first menu column holds focus. */
+    public boolean isLayoutFocus;
 
     public String getItemTitle() {
         return itemTitle;
