@@ -37,11 +37,13 @@ public class FinalDb {
         void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
     }
 
+    private final Context context;
     private final SQLiteDatabase db;
     private final boolean debug;
     private final Set<String> checkedTables = new HashSet<>();
 
     private FinalDb(Context context, String dbName, boolean debug, int version, final DbUpdateListener listener) {
+        this.context = context;
         this.debug = debug;
         db = new SQLiteOpenHelper(context, dbName, null, version) {
             @Override
@@ -65,10 +67,11 @@ public class FinalDb {
 
     public static synchronized FinalDb create(Context context, String dbName, boolean isDebug, int dbVersion,
                                               DbUpdateListener listener) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         FinalDb finalDb = INSTANCES.get(dbName);
-        if (finalDb == null) {
-            finalDb = new FinalDb(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                    dbName, isDebug, dbVersion, listener);
+        // One instance per database name, as long as the application stays the same.
+        if (finalDb == null || finalDb.context != appContext) {
+            finalDb = new FinalDb(appContext, dbName, isDebug, dbVersion, listener);
             INSTANCES.put(dbName, finalDb);
         }
         return finalDb;
