@@ -7,7 +7,7 @@ import com.selsarix.libs.upgrader.core.UpgradeInfo;
 import com.selsarix.libs.upgrader.core.UpgraderManager;
 
 import app.upgrade.install.SystemUtils;
-import common.task.BackgroundExecutor;
+import common.app.core.base.executor.BackgroundExecutor;
 import kotlin.Unit;
 
 import java.util.HashMap;
