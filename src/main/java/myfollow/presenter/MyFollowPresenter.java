@@ -531,7 +531,7 @@ public class MyFollowPresenter implements OnFollowPageEventListener, OnBaseTabEv
                 needReloadOnSelect = false;
             }
 
-            PersonalHttp.getInstance().getAuthorInfo(AccountManager.getAccessToken(), null);
+            PersonalHttp.getInstance().submitQuitAuthorPageTime2(AccountManager.getAccessToken(), null);
         } else {
             // 视频
             loadVideoIfEmpty();
