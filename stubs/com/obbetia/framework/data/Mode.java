@@ -7,14 +7,4 @@ public class Mode {
     public Mode(int id) {
         this.id = id;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Mode && ((Mode) o).id == id;
-    }
-
-    @Override
-    public int hashCode() {
-        return id;
-    }
 }

@@ -41,9 +41,4 @@ public class Session implements Parcelable {
             return new Session[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "Session{id=" + id + ", owner=" + owner + "}";
-    }
 }

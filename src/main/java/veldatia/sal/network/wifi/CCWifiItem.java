@@ -71,9 +71,4 @@ public class CCWifiItem implements Serializable, Parcelable {
             return new CCWifiItem[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "CCWifiItem{ssid=" + ssid + ", bssid=" + bssid + ", level=" + level + "}";
-    }
 }

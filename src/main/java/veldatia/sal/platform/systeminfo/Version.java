@@ -43,9 +43,4 @@ public class Version {
     public String getVersionName() {
         return major + "." + minor + "." + revision;
     }
-
-    @Override
-    public String toString() {
-        return getVersionName();
-    }
 }

@@ -41,10 +41,6 @@ public class IMMessage implements Parcelable {
         return extras.getString(key);
     }
 
-    public void putExtra(String key, String value) {
-        extras.putString(key, value);
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(session, flags);
