@@ -1,0 +1,47 @@
+package veldatia.sal.impl.aosp.pack.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import veldatia.sal.pack.IPackInstaller;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SilentInstallerTest {
+
+    @Test
+    public void fileThatIsNoApkEndsWithInvalidApk() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getCacheDir(), "broken.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write("not an apk".getBytes("UTF-8"));
+        }
+        final List<String> events = new ArrayList<>();
+        int code = SilentInstaller.get(context).install(apk.getAbsolutePath(), new IPackInstaller.InstallerListener() {
+            @Override
+            public void onInstallStart(String apkPath) {
+                events.add("start");
+            }
+
+            @Override
+            public void onInstallEnd(String apkPath, int code, String pkgName, String msg) {
+                events.add("end " + code + " " + msg);
+            }
+        });
+
+        assertEquals(-4, code);
+        assertEquals("[start, end -4 INVALID_APK]", events.toString());
+    }
+}
