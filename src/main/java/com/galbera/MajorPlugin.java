@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import home.helper.MainThreadRunner;
 
-import core.support.presenter.PresenterFactory;
+import model.presenter.PresenterFactory;
 import model.registry.ListUtil;
 
 import com.obvevo.home.navigate.v2.RecLogHelper;

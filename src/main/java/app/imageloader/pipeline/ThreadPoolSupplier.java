@@ -1,6 +1,6 @@
 package app.imageloader.pipeline;
 
-import app.DeviceInfo;
+import app.cheese.base.device.DeviceInfo;
 
 import com.facebook.imagepipeline.core.ExecutorSupplier;
 import com.facebook.imagepipeline.core.PriorityThreadFactory;
