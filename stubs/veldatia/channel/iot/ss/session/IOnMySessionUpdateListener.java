@@ -66,7 +66,12 @@ public interface IOnMySessionUpdateListener extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    if (session != null) { _data.writeInt(1); session.writeToParcel(_data, 0); } else { _data.writeInt(0); }
+                    if (session != null) {
+                        _data.writeInt(1);
+                        session.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
                     mRemote.transact(TRANSACTION_onMySessionUpdate, _data, _reply, 0);
                     _reply.readException();
                 } finally {

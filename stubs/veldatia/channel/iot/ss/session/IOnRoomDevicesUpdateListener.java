@@ -7,8 +7,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-
-
 public interface IOnRoomDevicesUpdateListener extends IInterface {
 
     void onRoomDevicesUpdate(int count) throws RemoteException;
