@@ -586,9 +586,10 @@ public class SeekBarLayout extends FrameLayout implements View.OnFocusChangeList
 
     private void updateCurTimeTextV(long time) {
         String totaltime = timeToStr(time,false);
-        // In single-bar mode, any time other than "00:00" makes the floating label visible.
-        if(mSingleSeekbar && !TextUtils.equals(totaltime,"00:00")){
-            if(mCurTimeView.getVisibility() != VISIBLE){
+        // In single-bar mode, any time other than "00:00" makes the floating label visible, and
+        // "00:00" hides it.
+        if(mSingleSeekbar){
+            if(!TextUtils.equals(totaltime,"00:00") && mCurTimeView.getVisibility() != VISIBLE){
                 mCurTimeView.setVisibility(VISIBLE);
             } else if (TextUtils.equals(totaltime,"00:00")){
                 mCurTimeView.setVisibility(INVISIBLE);
