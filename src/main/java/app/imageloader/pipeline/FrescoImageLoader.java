@@ -19,9 +19,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import bolts.Task;
+import bolts.TaskExt;
 
-import app.DeviceInfo;
-import app.TaskExecutors;
+import app.cheese.base.device.DeviceInfo;
+import app.thread.ThreadManager;
 import app.imageloader.BorderParams;
 import app.imageloader.DisplayOptions;
 import app.imageloader.ImageProcessor;
@@ -422,7 +423,7 @@ public class FrescoImageLoader implements IImageLoader {
 
 
     /**
-     * Runs queued requests on the looper from Task.HANDLER_THREAD_LOOPER.
+     * Runs queued requests on the looper from TaskExt.HANDLER_THREAD_LOOPER.
      */
     public class RequestHandler extends Handler{
         public static final int REQUEST = 1;//请求
@@ -441,7 +442,7 @@ public class FrescoImageLoader implements IImageLoader {
     public DisplayOptions request = null;
     public Object lock = new Object();
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    public Handler workerHandler = new RequestHandler(Task.HANDLER_THREAD_LOOPER);
+    public Handler workerHandler = new RequestHandler(TaskExt.HANDLER_THREAD_LOOPER);
 
     public long gcIntervalMillis = DEFAULT_GC_INTERVAL_MILLIS;
 
@@ -655,7 +656,7 @@ public class FrescoImageLoader implements IImageLoader {
                         listener.loadSuccess(bitmap, realRequest.getUri().toString());
                     }
 
-                }, TaskExecutors.getNewThreadExecutor());
+                }, ThreadManager.getInstance().executor);
             }
         } catch (Exception e) {
             e.printStackTrace();

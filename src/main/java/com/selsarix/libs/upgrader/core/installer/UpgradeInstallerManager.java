@@ -9,7 +9,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.system.install.apk.ApkInstaller;
+import app.filesystem.FileChmodHelper;
 import app.install.silent.SilentInstaller2;
 import upgrade.log.UpgradeEventLogger;
 import upgrade.log.UpgradeLogSubmitter;
@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.selsarix.app.core.installer.AppCoreInstaller;
 import com.selsarix.libs.upgrader.core.UpgradeInfo;
 import com.selsarix.libs.upgrader.core.UpgraderManager;
-import com.obbetia.framework.skysdk.properties.SkySystemProperties;
+import com.selsarix.obdelix.tools.SkySystemProperties;
 
 import java.io.File;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class UpgradeInstallerManager {
 			this.upgradeInfo = info;
 			this.apkPath = apkPath;
 			
-			ApkInstaller.Companion.prepareApkFile(context, apkPath);
+			FileChmodHelper.makeAccessible(apkPath, context);
 
 			if (autoInstallerV > 0) {
 				try {
@@ -189,7 +189,7 @@ public class UpgradeInstallerManager {
 			this.upgradeInfo = info;
 			this.apkPath = apkPath;
 			
-			ApkInstaller.Companion.prepareApkFile(context, apkPath);
+			FileChmodHelper.makeAccessible(apkPath, context);
 
 			int uid  = Process.myUid();
 			if (uid == 1000) {

@@ -537,7 +537,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     };
 
     public void downloadSuccess() {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 downloadProgress.setVisibility(View.INVISIBLE);
@@ -550,7 +550,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
 
     public void upgradeDownloadProgress(final int downloaded) {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The first progress update swaps the button for the bar. Focus moves to
@@ -758,7 +758,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     }
 
     public void showTips(final String tips) {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 updateContentView.setVisibility(View.INVISIBLE);
@@ -770,7 +770,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     }
 
     public void setButtonVisibility(final int visibility) {
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 setUpgradeNowVisibility(visibility);
@@ -781,7 +781,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
     public void setUpgradeButtonText(final String text) {
         Log.i(TAG, "setUpgradeButtonText1");
-        CCUpgrader.runOnUiThread(new Runnable() {
+        CCUpgrader.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 upgradeNow.setText(text);
