@@ -2,6 +2,10 @@
 package cn.telsarel.playerbase.assist;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
@@ -25,6 +29,7 @@ import cn.telsarel.playerbase.event.EventBundles;
 import cn.telsarel.playerbase.event.OnErrorEventListener;
 import cn.telsarel.playerbase.event.OnPlayerEventListener;
 import cn.telsarel.playerbase.log.PlayerLog;
+import cn.telsarel.playerbase.network.NetworkUtil;
 import cn.telsarel.playerbase.player.IPlayer;
 import cn.telsarel.playerbase.player.OnBufferingListener;
 import cn.telsarel.playerbase.player.OnTimerUpdateListener;
@@ -59,6 +64,17 @@ public class PlayerAssist implements AssistPlay, ReceiverGroup.Host, SysMediaPla
     private int renderType;
     private boolean looping;
     private float volume = 1f;
+
+    // Tells the covers of each connectivity change as producer data "network_state".
+    private final BroadcastReceiver networkProducer = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (receiverGroup != null) {
+                receiverGroup.dispatchProducerData("network_state", NetworkUtil.getNetworkState(application));
+            }
+        }
+    };
+    private boolean producerRegistered;
 
     private final Runnable timer = new Runnable() {
         @Override
@@ -226,6 +242,13 @@ public class PlayerAssist implements AssistPlay, ReceiverGroup.Host, SysMediaPla
             receiverGroup.setHost(null);
         }
         receiverGroup = group;
+        if (group != null && !producerRegistered) {
+            application.registerReceiver(networkProducer, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            producerRegistered = true;
+        } else if (group == null && producerRegistered) {
+            application.unregisterReceiver(networkProducer);
+            producerRegistered = false;
+        }
         if (group != null) {
             group.setHost(this);
             for (Receiver receiver : group.getReceivers()) {
