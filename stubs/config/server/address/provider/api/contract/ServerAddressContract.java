@@ -1,12 +1,10 @@
-// Replaces the contract of the system's server address provider (an outside content provider).
+// Stand-in for the server-address provider contract of the TV system (config.server.address.provider.api.contract.ServerAddressContract).
 package config.server.address.provider.api.contract;
 
 import android.net.Uri;
 
-/**
- * The provider's address table: one row whose "address" column holds a JSON map of host name
- * to its list of addresses.
- */
 public class ServerAddressContract {
-    public static final Uri ADDRESS_URI = Uri.parse("content://config.server.address.provider/address");
+    public static final String AUTHORITY = "config.server.address.provider";
+    /** Rows with an "address" column: JSON map of host to mirror list. */
+    public static final Uri ADDRESS_URI = Uri.parse("content://" + AUTHORITY + "/address");
 }

@@ -1,6 +1,6 @@
 package com.selsarix.app.core.downloader.data;
 
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 
 /**
  * The description of a download handed to IAppCoreDownloaderManager.processToStart.

@@ -2,7 +2,7 @@ package com.selsarix.app.core.downloader.httpdownload;
 
 import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;
 import com.selsarix.libs.upgrader.core.downloader.data.ProcessInfo;
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 import com.selsarix.app.core.downloader.data.AppCoreTableDownload;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.upgrade.install.Md5Utils;
 
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 
 import java.io.File;
 
