@@ -170,8 +170,8 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
     		
     		@Override
     		public void onClick(View v) {
-    			// The space dialog is hidden first. Back-key handling then depends only on whether
-    			// the host package is the app store one.
+    			// The space dialog is hidden first, then the app store's uninstall screen opens; in
+    			// the app store itself it is started without clearing the task.
     			getViewContainer().hideUpgraderView();
     			if (isCanReleaseSpace(CommonUpgraderClient.this)) {
     				if (getUpgradeContext(CommonUpgraderClient.this)!= null && getPackageContext(CommonUpgraderClient.this).getPackageName().equals("com.elraro.appstore")) {
@@ -257,21 +257,21 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
     }
     
     public static Context getUpgradeContext(CommonUpgraderClient giUpgrader) {
-    	return giUpgrader.getContext();
+    	return giUpgrader.CONTEXT();
     	
     }
     
     public static Context getPackageContext(CommonUpgraderClient giUpgrader) {
-    	return giUpgrader.getContext();
+    	return giUpgrader.CONTEXT();
     	
     }
     public static void disableKeyBack(CommonUpgraderClient giUpgrader, boolean enable) {
-    	giUpgrader.setKeyBackEnabled(enable);
+    	giUpgrader.startUninstall(enable);
 		
     }
 	
 	public static void enableKeyBack(CommonUpgraderClient giUpgrader, boolean enable) {
-    	giUpgrader.setKeyBackEnabled(enable);
+    	giUpgrader.startUninstall(enable);
 		
     }
 	
@@ -282,7 +282,7 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
 	 */
 	public final synchronized ICommonUpgraderView getOrCreateUpgraderView(){
         if (upgraderView == null){
-            upgraderView = new CommonUpgraderView(getContext());
+            upgraderView = new CommonUpgraderView(CONTEXT());
             upgraderView.setCommonUpgraderViewListener(this);
         }
         return upgraderView;

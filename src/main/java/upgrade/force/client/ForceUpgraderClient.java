@@ -230,21 +230,21 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
 	}
 
 	public static Context getUpgradeContext(ForceUpgraderClient giUpgrader) {
-		return giUpgrader.getContext();
+		return giUpgrader.CONTEXT();
 
 	}
 
 	public static Context getPackageContext(ForceUpgraderClient giUpgrader) {
-		return giUpgrader.getContext();
+		return giUpgrader.CONTEXT();
 
 	}
 	public static void disableKeyBack(ForceUpgraderClient giUpgrader, boolean enable) {
-		giUpgrader.setKeyBackEnabled(enable);
+		giUpgrader.startUninstall(enable);
 
 	}
 
 	public static void enableKeyBack(ForceUpgraderClient giUpgrader, boolean enable) {
-		giUpgrader.setKeyBackEnabled(enable);
+		giUpgrader.startUninstall(enable);
 
 	}
 
@@ -252,7 +252,7 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
 
 	public final synchronized IForceUpgraderView getOrCreateUpgraderView(){
         if (upgraderView == null){
-            upgraderView = new ForceUpgraderView(getContext());
+            upgraderView = new ForceUpgraderView(CONTEXT());
             // Registers this client to receive the dialog's button clicks.
             upgraderView.setRogueUpgraderViewListener(this);
         }

@@ -302,7 +302,7 @@ public class HttpFileDownloader extends Downloader {
                     Log.i("xfk", "sHeader: " + sHeader);
                     if (sHeader == null)
                         break;
-                    if (sHeader.equals("Content-Length")) {
+                    if (sHeader.equalsIgnoreCase("Content-Length")) {
                         String sValue = urlcon.getHeaderField(sHeader);
                         filesize = Integer.parseInt(sValue);
                         break;

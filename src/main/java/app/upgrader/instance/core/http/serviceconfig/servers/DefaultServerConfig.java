@@ -1,13 +1,13 @@
 package app.upgrader.instance.core.http.serviceconfig.servers;
 
-import app.setting.server.ServerAddressManager;
+import app.storage.SharedPrefsUtil;
 
 import com.selsarix.libs.upgrader.core.http.serviceconfig.IServer;
 
 /**
- * The upgrade server of ordinary devices: the app API address from the server settings
- * (the same one M_Upgrade hands to CCUpgrader) with the upgrade path. The settings hold one
- * address, which serves the debug flag too.
+ * The upgrade server of ordinary devices: the app API address of the server settings (the
+ * setting ServerAddressManager.getApiAppUrl reads, which M_Upgrade also hands to CCUpgrader)
+ * with the upgrade path. The settings hold one address, which serves the debug flag too.
  */
 public class DefaultServerConfig implements IServer {
 
@@ -23,7 +23,7 @@ public class DefaultServerConfig implements IServer {
 
     @Override
     public String loadServer(boolean debug) {
-        String server = ServerAddressManager.getInstance().getApiAppUrl();
+        String server = SharedPrefsUtil.getString2("movie_source", "api.app.skysrt.com", null);
         if (server == null || server.contains("/update/uums/")) {
             return server;
         }
