@@ -98,7 +98,7 @@ public class Container implements Serializable {
     public DataFrom data_from;  //数据来源
 
     public Object contentObject = null;
-    public Object extraParams;
+    public java.util.Map extraParams;
 
     /**
      * Returns null unless contentObject is a Block that has a rec stream.
