@@ -1,0 +1,73 @@
+package com.obbetia.ui.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SkyDialogViewTest {
+
+    private static void press(Dialog dialog, int keyCode) {
+        View decor = dialog.getWindow().getDecorView();
+        boolean handled = decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        if (!handled && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            // What the window does with an unhandled D-pad key: move focus that way.
+            dialog.getCurrentFocus().focusSearch(View.FOCUS_RIGHT).requestFocus();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rightThenOkPicksTheSecondButton() {
+        // A TV has no touch screen: key focus works as on the device.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        SkyDialogView view = new SkyDialogView(activity, true);
+        view.setOnDialogOnKeyListener(new SkyDialogView.OnDialogOnKeyListener() {
+            @Override
+            public boolean onDialogOnKeyEvent(int keyCode, KeyEvent keyEvent) {
+                return false;
+            }
+
+            @Override
+            public void onFirstBtnOnClickEvent() {
+                events.add("first");
+            }
+
+            @Override
+            public void onSecondBtnOnClickEvent() {
+                events.add("second");
+            }
+        });
+        view.setTipsString("清空全部记录？", "");
+        Dialog dialog = SkyDialogView.showWithDialog(activity, view);
+        dialog.show();
+        view.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View focused = dialog.getCurrentFocus();
+        assertNotNull(focused);
+        press(dialog, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(dialog, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("[first, second]", events.toString());
+    }
+}
