@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.upgrade.install.Md5Utils;
 
-import com.selsarix.libs.upgrader.core.data.JObject;
+import com.obvevo.home.ipc.JObject;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
 
 /**
@@ -164,9 +164,8 @@ public class UpgradeInfo extends JObject implements Cloneable {
         dest.writeString(this.icon);
         dest.writeString(this.name);
         dest.writeInt(this.forceClear);
-        if (this.action != null) {
-            dest.writeString(action.toString());
-        }
+        // Always written, since CREATOR always reads it; null stands for no action.
+        dest.writeString(this.action != null ? action.toString() : null);
     }
 
     @Override
