@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import bolts.Task;
+import bolts.TaskExt;
 
 import sign.ApiSigner;
 import sign.ParamSigner;
@@ -401,7 +402,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
     }
 
     public void getIsFollowMulti(final String accountId, final List<Integer> authorIds, final MediaHttpCallBack<MultiAuthorConcernData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 MultiAuthorConcernData data = null;
@@ -421,7 +422,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateLike(final String token, final String movieId, final int likeStatus,
                            final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -449,7 +450,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateBore(final String token, final String movieId, final int boreStatus,
                            final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -472,7 +473,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateCollect(final String token, final String movieId, final int collectStatus,
                               final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -495,7 +496,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updateInterest(final String token, final String movieId, final int interestStatus,
                                final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -518,7 +519,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void updatePlayStatus(final String token, final String movieId, final int playStatus,
                                  final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             // Same request shape as updateLike, but it calls play() with playStatus in place of
             // likeStatus.
             @Override
@@ -542,7 +543,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
     }
 
     public void getIsLikeAsync(final String token, final String movieId, final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -560,7 +561,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
     }
 
     public void getIsCollectAsync(final String token, final String movieId, final MediaHttpCallBack<LikeData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 LikeData data = null;
@@ -577,7 +578,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
     public void getEvaluateStatusAsync(final String token, final String movieId,
                                        final MediaHttpCallBack<EvaluateData> callback) {
-        Task.callInNewthread(new Callable<Object>() {
+        TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 EvaluateData data = null;
