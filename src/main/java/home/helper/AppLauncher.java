@@ -50,7 +50,7 @@ public class AppLauncher {
     public static void openKnowledgeClassify(Context context, String categoryNameId) {
         try {
             Intent intent = new Intent("selsarix.intent.u14.classify.knowledge");
-            intent.putExtra("getFollowHeart", categoryNameId);
+            intent.putExtra("knowledge_first_id", categoryNameId);
             intent.putExtra("needApprove", false);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -47,6 +47,11 @@ public class MyApplication extends Application {
         return TextUtils.equals(channel, "Obbetia");
     }
 
+    /** Ad info is kept on played items only in the Obbetia channel. */
+    public static boolean isAdEnabled() {
+        return isObbetiaChannel();
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);

@@ -149,7 +149,7 @@ public class BaseVideoItem extends BaseVideoListItem {
             mPlayInfoView.setTextColor(Color.WHITE);
             mVideoDurationView.setTextColor(Color.WHITE);
             if (17 == Build.VERSION.SDK_INT) {
-                UiCompat.b().a((Rect) null);
+                UiCompat.getInstance().requestRefresh((Rect) null);
             }
         } else {
             mTitleView.setMaxLines(1);

@@ -79,7 +79,7 @@ public abstract class BaseVideoListItem extends FrameLayout
 		mCurData = null;
 		mPreData = null;
 		if(mPosterView != null){
-			ImageLoaderManager.getInstance().reset(mPosterView);
+			ImageLoaderManager.getImageLoader().reset(mPosterView);
 		}
 	}
 
@@ -103,12 +103,12 @@ public abstract class BaseVideoListItem extends FrameLayout
 			}
 			// The same host rewrite is applied in destroy, so the URL cleared there matches the
 			// one loaded here.
-			if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
+			if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
 				sb = ServerAddressManager.getInstance().replaceImgHost(sb,
-						ServerAddressManager.getInstance().getImgSkyFsUrl());
+						ServerAddressManager.getInstance().getImageServerUrl());
 			}
 			if (ImageLoaderManager.isRoundCornerEnabled()) {
-				ImageLoaderManager.getInstance().with(getContext()).load(sb)
+				ImageLoaderManager.getImageLoader().with(getContext()).load(sb)
 						.resize(mImageW, mImageH).setLeftTopCorner(posterCorner)
 						.setLeftBottomCorner(posterCorner)
 						.setRightTopCorner(posterCorner)
@@ -116,7 +116,7 @@ public abstract class BaseVideoListItem extends FrameLayout
 						.setScaleType(ImageView.ScaleType.CENTER_CROP)
 						.into(mPosterView);
 			}else{
-				ImageLoaderManager.getInstance().with(getContext()).load(sb)
+				ImageLoaderManager.getImageLoader().with(getContext()).load(sb)
 						.resize(mImageW, mImageH)
 						.setScaleType(ImageView.ScaleType.CENTER_CROP)
 						.into(mPosterView);
@@ -132,15 +132,15 @@ public abstract class BaseVideoListItem extends FrameLayout
 		if(mCurData != null){
 			// Forces a full reload if this item is refreshed again after destroy.
 			mPreData = null;
-			ImageLoaderManager.getInstance().reset(mPosterView);
+			ImageLoaderManager.getImageLoader().reset(mPosterView);
 			String sb = mCurData.getImage(mCurData.getImage_show().style_filter,
 					mCurData.getImage_show().size_filter);
-			if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
+			if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
 				sb = ServerAddressManager.getInstance().replaceImgHost(sb,
-						ServerAddressManager.getInstance().getImgSkyFsUrl());
+						ServerAddressManager.getInstance().getImageServerUrl());
 			}
 			String url = sb;
-			ImageLoaderManager.getInstance().clearCacheFromMemory(url);
+			ImageLoaderManager.getImageLoader().clearCacheFromMemory(url);
 		}
 	}
 

@@ -108,7 +108,7 @@ public abstract class AbsNewMovieTitleItemView<T> extends NewMovieBaseItemView<T
                 contentLayout.setBackgroundResource(focusItemBgRes);
             titleView.setTextColor(getResources().getColor(R.color.movie_txt_color));
             if (Build.VERSION_CODES.JELLY_BEAN_MR1 == Build.VERSION.SDK_INT){
-                UiCompat.b().a((Rect) null);
+                UiCompat.getInstance().requestRefresh((Rect) null);
             }
         }else{
             titleView.setBackground(null);

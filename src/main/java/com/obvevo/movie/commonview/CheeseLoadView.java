@@ -61,7 +61,7 @@ public class CheeseLoadView extends View {
         animSet.cancel();
         // Removing message 0 drops any pending 300 ms restart.
         handler.removeMessages(0);
-        animSet.b(animListener);
+        animSet.removeListener(animListener);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CheeseLoadView extends View {
     }
 
     public void setAnimListener(AnimatorListenerAdapter listener){
-        animSet.a(listener);
+        animSet.addListener(listener);
     }
 
     public final void initAnimSet() { animSet=new AnimatorSet(); }
@@ -96,7 +96,7 @@ public class CheeseLoadView extends View {
         }
         animSet=new AnimatorSet();
         long delay=isFirst?600:0;
-        animSet.b(delay);
+        animSet.setStartDelay(delay);
         ObjectAnimator scaleX_set;
         ObjectAnimator scaleY_set;
         // Line length goes from 20 design px down to 0, while scaleX and scaleY go from 1 to 1.1
@@ -105,23 +105,23 @@ public class CheeseLoadView extends View {
         scaleX_set=ObjectAnimator.ofFloat(this,"scaleX",1f,1.1f);
         scaleY_set=ObjectAnimator.ofFloat(this,"scaleY",1f,1.1f);
         scaleX_set.setInterpolator(new AccelerateDecelerateInterpolator());
-        scaleX_set.a_12(duration);
+        scaleX_set.setDuration(duration);
         scaleY_set.setInterpolator(new AccelerateDecelerateInterpolator());
-        scaleY_set.a_12(duration);
+        scaleY_set.setDuration(duration);
 
-        lineAnimator.a(400L);
+        lineAnimator.setDuration(400L);
         lineAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        lineAnimator.a( new ValueAnimator.AnimatorUpdateListener(){
+        lineAnimator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener(){
             @Override
             public void onAnimationUpdate(ValueAnimator animation){
-                setLineLength(((Float) animation.f()).floatValue());
+                setLineLength(((Float) animation.getAnimatedValue()).floatValue());
                 invalidate();
             }
         });
-        animSet.a(scaleX_set,scaleY_set,lineAnimator);
-        animSet.c();
+        animSet.playTogether(scaleX_set,scaleY_set,lineAnimator);
+        animSet.start();
         setVisibility(VISIBLE);
-        animSet.a(animListener);
+        animSet.addListener(animListener);
     }
 
     private float setLineLength(float lineLength){return this.lineLength=lineLength;}

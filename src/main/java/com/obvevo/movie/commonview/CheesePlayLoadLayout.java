@@ -51,11 +51,11 @@ public class CheesePlayLoadLayout extends FrameLayout {
         ObjectAnimator anim_step_x,anim_step_y;
         anim_step_x=ObjectAnimator.ofFloat(view,"scaleX",0f,1f,1.1f,1f);
         anim_step_y=ObjectAnimator.ofFloat(view,"scaleY",0f,1f,1.1f,1f);
-        anim_step_x.a_12(mDuration);
-        anim_step_y.a_12(mDuration);
+        anim_step_x.setDuration(mDuration);
+        anim_step_y.setDuration(mDuration);
         anim_step_x.setInterpolator(new DecelerateInterpolator());
         anim_step_y.setInterpolator(new DecelerateInterpolator());
-        cheeseSet.a(anim_step_x,anim_step_y);
+        cheeseSet.playTogether(anim_step_x,anim_step_y);
         return cheeseSet;
     }
 
@@ -68,15 +68,15 @@ public class CheesePlayLoadLayout extends FrameLayout {
         }
         cloudSet=new AnimatorSet();
         // The only difference from initCheeseAnim is this call.
-        cloudSet.b(100L);
+        cloudSet.setStartDelay(100L);
         ObjectAnimator anim_step_x,anim_step_y;
         anim_step_x=ObjectAnimator.ofFloat(view,"scaleX",0f,1f,1.1f,1f);
         anim_step_y=ObjectAnimator.ofFloat(view,"scaleY",0f,1f,1.1f,1f);
-        anim_step_x.a_12(mDuration);
-        anim_step_y.a_12(mDuration);
+        anim_step_x.setDuration(mDuration);
+        anim_step_y.setDuration(mDuration);
         anim_step_x.setInterpolator(new DecelerateInterpolator());
         anim_step_y.setInterpolator(new DecelerateInterpolator());
-        cloudSet.a(anim_step_x,anim_step_y);
+        cloudSet.playTogether(anim_step_x,anim_step_y);
         return cloudSet;
     }
 
@@ -112,8 +112,8 @@ public class CheesePlayLoadLayout extends FrameLayout {
     public void startAnim(){
         if(isAnimStart)return;
         isAnimStart=true;
-        initCheeseAnim(mCheeseView).c();
-        initCloudAnim(mCloudView).c();
+        initCheeseAnim(mCheeseView).start();
+        initCloudAnim(mCloudView).start();
         setVisibility(View.VISIBLE);
         // true selects the first-run value, 600 instead of 0.
         mLineView.startLoading(true);

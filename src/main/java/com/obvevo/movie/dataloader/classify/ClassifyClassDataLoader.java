@@ -64,6 +64,11 @@ public class ClassifyClassDataLoader {
         executor.submit(new ClassifyTask("get_knowledge_class", categoryId, source, refresh));
     }
 
+    /** Drops the requests still waiting in the queue; a running one finishes. */
+    public void cancel() {
+        executor.queue.clear();
+    }
+
     /**
      * Queued tasks still run after this. With no callback they deliver nothing, and on a cache
      * miss they still fetch but store nothing.
@@ -74,7 +79,7 @@ public class ClassifyClassDataLoader {
     }
 
 
-    public class ClassifyTask extends TaskQueue.Task2 {
+    public class ClassifyTask extends TaskQueue.Task {
 
         public String action;
         public String categoryId;
@@ -89,7 +94,7 @@ public class ClassifyClassDataLoader {
         }
 
         @Override
-        public void execute(TaskQueue.Task2 task) {
+        public void execute(TaskQueue.Task task) {
             if (TextUtils.equals(action, "get_knowledge_class")) {
                 loadKnowledgeClass();
             } else if (TextUtils.equals(action, "get_author_class")) {

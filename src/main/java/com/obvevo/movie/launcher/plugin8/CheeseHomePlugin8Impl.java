@@ -548,7 +548,7 @@ public class CheeseHomePlugin8Impl extends BaseTvLauncherPlugin implements IPlug
                 mShortcutPresenter.setBoundaryCallback(boundaryCallback);
             }
             mShortcutPresenter.init(container);
-            mShortcutView = mShortcutPresenter.getView2();
+            mShortcutView = mShortcutPresenter.getView();
             callback.onShortcutViewCreated(this, mShortcutView);
         }
         CsLogger.info(TAG, "initShortcutView end  mShortcutView = " + mShortcutView);

@@ -123,8 +123,8 @@ public class PluginMySortReferenceView extends BlockLayout {
             // Null falls back to the local default icon. A non-null uri gets its host replaced
             // when an image host is configured.
             uri = Uri.parse("res://" + this.getContext().getPackageName() + "/" + R.drawable.seting_movie_icon);
-        }else if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())){
-            uri = Uri.parse(ServerAddressManager.getInstance().replaceImgHost(uri.toString(), ServerAddressManager.getInstance().getImgSkyFsUrl()));
+        }else if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+            uri = Uri.parse(ServerAddressManager.getInstance().replaceImgHost(uri.toString(), ServerAddressManager.getInstance().getImageServerUrl()));
         }
         ImageLoaderManager.getImageLoader().with(this.getContext())
                 .load(uri)

@@ -403,9 +403,9 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
         }
         // A non-numeric author id throws NumberFormatException before the page opens or tracking
         // runs.
-        AppLauncher.startAuthorPage(context, Integer.valueOf(authorId).intValue());
+        AppLauncher.openAuthor(context, Integer.valueOf(authorId).intValue());
         try {
-            EventTracker.getInstance().authorClick("followYourHeart", fromPage, currentItem.getId(), actionType, "freestyle", authorId);
+            EventTracker.getInstance().videoAuthorClicked("followYourHeart", fromPage, currentItem.getId(), actionType, "freestyle", authorId);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1172,7 +1172,7 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
         if (position == 0) {
             if (atStartToast) {
                 SkyToastHelper.showShortToast(AppContext.appContext, "已经到尽头，按下键可发现更多视频");
-                MainThreadRunner.runOnMainDelayed(500L, new Runnable() {
+                MainThreadRunner.runDelayedOnMain(500L, new Runnable() {
                     @Override
                     public void run() {
                         atStartToast = false;

@@ -76,7 +76,7 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
                 ScreenAdapter.scaleDesignPx(200) + focusMagin * 3);
         addView(mContentLayout, lp);
 
-        mIconView = ImageLoaderManager.getInstance().getView(getContext());
+        mIconView = ImageLoaderManager.getImageLoader().getView(getContext());
         mIconView.setBackground(getResources().getDrawable(R.drawable.cheese_enjoy_album_suolue_bg));
         lp = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(356), ScreenAdapter.scaleDesignPx(200));
         mContentLayout.addView(mIconView, lp);
@@ -123,7 +123,7 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
         lp.leftMargin = ScreenAdapter.scaleDesignPx(934) - focusMagin;
         mContentLayout.addView(mFollowBtnFocusView, lp);
 
-        mUserIconView = ImageLoaderManager.getInstance().getView(getContext());
+        mUserIconView = ImageLoaderManager.getImageLoader().getView(getContext());
         lp = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(60), ScreenAdapter.scaleDesignPx(60));
         lp.topMargin = ScreenAdapter.scaleDesignPx(140);
         lp.leftMargin = ScreenAdapter.scaleDesignPx(376);
@@ -202,8 +202,8 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
     public void clearItem() {
         // Called when the item is recycled: it drops the selection and releases both image views.
         mCurSelect = -1;
-        ImageLoaderManager.getInstance().reset(mUserIconView);
-        ImageLoaderManager.getInstance().reset(mIconView);
+        ImageLoaderManager.getImageLoader().reset(mUserIconView);
+        ImageLoaderManager.getImageLoader().reset(mIconView);
     }
 
     @Override
@@ -215,17 +215,17 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
                 !TextUtils.isEmpty(mCurData.getImages().get(0).url)) {
             String url = mCurData.getImages().get(0).url;
             // the cache key is the url with the configured server address applied
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getServerAddress())) {
-                url = ServerAddressManager.getInstance().replaceAddress(url, ServerAddressManager.getInstance().getServerAddress());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
             }
-            ImageLoaderManager.getInstance().clearCacheFromMemory(url);
+            ImageLoaderManager.getImageLoader().clearCacheFromMemory(url);
         }
         if (mCurData != null && !TextUtils.isEmpty(mCurData.getAuth_thumb())) {
             String url = mCurData.getAuth_thumb();
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getServerAddress())) {
-                url = ServerAddressManager.getInstance().replaceAddress(url, ServerAddressManager.getInstance().getServerAddress());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
             }
-            ImageLoaderManager.getInstance().clearCacheFromMemory(url);
+            ImageLoaderManager.getImageLoader().clearCacheFromMemory(url);
         }
     }
 
@@ -278,10 +278,10 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
             mPlayCountView.setText(playcount);
             String url = mCurData.getAuth_thumb();
             // With no server address configured, the avatar url is used unchanged.
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getServerAddress())) {
-                url = ServerAddressManager.getInstance().replaceAddress(url, ServerAddressManager.getInstance().getServerAddress());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
             }
-            ImageLoaderManager.getInstance().with(getContext())
+            ImageLoaderManager.getImageLoader().with(getContext())
                     .load(url)
                     .resize(ScreenAdapter.scaleDesignPx(60), ScreenAdapter.scaleDesignPx(60))
                     .circle(new BorderParams(true))
@@ -290,10 +290,10 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
                     .into(mUserIconView);
             // The first image is the thumbnail and gets the same address rewrite.
             url = mCurData.getImages().get(0).url;
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getServerAddress())) {
-                url = ServerAddressManager.getInstance().replaceAddress(url, ServerAddressManager.getInstance().getServerAddress());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
             }
-            ImageLoaderManager.getInstance().with(getContext())
+            ImageLoaderManager.getImageLoader().with(getContext())
                     .load(Uri.parse(url))
                     .resize(ScreenAdapter.scaleDesignPx(356), ScreenAdapter.scaleDesignPx(200))
                     .setLeftTopCorner(ScreenAdapter.scaleDesignPx(8))

@@ -25,9 +25,6 @@ import c.g.d.animation.AnimationHelper;
 import app.AnimationEndListener;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
-import c.d.a.a_2;
-import c.d.a.b_2;
-import c.d.a.i;
 
 import com.obvevo.home.ui.SkyToastView;
 import com.obvevo.movie.commonview.CheesePlayLoadLayout;
@@ -35,6 +32,8 @@ import com.obvevo.movie.data.ItemData;
 import com.obvevo.play.sdk.player.view.CheeseCCVideoView;
 import com.obvevo.play.sdk.player.view.CheeseVideoPlayer;
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.obbetia.ui.api.ROUNDTYPE;
 import com.obbetia.ui.api.SkyShapeDrawable;
@@ -421,8 +420,8 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
         // an unchanged poster is not reloaded and the view is only made visible again.
         if (!TextUtils.isEmpty(poster)){
             String posterTemp = poster;
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())){
-                posterTemp = ServerAddressManager.getInstance().replaceImgHost(poster,ServerAddressManager.getInstance().getImgSkyFsUrl());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+                posterTemp = ServerAddressManager.getInstance().replaceImgHost(poster,ServerAddressManager.getInstance().getImageServerUrl());
             }
 
 
@@ -765,17 +764,17 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
     public void hideInfoView() {
         mInfoViewIsShow = false;
 
-        ValueAnimator fadeAnim = i.a(mInfoLayout.getInfoView(),"alpha",new float[]{1f,0f});
+        ValueAnimator fadeAnim = ObjectAnimator.ofFloat(mInfoLayout.getInfoView(),"alpha",new float[]{1f,0f});
         fadeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        ValueAnimator moveAnim = i.a(mInfoLayout.getInfoView(),"translationY",new float[]{0f,ScreenAdapter.scaleDesignPx(200)});
+        ValueAnimator moveAnim = ObjectAnimator.ofFloat(mInfoLayout.getInfoView(),"translationY",new float[]{0f,ScreenAdapter.scaleDesignPx(200)});
         moveAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        b_2 setAnimator = new b_2();
-        setAnimator.a(150L);
-        setAnimator.a(fadeAnim).a(moveAnim);
-        setAnimator.c();
-        setAnimator.a(new a_2(){
+        AnimatorSet setAnimator = new AnimatorSet();
+        setAnimator.setDuration(150L);
+        setAnimator.play(fadeAnim).with(moveAnim);
+        setAnimator.start();
+        setAnimator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter(){
 
             @Override
             public void onAnimationEnd(Animator animation) {

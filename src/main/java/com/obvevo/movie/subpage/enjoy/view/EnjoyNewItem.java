@@ -334,8 +334,8 @@ public class EnjoyNewItem extends FrameLayout implements NewRecycleAdapterItem<I
             String authThumb = mCurData.getAuth_thumb();
             // The thumbnail host is replaced only when a non-empty image host is configured.
             // Otherwise the URL is used as delivered.
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
-                authThumb = ServerAddressManager.getInstance().replaceImgHost(authThumb, ServerAddressManager.getInstance().getImageHostUrl());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                authThumb = ServerAddressManager.getInstance().replaceImgHost(authThumb, ServerAddressManager.getInstance().getImageServerUrl());
             }
             mAuthorBtn.updateUrlImg(authThumb);
         }

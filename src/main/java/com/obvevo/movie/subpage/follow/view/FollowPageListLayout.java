@@ -168,7 +168,7 @@ public class FollowPageListLayout extends FrameLayout implements OnItemFocusChan
 
         // Runs only on focus gain and only on API 17 exactly.
         if (isFocus && Build.VERSION_CODES.JELLY_BEAN_MR1 == Build.VERSION.SDK_INT) {
-            UiCompat.b().a((Rect) null);
+            UiCompat.getInstance().requestRefresh((Rect) null);
         }
     }
 

@@ -179,9 +179,9 @@ public class HotSearchItemView extends FrameLayout implements
             String imgUrl = mCurData.getImageUrl();
             // The URL goes through the same host replacement as in refreshUI, so the evicted cache
             // entry matches the URL that was loaded.
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
                 imgUrl = ServerAddressManager.getInstance().replaceImgHost(imgUrl,
-                        ServerAddressManager.getInstance().getImageHostUrl());
+                        ServerAddressManager.getInstance().getImageServerUrl());
             }
             ImageLoaderManager.getImageLoader().clearCacheFromMemory(imgUrl);
         }
@@ -325,9 +325,9 @@ public class HotSearchItemView extends FrameLayout implements
             if (TextUtils.isEmpty(imgUrl)) {
                 return;
             }
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
                 imgUrl = ServerAddressManager.getInstance().replaceImgHost(imgUrl,
-                        ServerAddressManager.getInstance().getImageHostUrl());
+                        ServerAddressManager.getInstance().getImageServerUrl());
             }
             // The rounded-corner path gives the image all four corners at posterCorner, matching
             // the empty poster background chosen in initView.

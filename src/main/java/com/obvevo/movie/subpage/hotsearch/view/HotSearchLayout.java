@@ -240,8 +240,8 @@ public class HotSearchLayout extends BasePageLayout implements OnBoundaryListene
         }
         mBgUrl = url;
         // The image host is swapped only when a non-empty one is configured.
-        if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())){
-            mBgUrl = ServerAddressManager.getInstance().replaceImgHost(url,ServerAddressManager.getInstance().getImageHostUrl());
+        if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+            mBgUrl = ServerAddressManager.getInstance().replaceImgHost(url,ServerAddressManager.getInstance().getImageServerUrl());
         }
         ImageLoaderManager.getImageLoader().with(getContext()).load(Uri.parse(mBgUrl)).
                 resize(ScreenAdapter.getScreenWidth(),ScreenAdapter.getScreenHeight()).

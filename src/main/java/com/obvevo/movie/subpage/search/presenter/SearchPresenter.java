@@ -539,7 +539,7 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 										sb.append(s.word).append("_");
 										showCount++;
 									}
-									EventTracker.getInstance().searchKeyboardClick(inputKeyword, sb.toString());
+									EventTracker.getInstance().searchKeboardClick(inputKeyword, sb.toString());
 								}
 								if (result.category_list.size() == 1 && result.category_list.get(0).category_id.equals("1")) {
 									updateAuthorData(null);

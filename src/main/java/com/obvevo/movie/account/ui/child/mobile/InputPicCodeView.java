@@ -159,9 +159,9 @@ public class InputPicCodeView  extends LinearLayout{
 	public void show(String imageUrl)
 	{
 		String url = imageUrl;
-		if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())){
+		if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
 			//替换图片的域名
-			url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImgSkyFsUrl());
+			url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
 		}
 		// If this view is already showing, the previous code was rejected. Only the new image is
 		// loaded and a toast shown. The slide-in is not replayed.

@@ -141,7 +141,7 @@ public class ClassifyBaseTitleItemView extends AbsNewMovieTitleItemView<Classify
 
         if (hasFocus){
             if (Build.VERSION_CODES.JELLY_BEAN_MR1 == Build.VERSION.SDK_INT){
-                UiCompat.b().a((Rect) null);
+                UiCompat.getInstance().requestRefresh((Rect) null);
             }
         }else{
             // Only on blur, so the black focused text is not replaced by the selected color.

@@ -66,7 +66,7 @@ public class SearchAuthorItem extends FrameLayout implements NewRecycleAdapterIt
         addView(container, new LayoutParams(mItemW, mItemH));
 
         // icon
-        mIconView = ImageLoaderManager.getInstance().getView(getContext());
+        mIconView = ImageLoaderManager.getImageLoader().getView(getContext());
         container.addView(mIconView, new LinearLayout.LayoutParams(mItemW, mItemW));
 
         // title
@@ -109,8 +109,8 @@ public class SearchAuthorItem extends FrameLayout implements NewRecycleAdapterIt
         String iconUrl = mCurData.userThumb;
         // The host is rewritten only when both the URL and the image host are non-empty.
         if (!TextUtils.isEmpty(iconUrl) &&
-                !TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-            iconUrl = ServerAddressManager.getInstance().replaceImgHost(iconUrl, ServerAddressManager.getInstance().getImgSkyFsUrl());
+                !TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            iconUrl = ServerAddressManager.getInstance().replaceImgHost(iconUrl, ServerAddressManager.getInstance().getImageServerUrl());
         }
         //加载图片
         ImageLoaderManager
@@ -158,23 +158,23 @@ public class SearchAuthorItem extends FrameLayout implements NewRecycleAdapterIt
     @Override
     public void clearItem() {
         mTitleView.setText("");
-        ImageLoaderManager.getInstance().reset(mIconView);
+        ImageLoaderManager.getImageLoader().reset(mIconView);
     }
 
     @Override
     public void destroy() {
-        ImageLoaderManager.getInstance().reset(mIconView);
+        ImageLoaderManager.getImageLoader().reset(mIconView);
         if (mCurData == null) {
             return;
         }
         String iconUrl = mCurData.userThumb;
         // This applies the same host rewrite as refreshUI, so the URL cleared from the memory
         // cache matches the one that was loaded.
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-            iconUrl = ServerAddressManager.getInstance().replaceImgHost(iconUrl, ServerAddressManager.getInstance().getImgSkyFsUrl());
-            ImageLoaderManager.getInstance().with(getContext()).load(iconUrl).finalCallback(null);
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            iconUrl = ServerAddressManager.getInstance().replaceImgHost(iconUrl, ServerAddressManager.getInstance().getImageServerUrl());
+            ImageLoaderManager.getImageLoader().with(getContext()).load(iconUrl).finalCallback(null);
         }
-        ImageLoaderManager.getInstance().clearCacheFromMemory(iconUrl);
+        ImageLoaderManager.getImageLoader().clearCacheFromMemory(iconUrl);
     }
 
 }

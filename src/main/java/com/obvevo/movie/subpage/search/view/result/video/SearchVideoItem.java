@@ -88,14 +88,14 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
         this.addView(mContentLayout = new FrameLayout(getContext()),
                 new FrameLayout.LayoutParams(mItemW, mItemH));
 
-        mImageView = ImageLoaderManager.getLoader().getView(getContext());
-        mImageView.setBackgroundResource(ImageLoaderManager.useRoundCorner() ? 2131099772
+        mImageView = ImageLoaderManager.getImageLoader().getView(getContext());
+        mImageView.setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? 2131099772
                 : 2131099770);
         mContentLayout.addView(mImageView,
                 new FrameLayout.LayoutParams(mImageW, mImageH));
 
         mShadowView = new View(getContext());
-        mShadowView.setBackground(ImageLoaderManager.useRoundCorner() ? getResources().getDrawable(2131099825)
+        mShadowView.setBackground(ImageLoaderManager.isRoundCornerEnabled() ? getResources().getDrawable(2131099825)
                 : getResources().getDrawable(2131099824));
         LayoutParams p = new LayoutParams(mImageW, mShadowH);
         // Aligns the shadow with the bottom of the image: 230 - 153 = 77 design px from the top.
@@ -123,7 +123,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
 
         mFocusView = new BaseFocusView(getContext());
         mFocusView.setShadowVisible(false);
-        mFocusView.setRadius(ImageLoaderManager.useRoundCorner() ? ScreenAdapter.scaleDesignPx(8) : 0);
+        mFocusView.setRadius(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0);
         mFocusView.setVisibility(GONE);
         // The frame is 10 design px larger than the item and shifted by -5, leaving a 5 px border
         // on each side.
@@ -211,7 +211,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
         mCurData = null;
         // Clearing mPreData makes the next refreshUI load the cover even if the URL is unchanged.
         mPreData = null;
-        ImageLoaderManager.getLoader().with(getContext())
+        ImageLoaderManager.getImageLoader().with(getContext())
                 .load(Uri.parse(""))
                 .resize(mImageW, mImageH)
                 .setScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -220,12 +220,12 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
 
     @Override
     public void destroy() {
-        ImageLoaderManager.getLoader().reset(mImageView);
+        ImageLoaderManager.getImageLoader().reset(mImageView);
         String imgUrl = SearchResultBean.getImage(mCurData.images, "", "");
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHost())) {
-            imgUrl = ServerAddressManager.getInstance().replaceHost(imgUrl, ServerAddressManager.getInstance().getImageHost());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            imgUrl = ServerAddressManager.getInstance().replaceImgHost(imgUrl, ServerAddressManager.getInstance().getImageServerUrl());
         }
-        ImageLoaderManager.getLoader().clearCacheFromMemory(imgUrl);
+        ImageLoaderManager.getImageLoader().clearCacheFromMemory(imgUrl);
     }
 
     @Override
@@ -246,12 +246,12 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
             }
 
             // 有配置地址时转换图片链接
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHost())) {
-                imgUrl = ServerAddressManager.getInstance().replaceHost(imgUrl, ServerAddressManager.getInstance().getImageHost());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                imgUrl = ServerAddressManager.getInstance().replaceImgHost(imgUrl, ServerAddressManager.getInstance().getImageServerUrl());
             }
 
-            if (ImageLoaderManager.useRoundCorner()) {
-                ImageLoaderManager.getLoader().with(getContext())
+            if (ImageLoaderManager.isRoundCornerEnabled()) {
+                ImageLoaderManager.getImageLoader().with(getContext())
                         .load(Uri.parse(imgUrl))
                         .resize(mImageW, mImageH)
                         .setLeftTopCorner(ScreenAdapter.scaleDesignPx(8))
@@ -261,7 +261,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
                         .into(mImageView);
             } else
-                ImageLoaderManager.getLoader().with(getContext())
+                ImageLoaderManager.getImageLoader().with(getContext())
                         .load(Uri.parse(imgUrl))
                         .resize(mImageW, mImageH)
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -291,7 +291,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
                     mFocusView.setVisibility(VISIBLE);
                     mFocusView.setFocus(true);
                     if (Build.VERSION.SDK_INT == 17)
-                        UiCompat.b().a((Rect) null);
+                        UiCompat.getInstance().requestRefresh((Rect) null);
                 }
             });
         } else {
