@@ -25,6 +25,8 @@ import c.g.d.animation.AnimationHelper;
 import app.AnimationEndListener;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.obvevo.home.ui.SkyToastView;
 import com.obvevo.movie.commonview.CheesePlayLoadLayout;
@@ -32,8 +34,6 @@ import com.obvevo.movie.data.ItemData;
 import com.obvevo.play.sdk.player.view.CheeseCCVideoView;
 import com.obvevo.play.sdk.player.view.CheeseVideoPlayer;
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorSet;
-import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.obbetia.ui.api.ROUNDTYPE;
 import com.obbetia.ui.api.SkyShapeDrawable;
@@ -420,8 +420,8 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
         // an unchanged poster is not reloaded and the view is only made visible again.
         if (!TextUtils.isEmpty(poster)){
             String posterTemp = poster;
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
-                posterTemp = ServerAddressManager.getInstance().replaceImgHost(poster,ServerAddressManager.getInstance().getImageServerUrl());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())){
+                posterTemp = ServerAddressManager.getInstance().replaceImgHost(poster,ServerAddressManager.getInstance().getImgSkyFsUrl());
             }
 
 

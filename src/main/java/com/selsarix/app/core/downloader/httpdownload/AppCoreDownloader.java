@@ -1,7 +1,7 @@
 package com.selsarix.app.core.downloader.httpdownload;
 
-import com.selsarix.app.core.downloader.data.AppCoreDownloadError;
-import com.selsarix.app.core.downloader.data.AppCoreDownloadProcessInfo;
+import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;
+import com.selsarix.libs.upgrader.core.downloader.data.ProcessInfo;
 import com.obvevo.home.ipc.JObject;
 import com.selsarix.app.core.downloader.data.AppCoreTableDownload;
 
@@ -28,9 +28,9 @@ public abstract class AppCoreDownloader implements Runnable {
         /**
          * Carries the error to report; stays null if the constructor is given null.
          */
-        public AppCoreDownloadError error = null;
+        public DownloadError error = null;
 
-        public OnErrorException(AppCoreDownloadError error) {
+        public OnErrorException(DownloadError error) {
             super();
             this.error = error;
         }
@@ -62,7 +62,7 @@ public abstract class AppCoreDownloader implements Runnable {
 
         public void onStart(AppCoreTableDownload info);
 
-        public void onProcessInfo(AppCoreTableDownload info, AppCoreDownloadProcessInfo processInfo);
+        public void onProcessInfo(AppCoreTableDownload info, ProcessInfo processInfo);
 
         public void onFinish(AppCoreTableDownload info);
 
@@ -70,7 +70,7 @@ public abstract class AppCoreDownloader implements Runnable {
 
         public void toDelete(AppCoreTableDownload info);
 
-        public void onError(AppCoreTableDownload info, AppCoreDownloadError error);
+        public void onError(AppCoreTableDownload info, DownloadError error);
 
         public void onStop(AppCoreTableDownload info);
 
