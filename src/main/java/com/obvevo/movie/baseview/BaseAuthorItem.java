@@ -115,7 +115,7 @@ public abstract class BaseAuthorItem extends FrameLayout {
         mTopFocusView = new BaseFocusView(getContext());
         mTopFocusView.setShadowVisible(true);
         // corner radius
-        mTopFocusView.c(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0f);
+        mTopFocusView.setRadius(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0f);
         // The frame is 10 px larger and shifted by -5 px, so it overhangs 5 px on each side. For
         // small this gives 270x270 at (-5,-5).
         FrameLayout.LayoutParams focusP = new FrameLayout.LayoutParams(mTopItemW + ScreenAdapter.scaleDesignPx(10), mTopItemH + ScreenAdapter.scaleDesignPx(10));
@@ -163,7 +163,7 @@ public abstract class BaseAuthorItem extends FrameLayout {
         mBottomFocusView = new BaseFocusView(getContext());
         mBottomFocusView.setShadowVisible(true);
         // corner radius
-        mBottomFocusView.c(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0f);
+        mBottomFocusView.setRadius(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0f);
         FrameLayout.LayoutParams focusBtnP = new FrameLayout.LayoutParams(mBottomW + ScreenAdapter.scaleDesignPx(10), mBottomH + ScreenAdapter.scaleDesignPx(10));
         focusBtnP.leftMargin = -ScreenAdapter.scaleDesignPx(5);
         focusBtnP.topMargin = -ScreenAdapter.scaleDesignPx(5);

@@ -25,7 +25,7 @@ public class BaseFocusView extends CCFocusView {
 	    initStyle();
 	}
 	public void setShadowVisible(boolean visible) {
-		a(visible);
+		setSolidVisible(visible);
 		invalidate();
 	}
 	
@@ -35,13 +35,13 @@ public class BaseFocusView extends CCFocusView {
 	 */
 	public final void initStyle() {
 	    // border color
-	    a(getResources().getColor(R.color.white));
+	    setBorderColor(getResources().getColor(R.color.white));
 	    // border width
-	    a((float) ScreenAdapter.scaleDesignPx(3));
+	    setBorderWidth((float) ScreenAdapter.scaleDesignPx(3));
 	    // gap width
-	    b(ScreenAdapter.scaleDesignPx(2));
+	    setGapWidth(ScreenAdapter.scaleDesignPx(2));
 	    // focused and normal fill colors
-	    a(getResources().getColor(R.color.white), Color.parseColor("#1affffff"));
+	    setFocusColors(getResources().getColor(R.color.white), Color.parseColor("#1affffff"));
 	    setFocus(false);
 	}
 	
@@ -50,9 +50,9 @@ public class BaseFocusView extends CCFocusView {
 	    super.setFocus(focus);
 	    // start or stop the focus animation
 	    if (focus) {
-	    	a();
+	    	start();
 	    } else {
-	    	b();
+	    	stop();
 	    }
 	}
 }

@@ -114,7 +114,7 @@ public class BaseVideoItem extends BaseVideoListItem {
         mFocusView = new BaseFocusView(getContext());
         mFocusView.setShadowVisible(false);
         // corner radius
-        mFocusView.c(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0f);
+        mFocusView.setRadius(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0f);
         mFocusView.setVisibility(View.GONE);
         // This height is only the starting value; onUpdateData replaces it to fit the title.
         mFocusP = new FrameLayout.LayoutParams(mItemW + ScreenAdapter.scaleDesignPx(10), mItemH + ScreenAdapter.scaleDesignPx(10));

@@ -62,7 +62,7 @@ public class CollectSataeUtil {
 	 * Sends the request and logs the result only; no flag is touched.
 	 */
 	public void submitHistory(String vid,final int like){
-		PersonalHttp.getInstance().getBriefVideos(AccountManager.getAccessToken(), vid, like, new MediaHttpCallBack<LikeData>() {
+		PersonalHttp.getInstance().updatePlayStatus(AccountManager.getAccessToken(), vid, like, new MediaHttpCallBack<LikeData>() {
 			@Override
 			public void onSuccess(String requestId, LikeData resultData) {
 					Log.i("ccapi", "submit history onSuccess state >" + like + ">" + requestId + ">" + resultData.code);

@@ -24,14 +24,14 @@ public class PluginMySortPresenter extends BlockPresenter {
     public PluginMySortPresenter(Context context) {
         super(context);
         this.context = context;
-        // mLayout must already hold a PluginMySortReferenceView here. Otherwise the cast fails or
+        // layout must already hold a PluginMySortReferenceView here. Otherwise the cast fails or
         // referenceView stays null.
-        referenceView = (PluginMySortReferenceView) mLayout;
+        referenceView = (PluginMySortReferenceView) layout;
     }
 
     @Override
     public void createLayout(Context context) {
-        mLayout = new PluginMySortReferenceView(context);
+        layout = new PluginMySortReferenceView(context);
     }
 
     @Override

@@ -173,10 +173,10 @@ public class PluginAuthorReferenceView extends Author1ReferenceView {
         if (PluginConstants.enabled){
             // Rounded corners only when PluginConstants.enabled. Fill, border and the unfocused
             // state are always applied.
-            topLayout.mFocusView.setCornerRadius(getResources().getDimension(R.dimen.blur_radius));
+            topLayout.mFocusView.setRadius(getResources().getDimension(R.dimen.blur_radius));
         }
-        topLayout.mFocusView.setColors(0xCC444953,0xCC444953);
-        topLayout.mFocusView.setFillEnabled(true);
+        topLayout.mFocusView.setFocusColors(0xCC444953,0xCC444953);
+        topLayout.mFocusView.setSolidVisible(true);
         topLayout.mFocusView.setBorder(0xFFFFFFFF);
         topLayout.mFocusView.setFocus(false);
     }

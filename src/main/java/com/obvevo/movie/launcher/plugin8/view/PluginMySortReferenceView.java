@@ -81,9 +81,9 @@ public class PluginMySortReferenceView extends BlockLayout {
         addView(mFocusBgView);
         addChild();
         //卡片边框
-        mFocusBgView.setCornerRadius(getResources().getDimension(R.dimen.blur_radius));
-        mFocusBgView.setColors(0xFFFFFFFF, 0x1AFFFFFF);
-        mFocusBgView.setFillEnabled(true);
+        mFocusBgView.setRadius(getResources().getDimension(R.dimen.blur_radius));
+        mFocusBgView.setFocusColors(0xFFFFFFFF, 0x1AFFFFFF);
+        mFocusBgView.setSolidVisible(true);
         mFocusBgView.setBorder(0xFFFFFFFF);
         mFocusBgView.setFocus(false);
     }

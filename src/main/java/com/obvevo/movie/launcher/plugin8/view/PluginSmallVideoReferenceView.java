@@ -41,7 +41,7 @@ public class PluginSmallVideoReferenceView extends VideoReferenceView {
         posterHelper = newPosterHelper();
         FrameLayout.LayoutParams posterParams = new FrameLayout.LayoutParams(
                 ScreenAdapter.scaleDesignPx(410), ScreenAdapter.scaleDesignPx(230));
-        posterHelper.setParams(posterParams);
+        posterHelper.setLayoutParams(posterParams);
         posterView = posterHelper.getView();
         posterView.setLayoutParams(posterParams);
         addView(posterView);
@@ -116,7 +116,7 @@ public class PluginSmallVideoReferenceView extends VideoReferenceView {
         if(PluginConstants.enabled){
             marginH = ScreenAdapter.scaleDesignPx(16);
         }
-        posterHelper.load(new FinalCallback() {
+        posterHelper.loadWithCorners(new FinalCallback() {
             @Override
             public void onFailed(String uri, Throwable throwable) {
                 posterHelper.release();
@@ -131,7 +131,7 @@ public class PluginSmallVideoReferenceView extends VideoReferenceView {
                     // When the view is not resumed, the image is dropped and isNewdata marks it
                     // for reloading.
                     if (isResume) {
-                        posterHelper.display();
+                        posterHelper.onShow();
                     } else {
                         posterHelper.release();
                         isNewdata = true;
@@ -268,7 +268,7 @@ public class PluginSmallVideoReferenceView extends VideoReferenceView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        posterHelper.setUrl(mPosterUrl);
+        posterHelper.setImageUrl(mPosterUrl);
 
         if (data != null) {
             if (!TextUtils.isEmpty(data.playNum)) {

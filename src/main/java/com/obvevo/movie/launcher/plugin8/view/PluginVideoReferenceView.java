@@ -46,7 +46,7 @@ public class PluginVideoReferenceView extends VideoReferenceView {
         if (PluginConstants.enabled) {
             margin = ScreenAdapter.scaleDesignPx(8);
         }
-        posterHelper.load(new FinalCallback() {
+        posterHelper.loadWithCorners(new FinalCallback() {
             @Override
             public void onFailed(String uri, Throwable throwable) {
                 posterHelper.release();
@@ -60,7 +60,7 @@ public class PluginVideoReferenceView extends VideoReferenceView {
                     posterHelper.release();
                 } else {
                     if (isResume) {
-                        posterHelper.display();
+                        posterHelper.onShow();
                     } else {
                         posterHelper.release();
                         isNewdata = true;
@@ -74,8 +74,8 @@ public class PluginVideoReferenceView extends VideoReferenceView {
     public void mSetLayout(Container container) {
         // These fields are static. Every NewBlockFocusView gets the 6 px border and inset, not
         // only this one.
-        NewBlockFocusView.borderWidth = 6;
-        NewBlockFocusView.borderInset = 6;
+        NewBlockFocusView.horizontalMargin = 6;
+        NewBlockFocusView.verticalMargin = 6;
         mFocusBgView.setBorder(Color.WHITE);
         if (PluginConstants.enabled) {
             mFocusBgView.setRadius(getResources().getDimension(R.dimen.float_window_h_radius));

@@ -28,7 +28,7 @@ public class AuthorModle {
     public AuthorModle(String authorId){
         this.authorId = authorId;
         itemData = new ItemData(authorId);
-        BriefVideoLoader.getInstance().setAuthorId(authorId);
+        // The author id reaches BriefVideoLoader as the id of itemData, its request key.
     }
 
     public void setAuthorId(String authorId) {
@@ -58,7 +58,7 @@ public class AuthorModle {
     };
 
     public void loadVideoList() {
-        BriefVideoLoader.getInstance().loadVideos(itemData, 0, pageSize, videoLoadListener);
+        BriefVideoLoader.getInstance().load(itemData, 0, pageSize, videoLoadListener);
     }
 
     public AbsMovieDataLoader.DataLoaderListener loadMoreListener = new AbsMovieDataLoader.DataLoaderListener() {
@@ -83,7 +83,7 @@ public class AuthorModle {
     };
 
     public void loadMoreVideoList(int nextIndex) {
-        BriefVideoLoader.getInstance().loadVideos(itemData, nextIndex, nextIndex + pageSize, loadMoreListener);
+        BriefVideoLoader.getInstance().load(itemData, nextIndex, nextIndex + pageSize, loadMoreListener);
     }
 
     public void loadAuthorData() {
@@ -151,7 +151,7 @@ public class AuthorModle {
     public void release() {
         videoLoadListener = null;
         loadMoreListener = null;
-        BriefVideoLoader.getInstance().release();
+        BriefVideoLoader.getInstance().clearCache();
     }
 
     public void setListener(OnAuthorDataLoadListener listener) {

@@ -263,7 +263,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
 
     @Override
     public void destroy() {
-        mAvatarHelper.reset();
+        mAvatarHelper.reset2();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
      */
     @Override
     public void refreshUI() {
-        mAvatarHelper.load(mCurData.getAuth_thumb(), mFinalCallback);
+        mAvatarHelper.load2(mCurData.getAuth_thumb(), mFinalCallback);
     }
 
     public FinalCallback mFinalCallback = new FinalCallback() {

@@ -4,14 +4,15 @@ import android.text.TextUtils;
 
 import app.cheese.base.CheeseLog;
 import home.helper.BackgroundRunner;
-import core.app.movie.cache.RecordCache;
-import core.app.movie.data.loader.BoreDataLoader;
-import core.app.movie.data.loader.CollectDataLoader;
-import core.app.movie.data.loader.EvaluateDataLoader;
-import core.app.movie.data.loader.HistoryDataLoader;
-import core.app.movie.data.loader.InterestDataLoader;
-import core.app.movie.data.loader.LearnedDataLoader;
-import core.app.movie.data.loader.LikeDataLoader;
+import app.settings.record.RecordManager;
+import com.obvevo.movie.subpage.videolist.record.RecordBean;
+import app.movie.dataloader.video.AccountVideoLoader;
+import app.movie.dataloader.video.AccountCollectionLoader;
+import app.movie.dataloader.video.AccountHistoryLoader;
+import app.movie.dataloader.video.AccountFavoriteLoader;
+import app.movie.dataloader.video.AccountVideoLoader2;
+import app.movie.dataloader.video.AccountVideoAltLoader;
+import app.movie.dataloader.video.AccountVideoThirdLoader;
 
 import com.obvevo.movie.data.ItemData;
 import com.obvevo.movie.dataloader.base.AbsMovieDataLoader;
@@ -51,7 +52,7 @@ public class ListModle {
     public void reloadCache(boolean isClear, final String itemId) {
         // This runs before the background task is posted, so history paging starts from scratch
         // even if the cache update has not yet happened.
-        HistoryDataLoader.getInstance().reset();
+        AccountFavoriteLoader.getInstance().clearCache();
         BackgroundRunner.runOnIo(new Runnable() {
             @Override
             public void run() {
@@ -59,9 +60,9 @@ public class ListModle {
                 // drops the whole record cache and ignores itemId; false removes only that one
                 // entry.
                 if (isClear) {
-                    RecordCache.getInstance().clear();
+                    RecordManager.getInstance().db.deleteAll(RecordBean.class);
                 } else {
-                    RecordCache.getInstance().remove(itemId);
+                    RecordManager.getInstance().deleteRecord(itemId);
                 }
             }
         });
@@ -76,38 +77,38 @@ public class ListModle {
     public void setPageType(final String pageType) {
         this.pageType = pageType;
         if (TextUtils.equals(PAGE_TYPE_COLLECT, pageType)) {
-            CollectDataLoader.getInstance().reset();
+            AccountCollectionLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_LIKE, this.pageType)) {
-            LikeDataLoader.getInstance().reset();
+            AccountVideoThirdLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_HISTORY, this.pageType)) {
-            HistoryDataLoader.getInstance().reset();
+            AccountFavoriteLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_LEARNED, this.pageType)) {
-            LearnedDataLoader.getInstance().reset();
+            AccountVideoAltLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_INTEREST, this.pageType)) {
-            InterestDataLoader.getInstance().reset();
+            AccountVideoLoader2.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_BORE, this.pageType)) {
-            BoreDataLoader.getInstance().reset();
+            AccountVideoLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_EVALUATE, this.pageType)) {
-            EvaluateDataLoader.getInstance().reset();
+            AccountHistoryLoader.getInstance().clearCache();
         }
     }
 
     // The argument is not used; the current page type decides which loader is reset.
     public void cancelLoading(final String pageType) {
         if (TextUtils.equals(PAGE_TYPE_COLLECT, this.pageType)) {
-            CollectDataLoader.getInstance().reset();
+            AccountCollectionLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_LIKE, this.pageType)) {
-            LikeDataLoader.getInstance().reset();
+            AccountVideoThirdLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_HISTORY, this.pageType)) {
-            HistoryDataLoader.getInstance().reset();
+            AccountFavoriteLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_LEARNED, this.pageType)) {
-            LearnedDataLoader.getInstance().reset();
+            AccountVideoAltLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_INTEREST, this.pageType)) {
-            InterestDataLoader.getInstance().reset();
+            AccountVideoLoader2.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_BORE, this.pageType)) {
-            BoreDataLoader.getInstance().reset();
+            AccountVideoLoader.getInstance().clearCache();
         } else if (TextUtils.equals(PAGE_TYPE_EVALUATE, this.pageType)) {
-            EvaluateDataLoader.getInstance().reset();
+            AccountHistoryLoader.getInstance().clearCache();
         }
     }
 
@@ -121,19 +122,19 @@ public class ListModle {
      */
     public void loadFirstPage(ItemData itemData) {
         if (TextUtils.equals(PAGE_TYPE_COLLECT, pageType)) {
-            CollectDataLoader.getInstance().load(itemData, 0, 0 + pageSize, collectLoadListener);
+            AccountCollectionLoader.getInstance().load(itemData, 0, 0 + pageSize, collectLoadListener);
         } else if (TextUtils.equals(PAGE_TYPE_LIKE, pageType)) {
-            LikeDataLoader.getInstance().load(itemData, 0, 0 + pageSize, likeLoadListener);
+            AccountVideoThirdLoader.getInstance().load(itemData, 0, 0 + pageSize, likeLoadListener);
         } else if (TextUtils.equals(PAGE_TYPE_HISTORY, pageType)) {
-            HistoryDataLoader.getInstance().load(itemData, 0, 0 + pageSize, historyLoadListener);
+            AccountFavoriteLoader.getInstance().load(itemData, 0, 0 + pageSize, historyLoadListener);
         } else if (TextUtils.equals(PAGE_TYPE_LEARNED, pageType)) {
-            LearnedDataLoader.getInstance().load(itemData, 0, 0 + pageSize, learnedLoadListener);
+            AccountVideoAltLoader.getInstance().load(itemData, 0, 0 + pageSize, learnedLoadListener);
         } else if (TextUtils.equals(PAGE_TYPE_INTEREST, pageType)) {
-            InterestDataLoader.getInstance().load(itemData, 0, 0 + pageSize, interestLoadListener);
+            AccountVideoLoader2.getInstance().load(itemData, 0, 0 + pageSize, interestLoadListener);
         } else if (TextUtils.equals(PAGE_TYPE_BORE, pageType)) {
-            BoreDataLoader.getInstance().load(itemData, 0, 0 + pageSize, boreLoadListener);
+            AccountVideoLoader.getInstance().load(itemData, 0, 0 + pageSize, boreLoadListener);
         } else if (TextUtils.equals(PAGE_TYPE_EVALUATE, pageType)) {
-            EvaluateDataLoader.getInstance().load(itemData, 0, 0 + pageSize, evaluateLoadListener);
+            AccountHistoryLoader.getInstance().load(itemData, 0, 0 + pageSize, evaluateLoadListener);
         }
     }
 
@@ -145,19 +146,19 @@ public class ListModle {
     public void loadMore(int idx, ItemData itemData) {
         CheeseLog.log("ListModle", "loadMoreListData--mType-->" + pageType);
         if (TextUtils.equals(PAGE_TYPE_COLLECT, pageType)) {
-            CollectDataLoader.getInstance().load(itemData, idx, idx + pageSize, collectMoreListener);
+            AccountCollectionLoader.getInstance().load(itemData, idx, idx + pageSize, collectMoreListener);
         } else if (TextUtils.equals(PAGE_TYPE_LIKE, pageType)) {
-            LikeDataLoader.getInstance().load(itemData, idx, idx + pageSize, likeMoreListener);
+            AccountVideoThirdLoader.getInstance().load(itemData, idx, idx + pageSize, likeMoreListener);
         } else if (TextUtils.equals(PAGE_TYPE_HISTORY, pageType)) {
-            HistoryDataLoader.getInstance().load(itemData, idx, idx + pageSize, historyMoreListener);
+            AccountFavoriteLoader.getInstance().load(itemData, idx, idx + pageSize, historyMoreListener);
         } else if (TextUtils.equals(PAGE_TYPE_LEARNED, pageType)) {
-            LearnedDataLoader.getInstance().load(itemData, idx, idx + pageSize, learnedMoreListener);
+            AccountVideoAltLoader.getInstance().load(itemData, idx, idx + pageSize, learnedMoreListener);
         } else if (TextUtils.equals(PAGE_TYPE_INTEREST, pageType)) {
-            InterestDataLoader.getInstance().load(itemData, idx, idx + pageSize, interestMoreListener);
+            AccountVideoLoader2.getInstance().load(itemData, idx, idx + pageSize, interestMoreListener);
         } else if (TextUtils.equals(PAGE_TYPE_BORE, pageType)) {
-            BoreDataLoader.getInstance().load(itemData, idx, idx + pageSize, boreMoreListener);
+            AccountVideoLoader.getInstance().load(itemData, idx, idx + pageSize, boreMoreListener);
         } else if (TextUtils.equals(PAGE_TYPE_EVALUATE, pageType)) {
-            EvaluateDataLoader.getInstance().load(itemData, idx, idx + pageSize, evaluateMoreListener);
+            AccountHistoryLoader.getInstance().load(itemData, idx, idx + pageSize, evaluateMoreListener);
         }
     }
 

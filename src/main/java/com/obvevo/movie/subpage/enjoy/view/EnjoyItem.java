@@ -102,8 +102,8 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
 
         // Focus frames are added before the button layouts so the buttons draw on top of them.
         mLikeBtnFocusView = new BaseFocusView(getContext());
-        mLikeBtnFocusView.setCornerRadius(ScreenAdapter.scaleDesignPx(16));
-        mLikeBtnFocusView.setFocusVisible(true);
+        mLikeBtnFocusView.setRadius(ScreenAdapter.scaleDesignPx(16));
+        mLikeBtnFocusView.setSolidVisible(true);
         // The frame is the button size plus focusMagin on every side. Shifting it left and up by
         // focusMagin centres it on the like button at leftMargin 934.
         lp = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(334) + focusMagin * 2,
@@ -113,8 +113,8 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
         mContentLayout.addView(mLikeBtnFocusView, lp);
 
         mFollowBtnFocusView = new BaseFocusView(getContext());
-        mFollowBtnFocusView.setCornerRadius(ScreenAdapter.scaleDesignPx(16));
-        mFollowBtnFocusView.setFocusVisible(true);
+        mFollowBtnFocusView.setRadius(ScreenAdapter.scaleDesignPx(16));
+        mFollowBtnFocusView.setSolidVisible(true);
         lp = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(334) + focusMagin * 2,
                 ScreenAdapter.scaleDesignPx(80) + focusMagin * 2);
         // The frame sits flush with the bottom while the follow button has bottomMargin

@@ -420,8 +420,8 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
         // an unchanged poster is not reloaded and the view is only made visible again.
         if (!TextUtils.isEmpty(poster)){
             String posterTemp = poster;
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())){
-                posterTemp = ServerAddressManager.getInstance().replaceImgHost(poster,ServerAddressManager.getInstance().getImgSkyFsUrl());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+                posterTemp = ServerAddressManager.getInstance().replaceImgHost(poster,ServerAddressManager.getInstance().getImageServerUrl());
             }
 
 

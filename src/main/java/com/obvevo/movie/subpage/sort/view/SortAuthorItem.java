@@ -130,7 +130,7 @@ public class SortAuthorItem extends BaseAuthorItem implements NewRecycleAdapterI
                     }
 
                     String url = mCurData.userThumb;
-                    avatarHelper.load(url, finalCallback);
+                    avatarHelper.load2(url, finalCallback);
                     // Recorded after the load call, so the next refresh with the same thumbnail is
                     // skipped.
                     mPreData = mCurData;
@@ -148,7 +148,7 @@ public class SortAuthorItem extends BaseAuthorItem implements NewRecycleAdapterI
         }
         mPreData = null;
         mCurSelect = 0;
-        avatarHelper.release();
+        avatarHelper.reset2();
         if(mNameView != null){
             mNameView.setText("");
         }

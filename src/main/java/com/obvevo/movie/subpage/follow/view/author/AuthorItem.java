@@ -77,7 +77,7 @@ public class AuthorItem extends FrameLayout implements NewRecycleAdapterItem<Aut
 
         mFocusView = new BaseFocusView(getContext());
         mFocusView.setShadowVisible(true);
-        mFocusView.setCornerRadius(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0);
+        mFocusView.setRadius(ImageLoaderManager.isRoundCornerEnabled() ? ScreenAdapter.scaleDesignPx(8) : 0);
         // 获取焦点的放大边框View
         LayoutParams fParams = new LayoutParams(ScreenAdapter.scaleDesignPx(410) + ScreenAdapter.scaleDesignPx(10),
                 ScreenAdapter.scaleDesignPx(397) + ScreenAdapter.scaleDesignPx(10));
