@@ -114,7 +114,7 @@ public class SearchAuthorItem extends FrameLayout implements NewRecycleAdapterIt
         }
         //加载图片
         ImageLoaderManager
-                .getInstance()
+                .getImageLoader()
                 .with(getContext())
                 .circle(new BorderParams(mItemW / 2f))
                 .resize(mItemW, mItemW)
