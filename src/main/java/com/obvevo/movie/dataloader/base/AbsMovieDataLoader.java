@@ -1,5 +1,6 @@
 package com.obvevo.movie.dataloader.base;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import app.loader.PagedDataBuffer;
@@ -211,6 +212,19 @@ public abstract class AbsMovieDataLoader<ResultItemData, RequestData extends Abs
 	 */
 	public void clearCache(){
 		provider.clearCache();
+	}
+
+	/**
+	 * Drops the ranges still waiting for this request id, so their listeners are not called.
+	 * Pages already asked of the provider still land in its cache.
+	 */
+	public synchronized void cancelRequest(String requestId) {
+		Iterator<WaitingRequest> iterator = waitQueue.iterator();
+		while (iterator.hasNext()) {
+			if (TextUtils.equals(iterator.next().request.getRequestId(), requestId)) {
+				iterator.remove();
+			}
+		}
 	}
 
 	/**
