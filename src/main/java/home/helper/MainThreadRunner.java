@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 
 public class MainThreadRunner {
     /**
-     * removeCallbacks matches only runnables posted to this handler. runOnMain and
-     * runDelayedOnMain hand FuncKt a new wrapper, never the runnable itself.
+     * removeCallbacks matches only runnables posted to this handler: runDelayedOnMain posts the
+     * runnable itself here, runOnMain hands FuncKt a new wrapper.
      */
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -31,12 +31,6 @@ public class MainThreadRunner {
     }
 
     public static void runDelayedOnMain(final long delay, final Runnable run) {
-        FuncKt.runOnUiThreadDelayed(delay, new Function0<Unit>() {
-            @Override
-            public Unit invoke() {
-                run.run();
-                return Unit.INSTANCE;
-            }
-        });
+        mainHandler.postDelayed(run, delay);
     }
 }

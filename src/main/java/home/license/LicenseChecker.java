@@ -93,7 +93,8 @@ public class LicenseChecker {
         String deviceId = currentAccount.getDeviceId();
         StringBuffer sbDeviceCode = new StringBuffer("SNM_" + "ex");
         String strDeviceID = Md5Utils.md5(deviceId);
-        if (strDeviceID != null) {
+        // Md5Utils gives "" for an empty device id; only a full hash is cut to 10 characters.
+        if (strDeviceID != null && strDeviceID.length() >= 10) {
             strDeviceID = strDeviceID.substring(0, 10);
         }
         sbDeviceCode.append(strDeviceID);

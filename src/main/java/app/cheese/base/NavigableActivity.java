@@ -127,7 +127,7 @@ public abstract class NavigableActivity extends BaseActivity
 		}
 	}
 
-	public int jumpToPage(String jumpToPage) {
+	public int findTabIndex(String jumpToPage) {
         CheeseLog.debug("parse jumpToPage, params="+jumpToPage);
         if(TextUtils.isEmpty(jumpToPage)){
             return -10000;

@@ -176,7 +176,7 @@ public class DownloadTipsManager implements View.OnClickListener {
                     case KeyEvent.KEYCODE_DPAD_UP:
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         if (tipsLayout != null) {
-                            UiStyleHelper.createVerticalAnimator(tipsLayout.btnLayout).start();
+                            UiStyleHelper.getTranslateYAnimator(tipsLayout.btnLayout).start();
                             return true;
                         }
                         break;
@@ -184,7 +184,7 @@ public class DownloadTipsManager implements View.OnClickListener {
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         if (tipsLayout != null && tipsLayout.btnLayout != null) {
-                            UiStyleHelper.createHorizontalAnimator(tipsLayout.btnLayout).start();
+                            UiStyleHelper.getTranslateXAnimator(tipsLayout.btnLayout).start();
                             return true;
                         }
                         break;

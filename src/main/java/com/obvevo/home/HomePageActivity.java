@@ -473,8 +473,9 @@ public class HomePageActivity extends NavigableActivity
         this.isRequestingRefresh = false;
         this.mWorkHandler.removeCallbacks(this.refreshTimeoutRunnable);
         // Default data that arrives as new replaces the whole home view with a no-content page. On
-        // that page, Back finishes the activity and ends the process.
-        if (navigateData.isDefaultData() && isNewData) {
+        // that page, Back finishes the activity and ends the process. A failed first load hands
+        // null data, which is built like an empty tab list below.
+        if (navigateData != null && navigateData.isDefaultData() && isNewData) {
             FrameLayout homepageParent = (HomePageLayout) this.presenter.getHomeView();
             homepageParent.removeAllViews();
             CommonNoContentView noVideoLayout = new CommonNoContentView(this);
@@ -843,7 +844,7 @@ public class HomePageActivity extends NavigableActivity
         this.onNavigatePluginLoaded(this.homeTheme, (String) null);
         this.mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         this.registerLocalReceivers();
-        this.mWorkHandler.sendEmptyMessageDelayed(12, 5000L);
+        this.mWorkHandler.sendEmptyMessageDelayed(HomePageActivity.MSG_SEND_BROADCAST_HOMEPAGE_READY, 5000L);
         // When the network is already connected at start, the first-connect refresh is never
         // triggered. The net receiver is registered only 5 s later by netCheckRunnable.
         if (HomeNetHandler.getInstance().isConnected()) {

@@ -134,7 +134,7 @@ public class HomePageApp implements Serializable {
         });
 
         // Server verification config is loaded only on non-operator builds.
-        if (!DeviceInfo.isOperatorBuild()) {
+        if (!DeviceInfo.isJscnOrOcn()) {
             new HomeServerConfig(context).loadServerVerificationConfig();
         }
 

@@ -37,13 +37,13 @@ public class HomeClickPresenter implements IClickPresenter {
         }
 
         Intent intent = data.buildIntent(context);
+        if (intent == null) {
+            return false;
+        }
         // Tag params go in first. addExtraParams skips keys the intent already has, so tag params
         // win on a shared key.
         putMapExtras(intent, NavigateDataHelper.getTagParamsByTagId(formId));
         addExtraParams(intent);
-        if (intent == null) {
-            return false;
-        }
         // The dialog is created on the first click and reused afterwards.
         if (networkDialog == null)
             networkDialog = new NetWorkDialog(context);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
+import com.obvevo.home.R;
 
 /**
  * Four focusable image tiles: three across the top row and one wide strip below them.

@@ -108,7 +108,7 @@ public class M_Upgrade {
                     @Override
                     public void onInit() {
                         try {
-                            CCUpgrader.getInstance().setDebug(CheeseLog.isEnabled());
+                            CCUpgrader.getInstance().setDebug2(CheeseLog.isEnabled());
                             String upgradeServer = ServerAddressManager.getInstance().getApiAppUrl();
                             // With an empty address the upgrader's own server setting is left
                             // untouched.

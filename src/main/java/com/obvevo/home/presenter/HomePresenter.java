@@ -272,11 +272,11 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     majorPluginList = dataList;
     CheeseLog.d(TAG, "initMajorContainer, size=" + (dataList == null ? 0 : dataList.size()));
     majorPresenter.initMajorPluginLayoutContainer(dataList);
-    navigatePresenter.moveSelectIndex(0, AppConfig.CURRENT_INDEX);
+    navigatePresenter.moveSelectIndex(0, AppConfig.pollInterval);
     focusInMajor = true;
     schedulePageChange(majorPresenter.getCurShowPluginIndex());
     StatusBarManager.getInstance(pageLayout.getContext())
-        .onCurIndexRefreshed(AppConfig.CURRENT_INDEX);
+        .onCurIndexRefreshed(AppConfig.pollInterval);
   }
 
   @Override
@@ -1350,7 +1350,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
           .getView(context);
       pageLayout.addStatusBarView(statusBarView);
       // Falls back to the configured start index when no major presenter exists.
-      int curShowRank = AppConfig.CURRENT_INDEX;
+      int curShowRank = AppConfig.pollInterval;
       if (majorPresenter != null) {
         curShowRank = majorPresenter.getCurShowPluginIndex();
       }

@@ -308,8 +308,8 @@ public class HomePageLayout extends FrameLayout {
         // host is configured.
         if (TextUtils.isEmpty(mBgUrl) || !(mBgUrl.equals(bgUrl))) {
             mBgUrl = bgUrl;
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-                mBgUrl = ServerAddressManager.getInstance().replaceImgHost(mBgUrl, ServerAddressManager.getInstance().getImgSkyFsUrl());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                mBgUrl = ServerAddressManager.getInstance().replaceImgHost(mBgUrl, ServerAddressManager.getInstance().getImageServerUrl());
             }
             ImageLoaderManager.getImageLoader().with(getContext()).load(mBgUrl).showFade(true).resize(
                     ScreenAdapter.scaleDesignPx(1920), ScreenAdapter.scaleDesignPx(1080)).into(mCommonBgView);

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import app.cheese.base.CheeseLog;
 import app.ScreenAdapter;
+import home.helper.MainThreadRunner;
 
 import com.obvevo.home.R;
 import com.obvevo.home.ui.components.BaseDialog;
@@ -16,14 +17,17 @@ import com.obvevo.home.ui.components.BaseDialog;
  * Full-screen dialog that swallows key presses while it is shown.
  */
 public class HomeSplashDialog extends BaseDialog {
+    // Closes the splash if no caller hides it within SPLASH_TIMEOUT ms.
+    private static final long SPLASH_TIMEOUT = 10000L;
+    private final Runnable timeoutRunnable;
 
     public HomeSplashDialog(Context context) {
         super(context, R.style.NoneTranslucentDialog);
-        new Runnable() {
+        timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 CheeseLog.debug("HomeSplash", "timeout, dismiss splash now.");
-                HomeSplashDialog.this.dismissLoading();
+                HomeSplashDialog.this.hideSplash();
             }
         };
         // The window type is set before the content view is attached.
@@ -40,14 +44,16 @@ public class HomeSplashDialog extends BaseDialog {
         });
     }
 
-    public void dismissLoading() {
+    public void hideSplash() {
         CheeseLog.debug("HomeSplash", "dismissLoading");
+        MainThreadRunner.removeCallbacks(timeoutRunnable);
         super.dismiss();
     }
 
-    public void showLoading() {
+    public void showSplash() {
         CheeseLog.debug("HomeSplash", "showLoading");
         super.show();
+        MainThreadRunner.runDelayedOnMain(SPLASH_TIMEOUT, timeoutRunnable);
     }
 
     /**

@@ -68,11 +68,13 @@ public class RawPanelData implements Serializable {
                 // related_video panels pass the video id and related_author panels pass the author
                 // id, both under the key "id".
                 if((TextUtils.equals(panel_type,"related_video")) &&extra!=null){
-                    container.extraParams=new HashMap<>();
-                    container.extraParams.put("id",extra.video_id);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("id",extra.video_id);
+                    container.extraParams=params;
                 }else if((TextUtils.equals(panel_type,"related_author"))){
-                    container.extraParams=new HashMap<>();
-                    container.extraParams.put("id",extra.author_id);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("id",extra.author_id);
+                    container.extraParams=params;
                 }
                 return container;
 

@@ -37,6 +37,9 @@ public class HomeEnvReceiver extends BroadcastReceiver {
     public void registerReceivers() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.obbetia.broadcast.sys.area_code");
+        // A system time or time zone change is sent on as ENV_TIME, which resets the pages' state.
+        intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
+        intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         AppContext.appContext.registerReceiver(this, intentFilter);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(AppContext.appContext);
@@ -68,6 +71,8 @@ public class HomeEnvReceiver extends BroadcastReceiver {
             key = "ENV_CA_CARD_CHANGED";
         } else if ("u14.broadcast.local.app_setting_loaded".equals(action)) {
             key = "ENV_MOVIE_SOURCE_CHANGED";
+        } else if (Intent.ACTION_TIME_CHANGED.equals(action) || Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
+            key = "ENV_TIME";
         }
         dispatchEnvChange(key, value);
     }

@@ -96,7 +96,7 @@ public class MiteZaItemView extends FocusWhiteBlockView {
     	// Keeps the focus frame shown after every focus update, whichever state the parent class
     	// set.
     	super.setFocus(focus);
-    	mFocusView.setAlwaysShow(true);
+    	mFocusView.focusDrawable.setBorderVisible(true);
     }
 
     /**

@@ -472,8 +472,8 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
         // Clears the placeholder background so it does not show behind a newly loaded image.
         mAvatarImg.setBackground(null);
         if(!TextUtils.isEmpty(headUrl)){
-            if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl()))
-                headUrl = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImgSkyFsUrl());
+            if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl()))
+                headUrl = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
             // Drops the cached bitmap for this URL, so a changed picture at the same address is
             // fetched again.
             ImageLoaderManager.getImageLoader().clearCacheFromMemory(url);

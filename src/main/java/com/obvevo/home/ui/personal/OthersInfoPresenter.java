@@ -58,14 +58,14 @@ public class OthersInfoPresenter extends BasePersonalInfoPresenter implements IP
         super.onLayoutShow();
         // Follow state and profile are fetched again on every show and every resume. onSuccessed
         // handles the AuthorInfo and Boolean results.
-        personalPresenter.getAuthorFollowInfo(authorId);
-        personalPresenter.getAuthorInfo(authorId);
+        mIPresenter.getAuthorFollowInfo(authorId);
+        mIPresenter.getAuthorInfo(authorId);
     }
 
     @Override
     public void onResume() {
-        personalPresenter.getAuthorFollowInfo(authorId);
-        personalPresenter.getAuthorInfo(authorId);
+        mIPresenter.getAuthorFollowInfo(authorId);
+        mIPresenter.getAuthorInfo(authorId);
     }
 
     @Override

@@ -212,6 +212,14 @@ public class StatusBarLayout extends FrameLayout implements IStatusItemCallback,
 		updateMoviesourceStatus();
 	}
 
+	/**
+	 * Adds the item views to the bar once the home page asks for the delayed show.
+	 */
+	public void onDelayShow() {
+		CheeseLog.debug(TAG, "onDelayShow");
+		initItemView();
+	}
+
 	@Override
 	public boolean onStatusItemKeyDown(IStatusItem item, int keyCode) {
 		CheeseLog.debug(TAG, "onStatusItemKeyDown, item=" + item.getType() + ", keyCode=" + keyCode);

@@ -97,11 +97,14 @@ public class StatusBarManager extends StatusBarReceiver implements HttpCallback<
 	 * @return
 	 */
 	public View getView(Context context) {
-		// Recreates the view after destroy() and clears the destroyed flag. The new view gets no
+		// Recreates the view after destroy(), clears the destroyed flag and registers again for
+		// the follow count and env changes that destroy() unregistered. The new view gets no
 		// listeners until setListener, setClickPresenter or onDelayShow runs.
 		if (statusBar == null) {
 			destroyed = false;
 			statusBar = new StatusBarLayout(context);
+			StatusFollowManager.INSTANCE.register(this);
+			EnvManager.getInstance().addReceiver(this);
 		}
 		return statusBar;
 	}

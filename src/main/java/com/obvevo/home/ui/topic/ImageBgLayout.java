@@ -65,8 +65,8 @@ public class ImageBgLayout extends FrameLayout {
         mUrl = url;
         // The host is swapped only when an image server address is configured; otherwise the URL
         // is used unchanged.
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-            mUrl = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImgSkyFsUrl());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            mUrl = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
         }
 
         ImageLoaderManager.getImageLoader()

@@ -196,7 +196,7 @@ public class ContainerUtil {
      * The action type is fixed to follow_video. videoId fills both the action's id param and the
      * top-level videoId.
      */
-    public static Container createVideoContainer(BririRelVideoData.VideoItem2 videoItem2,
+    public static Container createVideoContainer(BririRelVideoData.VideoItem videoItem2,
                                                  int index, int width, int height){
         String template = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.cheese.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"coocaa.intent.u14.detailinfo\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"type\\\":\\\"follow_video\\\",\\\"index\\\":\\\"%s\\\",\\\"id\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"videoLength\":\"%s\",\"playNum\":\"%s次观看\",\"authorNickName\":\"%s\",\"authorHeadImg\":\"%s\",\"videoPubTime\":\"%s\",\"newPub\":\"%s\",\"videoId\":\"%s\"}";
         Container container = new Container();

@@ -1,5 +1,10 @@
 package com.obvevo.home.ui.personal.view;
 
+import android.content.Context;
+
+import app.account.manager.AccountManager;
+import app.cheese.base.CheeseLog;
+
 import com.obvevo.home.ui.components.BaseDialog;
 
 /**
@@ -7,12 +12,35 @@ import com.obvevo.home.ui.components.BaseDialog;
  */
 public class HomeLogoutDialog extends BaseDialog implements HomeLogoutLayout.OnKeyListener {
 
-    @Override
-    public void dismiss() {
-        throw null;
+    public HomeLogoutLayout logoutLayout;
+
+    public HomeLogoutDialog(Context context) {
+        super(context);
+        logoutLayout = new HomeLogoutLayout(context);
+        logoutLayout.setListener(this);
+        setContentView(logoutLayout);
     }
 
-    protected HomeLogoutDialog() {
-        super(null);
+    @Override
+    public void show() {
+        super.show();
+        logoutLayout.showEvent();
+    }
+
+    /**
+     * QUIT signs the user out; CANCEL and KEY_BACK only close the dialog.
+     */
+    @Override
+    public void onKeyDown(int op) {
+        CheeseLog.debug("HomeLogoutDialog", "onKeyDown op=" + op);
+        if (op == HomeLogoutLayout.QUIT) {
+            AccountManager.getInstance().logout(app.core.main.account.AccountManager.getAccessToken());
+        }
+        dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
     }
 }

@@ -220,8 +220,8 @@ public class PersonalOptiontLayout extends BlockLayout {
         } else {
             mUri = uri;
             // When an image server is configured, the URI host is replaced with it.
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl()))
-                mUri = Uri.parse(ServerAddressManager.getInstance().replaceImgHost(mUri.toString(), ServerAddressManager.getInstance().getImgSkyFsUrl()));
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl()))
+                mUri = Uri.parse(ServerAddressManager.getInstance().replaceImgHost(mUri.toString(), ServerAddressManager.getInstance().getImageServerUrl()));
         }
 
         ImageLoaderManager.getImageLoader().with(getContext()).load(mUri.toString()).showAnimation(false).finalCallback(new FinalCallback() {

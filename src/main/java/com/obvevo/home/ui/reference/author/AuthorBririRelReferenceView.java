@@ -33,7 +33,7 @@ public class AuthorBririRelReferenceView extends Author1ReferenceView {
         nameView.setTextSize(ScreenAdapter.dpToPx(24));
         topLayout.addView(nameView, nameLP);
         topLayout.mFocusView.layoutFocus(ScreenAdapter.scaleDesignPx(217), ScreenAdapter.scaleDesignPx(217));
-        topLayout.mFocusView.setCornerRadius(ScreenAdapter.scaleDesignPx(108));
+        topLayout.mFocusView.setRadius(ScreenAdapter.scaleDesignPx(108));
         topLayout.mFocusView.applyFocusShape(false);
 
     }

@@ -85,7 +85,7 @@ public class ChangePanelPresenter extends PanelPresenter implements View.OnClick
                     blockId += ((AuthorReferenceData) container.contents.get(i).contentObject).author_id;
                 }
             }
-            EventTracker.getInstance().trackChangeClick(String.valueOf(container.formId), container.id, blockId);
+            EventTracker.getInstance().changeButtonClick(String.valueOf(container.formId), container.id, blockId);
         } catch (Exception error) {
             error.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class MySortReferenceView extends BlockLayout {
         removeAllViews();
         addView(mFocusBgView);
         addChild();
-        mFocusBgView.setFocusStyle(true);
+        mFocusBgView.setFocusShape(true);
     }
 
     /**

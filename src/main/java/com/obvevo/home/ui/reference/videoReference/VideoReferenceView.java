@@ -207,7 +207,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
         posterHelper = newPosterHelper();
         posterHelper.setLayoutParams(params);
 
-        posterView = posterHelper.getView4();
+        posterView = posterHelper.getView();
         posterView.setBackground(getResources().getDrawable(ImageLoaderManager.isRoundCornerEnabled()? R.drawable.zx_hp_roundcorner_pic : R.drawable.zx_hp_pic));
         posterView.setLayoutParams(params);
 
@@ -285,7 +285,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
 
         if (TextUtils.equals(c.id, "mycenter_more")) {
             posterView.setBackground(null);
-            mFocusBgView.setTransparentBg(true);
+            mFocusBgView.setSolidVisible(false);
             // Set before mSetLayout so the centered-title branch is used.
             flag = 3;
         }
@@ -293,7 +293,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
 
         if (flag == 4){
             posterView.setBackground(null);
-            mFocusBgView.setTransparentBg(true);
+            mFocusBgView.setSolidVisible(false);
             titleView.setText("查看更多");
             if (playNumView != null){
                 playNumView.setVisibility(GONE);

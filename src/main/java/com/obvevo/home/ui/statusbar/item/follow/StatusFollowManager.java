@@ -6,6 +6,7 @@ import android.util.Log;
 import app.cheese.base.AppConfig;
 import app.cheese.base.AppContext;
 import app.cheese.base.CheeseLog;
+import app.personal.callback.PersonalHttp;
 import home.helper.BackgroundRunner;
 import app.storage.report.EventReporter;
 import app.storage.report.ReportParams;
@@ -56,6 +57,7 @@ public enum StatusFollowManager {
             }
 
             isLoading.set(true);
+            PersonalHttp.getInstance().getStatusBarNewCount(mCallback);
         }
     };
 

@@ -40,8 +40,8 @@ public class StatusBarMovieSourceItemView extends StatusItemView {
         String newUrl = url;
         // The host is swapped only when an image host is configured; otherwise the URL is used as
         // given.
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-            newUrl = ServerAddressManager.getInstance().replaceImgHost(url,ServerAddressManager.getInstance().getImgSkyFsUrl());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            newUrl = ServerAddressManager.getInstance().replaceImgHost(url,ServerAddressManager.getInstance().getImageServerUrl());
         }
         CheeseLog.debug("UStatusBar", "load license logo : " + newUrl);
         ImageLoaderManager.getImageLoader().with(getContext()).load(newUrl).wrapContent().setScaleType(ImageView.ScaleType.CENTER_CROP).finalCallback(new FinalCallback() {
