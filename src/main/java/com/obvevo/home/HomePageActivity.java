@@ -651,8 +651,10 @@ public class HomePageActivity extends NavigableActivity
         int layoutIndex = plugin.getParams().index;
         CheeseLog.debug("onMajorPluginLayoutCreated, plugin=" + plugin + ", layoutId=" + layoutIndex + ", isSuccess=" + isSuccess + ", curShowIndex=" + this.presenter
                 .getCurShowMajorPluginLayoutIndex());
+        // The visible page is up: the home page is ready (startInitNormally sends the same message
+        // after 5 s in case no page reports; the broadcast goes out once).
         if (this.presenter.getCurShowMajorPluginLayoutIndex() == layoutIndex) {
-            this.mWorkHandler.sendEmptyMessageDelayed(13, 50L);
+            this.mWorkHandler.sendEmptyMessageDelayed(HomePageActivity.MSG_SEND_BROADCAST_HOMEPAGE_READY, 50L);
         }
 
         if (!plugin.isPluginValid()) {
