@@ -24,7 +24,7 @@ public class AdsResponseCallback extends HttpCallback2 {
 
     /**
      * Passes no space list, so ads are only filtered by type and sorted by SortBySeq. A missing
-     * body or data calls onAdsLoaded(null), not onLoadError, so listeners must accept null.
+     * body or data calls onAdSuccess(null), not onAdFailed, so listeners must accept null.
      */
     @Override
     public void onSuccess(String response) {

@@ -31,7 +31,7 @@ public class KrSdk {
         ServerConfig2.setCustomBaseUrl(config.baseUrl);
         ServerConfig2.setCustomHost(config.host);
 
-        // Built after ServerConfig is set, because it reads the base URL and host back from it.
+        // Built after ServerConfig2 is set, because it reads the base URL and host back from it.
         KRVideoExtensionSDKConfig extensionSDKConfig = new KRVideoExtensionSDKConfig.Builder(config.context, config.appKey).setTestServer(config.testServer).setShowLog(config.showLog).setBaseUrl(ServerConfig2.getBaseUrl()).setHost(ServerConfig2.getHost()).build();
         // Plan 0 registers only the system player as id 0; any other value also registers
         // ExoPlayer as id 1.
