@@ -19,6 +19,7 @@ import retrofit2.http.Url;
  * send none.
  */
 public interface PersonalHttpService {
+    @GET
     @Headers("replace_domain:MOVIE")
     HttpResult<String> getPublishVideoList(
             @Url String url,
