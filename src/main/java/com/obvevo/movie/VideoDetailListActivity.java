@@ -69,7 +69,7 @@ public class VideoDetailListActivity extends BackHomeActivity {
         // resetFields gave it.
         if (!TextUtils.isEmpty(intent.getStringExtra("type"))) {
             listType = intent.getStringExtra("type");
-        } else if (intent.getAction().equals("selsarix.intent.u14.followheart") || intent.getAction().equals("selsarix.intent.u14.recommend")) {
+        } else if ("selsarix.intent.u14.followheart".equals(intent.getAction()) || "selsarix.intent.u14.recommend".equals(intent.getAction())) {
             listType = "followYourHeart";
         }
         //subject与subject_list类型需要传入专题id，subject_list另设缩放比例
@@ -241,7 +241,7 @@ public class VideoDetailListActivity extends BackHomeActivity {
 
         if (activeExtra != null) presenter.setActiveExtra(activeExtra);
 
-        IotPushMessageManager.getInstance().init3(this);
+        IotPushMessageManager.getInstance().init(this);
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import core.media.kernel.PlayerKernel;
-import core.media.kernel.KernelMediaPlayer;
-import core.media.kernel.TimedTextCue;
+import media.player.engine.MediaPlayerEngine;
+import media.player.engine.MediaPlayerWrapper;
+import media.player.engine.TimedTextInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class CCVideoView extends FrameLayout {
 
     public static final String TAG = "CCPlayer";
-    public KernelMediaPlayer player;
+    public MediaPlayerWrapper player;
 
     public Uri mUri = null;
     public Map<String, String> mHeaders;
@@ -215,7 +215,7 @@ public class CCVideoView extends FrameLayout {
 
     public IMediaPlayer.OnTimedTextListener onTimedTextListener = new IMediaPlayer.OnTimedTextListener() {
         @Override
-        public void onTimedText(IMediaPlayer mp, TimedTextCue text) {
+        public void onTimedText(IMediaPlayer mp, TimedTextInfo text) {
 
         }
     };
@@ -348,7 +348,7 @@ public class CCVideoView extends FrameLayout {
         }
 
         try {
-            player = new KernelMediaPlayer(new PlayerKernel());
+            player = new MediaPlayerWrapper(new MediaPlayerEngine());
 
             // The state becomes PREPARING before any listener is attached. If a later step throws,
             // the catch sets ERROR and reports -1/-1 with whatever player is assigned at that

@@ -53,7 +53,7 @@ public class PlayerManager {
                         sendEmptyMessageDelayed(0, 1000);
                         long position = 0;
                         if (getPresenter(manager) != null) {
-                            position = getPresenter(manager).getPosition();
+                            position = getPresenter(manager).getCurrentPosition();
                         }
                         if (getPresenter(manager) != null && !getPresenter(manager).isIdle()) {
                             dispatchProgress(manager, position);
@@ -66,7 +66,7 @@ public class PlayerManager {
                     if (isPlaying(manager)) {
                         long position = 0;
                         if (getPresenter(manager) != null) {
-                            position = getPresenter(manager).getPosition();
+                            position = getPresenter(manager).getCurrentPosition();
                         }
                         // This also happens before checkPlayEnd, so a shown end tip can cancel the
                         // next check.

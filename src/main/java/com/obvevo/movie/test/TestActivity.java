@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.player.subtitle.TimedText;
+import media.player.engine.TimedTextInfo;
 import c.g.d.blur.BlurKit;
 
 import com.obvevo.movie.subpage.hotsearch.view.NumberView;
@@ -109,7 +109,7 @@ public class TestActivity extends AppCompatActivity implements CCPlayerListener 
     public void onSeekComplete(IMediaPlayer iMediaPlayer) {}
 
     @Override
-    public void onTimedText(IMediaPlayer iMediaPlayer, TimedText timedText) {}
+    public void onTimedText(IMediaPlayer iMediaPlayer, TimedTextInfo timedText) {}
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {

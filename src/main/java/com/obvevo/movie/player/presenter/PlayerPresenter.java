@@ -20,7 +20,7 @@ import app.core.player.view.api.PlayerView;
 import app.account.manager.AccountManager;
 import app.network.MediaHttp;
 import app.setting.server.ServerAddressManager;
-import app.media.text.TimedText;
+import media.player.engine.TimedTextInfo;
 
 import com.obvevo.movie.dangle.manager.IotPushMessageManager;
 import com.obvevo.movie.data.ItemData;
@@ -139,7 +139,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
         WakeLockManager.getInstance().acquire();
     }
 
-    private void playWithPendingSeek() {
+    public void playWithPendingSeek() {
         playerView.start();
         // Cleared before the seek so that a resume position is applied only once per URL load.
         if (isPendingPlay && resumePosition > 0) {
@@ -293,7 +293,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
     }
 
     @Override
-    public void onTimedText(IMediaPlayer iMediaPlayer, TimedText timedText) {
+    public void onTimedText(IMediaPlayer iMediaPlayer, TimedTextInfo timedText) {
 
     }
 

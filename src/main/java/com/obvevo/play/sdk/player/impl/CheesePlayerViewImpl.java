@@ -3,7 +3,7 @@ package com.obvevo.play.sdk.player.impl;
 import android.content.Context;
 import android.view.View;
 
-import com.obvevo.play.sdk.player.base.BasePlayerView;
+import core.app.common.player.base.BasePlayerViewImpl;
 import com.obvevo.play.sdk.player.bean.VideoDefinition;
 import com.obvevo.play.sdk.player.view.CheeseCCVideoView;
 import com.selsarix.player.CCPlayerListener;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 封装视频播放器
  */
-public class CheesePlayerViewImpl extends BasePlayerView {
+public class CheesePlayerViewImpl extends BasePlayerViewImpl {
 
     /**
      * Kept so getView can build the view lazily.

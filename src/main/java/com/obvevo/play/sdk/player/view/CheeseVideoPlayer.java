@@ -16,9 +16,9 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import player.media.kernel.PlayerKernel;
-import player.media.kernel.KernelMediaPlayer;
-import player.media.kernel.TimedTextCue;
+import media.player.engine.MediaPlayerEngine;
+import media.player.engine.MediaPlayerWrapper;
+import media.player.engine.TimedTextInfo;
 
 import com.obvevo.play.sdk.player.CheesePlayerProgressListener;
 import com.selsarix.player.CCPlayerListener;
@@ -36,7 +36,7 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
     public CheesePlayerProgressListener mProgressListener;
     public boolean mCanOpen = true;
     //kernel
-    public KernelMediaPlayer mPlayer;
+    public MediaPlayerWrapper mPlayer;
 
     //video size
     public int mVideoWidth, mVideoHeight;
@@ -164,7 +164,7 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
 
     public IMediaPlayer.OnTimedTextListener onTimedTextListener = new IMediaPlayer.OnTimedTextListener() {
         @Override
-        public void onTimedText(IMediaPlayer mp, TimedTextCue text) {
+        public void onTimedText(IMediaPlayer mp, TimedTextInfo text) {
         }
     };
 
@@ -271,7 +271,7 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
             }
         }
         try {
-            mPlayer = new KernelMediaPlayer(new PlayerKernel());
+            mPlayer = new MediaPlayerWrapper(new MediaPlayerEngine());
 
             setPlayerState(CCPlayerState.STATE_PREPARING);
 

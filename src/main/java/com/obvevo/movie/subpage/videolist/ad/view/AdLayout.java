@@ -380,8 +380,8 @@ public class AdLayout extends FrameLayout {
 				String qrUrl = data.qrcode_instation;
 				// The image host in the URL is replaced only when a host is configured. Otherwise
 				// the URL is used as it arrives.
-				if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())){
-					qrUrl = ServerAddressManager.getInstance().replaceImgHost(data.qrcode_instation,ServerAddressManager.getInstance().getImageHostUrl());
+				if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+					qrUrl = ServerAddressManager.getInstance().replaceImgHost(data.qrcode_instation,ServerAddressManager.getInstance().getImageServerUrl());
 				}
 
 				ImageLoaderManager.getImageLoader().with(getContext())
@@ -392,8 +392,8 @@ public class AdLayout extends FrameLayout {
 				
 				String picUrl = data.pic_instation;
 				
-				if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())){
-					picUrl = ServerAddressManager.getInstance().replaceImgHost(data.pic_instation,ServerAddressManager.getInstance().getImageHostUrl());
+				if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+					picUrl = ServerAddressManager.getInstance().replaceImgHost(data.pic_instation,ServerAddressManager.getInstance().getImageServerUrl());
 				}
 				
 				ImageLoaderManager.getImageLoader().with(getContext())
@@ -414,8 +414,8 @@ public class AdLayout extends FrameLayout {
 					picUrl = data.pic_instation;
 				}
 				
-				if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())){
-					picUrl = ServerAddressManager.getInstance().replaceImgHost(picUrl,ServerAddressManager.getInstance().getImageHostUrl());
+				if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+					picUrl = ServerAddressManager.getInstance().replaceImgHost(picUrl,ServerAddressManager.getInstance().getImageServerUrl());
 				}
 				
 				ImageLoaderManager.getImageLoader().with(getContext())

@@ -458,8 +458,8 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
      */
     public void updateUrlImg(String path) {
         this.mUrl = path;
-        if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())){
-            this.mUrl = ServerAddressManager.getInstance().replaceImgHost(path, ServerAddressManager.getInstance().getImgSkyFsUrl());
+        if(!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())){
+            this.mUrl = ServerAddressManager.getInstance().replaceImgHost(path, ServerAddressManager.getInstance().getImageServerUrl());
         }
         ImageLoaderManager.getImageLoader().with(getContext()).load(this.mUrl).
                 resize(ScreenAdapter.scaleDesignPx(54), ScreenAdapter.scaleDesignPx(54)).

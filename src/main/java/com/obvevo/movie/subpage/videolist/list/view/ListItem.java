@@ -70,7 +70,7 @@ public class ListItem extends BaseVideoListItem {
         mFocusView = new BaseFocusView(getContext());
 
         mFocusView.setShadowVisible(true);
-        mFocusView.setColors(getResources().getColor(R.color.secondary_color), 0x1affffff);
+        mFocusView.setFocusColors(getResources().getColor(R.color.secondary_color), 0x1affffff);
         mFocusView.setRadius(ScreenAdapter.scaleDesignPx(8));
 
         FrameLayout.LayoutParams focusLayParams = new FrameLayout.LayoutParams(

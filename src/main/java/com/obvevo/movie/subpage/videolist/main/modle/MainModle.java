@@ -7,12 +7,12 @@ import app.cheese.base.CheeseLog;
 import app.account.manager.AccountManager;
 import app.movie.dataloader.video.AccountCollectionLoader;
 import app.movie.dataloader.video.AccountFavoriteLoader;
-import app.movie.dataloader.video.AccountHistoryLoader;
+import app.movie.dataloader.video.AccountVideoThirdLoader;
 import app.movie.dataloader.video.AccountOwnVideoLoader;
 import app.movie.dataloader.video.AccountVideoAltLoader;
 import app.movie.dataloader.video.AccountVideoLoader;
 import app.movie.dataloader.video.AccountVideoLoader2;
-import app.cheese.movie.dataloader.video.BriefVideoLoader;
+import app.movie.dataloader.video.BriefVideoLoader;
 import app.cheese.movie.dataloader.videolist.RankingVideoLoader;
 import app.movie.videolist.SubjectVideoLoader;
 import app.movie.videolist.TagVideoLoader;
@@ -101,7 +101,7 @@ public class MainModle {
         // A null or empty listType goes to the recommendation list. A type not matched below
         // starts no request, so no listener callback ever fires.
         if (TextUtils.isEmpty(listType)) {
-            RecListManager.getInstance().load(itemData, 0, endIndex, loadListener);
+            RecListManager.getInstance().loadRecData(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("list")) {//专题内视频列表//IN A LIST
             TagVideoLoader.getInstance().load(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("authlist")) {//达人、创作人视频列表
@@ -109,7 +109,7 @@ public class MainModle {
         } else if (listType.equals("my_collect")) {//我的-我的喜欢-我的收藏
             AccountCollectionLoader.getInstance().load(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("my_like")) {//我的-我的喜欢-我的点赞
-            AccountHistoryLoader.getInstance().load(itemData, 0, endIndex, loadListener);
+            AccountVideoThirdLoader.getInstance().load(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("my_follow")) {//我的-我的喜欢-我的关注
             BriefVideoLoader.getInstance().load(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("my_history")) {//我的------我的历史---我的观看
@@ -135,7 +135,7 @@ public class MainModle {
      */
     public void loadMore(final int startIndex) {
         if (TextUtils.isEmpty(listType)) {
-            RecListManager.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
+            RecListManager.getInstance().loadRecData(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("list")) {//IN A LIST
             TagVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("authlist")) {
@@ -143,7 +143,7 @@ public class MainModle {
         } else if (listType.equals("my_collect")) {//我的-我的喜欢-我的收藏
             AccountCollectionLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("my_like")) {//我的-我的喜欢-我的点赞
-            AccountHistoryLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
+            AccountVideoThirdLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("my_follow")) {//我的-我的喜欢-我的关注
             BriefVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("my_history")) {//我的------我的历史---我的观看
@@ -337,7 +337,7 @@ public class MainModle {
         } else if (listType.equals("my_collect")) {
             AccountCollectionLoader.getInstance().cancelRequest(itemData.getRequestId());
         } else if (listType.equals("my_like")) {
-            AccountHistoryLoader.getInstance().cancelRequest(itemData.getRequestId());
+            AccountVideoThirdLoader.getInstance().cancelRequest(itemData.getRequestId());
         } else if (listType.equals("my_follow")) {
             BriefVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
         } else if (listType.equals("my_history")) {

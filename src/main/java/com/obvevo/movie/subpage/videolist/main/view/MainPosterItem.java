@@ -50,8 +50,8 @@ public class MainPosterItem extends FrameLayout implements NewRecycleAdapterItem
         // does not fetch again. mPreData moves only after a load starts.
         if (!TextUtils.isEmpty(currentUrl) && !TextUtils.equals(currentUrl, previousUrl)) {
             // When an image host is configured, it replaces the host in the URL before loading.
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
-                currentUrl = ServerAddressManager.getInstance().replaceImgHost(currentUrl, ServerAddressManager.getInstance().getImageHostUrl());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                currentUrl = ServerAddressManager.getInstance().replaceImgHost(currentUrl, ServerAddressManager.getInstance().getImageServerUrl());
             }
             ImageLoaderManager.getImageLoader().with(getContext())
                     .load(currentUrl)
@@ -70,8 +70,8 @@ public class MainPosterItem extends FrameLayout implements NewRecycleAdapterItem
     public void destroy() {
         if (mCurData != null) {
             String currentUrl = mCurData.getImages().get(0).url;
-            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageHostUrl())) {
-                currentUrl = ServerAddressManager.getInstance().replaceImgHost(currentUrl, ServerAddressManager.getInstance().getImageHostUrl());
+            if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+                currentUrl = ServerAddressManager.getInstance().replaceImgHost(currentUrl, ServerAddressManager.getInstance().getImageServerUrl());
             }
             ImageLoaderManager.getImageLoader().clearCacheFromMemory(currentUrl);
         }

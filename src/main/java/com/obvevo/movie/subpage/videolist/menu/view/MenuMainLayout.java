@@ -319,8 +319,8 @@ public class MenuMainLayout extends FrameLayout {
         }
         mImgAdView.setVisibility(View.VISIBLE);
         String fsUrl = adInfo.full_screen_pic;
-        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImgSkyFsUrl())) {
-            fsUrl = ServerAddressManager.getInstance().replaceImgHost(adInfo.full_screen_pic, ServerAddressManager.getInstance().getImgSkyFsUrl());
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            fsUrl = ServerAddressManager.getInstance().replaceImgHost(adInfo.full_screen_pic, ServerAddressManager.getInstance().getImageServerUrl());
         }
         ImageLoaderManager.getImageLoader().with(getContext()).load(fsUrl).resize(ScreenAdapter.scaleDesignPx(410), ScreenAdapter.scaleDesignPx(230)).setLeftTopCorner(ScreenAdapter.scaleDesignPx(8)).setLeftBottomCorner(ScreenAdapter.scaleDesignPx(8)).setRightBottomCorner(ScreenAdapter.scaleDesignPx(8))
                 .setRightTopCorner(ScreenAdapter.scaleDesignPx(8)).into(mImgAdView);

@@ -37,7 +37,7 @@ public class SubjectListItem extends FrameLayout implements NewRecycleAdapterIte
 	private void init(){
 		mFocusView = new BaseFocusView(getContext());
 		mFocusView.setFocus(false);
-		mFocusView.setFocusGlow(false);
+		mFocusView.setSolidVisible(false);
 		mFocusView.setRadius(ScreenAdapter.scaleDesignPx(140));
 		// The focus frame is 10 design px larger than the 168 by 60 box in each dimension.
 		addView(mFocusView, new LayoutParams(ScreenAdapter.scaleDesignPx(168) + ScreenAdapter.scaleDesignPx(10), ScreenAdapter.scaleDesignPx(60) + ScreenAdapter.scaleDesignPx(10)));
@@ -95,7 +95,7 @@ public class SubjectListItem extends FrameLayout implements NewRecycleAdapterIte
 
 	public void setFocusState(boolean curState){
 		mFocusView.setFocus(curState);
-		mFocusView.setFocusGlow(curState);
+		mFocusView.setSolidVisible(curState);
 		mTitleView.setTextColor(curState ? 0xff000000 : 0xccffffff);
 		mFlagView.setVisibility(View.INVISIBLE);
 
