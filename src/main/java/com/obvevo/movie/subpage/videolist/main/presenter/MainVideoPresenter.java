@@ -109,29 +109,28 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         return TextUtils.equals("followYourHeart", type) ? "" : type;
     }
 
-    /** Builds the page once; later calls return the same root view. */
-    public View createView(boolean showList) {
+    /** Builds the page once; later calls return the same root view. needTips: the button bar's tips. */
+    public View createView(boolean needTips) {
         if (mainLayout != null) {
             return mainLayout;
         }
         mainLayout = new MainVideoLayout(context, playerPresenter.getVideoView(false), false);
         mainLayout.setOnMainLayoutEventListener(this);
-        if (this.showList && showList) {
+        if (showList) {
             listPresenter = new ListPresenter(context);
-            listPresenter.setOnListEventListener(this);
             mainLayout.addListView(listPresenter.getView());
+            listPresenter.setOnListEventListener(this);
         }
         buttonPresenter = new ButtonPresenter(context);
+        mainLayout.addBtnView(buttonPresenter.getBottomView(needTips));
         buttonPresenter.setLayoutEventListener(this);
-        mainLayout.addBtnView(buttonPresenter.getBottomView(true));
         tipsPresenter = new TipsPresenter(context);
-        tipsPresenter.setTipsEventListener(this);
         mainLayout.addTipsView(tipsPresenter.getView());
+        tipsPresenter.setTipsEventListener(this);
         mainLayout.addSeekbarView(playerPresenter.getSeekBarView());
         relatePresenter = new RelatePresenter(context);
         relatePresenter.setRelateEventListener(this);
         mainLayout.addRelateView(relatePresenter.getRelateView());
-        mainLayout.addMoreBtn();
         return mainLayout;
     }
 
@@ -146,6 +145,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
     public void showTitle(String title) {
         if (mainLayout != null) {
             mainLayout.setPageTitle(title);
+            mainLayout.addMoreBtn();
         }
     }
 
@@ -326,6 +326,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         }
         if (tipsPresenter != null) {
             tipsPresenter.setItemData(data);
+            tipsPresenter.refreshTitle(true, true);
             tipsPresenter.setArrowStates(index > 0, index < itemList.size() - 1);
         }
         if (relatePresenter != null) {
@@ -559,6 +560,9 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
             return;
         }
         isFullScreen = full;
+        if (!full) {
+            hideFullButtons();
+        }
         if (full) {
             mainLayout.setPlayerFullScreen();
         } else {
@@ -641,7 +645,24 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         if (!isFullScreen) {
             setFullScreen(true);
         } else {
-            togglePause();
+            showFullButtons();
+        }
+    }
+
+    /** The button layer over the full-screen player (like, collect, follow ...). */
+    public void showFullButtons() {
+        mainLayout.addFullBtnView(buttonPresenter.getFullView(true));
+        buttonPresenter.setLayoutEventListener(this);
+        buttonPresenter.showFull(true);
+        buttonPresenter.focusFull();
+    }
+
+    public void hideFullButtons() {
+        if (buttonPresenter != null && buttonPresenter.isFull()) {
+            // back to the bottom layer first: hideFull calls onButtonHide
+            buttonPresenter.getBottomView(true);
+            buttonPresenter.hideFull();
+            mainLayout.setPlayerFocus();
         }
     }
 
@@ -740,11 +761,18 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     @Override
     public void onButtonHide() {
+        if (buttonPresenter.isFull()) {
+            buttonPresenter.getBottomView(true);
+        }
         mainLayout.setPlayerFocus();
     }
 
     @Override
     public boolean onButtonBoundaryKey(View view, int keyCode) {
+        if (buttonPresenter.isFull()) {
+            hideFullButtons();
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             mainLayout.setPlayerFocus();
             return true;
@@ -754,6 +782,10 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     @Override
     public boolean onButtonOtherKeyEvent(View view, int keyCode) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && buttonPresenter.isFull()) {
+            hideFullButtons();
+            return true;
+        }
         return false;
     }
 
