@@ -13,7 +13,6 @@ import app.movie.dataloader.video.AccountVideoAltLoader;
 import app.movie.dataloader.video.AccountVideoLoader;
 import app.movie.dataloader.video.AccountVideoLoader2;
 import app.movie.dataloader.video.BriefVideoLoader;
-import app.cheese.movie.dataloader.videolist.RankingVideoLoader;
 import app.movie.videolist.SubjectVideoLoader;
 import app.movie.videolist.TagVideoLoader;
 import app.network.MediaHttp;
@@ -119,7 +118,7 @@ public class MainModle {
         } else if (listType.equals("subject") || listType.equals("subject_list")) {//频道
             SubjectVideoLoader.getInstance().load(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("ranking") || listType.equals("WB_search")) {//视频排行榜|| WB_search
-            RankingVideoLoader.getInstance().load(itemData, 0, endIndex, loadListener);
+            app.movie.videolist.BriefVideoLoader.getInstance().load(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("my_learned")) {//我的-已专注
             AccountVideoAltLoader.getInstance().load(itemData, 0, endIndex, loadListener);
         } else if (listType.equals("my_interest")) {//我的-感兴趣
@@ -153,7 +152,7 @@ public class MainModle {
         } else if (listType.equals("subject") || listType.equals("subject_list")) {//频道
             SubjectVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("ranking")) {//视频排行榜
-            RankingVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
+            app.movie.videolist.BriefVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("my_learned")) {//我的-已专注
             AccountVideoAltLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("my_interest")) {//我的-感兴趣
@@ -353,7 +352,7 @@ public class MainModle {
         } else if (listType.equals("my_bore")) {//我的-会无聊
             AccountVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
         } else if (listType.equals("ranking")) {//视频排行榜
-            RankingVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
+            app.movie.videolist.BriefVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
         }
     }
 }
