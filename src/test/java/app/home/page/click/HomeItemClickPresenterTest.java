@@ -1,0 +1,66 @@
+package app.home.page.click;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.cheese.base.AppContext;
+
+import com.rentator.model.Block;
+import com.rentator.model.Container;
+import com.rentator.model.OnClickData;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HomeItemClickPresenterTest {
+
+    @Test
+    public void blockClickStartsTheBlockAction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.appContext = activity.getApplicationContext();
+        Block block = new Block();
+        block.block_content_info = new Block.BlockInfo();
+        block.block_content_info.title = "视频";
+        block.block_content_info.action = "{\"packagename\":\"" + activity.getPackageName() + "\","
+                + "\"bywhat\":\"action\",\"byvalue\":\"selsarix.intent.u14.detailinfo\","
+                + "\"dowhat\":\"startActivity\",\"params\":{\"videoId\":\"v1\"}}";
+        Container cell = new Container();
+        cell.id = "block1";
+        cell.contentObject = block;
+
+        new HomeItemClickPresenter().click(activity, new View(activity), Collections.singletonList(cell),
+                Collections.singletonList(0), "homepage", "block_clicked");
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("selsarix.intent.u14.detailinfo", started.getAction());
+        assertEquals("v1", started.getStringExtra("videoId"));
+        assertEquals("true", started.getStringExtra("fromMainPage"));
+        assertFalse(started.getBooleanExtra("needApprove", true));
+    }
+
+    @Test
+    public void clickDataWithoutTargetStartsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeItemClickPresenter presenter = new HomeItemClickPresenter();
+        presenter.extraParams = new HashMap<>();
+        presenter.extraParams.put("from", "home");
+        OnClickData noTarget = OnClickData.create("").setDowhat("startActivity");
+
+        assertFalse(presenter.handleClick(activity, noTarget, "", "0", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
