@@ -8,10 +8,14 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,14 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.setting.AppSettingLoader;
+import cn.telsarel.extension.network.ApiUrls;
 import cn.telsarel.krplayer.sdk.config.ServerConfig2;
 import stubs.server.StandInServer;
 
@@ -35,13 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here (an example, not a test):
  * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=v] [-Dkeys=DOWN,OK,BACK]
- * It prints the visible view tree and writes target/start.png.
+ * It prints the view tree of every visible window (activity, dialogs, popups) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     static StandInServer server;
+    static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /** The host's part before the app starts: the stand-in server and the settings that point the app at it. */
     public static class Host extends MyApplication {
@@ -64,6 +73,9 @@ public class StartApp {
             getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
             ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             super.onCreate();
+            // KrSdk.init (in HomePageApp) sets the KR base URL from its config, which names none: point it here again.
+            ServerConfig2.setCustomBaseUrl(server.baseUrl());
+            ApiUrls.setBaseUrl(server.baseUrl());
         }
     }
 
@@ -81,15 +93,29 @@ public class StartApp {
             if (key.isEmpty()) continue;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER" : key.startsWith("DPAD") || key.equals("BACK") || key.equals("MENU") ? key : "DPAD_" + key));
             System.out.println("key " + key);
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            // Through the activity window's ViewRootImpl, which also moves the focus as a device does.
+            top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             top = settle(top);
         }
-        View root = top.getWindow().getDecorView();
         System.out.println("activity " + top.getClass().getName());
-        print(root, "");
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View decor = top.getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()));
+        Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            System.out.println("window " + lp.getTitle() + " type " + lp.type);
+            print(root, "");
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -105,7 +131,9 @@ public class StartApp {
         System.out.println("start " + intent);
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
+            return stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -119,6 +147,13 @@ public class StartApp {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && top != null) next = shadowOf(top).getNextStartedActivity();
             if (next != null) top = launch(next);
+            // A finished activity goes; the one below it comes back.
+            for (int j = stack.size() - 1; j >= 0; j--) {
+                if (!stack.get(j).get().isFinishing()) continue;
+                ActivityController<? extends Activity> done = stack.remove(j);
+                (done.get() == top ? done.pause().stop() : done).destroy();
+            }
+            if (!stack.isEmpty() && stack.get(stack.size() - 1).get() != top) top = stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true).get();
         }
         return top;
     }
