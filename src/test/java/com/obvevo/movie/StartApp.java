@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host here (an example, not a test):
- * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=v] [-Dkeys=DOWN,OK,BACK]
+ * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=v] [-Dkeys=DOWN,OK,BACK] [-Dlog]
  * It prints the view tree of every visible window (activity, dialogs, popups) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class StartApp {
     public static class Host extends MyApplication {
         @Override
         public void onCreate() {
+            if (System.getProperty("log") != null) ShadowLog.stream = System.out; // -Dlog: the app's log too
             try {
                 server = StandInServer.start();
             } catch (Exception e) {
@@ -88,7 +90,7 @@ public class StartApp {
             if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
         }
         Activity top = launch(intent);
-        top = settle(top);
+        top = settle(top, 500);
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) continue;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER" : key.startsWith("DPAD") || key.equals("BACK") || key.equals("MENU") ? key : "DPAD_" + key));
@@ -96,7 +98,7 @@ public class StartApp {
             // Through the activity window's ViewRootImpl, which also moves the focus as a device does.
             top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            top = settle(top);
+            top = settle(top, 50); // keys come about 2 s apart, as a user presses them
         }
         System.out.println("activity " + top.getClass().getName());
         View decor = top.getWindow().getDecorView();
@@ -139,11 +141,11 @@ public class StartApp {
         }
     }
 
-    /** Lets the app's threads and loopers run for a while, following the activities it starts. */
-    private static Activity settle(Activity top) throws InterruptedException {
+    /** Lets the app's threads and loopers run for a while (40 steps of stepMs), following the activities it starts. */
+    private static Activity settle(Activity top, long stepMs) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && top != null) next = shadowOf(top).getNextStartedActivity();
             if (next != null) top = launch(next);
