@@ -666,11 +666,8 @@ public class StandInServer {
 
     private JSONObject mainData(List<Integer> panelIds, int index, int size, boolean myTab) {
         JSONArray ps = new JSONArray();
-        if (myTab) {
-            ps.add(obj("panel_id", -101, "panel_index", 0, "panel_type", "my_center_panel", "panel_version", 1,
-                    "count", 1, "content", new JSONArray(), "title_info", obj("show_title", false, "title", "我的")));
-            return obj("md5", md5("my"), "count", 1, "top_blank_size", 0, "bg", img("bg"), "panels", ps);
-        }
+        // The "my" tab gets no panels: MyCenterPlugin then shows its local panels (a my_center_panel is a launcher plugin's).
+        if (myTab) return obj("md5", md5("my"), "count", 0, "top_blank_size", 0, "bg", img("bg"), "panels", ps);
         int i = 0;
         for (Integer id : page(panelIds, index, size)) ps.add(rawPanel(panels.get(id), index * Math.max(size, 1) + i++, 0, 8));
         return obj("md5", md5(panelIds.toString() + ps.toJSONString()), "count", panelIds.size(), "top_blank_size", 0,

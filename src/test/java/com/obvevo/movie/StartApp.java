@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host here (an example, not a test):
- * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=v] [-Dkeys=DOWN,OK,BACK] [-Dlog]
+ * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=i:5,k=b:false] [-Dkeys=DOWN,OK,BACK] [-Dlog]
  * It prints the view tree of every visible window (activity, dialogs, popups) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +85,15 @@ public class StartApp {
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
-        intent.setClassName(app, System.getProperty("activity", SplashActivity.class.getName()));
+        // An action alone is resolved through the manifest's intent filters.
+        String activity = System.getProperty("activity", System.getProperty("action") == null ? SplashActivity.class.getName() : null);
+        if (activity != null) intent.setClassName(app, activity);
         for (String kv : System.getProperty("extras", "").split(",")) {
-            if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            if (!kv.contains("=")) continue;
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1); // i:5 an int, b:false a boolean
+            if (v.startsWith("i:")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
+            else if (v.startsWith("b:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(2)));
+            else intent.putExtra(k, v);
         }
         Activity top = launch(intent);
         top = settle(top, 500);
@@ -105,9 +111,13 @@ public class StartApp {
         Rect screen = new Rect(0, 0, Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()));
         Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        windows.sort(java.util.Comparator.comparingInt(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type)); // z-order
+        for (View root : windows) {
             if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            // Windows of the activities below the top one are covered by it.
+            if (lp.token != null && lp.token != top.getWindow().getAttributes().token && lp.token != decor.getWindowToken()) continue;
             System.out.println("window " + lp.getTitle() + " type " + lp.type);
             print(root, "");
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
@@ -162,7 +172,7 @@ public class StartApp {
 
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? idName(v) : "";
+        String id = v.getId() > 0 ? ((v.getId() >>> 24) != 0 ? idName(v) : " #" + v.getId()) : "";
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text + (v.isFocused() ? " [focused]" : ""));
         if (v instanceof ViewGroup) {
