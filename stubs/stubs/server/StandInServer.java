@@ -20,7 +20,7 @@
 // Paths this server defines: UpgradeApi GET {upgrade base}getUpgradeInfo?appKey&sign (headers cModel, cChip, cAppVersion,
 // cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
 // the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /
-// scanWeixinCode). Paging: page_index counts from 0, page from 1 (the hot-word page from 0, as its caller sends).
+// scanWeixinCode). Paging: page_index counts from 0, page from 1 (the hot-word and topic-list page from 0, as their callers send).
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -607,9 +607,9 @@ public class StandInServer {
                 List<JSONObject> ts = new ArrayList<>();
                 for (Object o : data.getJSONArray("topics"))
                     if (((JSONObject) o).getIntValue("panel") == r.i("panel_id", 0)) ts.add((JSONObject) o);
-                int pageNo = Math.max(r.i("page", 1), 1);
+                int pageNo = Math.max(r.i("page", 0), 0); // SubjectProvider sends its page index, from 0
                 JSONArray list = new JSONArray();
-                for (JSONObject t : page(ts, pageNo - 1, r.i("pageSize", 10)))
+                for (JSONObject t : page(ts, pageNo, r.i("pageSize", 10)))
                     list.add(obj("recommend_name", t.getString("title"), "recommend_id", t.getIntValue("id")));
                 return ok(obj("count", ts.size(), "pageIndex", pageNo, "topicList", list));
             }
@@ -1060,12 +1060,12 @@ public class StandInServer {
             }
             case "account/logout": return Res.json(ok(String.valueOf(accounts.remove(token) != null)));
             case "account/user-info": return Res.json(ok(accountOf(token).toJSONString()));
-            case "account/captcha":
-                return Res.json(r.p("mobile", "").matches("\\d{11}") ? ok("sent") : result(1, "bad mobile number", null));
+            case "account/captcha": // MobileLoginView reads code 1 as "SMS sent"; anything else asks for the picture code
+                return Res.json(r.p("mobile", "").matches("\\d{11}") ? result(1, "sent", null) : result(2, "bad mobile number", null));
             case "weixin/login-code": {
                 String qrId = "wx" + seq.incrementAndGet() + md5(r.p("deviceCode", "") + System.nanoTime()).substring(0, 8);
                 wxCodes.put(qrId, obj("deviceCode", r.p("deviceCode", "")));
-                return Res.json(ok(obj("code", "0", "expireIn", 300, "intervalTime", 2, "qrId", qrId,
+                return Res.json(ok(obj("code", "0", "expireIn", 300, "intervalTime", 2000, "qrId", qrId,
                         "url", base + "/api/shj/client/weixin/scan?qr_code=" + qrId).toJSONString()));
             }
             case "weixin/refresh_login_qrcode": {
