@@ -85,6 +85,10 @@ public class M_UpgradeTest {
         task.topActivity = home.getComponentName();
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 
+        // The service waits 3 s for the client's listener; a first build of the dialog's view
+        // under the JVM's class loading can take most of that, so one is built beforehand.
+        new RogueUpgraderView(home);
+
         new M_Upgrade(home).startUpgradeCheck();
         Dialog dialog = waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -105,8 +109,8 @@ public class M_UpgradeTest {
 
     /** Lets the upgrader's threads run while the main looper idles, until the wanted thing turns up. */
     private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T t = what.get();
             if (t != null) {
                 return t;

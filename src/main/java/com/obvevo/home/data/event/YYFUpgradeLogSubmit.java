@@ -28,10 +28,10 @@ public class YYFUpgradeLogSubmit extends UpgradeLogSubmitter implements Serializ
         // Event constants come from UpgradeLogSubmitter. Any other event is only logged, not
         // reported.
         if (EVENT_DIALOG_SHOW.equals(event)) {
-            EventReporter.getInstance().report(context, "app_update_window_show", null);
+            EventReporter.getInstance().report(context, "app_update_window_show", new ReportParams());
             CheeseLog.debug("Sea", "submitPageResumeEvent " + event);
         } else if (EVENT_DIALOG_BUTTON_ONCLICK.equals(event)) {
-            EventReporter.getInstance().report(context, "app_update_window_clicked", null);
+            EventReporter.getInstance().report(context, "app_update_window_clicked", new ReportParams());
         } else if (EVENT_DOWNLOAD_SUCCESS.equals(event)) {
             ReportParams ps = new ReportParams();
             // Source keys curVersioncode and versioncode map to current_version and
