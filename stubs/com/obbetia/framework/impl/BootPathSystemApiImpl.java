@@ -6,15 +6,18 @@ import android.os.Bundle;
 
 import com.obbetia.framework.data.Mode;
 
+import app.system.api.impl.IpcSystemApiImpl;
 import base.system.api.util.SystemBundleUtil;
 import shared.framework.system.api.ISystemApi;
 
 /**
  * Sends system settings to the TV system service; false when the service does not take them.
+ * The other calls answer as the IPC implementation does.
  */
-public class BootPathSystemApiImpl implements ISystemApi {
+public class BootPathSystemApiImpl extends IpcSystemApiImpl implements ISystemApi {
 
     public BootPathSystemApiImpl(Context context) {
+        super(context, null);
         SystemBundleUtil.init(context);
     }
 

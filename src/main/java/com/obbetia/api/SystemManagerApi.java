@@ -114,4 +114,8 @@ public class SystemManagerApi {
     public void setVoiceLogoControl(int mode, int value) {
         this.systemApi.setVoiceLogoControl(mode, value);
     }
+
+    public int getOledScreenFixState() {
+        return this.systemApi.getOledScreenFixState();
+    }
 }

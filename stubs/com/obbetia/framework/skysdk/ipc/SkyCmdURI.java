@@ -4,6 +4,9 @@ package com.obbetia.framework.skysdk.ipc;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 /**
  * A command address elraro://package/service?cmd=NAME.
  */
@@ -18,7 +21,10 @@ public class SkyCmdURI {
     public final String serviceName;
     public final String cmd;
 
-    public SkyCmdURI(String uri) throws SkyCmdPathErrorException {
+    public SkyCmdURI(String uri) throws URISyntaxException, SkyCmdPathErrorException {
+        if (uri != null) {
+            new URI(uri); // malformed text throws URISyntaxException
+        }
         Uri parsed = uri == null ? null : Uri.parse(uri);
         if (parsed == null || !"elraro".equals(parsed.getScheme()) || TextUtils.isEmpty(parsed.getAuthority())) {
             throw new SkyCmdPathErrorException("bad command uri: " + uri);

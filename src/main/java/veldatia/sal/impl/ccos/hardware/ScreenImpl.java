@@ -90,7 +90,7 @@ public class ScreenImpl extends BaseScreen {
 
     @Override
     public int getOledScreenFixState() {
-        return system.c();
+        return system.getOledScreenFixState();
     }
 
     @Override

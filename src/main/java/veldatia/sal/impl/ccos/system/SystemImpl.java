@@ -183,7 +183,7 @@ public class SystemImpl extends BaseSystem {
 
     @Override
     public int getBrightness() {
-        return mSystemManagerApi.a();
+        return mSystemManagerApi.getBrightness();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SystemImpl extends BaseSystem {
 
     @Override
     public int getStreamType() {
-        return mSystemManagerApi.i();
+        return mSystemManagerApi.getStreamType();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class SystemImpl extends BaseSystem {
 
     @Override
     public void setBrightness(int value) {
-        mSystemManagerApi.a(value);
+        mSystemManagerApi.setBrightness(value);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class SystemImpl extends BaseSystem {
 
     @Override
     public void setVoiceLogoControl(int mode, int value) {
-        mSystemManagerApi.a(mode, value);
+        mSystemManagerApi.setVoiceLogoControl(mode, value);
     }
 
     @Override
