@@ -24,7 +24,7 @@ public class SkyUserApi {
     private byte[] exec(String cmd, byte[] data) {
         try {
             return SkyApplication.execCommand(SkyApplication.getListener(), new SkyCmdURI(SERVICE + cmd), data);
-        } catch (SkyCmdURI.SkyCmdPathErrorException e) {
+        } catch (SkyCmdURI.SkyCmdPathErrorException | java.net.URISyntaxException e) {
             return null;
         }
     }
