@@ -21,6 +21,7 @@
 // cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
 // the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /
 // scanWeixinCode). Paging: page_index counts from 0, page from 1 (the hot-word page from 0, as its caller sends).
+// KR /sdk calls: a sign header, when sent, must match the SDK's sign; getaid answers signed calls only.
 package stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -112,6 +113,7 @@ public class StandInServer {
     private final AtomicInteger logLines = new AtomicInteger();
     private final AtomicInteger logBatches = new AtomicInteger();
     private final AtomicInteger krLogs = new AtomicInteger();
+    private final AtomicInteger adAsks = new AtomicInteger();
     private final AtomicInteger changeCounter = new AtomicInteger();
     private final AtomicInteger seq = new AtomicInteger();
     private final byte[] apk;
@@ -197,6 +199,11 @@ public class StandInServer {
 
     public int krLogCount() {
         return krLogs.get();
+    }
+
+    /** Ad list requests answered (always with no ad). */
+    public int adAskCount() {
+        return adAsks.get();
     }
 
     public UserState user(String token) {
@@ -1362,14 +1369,42 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- KR player SDK ({code:100000, data})
 
+    /** The SDK's sign: MD5 of the URL-encoded params but data/exclude, sorted "k=v&...&key=" + its key. */
+    private static String krSign(Req r) {
+        Set<String> skip = new java.util.HashSet<>(List.of("data", "exclude"));
+        skip.addAll(r.all("exclude"));
+        Map<String, String> sorted = new java.util.TreeMap<>();
+        for (Map.Entry<String, List<String>> e : r.q.entrySet()) {
+            String v = e.getValue().get(e.getValue().size() - 1);
+            if (e.getKey().isEmpty() || skip.contains(e.getKey()) || v.isEmpty()) continue;
+            sorted.put(java.net.URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8), java.net.URLEncoder.encode(v, StandardCharsets.UTF_8));
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        return md5(text.append("key=cn.telsarel.video.sdk").toString());
+    }
+
+    /** The ad app id the advert SDK opens: Base64 of "projId&appId&chnId&uniqueLogo" XOR-ed with its key. */
+    private static String adAppId(String projId, String appId, String chnId, String uniqueLogo) {
+        byte[] b = (projId + "&" + appId + "&" + chnId + "&" + uniqueLogo).getBytes(StandardCharsets.UTF_8);
+        byte[] k = "APP_ID_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < b.length; i++) b[i] ^= k[i % k.length];
+        return java.util.Base64.getEncoder().encodeToString(b);
+    }
+
     private JSONObject kr(Req r, String p) {
         JSONObject o = new JSONObject(true);
         o.put("code", KR_OK);
+        // a signed request must carry the right sign; the aid is given to signed requests only
+        String sign = h(r, "sign");
+        if (sign.isEmpty() ? p.equals("getaid") : !sign.equals(krSign(r))) return obj("code", 400003, "msg", "bad sign");
         switch (p) {
             case "init": {
                 String[] f = r.p("data", "").split(";", -1);
                 if (f.length != 15) return obj("code", 400001, "msg", "bad init data");
-                o.put("data", obj("sdk_appid", f[2].isEmpty() ? "" : "cibn" + md5(f[2] + f[3]).substring(0, 12)));
+                // project from the app key, the app (package), its channel, and a logo per device
+                o.put("data", obj("sdk_appid", f[2].isEmpty() ? "" : adAppId("p" + md5(f[3]).substring(0, 6), f[2],
+                        f[5].isEmpty() ? "0" : f[5], md5(f[8]).substring(0, 8))));
                 return o;
             }
             case "getaid": {
@@ -1391,7 +1426,7 @@ public class StandInServer {
                             "video_id", o2.getString("id"), "album_id", a.getString("id"), "play_url", playUrl(o2.getString("id"), "720p")));
                 o.put("data", obj("materiel_id", id, "album_id", a.getString("id"), "title", v.getString("title"),
                         "sub_title", a.getString("name"), "album_pic_url", img("a" + a.getString("id")),
-                        "episodes_release_dec", v.getString("release"), "video_id", id, "ad_space_ids", "",
+                        "episodes_release_dec", v.getString("release"), "video_id", id, "ad_space_ids", "front" + v.getString("category"),
                         "album_category", categories.get(v.getString("category")).getString("name"),
                         "resolution_ratio", res, "video_list", list, "mosaic", new JSONArray(), "dash", new JSONArray()));
                 return o;
@@ -1428,7 +1463,9 @@ public class StandInServer {
         switch (p) {
             case "authent": return ok(obj("tid", md5(r.bodyText()).substring(0, 10)));
             case "citycode": return obj("netIPsrc", r.remote, "countryid", "0", "provid", "0", "cityid", "0");
-            case "list": return ok(new JSONArray());
+            case "list":
+                adAsks.incrementAndGet();
+                return ok(new JSONArray());
             case "log":
             case "report": return ok(null);
             default: return result(404, "no such api", null);

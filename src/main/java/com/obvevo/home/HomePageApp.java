@@ -24,6 +24,7 @@ import model.presenter.PresenterFactory;
 
 import cn.telsarel.krplayer.sdk.KrSdk;
 import cn.telsarel.krplayer.sdk.KrSdkConfig;
+import cn.telsarel.krplayer.sdk.config.ServerConfig2;
 
 import com.obvevo.home.ipc.SelsarixSystem;
 import com.obvevo.movie.MyApplication;
@@ -119,6 +120,7 @@ public class HomePageApp implements Serializable {
         try {
             KrSdk.init(new KrSdkConfig.Builder((Application) context, MyApplication.appKey)
                     .setTestServer(isKrTest).setShowLog(false)
+                    .setBaseUrl(ServerConfig2.customBaseUrl)
                     .setDecoderPlanId(0)
                     .build());
         } catch (Throwable e) {

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static StandInServer server;
+    public static StandInServer server;
 
     /** The host's part before the app starts: the stand-in server and the settings that point the app at it. */
     public static class Host extends MyApplication {

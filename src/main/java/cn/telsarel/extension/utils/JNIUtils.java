@@ -2,15 +2,7 @@ package cn.telsarel.extension.utils;
 
 public class JNIUtils {
 
-    static {
-        // A load failure is only printed, so the class still loads and each native call then
-        // throws UnsatisfiedLinkError.
-        try {
-            System.loadLibrary("krsdk");
-        } catch (Throwable error) {
-            error.printStackTrace();
-        }
-    }
+    // libkrsdk.so is not shipped: KrSdkLibrary (stubs/) does its base URL and signing in Java.
 
     public static String getAdId(boolean isDebug) {
         // Catching Throwable also covers a missing native library, so callers get null instead.
@@ -22,11 +14,15 @@ public class JNIUtils {
         }
     }
 
-    public static native String getBaseUrl(String flavor, boolean isDebug);
+    public static String getBaseUrl(String flavor, boolean isDebug) {
+        return KrSdkLibrary.getBaseUrl(flavor, isDebug);
+    }
 
     public static native String getAdId(String applicationId, boolean isDebug);
 
     public static native String getAESKey(String applicationId);
 
-    public static native String getSign(String[] keys, String[] values, String secretKey);
+    public static String getSign(String[] keys, String[] values, String secretKey) {
+        return KrSdkLibrary.getSign(keys, values, secretKey);
+    }
 }

@@ -113,7 +113,8 @@ public class LoadingCover extends BaseReceiver implements
 
     @Override
     public void onErrorEvent(int eventCode, Bundle bundle) {
-        setCoverVisible(false);
+        // Leaves the loading state (spinner stopped), so the retry's data source event shows it again.
+        setLoading(false);
     }
 
     @Override

@@ -1,0 +1,104 @@
+package cn.telsarel.krplayer.sdk.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import cn.braletor.sdk.advert.config.AdSdk;
+import cn.telsarel.extension.player.extension.KRVideoExtensionSDK;
+import cn.telsarel.krplayer.play.AssistPlayer;
+import cn.telsarel.krplayer.play.CoverHelper;
+import cn.telsarel.krplayer.sdk.player.KrSdkPlayContainerView;
+import cn.telsarel.krplayer.sdk.ui.view.KrSdkInnerPlayContainerView;
+import cn.telsarel.playerbase.receiver.ReceiverGroup;
+import com.obvevo.movie.StartApp;
+
+/** The SDK play screen from the app's start: aid, an ad asked for (none), playback, and its loading and error covers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.Host.class)
+public class KrSdkPlayActivityTest {
+
+    @After
+    public void tearDown() {
+        StartApp.server.stop();
+    }
+
+    private static ShadowMediaPlayer.MediaInfo media(boolean broken) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        if (broken) {
+            info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+        } else {
+            info.scheduleInfoAtOffset(3000, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        }
+        return info;
+    }
+
+    /** Lets the app's threads answer; a zero step keeps the media clock still. */
+    private static void idleUntil(BooleanSupplier done, Duration step) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+    }
+
+    @Test
+    public void playsServerVideoAfterAskingForAdWithLoadingAndErrorCovers() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> media(false));
+        idleUntil(() -> AdSdk.initialized, Duration.ZERO);
+        assertFalse(TextUtils.isEmpty(KRVideoExtensionSDK.getAid()));
+        int adAsks = StartApp.server.adAskCount();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KrSdkPlayActivity.class).putExtra("videoId", "2001");
+        KrSdkPlayActivity activity = Robolectric.buildActivity(KrSdkPlayActivity.class, intent).setup().get();
+        KrSdkPlayContainerView screen = (KrSdkPlayContainerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        KrSdkInnerPlayContainerView inner = screen.krSdkInnerPlayContainerView;
+        ReceiverGroup covers = inner.getReceiverGroup();
+        View loading = covers.getReceiver(CoverHelper.KEY_LOADING_COVER).getView();
+        View error = covers.getReceiver(CoverHelper.KEY_ERROR_COVER).getView();
+        AssistPlayer player = AssistPlayer.getInstance();
+        idleUntil(() -> player.getPlaybackState() == 3, Duration.ZERO);
+
+        assertEquals("2001", screen.getVideoId());
+        assertTrue(player.getDataSource().getData().startsWith(StartApp.server.baseUrl() + "/media/2001_"));
+        assertEquals(adAsks + 1, StartApp.server.adAskCount());
+        assertNull(inner.adLayout.getParent());
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> media(true));
+        screen.play("2004", null);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE, Duration.ofMillis(500));
+
+        assertEquals("2004", screen.getVideoId());
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertNotEquals(-1, player.getPlaybackState());
+    }
+}
