@@ -44,12 +44,13 @@ public class CoverPlaybackTest {
     private PlayerAssist player;
     private LoadingCover loading;
     private ErrorCover error;
+    private boolean sourceDown = true;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
-            if (ds.equals(org.robolectric.shadows.util.DataSource.toDataSource(BROKEN))) {
+            if (sourceDown && ds.equals(org.robolectric.shadows.util.DataSource.toDataSource(BROKEN))) {
                 info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
             } else {
                 info.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
@@ -112,6 +113,7 @@ public class CoverPlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, error.getView().getVisibility());
 
+        sourceDown = false; // with the network back the source loads (the retry's spinner moves the clock)
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
