@@ -2,7 +2,15 @@ package cn.telsarel.extension.utils;
 
 public class JNIUtils {
 
-    // libkrsdk.so is not shipped: KrSdkLibrary (stubs/) does its base URL and signing in Java.
+    static {
+        // A load failure is only printed, so the class still loads and each native call then
+        // throws UnsatisfiedLinkError.
+        try {
+            System.loadLibrary("krsdk");
+        } catch (Throwable error) {
+            error.printStackTrace();
+        }
+    }
 
     public static String getAdId(boolean isDebug) {
         // Catching Throwable also covers a missing native library, so callers get null instead.
@@ -14,6 +22,7 @@ public class JNIUtils {
         }
     }
 
+    // The base URL and signing of libkrsdk.so are done in Java by KrSdkLibrary (stubs/).
     public static String getBaseUrl(String flavor, boolean isDebug) {
         return KrSdkLibrary.getBaseUrl(flavor, isDebug);
     }
