@@ -22,11 +22,16 @@ public class JNIUtils {
         }
     }
 
-    public static native String getBaseUrl(String flavor, boolean isDebug);
+    // The base URL and signing of libkrsdk.so are done in Java by KrSdkLibrary (stubs/).
+    public static String getBaseUrl(String flavor, boolean isDebug) {
+        return KrSdkLibrary.getBaseUrl(flavor, isDebug);
+    }
 
     public static native String getAdId(String applicationId, boolean isDebug);
 
     public static native String getAESKey(String applicationId);
 
-    public static native String getSign(String[] keys, String[] values, String secretKey);
+    public static String getSign(String[] keys, String[] values, String secretKey) {
+        return KrSdkLibrary.getSign(keys, values, secretKey);
+    }
 }
