@@ -976,8 +976,16 @@ public class StandInServer {
         JSONArray words = new JSONArray(), vs = new JSONArray(), as = new JSONArray(), cats = new JSONArray();
         Set<String> seenCats = new LinkedHashSet<>();
         for (Object o : data.getJSONArray("hotWords")) {
-            String w = ((JSONObject) o).getString("title");
-            if (k.isEmpty() || w.contains(k)) words.add(obj("word", w, "images", new JSONArray(), "keyword_icons", new JSONArray()));
+            String w = ((JSONObject) o).getString("title"), py = ((JSONObject) o).getString("py");
+            // The TV keyboard types Latin letters: a word also matches by the start of its pinyin initials.
+            if (k.isEmpty() || w.contains(k) || (py != null && py.startsWith(k))) words.add(obj("word", w, "images", new JSONArray(), "keyword_icons", new JSONArray()));
+        }
+        if (type == 0 && !k.isEmpty() && !words.isEmpty()) {
+            // Keyboard input: the suggestions, with the results of the first one.
+            JSONObject top = search(words.getJSONObject(0).getString("word"), 1, categoryId);
+            top.put("search_type", 0);
+            top.put("keywords", words);
+            return top;
         }
         if (type != 0 && !k.isEmpty()) {
             for (JSONObject v : videos.values()) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.cheese.base.CheeseLog;
 import home.helper.BackgroundRunner;
 import app.settings.record.RecordManager;
+import app.network.AccountHttp;
 import com.obvevo.movie.subpage.videolist.record.RecordBean;
 import app.movie.dataloader.video.AccountVideoLoader;
 import app.movie.dataloader.video.AccountCollectionLoader;
@@ -61,8 +62,10 @@ public class ListModle {
                 // entry.
                 if (isClear) {
                     RecordManager.getInstance().db.deleteAll(RecordBean.class);
+                    AccountHttp.getInstance().deleteAllPlayRecord2();
                 } else {
                     RecordManager.getInstance().deleteRecord(itemId);
+                    AccountHttp.getInstance().deletePlayRecord2(itemId);
                 }
             }
         });

@@ -1,0 +1,44 @@
+package com.obvevo.movie;
+
+import android.content.Intent;
+
+import com.obvevo.movie.subpage.search.bean.SearchResultBean;
+import com.obvevo.movie.subpage.search.presenter.SearchPresenter;
+import com.obvevo.movie.subpage.search.view.keyboard.SearchBoardItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class SearchActivityTest {
+
+    /** Keys typed on the on-screen keyboard search the server: its first suggestion and that word's videos. */
+    @Test
+    public void keyboardInputShowsTheServerResults() {
+        Intent intent = new Intent("selsarix.intent.cheese.search").setPackage("com.obvevo.tv.yst").putExtra("needApprove", false);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchPresenter presenter = page.mPresenter;
+        for (String key : new String[]{"Z", "C"}) {
+            for (SearchBoardItem item : presenter.searchLayout.mKeyBoadLayout.mBoardItems) {
+                if (key.equals(item.getValue())) item.performClick();
+            }
+        }
+
+        assertTrue(StandInApp.waitFor(() -> presenter.searchLayout.mResultLayout.mVideoAdapter != null));
+        assertEquals("ZC", presenter.inputKeyword);
+        assertEquals("早餐", presenter.searchKeyword);
+        List<String> titles = new ArrayList<>();
+        for (SearchResultBean.VideoInfo v : presenter.searchLayout.mResultLayout.mVideoAdapter.getData()) titles.add(v.title);
+        assertTrue(titles.toString(), titles.contains("燕麦杯早餐三种搭配"));
+    }
+}
