@@ -1069,7 +1069,9 @@ public class StandInServer {
             case "account/logout": return Res.json(ok(String.valueOf(accounts.remove(token) != null)));
             case "account/user-info": return Res.json(ok(accountOf(token).toJSONString()));
             case "account/captcha":
-                return Res.json(r.p("mobile", "").matches("\\d{11}") ? ok("sent") : result(1, "bad mobile number", null));
+                // The app reads code 1 as "SMS sent"; any other code asks for the picture code first.
+                if (!r.p("mobile", "").matches("\\d{11}")) return Res.json(result(2, "bad mobile number", null));
+                return Res.json(r.p("capcha", "").isEmpty() ? result(0, "picture code needed", null) : result(1, "sent", null));
             case "weixin/login-code": {
                 String qrId = "wx" + seq.incrementAndGet() + md5(r.p("deviceCode", "") + System.nanoTime()).substring(0, 8);
                 wxCodes.put(qrId, obj("deviceCode", r.p("deviceCode", "")));
