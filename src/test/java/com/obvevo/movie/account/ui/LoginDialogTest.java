@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @Config(application = StandInApp.class)
 public class LoginDialogTest {
 
-    /** Mobile tab: phone number, then the picture code the server asks for, then the SMS code signs in. */
+    /** Mobile tab: the phone number, then the SMS code the server sent, signs in. */
     @Test
     public void mobileLoginSignsIn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -37,10 +37,11 @@ public class LoginDialogTest {
         assertEquals(View.VISIBLE, mobile.getVisibility());
 
         type(mobile, "13800001234", "下一步");
-        assertTrue(StandInApp.waitFor(() -> mobile.inputPicCodeView.getVisibility() == View.VISIBLE));
-        type(mobile, "4821", "确认");
+        // The code view asks the server for the SMS on showing; code 1 = sent, so no picture code is asked.
         assertTrue(StandInApp.waitFor(() -> mobile.inputValidCodeView.getVisibility() == View.VISIBLE
-                && mobile.inputPicCodeView.getVisibility() != View.VISIBLE));
+                && activity.getSharedPreferences(AccountManager.PREFERENCE_NAME, 0).getLong(AccountManager.LAST_SEND_TIME_KEY, 0) > 0
+                && !mobile.isInSendMsg));
+        assertEquals(View.GONE, mobile.inputPicCodeView.getVisibility());
         type(mobile, "123456", "登录");
 
         assertTrue(StandInApp.waitFor(() -> !dialog.isShowing()));
