@@ -1,0 +1,32 @@
+package com.obvevo.movie;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class HotSearchActivityTest {
+
+    /** The server's rankings fill the grid; clicking one opens its video list. */
+    @Test
+    public void showsTheRankingsAndOpensOne() {
+        Intent intent = new Intent("selsarix.intent.cheese.hotsearch").putExtra("index", "0").putExtra("needApprove", false);
+        HotSearchActivity page = Robolectric.buildActivity(HotSearchActivity.class, intent).setup().get();
+        assertTrue(StandInApp.waitFor(() -> page.presenter.layout.getLayoutData() != null && page.presenter.layout.getLayoutData().size() == 2));
+
+        page.presenter.click(null, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("WB_search", started.getStringExtra("type"));
+        assertEquals("new", started.getStringExtra("listId"));
+    }
+}
