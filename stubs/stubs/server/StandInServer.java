@@ -14,9 +14,11 @@
 //    /v2/getServerConfig, whose address map (MD5-checked by ServerConfig.parse) the app saves as the same prefs;
 //  - KR SDK: cn.telsarel.krplayer.sdk.config.ServerConfig2.setCustomBaseUrl(base) (paths /sdk/...);
 //  - task API: ActiveExtra.serverUrl = base + "/" (from the launching intent).
-// Hosts the code names with no setting, for the callers' own stand-ins: log collector HttpMethods.customUrl = base + "/log"
-// (or "/?topic=vlog"); advert ApiUrls = base + "/ad/authent|citycode|list|log|report"; SNM login POST base + "/Service/Login/";
-// play auth POST base + "/boss/jgauth"; mall base + "/mall/...".
+//  - log collector: the vlog.skysrt.com pref above (SkyStatsReporter sends to base + "/?topic=vlog");
+//  - plain-HTTP hosts the code names with no setting (play auth POST /boss/jgauth): JVM properties http.proxyHost=127.0.0.1,
+//    http.proxyPort=<port> (OkHttp reads them; loopback stays direct).
+// Others for the callers' own stand-ins: log collector HttpMethods.customUrl = base + "/log"; advert ApiUrls =
+// base + "/ad/authent|citycode|list|log|report"; SNM login POST base + "/Service/Login/"; mall base + "/mall/...".
 // Paths this server defines: UpgradeApi GET {upgrade base}getUpgradeInfo?appKey&sign (headers cModel, cChip, cAppVersion,
 // cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
 // the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /

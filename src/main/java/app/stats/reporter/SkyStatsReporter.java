@@ -33,7 +33,7 @@ public class SkyStatsReporter extends StatsReporter {
             SkyObdelix.onCore()
                     .withContext(context)
                     .withDefaultServer(false)           //使用自定义url
-                    .withCustomUrl(ServerAddressManager.getInstance().replaceVlogUrl("http://vlog.example?topic=vlog"))
+                    .withCustomUrl(ServerAddressManager.getInstance().replaceVlogUrl("http://vlog.media-cloud.example?topic=vlog"))
                     .withSelsarixSystemConnecter(ConnectorFactory.connector)
                     .setCommonHeader(SALCommonHeader.getCommonHeaders(context, context.getPackageName()))
                     .withChannel((String) Android.getMetaData(MyApplication.appContext, MyApplication.appContext.getPackageName(), "CHANNEL_VALUE"))

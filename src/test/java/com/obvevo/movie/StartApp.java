@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.setting.AppSettingLoader;
-import cn.telsarel.extension.network.ApiUrls;
 import cn.telsarel.krplayer.sdk.config.ServerConfig2;
 import stubs.server.StandInServer;
 
@@ -71,13 +70,14 @@ public class StartApp {
             app.cheese.base.AppContext.appContext = this; // the settings' classes read it when they load
             AppSettingLoader.settingUrl = server.baseUrl() + "/v2/getAppSetting";
             ServerConfig2.setCustomBaseUrl(server.baseUrl());
+            // The network's part: plain-HTTP hosts the code names with no setting (the play auth) reach the stand-in
+            // through the JVM proxy properties OkHttp reads; loopback stays direct.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
             // The device's part: a native library folder (Fresco's loader reads it) and media info for any data source.
             getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
             ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             super.onCreate();
-            // KrSdk.init (in HomePageApp) sets the KR base URL from its config, which names none: point it here again.
-            ServerConfig2.setCustomBaseUrl(server.baseUrl());
-            ApiUrls.setBaseUrl(server.baseUrl());
         }
     }
 
@@ -100,10 +100,15 @@ public class StartApp {
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) continue;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER" : key.startsWith("DPAD") || key.equals("BACK") || key.equals("MENU") ? key : "DPAD_" + key));
-            System.out.println("key " + key);
-            // Through the activity window's ViewRootImpl, which also moves the focus as a device does.
-            top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            // To the top focusable window (a dialog over the activity takes them), through its ViewRootImpl, which also
+            // moves the focus as a device does.
+            View target = null;
+            for (View w : windows(top)) {
+                if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) target = w;
+            }
+            System.out.println("key " + key + " to " + ((WindowManager.LayoutParams) target.getLayoutParams()).getTitle());
+            target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             top = settle(top, 50); // keys come about 2 s apart, as a user presses them
         }
         System.out.println("activity " + top.getClass().getName());
@@ -111,13 +116,8 @@ public class StartApp {
         Rect screen = new Rect(0, 0, Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()));
         Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
-        windows.sort(java.util.Comparator.comparingInt(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type)); // z-order
-        for (View root : windows) {
-            if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
+        for (View root : windows(top)) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-            // Windows of the activities below the top one are covered by it.
-            if (lp.token != null && lp.token != top.getWindow().getAttributes().token && lp.token != decor.getWindowToken()) continue;
             System.out.println("window " + lp.getTitle() + " type " + lp.type);
             print(root, "");
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
@@ -131,8 +131,20 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen written to target/start.png");
+        System.out.println("screen written to target/start.png; log collector got " + server.logLineCount() + " lines");
         server.stop();
+    }
+
+    /** The visible windows in z-order: the top activity's, its popups and dialogs, system windows (not those of activities below). */
+    private static List<View> windows(Activity top) {
+        List<View> windows = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
+            if (lp.token == null || lp.token == top.getWindow().getAttributes().token || lp.token == top.getWindow().getDecorView().getWindowToken()) windows.add(root);
+        }
+        windows.sort(java.util.Comparator.comparingInt(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type)); // stable: added later is above
+        return windows;
     }
 
     private static Activity launch(Intent intent) {
