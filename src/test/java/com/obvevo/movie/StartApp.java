@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -100,12 +102,16 @@ public class StartApp {
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) continue;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER" : key.startsWith("DPAD") || key.equals("BACK") || key.equals("MENU") ? key : "DPAD_" + key));
-            // To the top focusable window (a dialog over the activity takes them), through its ViewRootImpl, which also
-            // moves the focus as a device does.
+            // To the top focusable window, which has the window focus as on a device (a dialog over the activity takes
+            // it), through its ViewRootImpl, which also moves the focus among its views.
             View target = null;
             for (View w : windows(top)) {
                 if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) target = w;
             }
+            for (View w : windows(top)) {
+                if (w.hasWindowFocus() != (w == target)) ((ShadowViewRootImpl) Shadow.extract(w.getViewRootImpl())).callWindowFocusChanged(w == target);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             System.out.println("key " + key + " to " + ((WindowManager.LayoutParams) target.getLayoutParams()).getTitle());
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
