@@ -1187,7 +1187,8 @@ public class StandInServer {
             case "collect-info/query/is-collect": return Res.json(raw(u.collects.contains(r.p("videoId", ""))));
             case "like-info/query/evaluate-status": {
                 String id = r.p("videoId", "");
-                return Res.json(raw(obj("interest", u.interest.contains(id) ? "1" : "0", "learned", u.learned.contains(id) ? "1" : "0",
+                // The app's "learned" button (涨知识) is sent as like-info/like, so its state is the like state.
+                return Res.json(raw(obj("interest", u.interest.contains(id) ? "1" : "0", "learned", u.likes.contains(id) ? "1" : "0",
                         "bore", u.bore.contains(id) ? "1" : "0")));
             }
             case "like-info/like":

@@ -563,6 +563,10 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         if (!full) {
             hideFullButtons();
         }
+        if (buttonPresenter != null) {
+            // the bottom bar stays under the full-screen player: keep focus moves off it
+            buttonPresenter.setBottomFocusable(!full);
+        }
         if (full) {
             mainLayout.setPlayerFullScreen();
         } else {
@@ -852,7 +856,8 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     @Override
     public void onRelateViewCreate() {
-        relatePresenter.setLayoutShown(true);
+        // The panel counts as shown only while the related page is up; else it would take focus from the player.
+        relatePresenter.setLayoutShown(isRelateTipShowing());
     }
 
     @Override

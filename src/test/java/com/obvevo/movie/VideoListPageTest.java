@@ -1,0 +1,110 @@
+package com.obvevo.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvevo.movie.subpage.videolist.main.presenter.MainVideoPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.core.main.account.AccountManager;
+import stubs.server.StandInServer;
+
+/** The video-list page against the stand-in server, started as StartApp's Host does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi")
+public class VideoListPageTest {
+
+    static VideoDetailListActivity open(String type, String listId) throws InterruptedException {
+        Intent intent = new Intent("selsarix.intent.u14.detailinfo");
+        intent.putExtra("type", type);
+        intent.putExtra("listId", listId);
+        VideoDetailListActivity page = Robolectric.buildActivity(VideoDetailListActivity.class, intent).setup().get();
+        createSurfaces(page.getWindow().getDecorView());
+        settle(page, null, 12);
+        return page;
+    }
+
+    /** The device's part: each SurfaceView's surface is created. */
+    private static void createSurfaces(View v) {
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Presses the key (if any), then lets the app's threads and the main looper run. */
+    static void settle(VideoDetailListActivity page, Integer key, int rounds) throws InterruptedException {
+        if (page != null && key != null) {
+            boolean taken = page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            View focus = page.getWindow().getDecorView().findFocus();
+            int dir = key == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : key == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            if (!taken && dir != 0 && focus != null && focus.focusSearch(dir) != null) {
+                focus.focusSearch(dir).requestFocus(dir); // the window's focus move on a D-pad key nobody took
+            }
+        }
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private static String playing(MainVideoPresenter p) {
+        assertTrue(p.playerPresenter.isPlaying());
+        return p.playingItem.getId();
+    }
+
+    @Test
+    public void playsMovesOnDownTogglesLikeCollectAndKeepsProgress() throws Exception {
+        VideoDetailListActivity page = open("ranking", "hot");
+        MainVideoPresenter p = page.presenter;
+        assertTrue(p.itemList.size() >= 2);
+        assertEquals("2004", playing(p));
+
+        settle(page, KeyEvent.KEYCODE_DPAD_CENTER, 2); // full screen
+        assertTrue(p.isFullScreen);
+        settle(page, KeyEvent.KEYCODE_DPAD_DOWN, 12);
+        assertEquals("2009", playing(p));
+        long kept = p.modle.getRecordedPosition("2004");
+        assertTrue(kept > 0);
+
+        settle(page, KeyEvent.KEYCODE_DPAD_UP, 6); // back to the first: it goes on from where it was left
+        assertEquals("2004", playing(p));
+        assertTrue(p.playerPresenter.getCurrentPosition() >= kept);
+
+        // Back to the window; the bar under it: collect first, 涨知识 (sent as the like) below.
+        settle(page, KeyEvent.KEYCODE_BACK, 2);
+        assertFalse(p.isFullScreen);
+        StandInServer.UserState user = StartApp.server.user(AccountManager.getAccessToken());
+        settle(page, KeyEvent.KEYCODE_DPAD_DOWN, 1);
+        settle(page, KeyEvent.KEYCODE_DPAD_CENTER, 4);
+        assertTrue(user.collects.contains("2004"));
+        settle(page, KeyEvent.KEYCODE_DPAD_CENTER, 4);
+        assertFalse(user.collects.contains("2004"));
+        settle(page, KeyEvent.KEYCODE_DPAD_DOWN, 1);
+        settle(page, KeyEvent.KEYCODE_DPAD_CENTER, 4);
+        assertTrue(user.likes.contains("2004"));
+        StartApp.server.stop();
+    }
+}
