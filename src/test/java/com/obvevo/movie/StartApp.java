@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.FileOutputStream;
 import java.util.Map;
@@ -119,8 +122,21 @@ public class StartApp {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && top != null) next = shadowOf(top).getNextStartedActivity();
             if (next != null) top = launch(next);
+            if (top != null) createSurfaces(top.getWindow().getDecorView());
         }
         return top;
+    }
+
+    private static final java.util.Set<SurfaceView> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The device's part: each SurfaceView's surface is created, once (players open their video on it). */
+    static void createSurfaces(View v) {
+        if (v instanceof SurfaceView && surfaces.add((SurfaceView) v)) {
+            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new java.util.ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static void print(View v, String indent) {

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.obvevo.movie.subpage.videolist.main.presenter.MainVideoPresenter;
 
@@ -20,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import app.core.main.account.AccountManager;
 import stubs.server.StandInServer;
@@ -38,19 +33,9 @@ public class VideoListPageTest {
         intent.putExtra("type", type);
         intent.putExtra("listId", listId);
         VideoDetailListActivity page = Robolectric.buildActivity(VideoDetailListActivity.class, intent).setup().get();
-        createSurfaces(page.getWindow().getDecorView());
+        StartApp.createSurfaces(page.getWindow().getDecorView());
         settle(page, null, 12);
         return page;
-    }
-
-    /** The device's part: each SurfaceView's surface is created. */
-    private static void createSurfaces(View v) {
-        if (v instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
-        }
     }
 
     /** Presses the key (if any), then lets the app's threads and the main looper run. */
