@@ -859,11 +859,12 @@ public class StandInServer {
                 JSONObject v = videos.get(key);
                 for (JSONObject o : videos.values()) if (v == null && key.contains("/media/" + o.getString("id") + "_")) v = o;
                 if (v == null) return result(1, "play verify failed", null);
-                String def = r.p("definition", "720p").equals("1080p") ? "1080p" : "720p";
+                // definitions as the player names them: 480P, 720P, 1080P
+                String def = r.p("definition", "720P").equalsIgnoreCase("1080P") ? "1080P" : "720P";
                 JSONArray defs = new JSONArray();
-                defs.add(obj("definition", "720p", "name", "高清", "url", playUrl(v.getString("id"), "720p"), "index", 0, "is_default", 1));
-                defs.add(obj("definition", "1080p", "name", "超清", "url", playUrl(v.getString("id"), "1080p"), "index", 1, "is_default", 0));
-                return ok(obj("url", playUrl(v.getString("id"), def), "definition", def, "type", r.i("valid_type", 1), "definition_list", defs));
+                defs.add(obj("definition", "720P", "name", "高清", "url", playUrl(v.getString("id"), "720p"), "index", 0, "is_default", 1));
+                defs.add(obj("definition", "1080P", "name", "超清", "url", playUrl(v.getString("id"), "1080p"), "index", 1, "is_default", 0));
+                return ok(obj("url", playUrl(v.getString("id"), def.toLowerCase()), "definition", def, "type", r.i("valid_type", 1), "definition_list", defs));
             }
             case "getAuthorCategoryList": {
                 JSONArray a = new JSONArray();
@@ -1083,11 +1084,11 @@ public class StandInServer {
                 return Res.json(ok(accountList(token, u.interest, pageNo, size, true)));
             case "like-info/query/my-bore-video-list":
                 return Res.json(ok(accountList(token, u.bore, pageNo, size, true)));
-            case "like-info/query/my-learned-video-list":
-                return Res.json(ok(accountList(token, u.learned, pageNo, size, true)));
+            case "like-info/query/my-learned-video-list": // the app sends 涨知识 (learned) as the like
+                return Res.json(ok(accountList(token, u.likes, pageNo, size, true)));
             case "like-info/query/my-evaluate-video-list": {
                 Set<String> all = new LinkedHashSet<>(u.interest);
-                all.addAll(u.learned);
+                all.addAll(u.likes);
                 all.addAll(u.bore);
                 return Res.json(ok(accountList(token, all, pageNo, size, true)));
             }
