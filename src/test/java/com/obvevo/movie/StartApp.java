@@ -8,12 +8,16 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,15 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.setting.AppSettingLoader;
+import cn.telsarel.extension.network.ApiUrls;
 import cn.telsarel.krplayer.sdk.config.ServerConfig2;
 import stubs.server.StandInServer;
 
@@ -37,19 +46,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host here (an example, not a test):
- * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=v] [-Dkeys=DOWN,OK,BACK]
- * It prints the visible view tree and writes target/start.png.
+ * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=i:5,k=b:false] [-Dkeys=DOWN,OK,BACK] [-Dlog]
+ * It prints the view tree of every visible window (activity, dialogs, popups) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     public static StandInServer server;
+    static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /** The host's part before the app starts: the stand-in server and the settings that point the app at it. */
     public static class Host extends MyApplication {
         @Override
         public void onCreate() {
+            if (System.getProperty("log") != null) ShadowLog.stream = System.out; // -Dlog: the app's log too
             try {
                 server = StandInServer.start();
             } catch (Exception e) {
@@ -67,6 +78,9 @@ public class StartApp {
             getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
             ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             super.onCreate();
+            // KrSdk.init (in HomePageApp) sets the KR base URL from its config, which names none: point it here again.
+            ServerConfig2.setCustomBaseUrl(server.baseUrl());
+            ApiUrls.setBaseUrl(server.baseUrl());
         }
     }
 
@@ -74,25 +88,49 @@ public class StartApp {
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
-        intent.setClassName(app, System.getProperty("activity", SplashActivity.class.getName()));
+        // An action alone is resolved through the manifest's intent filters.
+        String activity = System.getProperty("activity", System.getProperty("action") == null ? SplashActivity.class.getName() : null);
+        if (activity != null) intent.setClassName(app, activity);
         for (String kv : System.getProperty("extras", "").split(",")) {
-            if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            if (!kv.contains("=")) continue;
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1); // i:5 an int, b:false a boolean
+            if (v.startsWith("i:")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
+            else if (v.startsWith("b:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(2)));
+            else intent.putExtra(k, v);
         }
         Activity top = launch(intent);
-        top = settle(top);
+        top = settle(top, 500);
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) continue;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER" : key.startsWith("DPAD") || key.equals("BACK") || key.equals("MENU") ? key : "DPAD_" + key));
             System.out.println("key " + key);
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            top = settle(top);
+            // Through the activity window's ViewRootImpl, which also moves the focus as a device does.
+            top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            top.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            top = settle(top, 50); // keys come about 2 s apart, as a user presses them
         }
-        View root = top.getWindow().getDecorView();
         System.out.println("activity " + top.getClass().getName());
-        print(root, "");
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View decor = top.getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()));
+        Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        windows.sort(java.util.Comparator.comparingInt(w -> ((WindowManager.LayoutParams) w.getLayoutParams()).type)); // z-order
+        for (View root : windows) {
+            if (root.getVisibility() != View.VISIBLE || !root.isAttachedToWindow()) continue;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            // Windows of the activities below the top one are covered by it.
+            if (lp.token != null && lp.token != top.getWindow().getAttributes().token && lp.token != decor.getWindowToken()) continue;
+            System.out.println("window " + lp.getTitle() + " type " + lp.type);
+            print(root, "");
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (lp.dimAmount * 255) << 24);
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -108,20 +146,29 @@ public class StartApp {
         System.out.println("start " + intent);
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
+            return stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
 
-    /** Lets the app's threads and loopers run for a while, following the activities it starts. */
-    private static Activity settle(Activity top) throws InterruptedException {
+    /** Lets the app's threads and loopers run for a while (40 steps of stepMs), following the activities it starts. */
+    private static Activity settle(Activity top, long stepMs) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && top != null) next = shadowOf(top).getNextStartedActivity();
             if (next != null) top = launch(next);
+            // A finished activity goes; the one below it comes back.
+            for (int j = stack.size() - 1; j >= 0; j--) {
+                if (!stack.get(j).get().isFinishing()) continue;
+                ActivityController<? extends Activity> done = stack.remove(j);
+                (done.get() == top ? done.pause().stop() : done).destroy();
+            }
+            if (!stack.isEmpty() && stack.get(stack.size() - 1).get() != top) top = stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true).get();
             if (top != null) createSurfaces(top.getWindow().getDecorView());
         }
         return top;
@@ -133,7 +180,7 @@ public class StartApp {
     static void createSurfaces(View v) {
         if (v instanceof SurfaceView && surfaces.add((SurfaceView) v)) {
             ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback cb : new java.util.ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
+            for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
         }
@@ -141,7 +188,7 @@ public class StartApp {
 
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? idName(v) : "";
+        String id = v.getId() > 0 ? ((v.getId() >>> 24) != 0 ? idName(v) : " #" + v.getId()) : "";
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text + (v.isFocused() ? " [focused]" : ""));
         if (v instanceof ViewGroup) {

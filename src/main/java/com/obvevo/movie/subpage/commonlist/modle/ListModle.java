@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.cheese.base.CheeseLog;
 import home.helper.BackgroundRunner;
 import app.settings.record.RecordManager;
+import app.network.AccountHttp;
 import com.obvevo.movie.subpage.videolist.record.RecordBean;
 import app.movie.dataloader.video.AccountVideoLoader;
 import app.movie.dataloader.video.AccountCollectionLoader;
@@ -45,8 +46,8 @@ public class ListModle {
     }
 
     /**
-     * Resets the history loader whatever the page type, then changes the record cache on the IO
-     * thread. The reset happens at once on the calling thread, but the cache change runs later, so
+     * Resets the history loader whatever the page type, then changes the record cache and the
+     * server's play record on the IO thread. The reset happens at once on the calling thread, but the cache change runs later, so
      * a load started right after this call may still see entries that are about to be removed.
      */
     public void reloadCache(boolean isClear, final String itemId) {
@@ -61,8 +62,10 @@ public class ListModle {
                 // entry.
                 if (isClear) {
                     RecordManager.getInstance().db.deleteAll(RecordBean.class);
+                    AccountHttp.getInstance().deleteAllPlayRecord2();
                 } else {
                     RecordManager.getInstance().deleteRecord(itemId);
+                    AccountHttp.getInstance().deletePlayRecord2(itemId);
                 }
             }
         });
