@@ -12,6 +12,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -184,8 +187,21 @@ public class StartApp {
                 (done.get() == top ? done.pause().stop() : done).destroy();
             }
             if (!stack.isEmpty() && stack.get(stack.size() - 1).get() != top) top = stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true).get();
+            if (top != null) createSurfaces(top.getWindow().getDecorView());
         }
         return top;
+    }
+
+    private static final java.util.Set<SurfaceView> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The device's part: each SurfaceView's surface is created, once (players open their video on it). */
+    static void createSurfaces(View v) {
+        if (v instanceof SurfaceView && surfaces.add((SurfaceView) v)) {
+            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) cb.surfaceCreated(h);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private static void print(View v, String indent) {
