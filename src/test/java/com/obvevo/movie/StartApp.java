@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host here (an example, not a test):
- * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=i:5,k=b:false] [-Dkeys=DOWN,OK,BACK] [-Dlog]
+ * bash build.sh -o test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Dextras=k=v,k=i:5,k=b:false,k={server}/path] [-Dkeys=DOWN,OK,BACK] [-Dlog]
  * It prints the view tree of every visible window (activity, dialogs, popups) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +79,14 @@ public class StartApp {
             // through the JVM proxy properties OkHttp reads; loopback stays direct.
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
-            // The device's part: a native library folder (Fresco's loader reads it) and media info for any data source.
+            // The device's part: a native library folder (Fresco's loader reads it) and media info for any data source
+            // (a minute long; its first frame shows after 100 ms).
             getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
-            ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+                info.scheduleInfoAtOffset(100, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                return info;
+            });
             super.onCreate();
         }
     }
@@ -95,7 +100,7 @@ public class StartApp {
         if (activity != null) intent.setClassName(app, activity);
         for (String kv : System.getProperty("extras", "").split(",")) {
             if (!kv.contains("=")) continue;
-            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1); // i:5 an int, b:false a boolean
+            String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("{server}", server.baseUrl()); // i:5 an int, b:false a boolean
             if (v.startsWith("i:")) intent.putExtra(k, Integer.parseInt(v.substring(2)));
             else if (v.startsWith("b:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(2)));
             else intent.putExtra(k, v);

@@ -53,7 +53,7 @@ public class StatusBarLayout extends FrameLayout implements IStatusItemCallback,
 	 * Resolved once, when the class is first loaded, so later changes in ServerAddressManager do
 	 * not reach this URL.
 	 */
-	public static final String FEED_URL = ServerAddressManager.getInstance().replaceFeedbackUrl("https://webapp.example/microproject/feedback/index.html");
+	public static final String FEED_URL = ServerAddressManager.getInstance().replaceFeedbackUrl("https://webapp.media-cloud.example/microproject/cheesefeedback/index.html");
 
 	/**
 	 * All four sizes are design pixels scaled by ScreenAdapter, fixed at class load.

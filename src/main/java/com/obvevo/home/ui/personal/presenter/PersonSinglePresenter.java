@@ -62,11 +62,11 @@ public class PersonSinglePresenter extends BlockPresenter{
                 break;
             case 2:
                 //用户协议
-                AppLauncher.openWebview(ServerAddressManager.getInstance().replaceYouyangfenUrl("https://webapp.vendor.example/movie/youyangfen/service.html"), true);
+                AppLauncher.openWebview(ServerAddressManager.getInstance().replaceYouyangfenUrl("https://webapp.media-cloud.example/movie/youyangfen/service.html"), true);
                 break;
             case 3:
                 //隐私政策
-                AppLauncher.openWebview(ServerAddressManager.getInstance().replaceYouyangfenUrl("https://webapp.vendor.example/movie/youyangfen/privacy.html"), true);
+                AppLauncher.openWebview(ServerAddressManager.getInstance().replaceYouyangfenUrl("https://webapp.media-cloud.example/movie/youyangfen/privacy.html"), true);
                 break;
             case 4:
                 //关于
