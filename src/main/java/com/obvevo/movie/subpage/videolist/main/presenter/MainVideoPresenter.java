@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import app.ScreenAdapter;
 import app.cheese.base.CheeseLog;
 import home.helper.MainThreadRunner;
 
+import com.obvevo.movie.active.ActivePresenter;
 import com.obvevo.movie.active.extra.ActiveExtra;
 import com.obvevo.movie.dangle.manager.IotPushMessageManager;
 import com.obvevo.movie.data.AdInfo;
@@ -87,6 +89,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
     public boolean isFullScreen = false;
     public long lastPosition = 0;
     public ActiveExtra activeExtra;
+    public ActivePresenter activePresenter;
 
     public MainVideoPresenter(Context context, String listType) {
         this(context, listType, true);
@@ -149,8 +152,32 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         }
     }
 
+    /** The task handed in by the page: its tip and countdown run over the videos played here. */
     public void setActiveExtra(ActiveExtra extra) {
         activeExtra = extra;
+        if (activePresenter == null) {
+            activePresenter = new ActivePresenter(context, extra);
+            mainLayout.addView(activePresenter.getTipView());
+        }
+        activePresenter.extra = extra;
+    }
+
+    /**
+     * On each start of playing: the task's tip image, then its text and countdown once the image is
+     * in (a running countdown goes on: the same image is not shown again); a finished task shows its
+     * finish image, which hides by itself.
+     */
+    private void startActiveTask() {
+        if (activePresenter == null || activeExtra == null) {
+            return;
+        }
+        if ("true".equals(activeExtra.isFinish)) {
+            activePresenter.showTaskTipsBgImage(activeExtra.taskFinishImgUrl, true);
+            return;
+        }
+        activePresenter.setNeedShowTaskTips(true);
+        activePresenter.setCountDownPending(true);
+        activePresenter.showTaskTipsBgImage(activeExtra.taskTipsImgUrl, false);
     }
 
     // ---- loading ----
@@ -425,6 +452,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
                     mainLayout.showRecordTips(true, modle.formatTime(recorded, false));
                 }
                 playerPresenter.seekTo(recorded);
+                startActiveTask();
             }
         });
     }
@@ -545,6 +573,9 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
     public void pausePlayer() {
         saveProgress();
         playerPresenter.pause();
+        if (activePresenter != null) {
+            activePresenter.pauseTask();
+        }
     }
 
     public void resumePlayer() {
@@ -781,6 +812,10 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
             mainLayout.setPlayerFocus();
             return true;
         }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && relatePresenter != null && relatePresenter.isExpanderReady()) {
+            showRelatePage();
+            return true;
+        }
         return mainListener != null && mainListener.onMainBoundEvent(view, keyCode);
     }
 
@@ -825,8 +860,9 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     @Override
     public void onMenuResolutionItemClick(VideoDefinition clearity, VideoDefinition newClarity) {
+        // ResolutionLayout hands the chosen definition first, the one it replaces second
         menuPresenter.hide();
-        playerPresenter.switchDefinition(newClarity);
+        playerPresenter.switchDefinition(clearity);
     }
 
     @Override
@@ -849,9 +885,28 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     // ---- related page ----
 
+    /**
+     * Raises the related page: the panel peeking under the bar scrolls up to the top of the screen,
+     * the player shrinks to the corner setRelatePagePlayer gives it, and focus goes into the panel.
+     */
+    public void showRelatePage() {
+        int top = mainLayout.mRelateLayoutParams.topMargin;
+        mainLayout.getLayoutParams().height = top + ScreenAdapter.getScreenHeight();
+        mainLayout.setRelatePagePlayer();
+        mainLayout.scrollTo(0, top);
+        relatePresenter.requestExpanderFocus();
+    }
+
+    /** Back to the windowed page (setPlayerFullScreen fits the height to the screen again). */
+    public void hideRelatePage() {
+        mainLayout.scrollTo(0, 0);
+        mainLayout.setPlayerNomalScreen(true);
+        relatePresenter.setLayoutShown(false);
+    }
+
     @Override
     public void onRelateTopBoundryListener() {
-        mainLayout.setPlayerFocus();
+        hideRelatePage();
     }
 
     @Override
@@ -862,8 +917,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     @Override
     public void onRelateBackListener() {
-        mainLayout.resetRelateLayout();
-        mainLayout.setPlayerFocus();
+        hideRelatePage();
     }
 
     public boolean isRelateTipShowing() {
@@ -969,6 +1023,9 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         if (menuPresenter != null && menuPresenter.isShowing()) {
             menuPresenter.hide();
         }
+        if (isRelateTipShowing()) {
+            hideRelatePage();
+        }
         mainLayout.resetRelateLayout();
         mainLayout.showEmptyData(false);
         mainLayout.showPlayErroTip(false, null);
@@ -997,6 +1054,9 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         }
         if (adPresenter != null) {
             adPresenter.release();
+        }
+        if (activePresenter != null) {
+            activePresenter.destroy();
         }
         if (subjectListPresenter != null) {
             subjectListPresenter.release();
