@@ -79,9 +79,11 @@ public class StartApp {
             // through the JVM proxy properties OkHttp reads; loopback stays direct.
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
-            // The device's part: a native library folder (Fresco's loader reads it) and media info for any data source
-            // (a minute long; its first frame shows after 100 ms).
+            // The device's part: a native library folder (Fresco's loader reads it), the sticky connectivity broadcast
+            // (a receiver gets it as it registers) and media info for any data source (a minute long; its first
+            // frame shows after 100 ms).
             getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
+            sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
             ShadowMediaPlayer.setMediaInfoProvider(ds -> {
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
                 info.scheduleInfoAtOffset(100, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
