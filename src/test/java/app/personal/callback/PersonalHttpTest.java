@@ -63,7 +63,10 @@ public class PersonalHttpTest {
 
     @Test
     public void followedAuthorsVideosAndNewCount() throws Exception {
-        for (int i = 0; i < 100 && AccountManager.getAccessToken().isEmpty(); i++) Thread.sleep(100);
+        for (int i = 0; i < 300 && android.text.TextUtils.isEmpty(AccountManager.getAccessToken()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         Object[] followed = new Object[1];
         PersonalHttp.getInstance().changeFollowStatus2(into(followed), "1004", "1");
         assertEquals(Boolean.TRUE, await(followed));
