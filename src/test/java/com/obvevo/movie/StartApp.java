@@ -63,7 +63,7 @@ public class StartApp {
         public void onCreate() {
             if (System.getProperty("log") != null) ShadowLog.stream = System.out; // -Dlog: the app's log too
             try {
-                server = StandInServer.start();
+                if (server == null) server = StandInServer.start(); // one per JVM: the app's HTTP singletons keep its address
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
