@@ -29,7 +29,7 @@ public class AuthorMainPageActivityTest {
     public void showsTheAuthorFollowsAndReportsTheQuit() {
         assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(app.core.main.account.AccountManager.getAccessToken())));
         String token = app.core.main.account.AccountManager.getAccessToken();
-        Intent intent = new Intent("selsarix.intent.action.U14.AUTHOR_PAGE").putExtra("author_id", "1003").putExtra("needApprove", false);
+        Intent intent = new Intent("selsarix.intent.action.U14.AUTHOR_PAGE").putExtra("author_id", "1003");
         ActivityController<AuthorMainPageActivity> controller = Robolectric.buildActivity(AuthorMainPageActivity.class, intent).setup();
         AuthorMainPageActivity page = controller.get();
         assertTrue(StandInApp.waitFor(() -> page.authorPresenter.videoList != null && !page.authorPresenter.videoList.isEmpty()));

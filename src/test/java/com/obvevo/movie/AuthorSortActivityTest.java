@@ -29,7 +29,7 @@ public class AuthorSortActivityTest {
     public void showsTheCategoryAuthorsAndFollows() {
         assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(app.core.main.account.AccountManager.getAccessToken())));
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), AuthorSortActivity.class)
-                .putExtra("author_cate_id", "ac2").putExtra("needApprove", false);
+                .putExtra("author_cate_id", "ac2");
         AuthorSortActivity page = Robolectric.buildActivity(AuthorSortActivity.class, intent).setup().get();
         SortAuthorLayout layout = (SortAuthorLayout) page.presenter.createView();
         assertTrue(StandInApp.waitFor(() -> layout.getCurContentData() != null && !layout.getCurContentData().isEmpty()));

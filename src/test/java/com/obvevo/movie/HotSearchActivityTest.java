@@ -20,7 +20,7 @@ public class HotSearchActivityTest {
     /** The server's rankings fill the grid; clicking one opens its video list. */
     @Test
     public void showsTheRankingsAndOpensOne() {
-        Intent intent = new Intent("selsarix.intent.cheese.hotsearch").putExtra("index", "0").putExtra("needApprove", false);
+        Intent intent = new Intent("selsarix.intent.cheese.hotsearch").putExtra("index", "0");
         HotSearchActivity page = Robolectric.buildActivity(HotSearchActivity.class, intent).setup().get();
         assertTrue(StandInApp.waitFor(() -> page.presenter.layout.getLayoutData() != null && page.presenter.layout.getLayoutData().size() == 2));
 

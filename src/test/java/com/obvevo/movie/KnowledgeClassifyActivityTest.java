@@ -26,8 +26,7 @@ public class KnowledgeClassifyActivityTest {
     /** Opened for a category (as AppLauncher.openKnowledgeClassify does), it shows that category's videos and plays the clicked one. */
     @Test
     public void showsTheChosenCategoryAndOpensItsList() {
-        Intent intent = new Intent("selsarix.intent.u14.classify.knowledge").putExtra("knowledge_first_id", "12")
-                .putExtra("needApprove", false);
+        Intent intent = new Intent("selsarix.intent.u14.classify.knowledge").putExtra("knowledge_first_id", "12");
         KnowledgeClassifyActivity page = Robolectric.buildActivity(KnowledgeClassifyActivity.class, intent).setup().get();
         KnowledgeMainLayout layout = (KnowledgeMainLayout) page.presenter.getView();
         assertTrue(StandInApp.waitFor(() -> layout.mVideoAdapter != null && !layout.mVideoAdapter.getData().isEmpty()));

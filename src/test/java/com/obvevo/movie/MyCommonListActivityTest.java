@@ -32,7 +32,7 @@ public class MyCommonListActivityTest {
         plays.put("2002", System.currentTimeMillis());
 
         Intent intent = new Intent("selsarix.intent.u14.COMMON_LIST").setPackage("com.obvevo.tv.yst")
-                .putExtra("id", "3").putExtra("needApprove", false);
+                .putExtra("id", "3");
         MyCommonListActivity page = Robolectric.buildActivity(MyCommonListActivity.class, intent).setup().get();
         ListPage list = page.presenter.listPage;
         assertTrue(StandInApp.waitFor(() -> list.getLayoutData() != null && list.getLayoutData().size() == 2));

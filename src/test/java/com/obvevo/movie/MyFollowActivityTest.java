@@ -39,7 +39,7 @@ public class MyFollowActivityTest {
         // The system keeps the connectivity state as a sticky broadcast; the page loads when it registers for it.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), MyFollowActivity.class)
-                .putExtra("type", "1").putExtra("needApprove", false);
+                .putExtra("type", "1");
         ActivityController<MyFollowActivity> controller = Robolectric.buildActivity(MyFollowActivity.class, intent).setup();
         MyFollowActivity page = controller.get();
         assertTrue(StandInApp.waitFor(() -> page.presenter.authorData != null));

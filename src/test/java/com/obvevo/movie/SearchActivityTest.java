@@ -25,7 +25,7 @@ public class SearchActivityTest {
     /** Keys typed on the on-screen keyboard search the server: its first suggestion and that word's videos. */
     @Test
     public void keyboardInputShowsTheServerResults() {
-        Intent intent = new Intent("selsarix.intent.cheese.search").setPackage("com.obvevo.tv.yst").putExtra("needApprove", false);
+        Intent intent = new Intent("selsarix.intent.cheese.search").setPackage("com.obvevo.tv.yst");
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         SearchPresenter presenter = page.mPresenter;
         for (String key : new String[]{"Z", "C"}) {
