@@ -870,8 +870,8 @@ public class StandInServer {
                 if (!def.matches("480P|1080P")) def = "720P";
                 JSONArray defs = new JSONArray();
                 defs.add(obj("definition", "480P", "name", "标清", "url", playUrl(v.getString("id"), "480p"), "index", 0, "is_default", 0));
-                defs.add(obj("definition", "720P", "name", "高清", "url", playUrl(v.getString("id"), "720p"), "index", 0, "is_default", 1));
-                defs.add(obj("definition", "1080P", "name", "超清", "url", playUrl(v.getString("id"), "1080p"), "index", 1, "is_default", 0));
+                defs.add(obj("definition", "720P", "name", "高清", "url", playUrl(v.getString("id"), "720p"), "index", 1, "is_default", 1));
+                defs.add(obj("definition", "1080P", "name", "超清", "url", playUrl(v.getString("id"), "1080p"), "index", 2, "is_default", 0));
                 return ok(obj("url", playUrl(v.getString("id"), def.toLowerCase()), "definition", def, "type", r.i("valid_type", 1), "definition_list", defs));
             }
             case "getAuthorCategoryList": {

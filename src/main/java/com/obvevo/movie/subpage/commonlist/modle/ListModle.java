@@ -47,8 +47,9 @@ public class ListModle {
 
     /**
      * Resets the history loader whatever the page type, then changes the record cache and the
-     * server's play record on the IO thread. The reset happens at once on the calling thread, but the cache change runs later, so
-     * a load started right after this call may still see entries that are about to be removed.
+     * server's play record on the IO thread. The reset happens at once on the calling thread, but
+     * the cache change runs later, so a load started right after this call may still see entries
+     * that are about to be removed.
      */
     public void reloadCache(boolean isClear, final String itemId) {
         // This runs before the background task is posted, so history paging starts from scratch
