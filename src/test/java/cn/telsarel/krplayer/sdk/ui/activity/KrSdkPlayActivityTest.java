@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.braletor.sdk.advert.config.AdSdk;
 import cn.telsarel.extension.player.extension.KRVideoExtensionSDK;
@@ -36,7 +39,7 @@ import cn.telsarel.krplayer.sdk.ui.view.KrSdkInnerPlayContainerView;
 import cn.telsarel.playerbase.receiver.ReceiverGroup;
 import com.obvevo.movie.StartApp;
 
-/** The SDK play screen from the app's start: aid, an ad asked for (none), playback, and its loading and error covers. */
+/** The SDK play screen from the app's start: aid, an ad asked for (none), playback, its loading and error covers, and the retry once the network is back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
 public class KrSdkPlayActivityTest {
@@ -100,5 +103,15 @@ public class KrSdkPlayActivityTest {
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertNotEquals(-1, player.getPlaybackState());
+
+        // The error shows again; once Wi-Fi is back it retries by itself and the video plays.
+        idleUntil(() -> error.getVisibility() == View.VISIBLE, Duration.ofMillis(500));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> media(false));
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(() -> player.getPlaybackState() == 3, Duration.ofMillis(500));
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(player.isPlaying());
     }
 }
