@@ -2,24 +2,17 @@ package localdata;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obbetia.framework.skysdk.ipc.SkyContext;
+import com.obvevo.movie.StandInApp;
 import com.obvevo.home.ui.personal.data.AuthorInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = StandInApp.class)
 public class LocalDataDbManagerTest {
-
-    @Before
-    public void setUp() {
-        SkyContext.context = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void countsAndAuthorInfoRoundTripInLocalDataDb() {

@@ -2,23 +2,16 @@ package app.settings.record;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obbetia.framework.skysdk.ipc.SkyContext;
+import com.obvevo.movie.StandInApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = StandInApp.class)
 public class RecordManagerTest {
-
-    @Before
-    public void setUp() {
-        SkyContext.context = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void playPositionsAreStoredReplacedAndDeleted() {

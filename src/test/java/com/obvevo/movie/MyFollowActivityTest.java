@@ -1,7 +1,6 @@
 package com.obvevo.movie;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.obvevo.home.ui.personal.bririrel.model.BririRelAuthorData;
@@ -36,8 +35,6 @@ public class MyFollowActivityTest {
         user.follows.add(1002);
         user.follows.add(1004);
 
-        // The system keeps the connectivity state as a sticky broadcast; the page loads when it registers for it.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), MyFollowActivity.class)
                 .putExtra("type", "1");
         ActivityController<MyFollowActivity> controller = Robolectric.buildActivity(MyFollowActivity.class, intent).setup();

@@ -3,28 +3,19 @@ package com.obvevo.movie;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import app.miteza.MiteZaManager;
-import app.setting.AppSettingLoader;
 
 import com.obvevo.home.HomePageActivity;
 import com.obvevo.home.navigate.loader.PreNaviDataLoader;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.IOException;
-import java.util.Map;
-
-import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,36 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SplashActivityTest.ServerApp.class)
+@Config(application = StandInApp.class)
 public class SplashActivityTest {
-
-    static StandInServer server;
-
-    /** The app's own start, pointed at the stand-in server before it initialises. */
-    public static class ServerApp extends MyApplication {
-        @Override
-        public void onCreate() {
-            SharedPreferences.Editor prefs = getSharedPreferences("movie_source", Context.MODE_PRIVATE).edit();
-            for (Map.Entry<String, String> e : server.movieSourcePrefs().entrySet()) {
-                prefs.putString(e.getKey(), e.getValue());
-            }
-            prefs.commit();
-            getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
-            app.cheese.base.AppContext.appContext = this;
-            AppSettingLoader.settingUrl = server.baseUrl() + "/v2/getAppSetting";
-            super.onCreate();
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void preloadsTheNavigationAndOpensHome() throws InterruptedException {

@@ -9,11 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.cheese.base.AppContext;
-
 import com.rentator.model.Block;
 import com.rentator.model.Container;
 import com.rentator.model.OnClickData;
+import com.obvevo.movie.StandInApp;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,13 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = StandInApp.class)
 public class HomeItemClickPresenterTest {
 
     @Test
     public void blockClickStartsTheBlockAction() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.appContext = activity.getApplicationContext();
         Block block = new Block();
         block.block_content_info = new Block.BlockInfo();
         block.block_content_info.title = "视频";

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obbetia.framework.skysdk.ipc.SkyContext;
+import com.obvevo.movie.StandInApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = StandInApp.class)
 public class DBCacheTest {
 
     public static class Page {
@@ -24,7 +23,6 @@ public class DBCacheTest {
 
     @Test
     public void storesReadsComparesAndRemovesRows() {
-        SkyContext.context = RuntimeEnvironment.getApplication();
         DBCache cache = new DBCache();
         assertFalse(cache.isCached("tab_1"));
         assertNull(cache.get("tab_1", Page.class));
