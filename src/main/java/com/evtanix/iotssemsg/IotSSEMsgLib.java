@@ -10,8 +10,9 @@ import java.util.UUID;
 
 public class IotSSEMsgLib {
     static  {
-        // Loaded before ssemsg-lib so the native library can resolve its shared C++ runtime. When
-        // either is missing the native calls below are skipped and report not connected.
+        // Loaded before ssemsg-lib so the native library can resolve its shared C++ runtime. A load
+        // failure is only logged, so the class still loads; the native calls the app makes go to
+        // SseMsgLibrary (stubs/) in any case.
         try {
             System.loadLibrary("c++_shared");
             System.loadLibrary("ssemsg-lib");
@@ -132,9 +133,7 @@ public class IotSSEMsgLib {
 
         // Receives the normalised host, or null when the meta-data is missing or was rejected
         // above.
-        if (loadLibrarySuccess) {
-            setHostAddress(Value4AppHost);
-        }
+        setHostAddress(Value4AppHost);
 
     }
 
@@ -182,7 +181,7 @@ public class IotSSEMsgLib {
         mDid = did;
 
         // The LAN IP argument is always empty for this connection type.
-        boolean ret = loadLibrarySuccess && connectSSE(did, "", Value4APPKEY, Value4APPSECRET);
+        boolean ret = connectSSE(did, "", Value4APPKEY, Value4APPSECRET);
 
         return ret;
     }
@@ -203,7 +202,7 @@ public class IotSSEMsgLib {
 
         mDid = did;
 
-        boolean ret = loadLibrarySuccess && connectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
+        boolean ret = connectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
 
         return ret;
     }
@@ -222,7 +221,7 @@ public class IotSSEMsgLib {
             return false;
         }
         mDid = did;
-        boolean ret = loadLibrarySuccess && connectSSEAsIotDevice(did, lanIp, mac, Value4APPKEY, Value4APPSECRET);
+        boolean ret = connectSSEAsIotDevice(did, lanIp, mac, Value4APPKEY, Value4APPSECRET);
         return ret;
     }
 
@@ -317,9 +316,7 @@ public class IotSSEMsgLib {
      * 6. 断开SSE连接
      */
     public void close() {
-        if (loadLibrarySuccess) {
-            disconnect();
-        }
+        disconnect();
     }
 
     /**
@@ -333,7 +330,7 @@ public class IotSSEMsgLib {
     public boolean sendMessage(String destObjID, String msgid, String msgName, String msg) {
 
         // Type 0 is a normal message addressed to destObjID.
-        boolean ret = loadLibrarySuccess && sendInner(0, destObjID, msgid, msgName, msg);
+        boolean ret = sendInner(0, destObjID, msgid, msgName, msg);
 
         return ret;
 
@@ -350,7 +347,7 @@ public class IotSSEMsgLib {
     public boolean sendMessageWeChatMiniProg(String msgid, String msgName, String msg) {
         // Type 1 sends to the current mDid. That is null until one of the connect or reconnect
         // methods has set it.
-        boolean ret = loadLibrarySuccess && sendInner(1, mDid, msgid, msgName, msg);
+        boolean ret = sendInner(1, mDid, msgid, msgName, msg);
         return ret;
     }
 
@@ -406,7 +403,7 @@ public class IotSSEMsgLib {
      */
     public boolean reConnectSSE(String did) {
         mDid = did;
-        boolean ret = loadLibrarySuccess && reConnectSSE(did, "", Value4APPKEY,Value4APPSECRET);
+        boolean ret = reConnectSSE(did, "", Value4APPKEY,Value4APPSECRET);
         return ret;
     }
 
@@ -422,7 +419,7 @@ public class IotSSEMsgLib {
             return false;
         }
         mDid = did;
-        boolean ret = loadLibrarySuccess && reConnectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
+        boolean ret = reConnectSSEAsSmartScreen(did, "", Value4APPKEY, Value4APPSECRET);
         return ret;
     }
 
@@ -431,7 +428,7 @@ public class IotSSEMsgLib {
      * @return
      */
     public boolean isSSEConnected() {
-        return loadLibrarySuccess && isSSEStarted();
+        return isSSEStarted();
     }
 
     /**
@@ -448,7 +445,7 @@ public class IotSSEMsgLib {
             return false;
         }
         mDid = did;
-        boolean ret = loadLibrarySuccess && reConnectSSEAsIotDevice(did, lanip, mac, Value4APPKEY, Value4APPSECRET);
+        boolean ret = reConnectSSEAsIotDevice(did, lanip, mac, Value4APPKEY, Value4APPSECRET);
         return ret;
     }
 
@@ -557,11 +554,22 @@ public class IotSSEMsgLib {
 
 
     //***************************************************************************************************
-    private native boolean isSSEStarted();
-    private native void setHostAddress(String tohostaddr);
+    // The calls of libssemsg-lib.so that the app makes are done in Java by SseMsgLibrary (stubs/).
+    private boolean isSSEStarted() {
+        return SseMsgLibrary.isSSEStarted(this);
+    }
 
-    private native boolean connectSSE(String uuid, String lanip, String inAppKey, String inAppSecret);
-    private native boolean reConnectSSE(String uuid, String lanip, String inAppKey, String inAppSecret);
+    private void setHostAddress(String tohostaddr) {
+        SseMsgLibrary.setHostAddress(tohostaddr);
+    }
+
+    private boolean connectSSE(String uuid, String lanip, String inAppKey, String inAppSecret) {
+        return SseMsgLibrary.connectSSE(this, uuid, inAppKey);
+    }
+
+    private boolean reConnectSSE(String uuid, String lanip, String inAppKey, String inAppSecret) {
+        return SseMsgLibrary.reConnectSSE(this, uuid, inAppKey);
+    }
 
     private native boolean connectSSEAsSmartScreen(String uuid, String lanip, String inAppKey, String inAppSecret);
     private native boolean reConnectSSEAsSmartScreen(String uuid, String lanip, String inAppKey, String inAppSecret);
@@ -571,7 +579,9 @@ public class IotSSEMsgLib {
 
 
 
-    private native boolean disconnect();
+    private boolean disconnect() {
+        return SseMsgLibrary.disconnect(this);
+    }
 
     /**
      * 发送消息
