@@ -22,7 +22,9 @@
 // Paths this server defines: UpgradeApi GET {upgrade base}getUpgradeInfo?appKey&sign (headers cModel, cChip, cAppVersion,
 // cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
 // the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /
-// scanWeixinCode). Paging: page_index counts from 0, page from 1 (the hot-word and topic-list page from 0, as their callers send).
+// scanWeixinCode); the SSE library's event stream GET /v1/sse/stream?did&appkey and the phone's message to the TV of a
+// token it scanned, GET /v1/sse/send?token&mobile_sseid&msg[&msgname] (or sendPhoneMessage).
+// Paging: page_index counts from 0, page from 1 (the hot-word and topic-list page from 0, as their callers send).
 // KR /sdk calls: a sign header, when sent, must match the SDK's sign; getaid answers signed calls only.
 package stubs.server;
 
@@ -136,6 +138,7 @@ public class StandInServer {
         StandInServer s = new StandInServer();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         s.http.createContext("/", s::handle);
+        s.http.createContext("/v1/sse/", s::sse);
         s.http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -1268,6 +1271,84 @@ public class StandInServer {
             case "scan":
                 return scanQrToken(r.p("token", ""), r.p("mobile_sseid", "phone")) ? ok("scanned") : result(310001, "token expired", null);
             default: return result(404, "no such api", null);
+        }
+    }
+
+    // ---------------------------------------------------------------- IoT SSE (phone search)
+
+    private final Map<String, OutputStream> sseStreams = new ConcurrentHashMap<>();
+
+    /**
+     * GET /v1/sse/stream?did&appkey: an event stream for that SSE id, kept open (chunked text/event-stream);
+     * GET /v1/sse/send?token&mobile_sseid&msg[&msgname]: the phone's side, see sendPhoneMessage.
+     */
+    private void sse(HttpExchange ex) throws IOException {
+        Map<String, List<String>> q = new HashMap<>();
+        parseQuery(ex.getRequestURI().getRawQuery(), q);
+        String path = ex.getRequestURI().getPath();
+        String did = first(q, "did");
+        if (path.equals("/v1/sse/stream") && did != null && first(q, "appkey") != null) {
+            ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+            ex.sendResponseHeaders(200, 0);
+            OutputStream out = ex.getResponseBody();
+            out.write(": open\n\n".getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            OutputStream old = sseStreams.put(did, out);
+            if (old != null) {
+                try {
+                    old.close(); // a newer stream for the same id replaces it
+                } catch (IOException ignored) {
+                }
+            }
+            return; // left open: sendPhoneMessage writes to it
+        }
+        JSONObject answer;
+        int status = 200;
+        if (path.equals("/v1/sse/send")) {
+            answer = sendPhoneMessage(first(q, "token"), first(q, "mobile_sseid"), first(q, "msgname"), first(q, "msg"))
+                    ? ok("sent") : result(1, "token not scanned by this phone, or its TV offline", null);
+        } else if (path.equals("/v1/sse/stream")) {
+            answer = result(1, "did and appkey needed", null);
+            status = 400;
+        } else {
+            answer = result(404, "no such api", null);
+            status = 404;
+        }
+        byte[] bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String first(Map<String, List<String>> q, String k) {
+        List<String> l = q.get(k);
+        return l == null || l.isEmpty() || l.get(0).isEmpty() ? null : l.get(0);
+    }
+
+    /**
+     * Phone side of the search: a message from the phone that scanned the token, written as one event (id, event
+     * msgname, one data line per line) to the stream of the token's TV. False when the token was not scanned by that
+     * phone or the TV has no open stream.
+     */
+    public boolean sendPhoneMessage(String token, String mobileSseid, String msgName, String msg) {
+        if (token == null || mobileSseid == null || msg == null || !mobileSseid.equals(qrScans.get(token))) return false;
+        String tv = qrTv.get(token);
+        OutputStream out = tv == null ? null : sseStreams.get(tv);
+        if (out == null) return false;
+        StringBuilder event = new StringBuilder("id: ").append(seq.incrementAndGet()).append('\n');
+        if (msgName != null) event.append("event: ").append(msgName).append('\n');
+        for (String line : msg.split("\r\n|\r|\n", -1)) event.append("data: ").append(line).append('\n');
+        try {
+            synchronized (out) {
+                out.write(event.append('\n').toString().getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+            return true;
+        } catch (IOException e) {
+            sseStreams.remove(tv, out);
+            return false;
         }
     }
 
