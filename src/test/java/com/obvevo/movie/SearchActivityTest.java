@@ -2,7 +2,10 @@ package com.obvevo.movie;
 
 import android.content.Intent;
 
+import app.iot.qrlogin.QrLoginHttpMethod;
+
 import com.obvevo.movie.subpage.search.bean.SearchResultBean;
+import com.obvevo.movie.subpage.search.phonesearch.presenter.PhoneSearchPresenter;
 import com.obvevo.movie.subpage.search.presenter.SearchPresenter;
 import com.obvevo.movie.subpage.search.view.keyboard.SearchBoardItem;
 
@@ -40,5 +43,32 @@ public class SearchActivityTest {
         List<String> titles = new ArrayList<>();
         for (SearchResultBean.VideoInfo v : presenter.searchLayout.mResultLayout.mVideoAdapter.getData()) titles.add(v.title);
         assertTrue(titles.toString(), titles.contains("燕麦杯早餐三种搭配"));
+    }
+
+    /** 手机搜索: the phone scans the shown QR token and sends a keyword; it reaches the search box over the event stream and is searched. */
+    @Test
+    public void phoneKeywordIsSearched() {
+        Intent intent = new Intent("selsarix.intent.cheese.search").setPackage("com.obvevo.tv.yst");
+        SearchPresenter presenter = Robolectric.buildActivity(SearchActivity.class, intent).setup().get().mPresenter;
+        presenter.searchLayout.mKeyBoadLayout.mQrBtn.performClick();
+        PhoneSearchPresenter phone = presenter.phoneSearchPresenter;
+        assertTrue(StandInApp.waitFor(() -> phone.qrDialog.qrCodeMainView.mQrCodeView.qrCodeView.getDrawable() != null
+                && phone.sseMsgPresenter.isSseConnected()));
+        String token = QrLoginHttpMethod.getInstance().token;
+        assertTrue(StandInApp.server.scanQrToken(token, "phone"));
+        assertTrue(StandInApp.server.sendPhoneMessage(token, "phone", null, "数学"));
+
+        // Not the first hot word (早餐), whose results the page shows as it opens.
+        boolean found = StandInApp.waitFor(() -> titles(presenter).contains("勾股定理的拼图证明"));
+        assertTrue(titles(presenter).toString(), found);
+        assertEquals("数学", presenter.searchKeyword);
+        assertEquals("数学", presenter.searchLayout.mKeyBoadLayout.mInputView.mInputView.getText().toString());
+    }
+
+    private static List<String> titles(SearchPresenter presenter) {
+        List<String> titles = new ArrayList<>();
+        if (presenter.searchLayout.mResultLayout.mVideoAdapter == null) return titles;
+        for (SearchResultBean.VideoInfo v : presenter.searchLayout.mResultLayout.mVideoAdapter.getData()) titles.add(v.title);
+        return titles;
     }
 }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.iot.qrlogin.QrLoginHttpMethod;
 import app.setting.AppSettingLoader;
 import cn.telsarel.krplayer.sdk.config.ServerConfig2;
 import stubs.server.StandInServer;
@@ -126,6 +127,13 @@ public class StartApp {
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             top = settle(top, 50); // keys come about 2 s apart, as a user presses them
+        }
+        if (System.getProperty("phone") != null) { // -Dphone=WORD: the phone scans the shown token, then sends WORD
+            String token = QrLoginHttpMethod.getInstance().token;
+            System.out.println("phone scans " + token + ": " + (token != null && server.scanQrToken(token, "phone")));
+            top = settle(top, 50);
+            System.out.println("phone sends " + System.getProperty("phone") + ": " + server.sendPhoneMessage(token, "phone", null, System.getProperty("phone")));
+            top = settle(top, 50);
         }
         System.out.println("activity " + top.getClass().getName());
         View decor = top.getWindow().getDecorView();
