@@ -113,10 +113,12 @@ public class StartApp {
             if (key.isEmpty()) continue;
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (key.equals("OK") ? "DPAD_CENTER" : key.startsWith("DPAD") || key.equals("BACK") || key.equals("MENU") ? key : "DPAD_" + key));
             // To the top focusable window, which has the window focus as on a device (a dialog over the activity takes
-            // it), through its ViewRootImpl, which also moves the focus among its views.
+            // it, a toast or overlay never does), through its ViewRootImpl, which also moves the focus among its views.
             View target = null;
             for (View w : windows(top)) {
-                if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) target = w;
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 && lp.type != WindowManager.LayoutParams.TYPE_TOAST
+                        && lp.type != WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY) target = w;
             }
             for (View w : windows(top)) {
                 if (w.hasWindowFocus() != (w == target)) ((ShadowViewRootImpl) Shadow.extract(w.getViewRootImpl())).callWindowFocusChanged(w == target);
@@ -124,6 +126,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("key " + key + " to " + ((WindowManager.LayoutParams) target.getLayoutParams()).getTitle());
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a press lasts as on a remote
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             top = settle(top, 50); // keys come about 2 s apart, as a user presses them
         }
