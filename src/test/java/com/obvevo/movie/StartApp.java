@@ -1,6 +1,7 @@
 package com.obvevo.movie;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -30,10 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +94,32 @@ public class StartApp {
                 info.scheduleInfoAtOffset(100, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 return info;
             });
+            // Binding one of the app's own services creates it and hands over its binder (Robolectric's real bound
+            // services), the data directory has the free space of the disk under it, and the task list names the
+            // resumed activity.
+            System.setProperty("robolectric.bindRealServices", "true");
+            for (File dir : new File[]{Environment.getDataDirectory(), new File(getApplicationInfo().dataDir)}) {
+                ShadowStatFs.registerStats(dir, blocks(dir.getTotalSpace()), blocks(dir.getFreeSpace()), blocks(dir.getUsableSpace()));
+            }
+            registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityResumed(Activity a) {
+                    ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                    task.topActivity = a.getComponentName();
+                    shadowOf(getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(task));
+                }
+                @Override public void onActivityCreated(Activity a, Bundle b) {}
+                @Override public void onActivityStarted(Activity a) {}
+                @Override public void onActivityPaused(Activity a) {}
+                @Override public void onActivityStopped(Activity a) {}
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+                @Override public void onActivityDestroyed(Activity a) {}
+            });
             super.onCreate();
+        }
+
+        private static int blocks(long bytes) {
+            return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
         }
     }
 
@@ -169,6 +199,10 @@ public class StartApp {
     private static Activity launch(Intent intent) {
         if (intent.getComponent() == null) {
             ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) { // no activity of the app takes it (e.g. the system installer's): the top one stays
+                System.out.println("start " + intent + " (outside the app)");
+                return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+            }
             intent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
         }
         System.out.println("start " + intent);
