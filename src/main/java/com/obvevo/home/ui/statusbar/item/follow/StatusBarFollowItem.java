@@ -60,6 +60,9 @@ public class StatusBarFollowItem extends FocusableStatusItem {
     public void setData(Object data) {
         super.setData(data);
         this.data = data;
+        if (followView != null) {
+            followView.updateCount(getCount());
+        }
     }
 
     /**
