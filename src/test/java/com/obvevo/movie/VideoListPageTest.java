@@ -25,13 +25,14 @@ import stubs.server.StandInServer;
 
 /** The video-list page against the stand-in server, started as StartApp's Host does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(application = StandInApp.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 public class VideoListPageTest {
 
     static VideoDetailListActivity open(String type, String listId) throws InterruptedException {
-        Intent intent = new Intent("selsarix.intent.u14.detailinfo");
-        intent.putExtra("type", type);
-        intent.putExtra("listId", listId);
+        return open(new Intent("selsarix.intent.u14.detailinfo").putExtra("type", type).putExtra("listId", listId));
+    }
+
+    static VideoDetailListActivity open(Intent intent) throws InterruptedException {
         VideoDetailListActivity page = Robolectric.buildActivity(VideoDetailListActivity.class, intent).setup().get();
         StartApp.createSurfaces(page.getWindow().getDecorView());
         settle(page, null, 12);
@@ -55,7 +56,7 @@ public class VideoListPageTest {
         }
     }
 
-    private static String playing(MainVideoPresenter p) {
+    static String playing(MainVideoPresenter p) {
         assertTrue(p.playerPresenter.isPlaying());
         return p.playingItem.getId();
     }
@@ -90,6 +91,22 @@ public class VideoListPageTest {
         settle(page, KeyEvent.KEYCODE_DPAD_DOWN, 1);
         settle(page, KeyEvent.KEYCODE_DPAD_CENTER, 4);
         assertTrue(user.likes.contains("2004"));
-        StartApp.server.stop();
+    }
+
+    /** A subject list: RIGHT at the list's edge enters the subject column, the next subject plays, LEFT goes back. */
+    @Test
+    public void subjectColumnChoosesAnotherSubject() throws Exception {
+        VideoDetailListActivity page = open(new Intent("selsarix.intent.u14.detailinfo").putExtra("type", "subject_list")
+                .putExtra("listId", "401").putExtra("panelId", "301"));
+        MainVideoPresenter p = page.presenter;
+        assertEquals("2001", playing(p));
+        settle(page, KeyEvent.KEYCODE_DPAD_RIGHT, 1); // the playing item in the list
+        settle(page, KeyEvent.KEYCODE_DPAD_RIGHT, 1);
+        assertTrue(p.subjectListPresenter.layout.hasFocus());
+        settle(page, KeyEvent.KEYCODE_DPAD_DOWN, 12);
+        assertEquals("402", p.listId);
+        assertEquals("2004", playing(p));
+        settle(page, KeyEvent.KEYCODE_DPAD_LEFT, 1);
+        assertTrue(((View) p.listPresenter.getView()).hasFocus());
     }
 }

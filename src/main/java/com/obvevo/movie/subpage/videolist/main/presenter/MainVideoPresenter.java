@@ -7,6 +7,7 @@ import android.view.View;
 
 import app.ScreenAdapter;
 import app.cheese.base.CheeseLog;
+import app.recommend.RecListManager;
 import home.helper.MainThreadRunner;
 
 import com.obvevo.movie.active.ActivePresenter;
@@ -81,7 +82,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
     public ItemData playingItem;
     public String listId;
     public String panelId;
-    /** A video id to start from once the list arrives (loadListByType). */
+    /** A video id to start from once the list arrives (loadListByType, loadListBySearch). */
     public String startVideoId;
     public boolean loading = false;
     public boolean canLoadMore = true;
@@ -196,7 +197,8 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     public void loadListBySearch(String itemId, String categoryId, String recId) {
         playingIndex = 0;
-        startVideoId = null;
+        startVideoId = itemId;
+        RecListManager.getInstance().initRecList(categoryId, recId);
         startLoad(itemId, null, categoryId, recId);
     }
 
@@ -402,6 +404,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
                 }
                 if (buttonPresenter != null) {
                     buttonPresenter.bindItem(itemData);
+                    buttonPresenter.showBottomAd(itemData.getAd_info());
                 }
                 playerPresenter.setItemData(itemData);
                 if (autoFullScreen && !isFullScreen) {
@@ -726,6 +729,10 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
             mainLayout.setPlayerFocus();
             return true;
         }
+        if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT && subjectListPresenter != null) {
+            subjectListPresenter.restoreFocus();
+            return true;
+        }
         return mainListener != null && mainListener.onMainBoundEvent(v, keycode);
     }
 
@@ -964,8 +971,8 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     @Override
     public boolean onSubjectListBound(View v, int event, int position) {
-        if (event == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            mainLayout.setPlayerFocus();
+        if (event == KeyEvent.KEYCODE_DPAD_LEFT && listPresenter != null) {
+            listPresenter.setItemFocus(playingIndex);
             return true;
         }
         return false;
