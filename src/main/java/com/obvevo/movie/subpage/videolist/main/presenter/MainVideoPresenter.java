@@ -396,6 +396,8 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
                     return;
                 }
                 playingItem = itemData;
+                IotPushMessageManager.videoAuthorId = itemData.getAuthor_id(); // the play reports carry them
+                IotPushMessageManager.videoCategoryId = itemData.getCategory_id();
                 View playerView = playerPresenter.getVideoView(itemData.isKuran());
                 if (mainLayout != null && mainLayout.mPlayerView != playerView) {
                     mainLayout.changePlayerView(playerView);
@@ -647,6 +649,11 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
             case KeyEvent.KEYCODE_MENU:
                 onMoreBtnClick();
                 return true;
+            case -100: // the IoT seek: to the time MyCheeseSSClientService kept, in seconds as the play reports give it
+                if (IotPushMessageManager.receiveMessageData != null) {
+                    playerPresenter.seekToWithUi(IotPushMessageManager.receiveMessageData.seekTime * 1000L, false);
+                }
+                return true;
             case KeyEvent.KEYCODE_BACK:
                 if (isFullScreen && !autoFullScreen) {
                     setFullScreen(false);
@@ -680,7 +687,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         if (!isFullScreen) {
             setFullScreen(true);
         } else {
-            showFullButtons();
+            togglePause(); // ENTER in full screen (also the IoT play / pause) toggles pause, as the home feed does
         }
     }
 
