@@ -1,6 +1,7 @@
 package com.obvevo.movie;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.input.InputManagerGlobal;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -26,11 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowUiAutomation;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -39,9 +48,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.businessstate.BusinessStateReporter;
 import app.setting.AppSettingLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.obvevo.movie.services.MyCheeseSSClientService;
 import cn.telsarel.krplayer.sdk.config.ServerConfig2;
 import stubs.server.StandInServer;
+import veldatia.channel.iot.IOTChannel;
+import veldatia.channel.iot.ss.channel.im.IMMessage;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * It prints the view tree of every visible window (activity, dialogs, popups) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi", shadows = StartApp.InjectedKeys.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     public static StandInServer server;
@@ -93,6 +107,15 @@ public class StartApp {
         }
     }
 
+    /** The device's part: a key the app injects (Instrumentation.sendKeySync) goes to the focused window, on the main thread. */
+    @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
+    public static class InjectedKeys extends ShadowInputManagerGlobal {
+        @Implementation
+        protected boolean injectInputEvent(InputEvent event, int mode) {
+            return new Handler(Looper.getMainLooper()).post(() -> ShadowUiAutomation.injectInputEvent(event));
+        }
+    }
+
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -126,6 +149,20 @@ public class StartApp {
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             target.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             top = settle(top, 50); // keys come about 2 s apart, as a user presses them
+        }
+        ServiceController<MyCheeseSSClientService> iot = null; // -Diot=playVideo:{onclick};pause;seek:30: a phone's commands
+        for (String cmd : System.getProperty("iot", "").split(";")) {
+            if (cmd.isEmpty()) continue;
+            String[] c = cmd.split(":", 2);
+            JSONObject content = new JSONObject().fluentPut("playVideoCmd", c[0]);
+            if (c.length > 1) content.put(c[1].startsWith("{") ? "videoExtra" : "seekTime", c[1]);
+            IOTChannel.mananger.deliver(app, new IMMessage(null, "phone", BusinessStateReporter.IOT_CLIENT_ID, content.toJSONString()));
+            Intent started; // the channel starts the app's service with it; the host runs that service
+            do started = shadowOf((Application) app).getNextStartedService(); while (!IOTChannel.ACTION_CLIENT.equals(started.getAction()));
+            iot = (iot != null ? iot : Robolectric.buildService(MyCheeseSSClientService.class).create()).withIntent(started).startCommand(0, 0);
+            top = settle(top, 500);
+            for (IMMessage r : IOTChannel.mananger.sent) System.out.println("iot " + c[0] + " reply " + r.content);
+            IOTChannel.mananger.sent.clear();
         }
         System.out.println("activity " + top.getClass().getName());
         View decor = top.getWindow().getDecorView();
