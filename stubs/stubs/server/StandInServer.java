@@ -576,7 +576,8 @@ public class StandInServer {
                 boolean up = "up".equals(r.p("type"));
                 vs.sort(up ? Comparator.comparing((JSONObject v) -> v.getString("release")).reversed()
                         : Comparator.comparingLong((JSONObject v) -> v.getLongValue("play")).reversed());
-                return ok(videoPanelsMain(vs, up ? "最新上传" : "热门", r.i("page", 1) - 1, r.i("page_size", 8)).toJSONString());
+                // "up" is the content area: big tiles that play the focused video (video_plugin).
+                return ok(videoPanelsMain(vs, up ? "最新上传" : "热门", up ? "video_plugin" : "video", r.i("page", 1) - 1, r.i("page_size", 8)).toJSONString());
             }
             case "/home/getVideoDetailContent": {
                 JSONObject v = videos.get(r.p("video_id", ""));
@@ -683,9 +684,9 @@ public class StandInServer {
                 "bg", img("bg"), "panels", ps);
     }
 
-    private JSONObject videoPanelsMain(List<JSONObject> vs, String title, int index, int size) {
+    private JSONObject videoPanelsMain(List<JSONObject> vs, String title, String blockType, int index, int size) {
         JSONArray ps = new JSONArray();
-        ps.add(rawPanelOf(8000 + index, title, "video", idsOf(page(vs, index, size)), "normal", null, index));
+        ps.add(rawPanelOf(8000 + index, title, blockType, idsOf(page(vs, index, size)), "normal", null, index));
         return obj("md5", md5(ps.toJSONString()), "count", (vs.size() + Math.max(size, 1) - 1) / Math.max(size, 1),
                 "top_blank_size", 0, "bg", img("bg"), "panels", ps);
     }
@@ -701,7 +702,8 @@ public class StandInServer {
     /** RawPanelData in the "Custom" layout: one row of equal blocks. */
     private JSONObject rawPanelOf(int id, String title, String blockType, List<Object> items, String panelType, JSONObject extra, int index) {
         JSONArray sizes = new JSONArray(), content = new JSONArray();
-        int w = "category".equals(blockType) ? 300 : 410, h = "author".equals(blockType) ? 300 : 230;
+        int w = "category".equals(blockType) ? 300 : "video_plugin".equals(blockType) ? 960 : 410;
+        int h = "author".equals(blockType) ? 300 : "video_plugin".equals(blockType) ? 540 : 230;
         for (int i = 0; i < items.size(); i++) {
             sizes.add(obj("width", w, "height", h, "x", i * (w + 24), "y", 0, "repeat", items.size(), "x_space", 24,
                     "y_space", 0, "title_size", obj("size", 28, "height", 60)));
