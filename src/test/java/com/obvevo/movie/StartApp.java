@@ -99,6 +99,10 @@ public class StartApp {
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
         // An action alone is resolved through the manifest's intent filters.
         String activity = System.getProperty("activity", System.getProperty("action") == null ? SplashActivity.class.getName() : null);
+        if (System.getProperty("plugin") != null) { // -Dplugin=CLASS: a launcher plug-in in its host
+            activity = PluginHost.class.getName();
+            intent.putExtra(PluginHost.PLUGIN, System.getProperty("plugin"));
+        }
         if (activity != null) intent.setClassName(app, activity);
         for (String kv : System.getProperty("extras", "").split(",")) {
             if (!kv.contains("=")) continue;
