@@ -89,6 +89,8 @@ public class StartApp {
                 info.scheduleInfoAtOffset(100, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
                 return info;
             });
+            // A default uncaught-exception handler, as Android's runtime always has: the app's crash handler chains to it.
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
             super.onCreate();
         }
     }
