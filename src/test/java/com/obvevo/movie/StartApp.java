@@ -130,6 +130,9 @@ public class StartApp {
                 @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
                 @Override public void onActivityDestroyed(Activity a) {}
             });
+            // A default uncaught-exception handler, as Android's runtime always has (it reports the crash): the app's
+            // crash handler chains to it.
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
             super.onCreate();
         }
 
@@ -153,6 +156,10 @@ public class StartApp {
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
         // An action alone is resolved through the manifest's intent filters.
         String activity = System.getProperty("activity", System.getProperty("action") == null ? SplashActivity.class.getName() : null);
+        if (System.getProperty("plugin") != null) { // -Dplugin=CLASS: a launcher plug-in in its host
+            activity = PluginHost.class.getName();
+            intent.putExtra(PluginHost.PLUGIN, System.getProperty("plugin"));
+        }
         if (activity != null) intent.setClassName(app, activity);
         for (String kv : System.getProperty("extras", "").split(",")) {
             if (!kv.contains("=")) continue;
