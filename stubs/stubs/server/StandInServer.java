@@ -18,7 +18,7 @@
 //  - plain-HTTP hosts the code names with no setting (play auth POST /boss/jgauth): JVM properties http.proxyHost=127.0.0.1,
 //    http.proxyPort=<port> (OkHttp reads them; loopback stays direct).
 // Others for the callers' own stand-ins: log collector HttpMethods.customUrl = base + "/log"; advert ApiUrls =
-// base + "/ad/authent|citycode|list|log|report"; SNM login POST base + "/Service/Login/"; mall base + "/mall/...".
+// base + "/ad/authent|citycode|list|log|report"; mall base + "/mall/...".
 // Paths this server defines: UpgradeApi GET {upgrade base}getUpgradeInfo?appKey&sign (headers cModel, cChip, cAppVersion,
 // cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
 // the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /
@@ -113,8 +113,6 @@ public class StandInServer {
     private final Set<String> finishedTasks = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final AtomicInteger logLines = new AtomicInteger();
-    private final AtomicInteger logBatches = new AtomicInteger();
-    private final AtomicInteger krLogs = new AtomicInteger();
     private final AtomicInteger adAsks = new AtomicInteger();
     private final AtomicInteger changeCounter = new AtomicInteger();
     private final AtomicInteger seq = new AtomicInteger();
@@ -144,12 +142,6 @@ public class StandInServer {
         s.http.start();
         s.base = "http://127.0.0.1:" + s.http.getAddress().getPort();
         return s;
-    }
-
-    /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        System.out.println(start().baseUrl());
-        Thread.currentThread().join();
     }
 
     public void stop() {
@@ -193,14 +185,6 @@ public class StandInServer {
 
     public int logLineCount() {
         return logLines.get();
-    }
-
-    public int logBatchCount() {
-        return logBatches.get();
-    }
-
-    public int krLogCount() {
-        return krLogs.get();
     }
 
     /** Ad list requests answered (always with no ad). */
@@ -341,9 +325,6 @@ public class StandInServer {
             case "/v2/getAppSetting": return Res.json(ok(appSetting()));
             case "/v2/getServerConfig": return Res.json(serverConfig());
             case "/web/task/finish-task": return Res.json(finishTask(r));
-            case "/Service/Login/": return Res.text("text/xml; charset=utf-8",
-                    "<?xml version=\"1.0\" encoding=\"UTF-8\"?><app><Result>" + REFUSED
-                            + "</Result><Message>licence refused</Message></app>");
             case "/boss/jgauth": {
                 JSONObject o = result(Integer.parseInt(REFUSED), "play not authorised", null);
                 o.put("returncode", REFUSED);
@@ -1374,7 +1355,6 @@ public class StandInServer {
         int n = 0;
         for (String line : r.bodyText().split("\n")) if (!line.trim().isEmpty()) n++;
         logLines.addAndGet(n);
-        logBatches.incrementAndGet();
         return Res.text("text/plain; charset=utf-8", "received " + n);
     }
 
@@ -1461,7 +1441,6 @@ public class StandInServer {
                 return o;
             }
             case "log":
-                krLogs.incrementAndGet();
                 o.put("data", obj("received", true));
                 return o;
             default: return obj("code", 404000, "msg", "no such api");
