@@ -696,6 +696,10 @@ public class StandInServer {
     private JSONObject block(int panelId, int i, String type, Object item) {
         JSONObject extra, click;
         String title, poster;
+        if (item instanceof JSONObject) { // a mixed panel names each block's type
+            type = ((JSONObject) item).getString("type");
+            item = ((JSONObject) item).get("id");
+        }
         if ("author".equals(type)) {
             JSONObject a = authors.get(Integer.parseInt(String.valueOf(item)));
             int aid = a.getIntValue("id");
@@ -704,12 +708,36 @@ public class StandInServer {
             extra = obj("author_id", aid, "author_name", title, "author_icon", poster, "introduction", a.getString("intro"),
                     "fans_count", String.valueOf(fans(aid)), "video_count", String.valueOf(authorVideos(aid).size()), "item_type", "author");
             click = onclick("selsarix.intent.action.U14.AUTHOR_PAGE", obj("author_id", String.valueOf(aid)));
-        } else if ("category".equals(type)) {
-            JSONObject c = categories.get(String.valueOf(item));
+        } else if ("category".equals(type) || "knowledge".equals(type)) {
+            // a knowledge block may also stand for 随心看, which holds every video
+            JSONObject c = categories.containsKey(String.valueOf(item)) ? categories.get(String.valueOf(item)) : data.getJSONObject("suixinkan");
             title = c.getString("name");
             poster = img("c" + c.getString("id"));
-            extra = obj("category_id", c.getString("id"), "item_type", "category");
-            click = onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "id", c.getString("id"), "title", title));
+            int n = 0;
+            for (JSONObject v : videos.values()) if (!categories.containsKey(c.getString("id")) || c.getString("id").equals(v.getString("category"))) n++;
+            extra = obj("category_id", c.getString("id"), "video_count", String.valueOf(n), "item_type", "category");
+            // a knowledge block opens the classification page at its entry, 随心看 listed first
+            click = "knowledge".equals(type) ? onclick("selsarix.intent.u14.classify.knowledge",
+                    obj("knowledge_first_id", c.getString("id"), "getFollowHeart", "1"))
+                    : onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "id", c.getString("id"), "title", title));
+            type = "category";
+        } else if ("authorCategory".equals(type)) {
+            JSONObject ac = null;
+            for (Object o : data.getJSONArray("authorCategories")) if (((JSONObject) o).getString("id").equals(item)) ac = (JSONObject) o;
+            title = ac.getString("name");
+            poster = img("ac" + ac.getString("id"));
+            extra = obj("item_type", "author_category");
+            click = obj("packagename", "com.obvevo.tv.yst", "dowhat", "startActivity", "bywhat", "class",
+                    "byvalue", "com.obvevo.movie.AuthorSortActivity", "params", obj("author_cate_id", ac.getString("id")));
+            type = "normal";
+        } else if ("hotsearch".equals(type)) {
+            JSONObject total = null;
+            for (Object o : data.getJSONArray("totalRankings")) if (((JSONObject) o).getString("code").equals(item)) total = (JSONObject) o;
+            title = total.getString("title");
+            poster = img("hot");
+            extra = obj("item_type", "hotsearch");
+            click = onclick("selsarix.intent.cheese.hotsearch", obj("index", "0"));
+            type = "home_hotsearch";
         } else {
             JSONObject v = videos.get(String.valueOf(item));
             JSONObject a = authors.get(v.getIntValue("author"));
@@ -807,8 +835,9 @@ public class StandInServer {
             case "getBriefCategoryList": {
                 JSONArray a = new JSONArray();
                 String id = r.p("categoryId", "");
-                if ("true".equals(r.p("getSuiXinKan")))
-                    a.add(obj("categoryId", "0", "categoryName", "随心看", "filterValue", "", "background", img("c0"), "recId", "rec_all", "tags", new JSONArray()));
+                JSONObject free = data.getJSONObject("suixinkan");
+                if ("true".equals(r.p("getSuiXinKan"))) a.add(category(free));
+                if (free.getString("id").equals(id)) return ok(a); // 随心看 has no second level
                 for (JSONObject c : categories.values()) if (id.isEmpty() || !categories.containsKey(id) || id.equals(c.getString("id"))) a.add(category(c));
                 return ok(a);
             }
@@ -863,6 +892,7 @@ public class StandInServer {
                 return ok(a);
             }
             case "getAuthorVideosByAuthorCategory": {
+                UserState caller = user(r.p("token", h(r, "cAccessToken")));
                 String cat = r.p("categoryId", "");
                 String name = null;
                 for (Object o : data.getJSONArray("authorCategories"))
@@ -882,7 +912,7 @@ public class StandInServer {
                                 "play_count", v.getLongValue("play"), "images", images("v" + v.getString("id"))));
                     list.add(obj("userId", String.valueOf(aid), "userName", a.getString("name"), "userThumb", img("a" + aid),
                             "releasedVideoNum", avs.size(), "totalPlayNum", plays, "introduction", a.getString("intro"),
-                            "follow", false, "brief_videos", bv));
+                            "follow", caller.follows.contains(aid), "brief_videos", bv));
                 }
                 return ok(obj("categoryId", cat, "categoryName", name, "total", as.size(), "last_page", lastPage(as.size(), index, size),
                         "page_index", index, "authors", list));
@@ -1419,14 +1449,15 @@ public class StandInServer {
                         "sub_title", a.getString("name"), "album_pic_url", img("a" + a.getString("id")),
                         "episodes_release_dec", v.getString("release"), "video_id", id, "ad_space_ids", "front" + v.getString("category"),
                         "album_category", categories.get(v.getString("category")).getString("name"),
-                        "resolution_ratio", res, "video_list", list, "mosaic", new JSONArray(), "dash", new JSONArray()));
+                        "resolution_ratio", res, "video_list", list, "mosaic", v.containsKey("mosaic") ? v.getJSONArray("mosaic") : new JSONArray(), "dash", new JSONArray()));
                 return o;
             }
             case "getnewplayurl": {
                 JSONObject v = videos.get(r.p("video_id", ""));
                 if (v == null) return obj("code", 404001, "msg", "no such video");
                 long expires = System.currentTimeMillis() / 1000 + 3600;
-                o.put("data", obj("new_play_url", playUrl(v.getString("id"), "720p") + "?Expires=" + expires));
+                java.util.regex.Matcher def = java.util.regex.Pattern.compile("/media/" + v.getString("id") + "_(\\w+)\\.mp4").matcher(r.p("old_play_url", ""));
+                o.put("data", obj("new_play_url", playUrl(v.getString("id"), def.find() ? def.group(1) : "720p") + "?Expires=" + expires));
                 return o;
             }
             case "videointeract": {
