@@ -2,27 +2,27 @@ package com.galbera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.galbera.http.PluginHttpMethod;
 import com.galbera.http.core.HttpCallback;
+import com.galbera.tab.IHomeTabPlugin;
+import com.galbera.tab.IHomeTabPluginCallback;
 import com.obvevo.home.navigate.loader.NavigateHttpCallback;
 import com.obvevo.home.navigate.old.NavigateData;
 import com.obvevo.home.navigate.old.NavigateHttpMethod;
 import com.obvevo.home.navigate.v2.TabItemData;
-import com.galbera.tab.HomeTabPluginParams;
-import com.obvevo.movie.StartApp;
+import com.obvevo.movie.StandInApp;
 import com.rentator.model.Container;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,65 +31,66 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.home.group.GroupHttp;
+import app.home.plugin.MajorPluginLoader;
 import model.callback.ContainerCallback;
 
-/** Navigation, a tab's page and a panel group from the stand-in home server, built into views. */
+/** A panel tab's pages and a panel group from the stand-in home server, built into views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.Host.class, qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(application = StandInApp.class, qualifiers = "w960dp-h540dp-land-xhdpi")
 public class MajorPluginTest {
 
-    static boolean waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return true;
-            Thread.sleep(100);
-        }
-        return false;
-    }
-
-    static void texts(View v, List<String> out) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
-
+    /** 知识 is a panel tab: a failed first load is reported and the host's reload builds page 1; DOWN at its end adds page 2. */
     @Test
-    public void firstTabPageLoadsIntoAPresenterTree() throws Exception {
+    public void panelTabReloadsAfterAnErrorAndLoadsPage2AtTheEnd() throws Exception {
         NavigateData[] navi = new NavigateData[1];
         NavigateHttpMethod.getInstance().getContentsWithoutCache(new NavigateHttpCallback<NavigateData>() {
             public void sameData(NavigateData d) { navi[0] = d; }
             public void callback(NavigateData d) { navi[0] = d; }
             public void error(Throwable t) { }
         });
-        assertTrue(waitUntil(() -> navi[0] != null));
-        TabItemData tab = navi[0].tabs.get(0);
-        assertEquals("推荐", tab.title);
+        assertTrue(StandInApp.waitFor(() -> navi[0] != null));
+        TabItemData tab = navi[0].tabs.get(2);
+        assertEquals("知识", tab.title);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeTabPluginParams params = new HomeTabPluginParams();
-        params.tag_id = tab.tab_id;
-        params.request_data_tag_id = tab.tab_id;
-        params.tag_name = tab.title;
-        params.extra = tab.extra;
-        MajorPlugin plugin = new MajorPlugin();
-        plugin.setParams(params);
-        plugin.setContext(activity, activity);
-        plugin.setDefaultData(null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        MajorPlugin plugin = (MajorPlugin) MajorPluginLoader.createMajorPlugin(activity, tab, 2).plugin;
+        List<Boolean> created = new CopyOnWriteArrayList<>();
+        plugin.setPluginCallback(new IHomeTabPluginCallback() {
+            public void onPluginUICreated(IHomeTabPlugin p, boolean success) { created.add(success); }
+            public void onStartRefreshHomePlugin(IHomeTabPlugin p) { }
+        });
         FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host);
-        host.addView(plugin.getView());
-        plugin.initUI();
-        assertTrue(waitUntil(() -> plugin.getPresenter() != null));
-        host.removeAllViews();
-        host.addView(plugin.getView());
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+
+        // The home server is unreachable for the first load.
+        PluginHttpMethod live = PluginHttpMethod.Holder.mHolder;
+        PluginHttpMethod.Holder.mHolder = new PluginHttpMethod() {
+            @Override
+            public String getBaseUrl() { return "http://127.0.0.1:1/"; }
+        };
+        try {
+            plugin.initUI();
+            assertTrue(StandInApp.waitFor(() -> created.contains(false)));
+        } finally {
+            PluginHttpMethod.Holder.mHolder = live;
         }
-        // Tab 1's page: panels 101 (videos) and 102 (authors) with their blocks, shown in the presenter's view.
-        List<String> shown = new ArrayList<>();
-        texts(plugin.getView(), shown);
-        assertTrue(shown.containsAll(List.of("今日推荐", "为什么天空是蓝色的", "鸡兔同笼的三种解法", "五分钟鸡蛋饼", "一个人的海边三日",
-                "热门作者", "小林厨房", "老周讲科学")));
+        plugin.refresh();
+        assertTrue(StandInApp.waitFor(() -> created.contains(true)));
+        List<Container> panels = plugin.getContainer().contents;
+        assertEquals(20, panels.size());
+        assertEquals("302", panels.get(0).id);
+
+        // DOWN on the last panel of page 1 asks for page 2.
+        host.addView(plugin.getView());
+        RecyclerView list = (RecyclerView) plugin.getView();
+        list.scrollToPosition(19);
+        assertTrue(StandInApp.waitFor(() -> list.findViewHolderForAdapterPosition(19) != null));
+        View last = list.findViewHolderForAdapterPosition(19).itemView;
+        last.requestFocus();
+        last.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        last.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(StandInApp.waitFor(() -> panels.size() == 22));
+        assertEquals(List.of("320", "321"), List.of(panels.get(20).id, panels.get(21).id));
     }
 
     @Test
@@ -99,7 +100,7 @@ public class MajorPluginTest {
             public void callback(List<Container> r) { got.add(r); }
             public void error(Throwable t) { }
         }, "3", "", "101,102", 0, new ContainerCallback());
-        assertTrue(waitUntil(() -> !got.isEmpty()));
+        assertTrue(StandInApp.waitFor(() -> !got.isEmpty()));
         List<Container> panels = got.get(0);
         assertEquals(2, panels.size());
         assertEquals("101", panels.get(0).id);
