@@ -18,7 +18,7 @@
 //  - plain-HTTP hosts the code names with no setting (play auth POST /boss/jgauth): JVM properties http.proxyHost=127.0.0.1,
 //    http.proxyPort=<port> (OkHttp reads them; loopback stays direct).
 // Others for the callers' own stand-ins: log collector HttpMethods.customUrl = base + "/log"; advert ApiUrls =
-// base + "/ad/authent|citycode|list|log|report"; SNM login POST base + "/Service/Login/"; mall base + "/mall/...".
+// base + "/ad/authent|citycode|list|log|report"; mall base + "/mall/...".
 // Paths this server defines: UpgradeApi GET {upgrade base}getUpgradeInfo?appKey&sign (headers cModel, cChip, cAppVersion,
 // cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
 // the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /
@@ -115,8 +115,6 @@ public class StandInServer {
     private final Set<String> finishedTasks = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final AtomicInteger logLines = new AtomicInteger();
-    private final AtomicInteger logBatches = new AtomicInteger();
-    private final AtomicInteger krLogs = new AtomicInteger();
     private final AtomicInteger adAsks = new AtomicInteger();
     private final AtomicInteger changeCounter = new AtomicInteger();
     private final AtomicInteger seq = new AtomicInteger();
@@ -147,12 +145,6 @@ public class StandInServer {
         s.http.start();
         s.base = "http://127.0.0.1:" + s.http.getAddress().getPort();
         return s;
-    }
-
-    /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        System.out.println(start().baseUrl());
-        Thread.currentThread().join();
     }
 
     public void stop() {
@@ -196,14 +188,6 @@ public class StandInServer {
 
     public int logLineCount() {
         return logLines.get();
-    }
-
-    public int logBatchCount() {
-        return logBatches.get();
-    }
-
-    public int krLogCount() {
-        return krLogs.get();
     }
 
     /** Ad list requests answered (always with no ad). */
@@ -344,9 +328,6 @@ public class StandInServer {
             case "/v2/getAppSetting": return Res.json(ok(appSetting()));
             case "/v2/getServerConfig": return Res.json(serverConfig());
             case "/web/task/finish-task": return Res.json(finishTask(r));
-            case "/Service/Login/": return Res.text("text/xml; charset=utf-8",
-                    "<?xml version=\"1.0\" encoding=\"UTF-8\"?><app><Result>" + REFUSED
-                            + "</Result><Message>licence refused</Message></app>");
             case "/boss/jgauth": {
                 JSONObject o = result(Integer.parseInt(REFUSED), "play not authorised", null);
                 o.put("returncode", REFUSED);
@@ -720,6 +701,10 @@ public class StandInServer {
     private JSONObject block(int panelId, int i, String type, Object item) {
         JSONObject extra, click;
         String title, poster;
+        if (item instanceof JSONObject) { // a mixed panel names each block's type
+            type = ((JSONObject) item).getString("type");
+            item = ((JSONObject) item).get("id");
+        }
         if ("author".equals(type)) {
             JSONObject a = authors.get(Integer.parseInt(String.valueOf(item)));
             int aid = a.getIntValue("id");
@@ -728,12 +713,36 @@ public class StandInServer {
             extra = obj("author_id", aid, "author_name", title, "author_icon", poster, "introduction", a.getString("intro"),
                     "fans_count", String.valueOf(fans(aid)), "video_count", String.valueOf(authorVideos(aid).size()), "item_type", "author");
             click = onclick("selsarix.intent.action.U14.AUTHOR_PAGE", obj("author_id", String.valueOf(aid)));
-        } else if ("category".equals(type)) {
-            JSONObject c = categories.get(String.valueOf(item));
+        } else if ("category".equals(type) || "knowledge".equals(type)) {
+            // a knowledge block may also stand for 随心看, which holds every video
+            JSONObject c = categories.containsKey(String.valueOf(item)) ? categories.get(String.valueOf(item)) : data.getJSONObject("suixinkan");
             title = c.getString("name");
             poster = img("c" + c.getString("id"));
-            extra = obj("category_id", c.getString("id"), "item_type", "category");
-            click = onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "id", c.getString("id"), "title", title));
+            int n = 0;
+            for (JSONObject v : videos.values()) if (!categories.containsKey(c.getString("id")) || c.getString("id").equals(v.getString("category"))) n++;
+            extra = obj("category_id", c.getString("id"), "video_count", String.valueOf(n), "item_type", "category");
+            // a knowledge block opens the classification page at its entry, 随心看 listed first
+            click = "knowledge".equals(type) ? onclick("selsarix.intent.u14.classify.knowledge",
+                    obj("knowledge_first_id", c.getString("id"), "getFollowHeart", "1"))
+                    : onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "id", c.getString("id"), "title", title));
+            type = "category";
+        } else if ("authorCategory".equals(type)) {
+            JSONObject ac = null;
+            for (Object o : data.getJSONArray("authorCategories")) if (((JSONObject) o).getString("id").equals(item)) ac = (JSONObject) o;
+            title = ac.getString("name");
+            poster = img("ac" + ac.getString("id"));
+            extra = obj("item_type", "author_category");
+            click = obj("packagename", "com.obvevo.tv.yst", "dowhat", "startActivity", "bywhat", "class",
+                    "byvalue", "com.obvevo.movie.AuthorSortActivity", "params", obj("author_cate_id", ac.getString("id")));
+            type = "normal";
+        } else if ("hotsearch".equals(type)) {
+            JSONObject total = null;
+            for (Object o : data.getJSONArray("totalRankings")) if (((JSONObject) o).getString("code").equals(item)) total = (JSONObject) o;
+            title = total.getString("title");
+            poster = img("hot");
+            extra = obj("item_type", "hotsearch");
+            click = onclick("selsarix.intent.cheese.hotsearch", obj("index", "0"));
+            type = "home_hotsearch";
         } else {
             JSONObject v = videos.get(String.valueOf(item));
             JSONObject a = authors.get(v.getIntValue("author"));
@@ -831,8 +840,9 @@ public class StandInServer {
             case "getBriefCategoryList": {
                 JSONArray a = new JSONArray();
                 String id = r.p("categoryId", "");
-                if ("true".equals(r.p("getSuiXinKan")))
-                    a.add(obj("categoryId", "0", "categoryName", "随心看", "filterValue", "", "background", img("c0"), "recId", "rec_all", "tags", new JSONArray()));
+                JSONObject free = data.getJSONObject("suixinkan");
+                if ("true".equals(r.p("getSuiXinKan"))) a.add(category(free));
+                if (free.getString("id").equals(id)) return ok(a); // 随心看 has no second level
                 for (JSONObject c : categories.values()) if (id.isEmpty() || !categories.containsKey(id) || id.equals(c.getString("id"))) a.add(category(c));
                 return ok(a);
             }
@@ -887,6 +897,7 @@ public class StandInServer {
                 return ok(a);
             }
             case "getAuthorVideosByAuthorCategory": {
+                UserState caller = user(r.p("token", h(r, "cAccessToken")));
                 String cat = r.p("categoryId", "");
                 String name = null;
                 for (Object o : data.getJSONArray("authorCategories"))
@@ -906,7 +917,7 @@ public class StandInServer {
                                 "play_count", v.getLongValue("play"), "images", images("v" + v.getString("id"))));
                     list.add(obj("userId", String.valueOf(aid), "userName", a.getString("name"), "userThumb", img("a" + aid),
                             "releasedVideoNum", avs.size(), "totalPlayNum", plays, "introduction", a.getString("intro"),
-                            "follow", false, "brief_videos", bv));
+                            "follow", caller.follows.contains(aid), "brief_videos", bv));
                 }
                 return ok(obj("categoryId", cat, "categoryName", name, "total", as.size(), "last_page", lastPage(as.size(), index, size),
                         "page_index", index, "authors", list));
@@ -1457,7 +1468,6 @@ public class StandInServer {
         int n = 0;
         for (String line : r.bodyText().split("\n")) if (!line.trim().isEmpty()) n++;
         logLines.addAndGet(n);
-        logBatches.incrementAndGet();
         return Res.text("text/plain; charset=utf-8", "received " + n);
     }
 
@@ -1522,14 +1532,15 @@ public class StandInServer {
                         "sub_title", a.getString("name"), "album_pic_url", img("a" + a.getString("id")),
                         "episodes_release_dec", v.getString("release"), "video_id", id, "ad_space_ids", "front" + v.getString("category"),
                         "album_category", categories.get(v.getString("category")).getString("name"),
-                        "resolution_ratio", res, "video_list", list, "mosaic", new JSONArray(), "dash", new JSONArray()));
+                        "resolution_ratio", res, "video_list", list, "mosaic", v.containsKey("mosaic") ? v.getJSONArray("mosaic") : new JSONArray(), "dash", new JSONArray()));
                 return o;
             }
             case "getnewplayurl": {
                 JSONObject v = videos.get(r.p("video_id", ""));
                 if (v == null) return obj("code", 404001, "msg", "no such video");
                 long expires = System.currentTimeMillis() / 1000 + 3600;
-                o.put("data", obj("new_play_url", playUrl(v.getString("id"), "720p") + "?Expires=" + expires));
+                java.util.regex.Matcher def = java.util.regex.Pattern.compile("/media/" + v.getString("id") + "_(\\w+)\\.mp4").matcher(r.p("old_play_url", ""));
+                o.put("data", obj("new_play_url", playUrl(v.getString("id"), def.find() ? def.group(1) : "720p") + "?Expires=" + expires));
                 return o;
             }
             case "videointeract": {
@@ -1544,7 +1555,6 @@ public class StandInServer {
                 return o;
             }
             case "log":
-                krLogs.incrementAndGet();
                 o.put("data", obj("received", true));
                 return o;
             default: return obj("code", 404000, "msg", "no such api");
