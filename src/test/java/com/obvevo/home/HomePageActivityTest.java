@@ -1,11 +1,21 @@
 package com.obvevo.home;
 
+import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import app.core.main.account.AccountManager;
 import app.home.plugin.data.MajorPluginData;
 
 import com.obvevo.home.presenter.HomePresenter;
+import com.obvevo.home.ui.reference.author.AuthorBririRelReferenceView;
+import com.obvevo.home.ui.reference.videoReference.VideoReferenceView;
+import com.obvevo.movie.AuthorMainPageActivity;
 import com.obvevo.movie.StandInApp;
+import com.obvevo.movie.VideoDetailListActivity;
 
 import home.license.LicenseChecker;
 
@@ -20,8 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
@@ -43,5 +56,39 @@ public class HomePageActivityTest {
         for (MajorPluginData page : presenter.majorPluginList) tabIds.add(page.tagId);
         assertEquals(Arrays.asList(1, 2, 3, 4, -101), tabIds);
         assertTrue(LicenseChecker.instance.dialog.isShowing());
+    }
+
+    /** 我的 with a followed author and a rated video: the author block opens the author page, the video block the video list page. */
+    @Test
+    public void myTabOpensTheFollowedAuthorAndTheRatedVideo() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(AccountManager.getAccessToken())));
+        StandInServer.UserState user = StandInApp.server.user(AccountManager.getAccessToken());
+        user.follows.add(1002);
+        user.likes.add("2005");
+        Intent intent = new Intent().setClass(app, HomePageActivity.class)
+                .putExtra("needApprove", false).putExtra("focus_tab_id", "-101");
+        View root = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(StandInApp.waitFor(() -> find(root, AuthorBririRelReferenceView.class, "老周讲科学") != null
+                && find(root, VideoReferenceView.class, "冰箱里的热力学") != null));
+
+        find(root, AuthorBririRelReferenceView.class, "老周讲科学").topLayout.performClick();
+        assertEquals(AuthorMainPageActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
+        find(root, VideoReferenceView.class, "冰箱里的热力学").performClick();
+        assertEquals(VideoDetailListActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
+    }
+
+    /** The first view of the class that shows a text containing the given one. */
+    static <T extends View> T find(View v, Class<T> cls, String text) {
+        if (cls.isInstance(v) && (v instanceof TextView ? ((TextView) v).getText().toString().contains(text) : find(v, TextView.class, text) != null)) {
+            return cls.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), cls, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

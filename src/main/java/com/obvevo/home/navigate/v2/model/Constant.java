@@ -8,12 +8,12 @@ public class Constant {
      * in as they are, so they must already be JSON-safe. The action is JSON inside a string, so
      * its params must survive both levels of parsing.
      */
-    public static final String VIDEO_REFERENCE_EXTRA = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.cheese.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"coocaa.intent.u14.detailinfo\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"type\\\":\\\"follow_video\\\",\\\"index\\\":\\\"%s\\\",\\\"id\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"videoLength\":\"%s\",\"playNum\":\"%s次观看\",\"authorNickName\":\"%s\",\"authorHeadImg\":\"%s\",\"videoPubTime\":\"%s\",\"newPub\":\"%s\",\"videoId\":\"%s\"}";
+    public static final String VIDEO_REFERENCE_EXTRA = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.obvevo.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"selsarix.intent.u14.detailinfo\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"type\\\":\\\"follow_video\\\",\\\"index\\\":\\\"%s\\\",\\\"id\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"videoLength\":\"%s\",\"playNum\":\"%s次观看\",\"authorNickName\":\"%s\",\"authorHeadImg\":\"%s\",\"videoPubTime\":\"%s\",\"newPub\":\"%s\",\"videoId\":\"%s\"}";
 
     /**
      * 单个视频的 ref
      */
-    public static final String MY_CENTER_VIDEO_REFERENCE_EXTRA = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.cheese.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"coocaa.intent.u14.detailinfo\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"type\\\":\\\"%s\\\",\\\"index\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"videoLength\":\"%s\",\"playNum\":\"%s次观看\",\"authorNickName\":\"%s\",\"authorHeadImg\":\"%s\",\"videoPubTime\":\"%s\",\"newPub\":\"%s\",\"videoId\":\"%s\"}";
+    public static final String MY_CENTER_VIDEO_REFERENCE_EXTRA = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.obvevo.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"selsarix.intent.u14.detailinfo\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"type\\\":\\\"%s\\\",\\\"index\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"videoLength\":\"%s\",\"playNum\":\"%s次观看\",\"authorNickName\":\"%s\",\"authorHeadImg\":\"%s\",\"videoPubTime\":\"%s\",\"newPub\":\"%s\",\"videoId\":\"%s\"}";
     /**
      * 作者的 ref
      */
@@ -26,7 +26,7 @@ public class Constant {
     /**
      * Slots in order: tab title text, poster, focus_tab_id, title.
      */
-    public static final String TAB_BLOCK_EXTRA = "{\"block_new_title_info\":{\"title\":{\"show\":0,\"text\":\"%s\"}},\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"media_info\":{},\"action\":\"{\\\"packagename\\\":\\\"com.cheese.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"coocaa.intent.action.U14.HOME\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"focus_tab_id\\\":\\\"%s\\\",\\\"needExitProcess\\\":\\\"1\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"0\"}}";
+    public static final String TAB_BLOCK_EXTRA = "{\"block_new_title_info\":{\"title\":{\"show\":0,\"text\":\"%s\"}},\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"media_info\":{},\"action\":\"{\\\"packagename\\\":\\\"com.obvevo.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"selsarix.intent.action.U14.HOME\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"focus_tab_id\\\":\\\"%s\\\",\\\"needExitProcess\\\":\\\"1\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"0\"}}";
     /**
      * Slots in order: sub_title text, title text, poster, title. The action is left empty.
      */

@@ -306,7 +306,7 @@ public abstract class AuthorReferenceView extends FrameLayout {
 
     public void getConcernData() {
         CheeseLog.debug(TAG, "getConcernData");
-        if (mData != null) {
+        if (mData != null && needShowConcern) {
             AuthorConcernManager.getInstance().addConcern(containerId, mData.author_id, concernCallBack);
         }
     }
