@@ -89,6 +89,8 @@ public class MyFollowPresenter implements OnFollowPageEventListener, OnBaseTabEv
         // list is empty.
         if (videoPresenter.getListDatas() == null || videoPresenter.getListDatas().size() == 0) {
             if (!videoPresenter.isLoadingData()) {
+                // The followed authors' videos are keyed by the access token, like the other account lists.
+                videoPresenter.listId = AccountManager.getAccessToken();
                 videoPresenter.resetForNewList();
             }
             followLayout.setTabItemFocus(false);

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.obvevo.home.ui.personal.bririrel.model.BririRelAuthorData;
+import com.obvevo.movie.data.ItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,9 @@ import static org.junit.Assert.assertTrue;
 @Config(application = StandInApp.class)
 public class MyFollowActivityTest {
 
-    /** The followed authors come from the server; leaving the page reports the quit time. */
+    /** The followed authors and, on 所有视频, their videos come from the server; leaving the page reports the quit time. */
     @Test
-    public void listsTheFollowedAuthorsAndReportsTheQuit() {
+    public void listsTheFollowedAuthorsAndTheirVideosAndReportsTheQuit() {
         assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(app.core.main.account.AccountManager.getAccessToken())));
         StandInServer.UserState user = StandInApp.server.user(app.core.main.account.AccountManager.getAccessToken());
         user.follows.add(1002);
@@ -46,6 +47,12 @@ public class MyFollowActivityTest {
         List<Integer> ids = new ArrayList<>();
         for (BririRelAuthorData.AuthorData author : page.presenter.authorData.results) ids.add(author.authorAccountId);
         assertEquals(new HashSet<>(Arrays.asList(1002, 1004)), new HashSet<>(ids));
+
+        page.presenter.onTabSelectEvent(1);
+        assertTrue(StandInApp.waitFor(() -> page.presenter.videoPresenter.getListDatas().size() == 6));
+        List<String> videos = new ArrayList<>();
+        for (ItemData video : page.presenter.videoPresenter.getListDatas()) videos.add(video.getId());
+        assertEquals(new HashSet<>(Arrays.asList("2004", "2005", "2006", "2009", "2010", "2014")), new HashSet<>(videos));
 
         controller.pause().stop();
         assertTrue(StandInApp.waitFor(() -> user.concernExit > 0));
