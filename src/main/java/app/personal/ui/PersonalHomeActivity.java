@@ -375,7 +375,8 @@ public class PersonalHomeActivity extends BaseActivity implements OnBoundaryList
         panel.panel_title = new Panel.PanelTitleInfo();
         panel.panel_title.title_color = "#C9FFFFFF";
         for (int position = 0; position < sBottomStr.length; position++) {
-            Container container = createSingleItem(sBottomStr[position], position);
+            // Sign-out is option type 5 (type 4, About, is not in this panel).
+            Container container = createSingleItem(sBottomStr[position], position == sBottomStr.length - 1 ? 5 : position);
             if (position == sBottomStr.length - 1)
                 logoutContainer = container;
             // With a 320 width at scale 1, x is 0, 360, 720, 1080 and 1440.
@@ -387,7 +388,7 @@ public class PersonalHomeActivity extends BaseActivity implements OnBoundaryList
     }
 
     /**
-     * The iconId argument receives the item position, which is stored as the option type.
+     * The iconId argument is stored as the option type.
      */
     public final Container createSingleItem(String desc, int iconId) {
         Container container = ContainerUtil.createBlockItem("Local_PersonSingle", "", "");

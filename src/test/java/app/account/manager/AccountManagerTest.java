@@ -2,10 +2,19 @@ package app.account.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.personal.ui.PersonalHomeActivity;
+
+import com.obvevo.home.ui.personal.view.PersonalSingleLayout;
 
 import com.galbera.http.core.HttpCallback;
 import com.obvevo.movie.StartApp;
@@ -16,8 +25,11 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The account session against the stand-in passport server, through AccountManager as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +74,29 @@ public class AccountManagerTest {
         assertEquals("13800001234", phone.getMobile());
         assertEquals("手机用户1234", phone.getNickName());
 
-        // Logout clears the account, the server confirms, and the device signs in again.
-        am.logout(phone.getAccess_token());
-        assertTrue(waitUntil(() -> am.dbUtil.getAccount() != null && am.dbUtil.getAccount().getClientType() == 1));
+        // 退出登录 in the personal centre, then 确定: the account is cleared, the server confirms, the device signs
+        // in again and the page offers 立即登录.
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), PersonalHomeActivity.class).putExtra("needApprove", false);
+        View page = Robolectric.buildActivity(PersonalHomeActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(waitUntil(() -> find(page, PersonalSingleLayout.class, "退出登录") != null));
+        find(page, PersonalSingleLayout.class, "退出登录").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
+        assertNull(am.dbUtil.getAccount());
+        assertTrue(waitUntil(() -> am.dbUtil.getAccount() != null && am.dbUtil.getAccount().getClientType() == 1
+                && find(page, TextView.class, "立即登录") != null));
         assertEquals(device.getAccess_token(), am.dbUtil.getAccount().getAccess_token());
+    }
+
+    /** The first view of the class that shows the given text. */
+    static <T extends View> T find(View v, Class<T> cls, String text) {
+        if (cls.isInstance(v) && (v instanceof TextView ? text.equals(((TextView) v).getText().toString()) : find(v, TextView.class, text) != null)) {
+            return cls.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), cls, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
