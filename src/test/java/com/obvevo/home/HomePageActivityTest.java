@@ -1,16 +1,22 @@
 package com.obvevo.home;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.cheese.base.device.install.download.DownloadInfo;
+import app.cheese.base.device.install.download.DownloadInstallManager;
 import app.core.main.account.AccountManager;
 import app.home.plugin.data.MajorPluginData;
 
 import com.obvevo.home.presenter.HomePresenter;
+import com.obvevo.home.system.app.download_install.HomeAppDownloadInstallListener;
+import com.obvevo.home.ui.appdownloadtips.AppDownloadTipsLayout;
+import com.obvevo.home.ui.appdownloadtips.DownLoadStatus;
 import com.obvevo.home.ui.reference.author.AuthorBririRelReferenceView;
 import com.obvevo.home.ui.reference.videoReference.VideoReferenceView;
 import com.obvevo.movie.AuthorMainPageActivity;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +63,15 @@ public class HomePageActivityTest {
         for (MajorPluginData page : presenter.majorPluginList) tabIds.add(page.tagId);
         assertEquals(Arrays.asList(1, 2, 3, 4, -101), tabIds);
         assertTrue(LicenseChecker.instance.dialog.isShowing());
+
+        // The home page's download tips hear the download and install events.
+        DownloadInfo info = new DownloadInfo();
+        info.packageName = "com.example.game";
+        info.url = "小游戏";
+        for (HomeAppDownloadInstallListener l : DownloadInstallManager.getInstance().listeners.keySet()) l.onDownloadProcess("k", 42, info);
+        assertTrue(StandInApp.waitFor(() -> tips() != null && tips().tips.getText().toString().contains("小游戏 42%")));
+        for (HomeAppDownloadInstallListener l : DownloadInstallManager.getInstance().listeners.keySet()) l.onInstallSuccess("k", info);
+        assertTrue(StandInApp.waitFor(() -> tips().downLoadStatus == DownLoadStatus.INSTALL_SUCESS && tips().btnLayout.getVisibility() == View.VISIBLE));
     }
 
     /** 我的 with a followed author and a rated video: the author block opens the author page, the video block the video list page. */
@@ -78,6 +94,14 @@ public class HomePageActivityTest {
         find(root, VideoReferenceView.class, "冰箱里的热力学").performClick();
         assertEquals(VideoDetailListActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
+    }
+
+    private static AppDownloadTipsLayout tips() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            AppDownloadTipsLayout layout = find(d.getWindow().getDecorView(), AppDownloadTipsLayout.class, "");
+            if (layout != null && d.isShowing()) return layout;
+        }
+        return null;
     }
 
     /** The first view of the class that shows a text containing the given one. */

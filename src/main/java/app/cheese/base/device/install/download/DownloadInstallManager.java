@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * One instance is created eagerly at class load. The listeners passed to addListener or
- * removeListener are not stored.
+ * One instance is created eagerly at class load. It keeps the listeners passed to addListener
+ * until removeListener.
  */
 public class DownloadInstallManager {
 
@@ -22,17 +22,20 @@ public class DownloadInstallManager {
         return instance;
     }
 
+    public final ConcurrentHashMap<HomeAppDownloadInstallListener, Boolean> listeners;
+
     public DownloadInstallManager() {
-        new ConcurrentHashMap<>();
+        listeners = new ConcurrentHashMap<>();
         new ConcurrentHashMap<>();
     }
 
 
     public void addListener(HomeAppDownloadInstallListener listener) {
+        listeners.put(listener, Boolean.TRUE);
     }
 
 
     public void removeListener(HomeAppDownloadInstallListener listener) {
-
+        listeners.remove(listener);
     }
 }
