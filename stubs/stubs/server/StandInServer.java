@@ -724,7 +724,7 @@ public class StandInServer {
             // a knowledge block opens the classification page at its entry, 随心看 listed first
             click = "knowledge".equals(type) ? onclick("selsarix.intent.u14.classify.knowledge",
                     obj("knowledge_first_id", c.getString("id"), "getFollowHeart", "1"))
-                    : onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "id", c.getString("id"), "title", title));
+                    : onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "listId", c.getString("id"), "title", title));
             type = "category";
         } else if ("authorCategory".equals(type)) {
             JSONObject ac = null;
@@ -753,7 +753,7 @@ public class StandInServer {
                     "author_id", a.getIntValue("id"), "author_icon", img("a" + a.getString("id")),
                     "category_id", v.getString("category"), "video_watch_num", String.valueOf(v.getLongValue("play")),
                     "launch_date", releaseMillis(v), "item_type", "video");
-            click = onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "id", String.valueOf(panelId),
+            click = onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "listId", String.valueOf(panelId),
                     "videoId", v.getString("id"), "index", String.valueOf(i)));
         }
         JSONArray icons = new JSONArray();
@@ -847,15 +847,21 @@ public class StandInServer {
                 return ok(a);
             }
             case "getBriefVideoList": {
-                // id and filters may each hold a category id or tag values (comma list); a video matches all given.
+                // id or filters names a panel (its videos in order), or they each hold a category id or tag values
+                // (comma list); a video matches all given.
                 List<String> want = new ArrayList<>(r.all("id"));
                 want.addAll(r.all("filters"));
                 want.remove("0");
                 List<JSONObject> vs = new ArrayList<>();
-                for (JSONObject v : videos.values()) {
-                    boolean match = true;
-                    for (String w : want) match &= w.equals(v.getString("category")) || v.getJSONArray("tags").contains(w);
-                    if (match) vs.add(v);
+                JSONObject panel = panels.get(r.i("id", r.i("filters", 0)));
+                if (panel != null) {
+                    for (Object o : panel.getJSONArray("items")) if (videos.containsKey(String.valueOf(o))) vs.add(videos.get(String.valueOf(o)));
+                } else {
+                    for (JSONObject v : videos.values()) {
+                        boolean match = true;
+                        for (String w : want) match &= w.equals(v.getString("category")) || v.getJSONArray("tags").contains(w);
+                        if (match) vs.add(v);
+                    }
                 }
                 JSONObject o = briefList(vs, index, size);
                 o.put("id", r.p("id", r.p("filters", "")));
