@@ -43,12 +43,16 @@ public class MajorPluginTest {
     @Test
     public void panelTabReloadsAfterAnErrorAndLoadsPage2AtTheEnd() throws Exception {
         NavigateData[] navi = new NavigateData[1];
-        NavigateHttpMethod.getInstance().getContentsWithoutCache(new NavigateHttpCallback<NavigateData>() {
-            public void sameData(NavigateData d) { navi[0] = d; }
-            public void callback(NavigateData d) { navi[0] = d; }
-            public void error(Throwable t) { }
-        });
-        assertTrue(StandInApp.waitFor(() -> navi[0] != null));
+        // While the app's own start loads the navigation, a request gets its stand-by data: ask until the server's tabs come.
+        assertTrue(StandInApp.waitFor(() -> {
+            if (navi[0] != null && navi[0].tabs.size() > 2) return true;
+            NavigateHttpMethod.getInstance().getContentsWithoutCache(new NavigateHttpCallback<NavigateData>() {
+                public void sameData(NavigateData d) { if (d != null) navi[0] = d; }
+                public void callback(NavigateData d) { navi[0] = d; }
+                public void error(Throwable t) { }
+            });
+            return false;
+        }));
         TabItemData tab = navi[0].tabs.get(2);
         assertEquals("知识", tab.title);
 
