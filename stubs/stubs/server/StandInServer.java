@@ -753,8 +753,16 @@ public class StandInServer {
                     "author_id", a.getIntValue("id"), "author_icon", img("a" + a.getString("id")),
                     "category_id", v.getString("category"), "video_watch_num", String.valueOf(v.getLongValue("play")),
                     "launch_date", releaseMillis(v), "item_type", "video");
-            click = onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "listId", String.valueOf(panelId),
-                    "videoId", v.getString("id"), "index", String.valueOf(i)));
+            // A panel of the data lists its own videos; another row (the launcher's, a video's related ones) opens the
+            // video's category at that video.
+            boolean listed = panels.containsKey(panelId);
+            int at = 0;
+            for (JSONObject o : videos.values()) {
+                if (o == v) break;
+                if (o.getString("category").equals(v.getString("category"))) at++;
+            }
+            click = onclick("selsarix.intent.u14.detailinfo", obj("type", "list", "listId", listed ? String.valueOf(panelId) : v.getString("category"),
+                    "videoId", v.getString("id"), "index", String.valueOf(listed ? i : at)));
         }
         JSONArray icons = new JSONArray();
         return obj("block_id", panelId * 100 + i, "block_index", i, "block_type", type, "block_name", title,
