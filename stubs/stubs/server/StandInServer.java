@@ -107,6 +107,7 @@ public class StandInServer {
     private final Map<String, JSONObject> categories = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> panels = new LinkedHashMap<>();
     private final Map<String, UserState> users = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> recGiven = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, Long> qrTokens = new ConcurrentHashMap<>();
     private final Map<String, String> qrScans = new ConcurrentHashMap<>();
@@ -592,8 +593,12 @@ public class StandInServer {
                 boolean known = categories.containsKey(cat);
                 for (JSONObject v : videos.values()) if (!known || cat.equals(v.getString("category"))) vs.add(v);
                 vs.sort(Comparator.comparingLong((JSONObject v) -> v.getLongValue("play")).reversed());
+                // No page is sent: a device's round starts at a request without the algo id of the last answer
+                // (RecListManager.initRecList clears it), and each answer holds videos not yet given in the round.
+                Set<String> given = recGiven.compute(h(r, "MAC") + "|" + cat + "|" + r.p("rec_id", ""),
+                        (k, old) -> old == null || r.p("algo", "").isEmpty() ? ConcurrentHashMap.newKeySet() : old);
                 JSONArray content = new JSONArray();
-                for (JSONObject v : page(vs, 0, r.i("size", 6))) content.add(brief(v));
+                for (JSONObject v : vs) if (content.size() < r.i("size", 6) && given.add(v.getString("id"))) content.add(brief(v));
                 return ok(obj("count", vs.size(), "data_from", obj("type", r.p("type", "rec"),
                         "info", obj("id", r.p("rec_id", ""), "algo", r.p("algo", "play_count"))), "content", content));
             }
