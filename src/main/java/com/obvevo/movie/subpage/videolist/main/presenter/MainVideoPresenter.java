@@ -355,7 +355,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         }
         if (tipsPresenter != null) {
             tipsPresenter.setItemData(data);
-            tipsPresenter.refreshTitle(true, true);
+            tipsPresenter.refreshTitle(isFullScreen, true); // the video's title is the full screen's; the page title stands there windowed
             tipsPresenter.setArrowStates(index > 0, index < itemList.size() - 1);
         }
         if (relatePresenter != null) {
@@ -598,6 +598,9 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
         isFullScreen = full;
         if (!full) {
             hideFullButtons();
+        }
+        if (tipsPresenter != null) {
+            tipsPresenter.refreshTitle(full, true);
         }
         if (buttonPresenter != null) {
             // the bottom bar stays under the full-screen player: keep focus moves off it
