@@ -1320,17 +1320,19 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath();
         String did = first(q, "did");
         if (path.equals("/v1/sse/stream") && did != null && first(q, "appkey") != null) {
-            ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
-            ex.sendResponseHeaders(200, 0);
-            OutputStream out = ex.getResponseBody();
-            out.write(": open\n\n".getBytes(StandardCharsets.UTF_8));
-            out.flush();
-            OutputStream old = sseStreams.put(did, out);
-            if (old != null) {
-                try {
-                    old.close(); // a newer stream for the same id replaces it
-                } catch (IOException ignored) {
+            synchronized (sseStreams) { // registered before the TV can act on the open stream
+                ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+                ex.sendResponseHeaders(200, 0);
+                OutputStream out = ex.getResponseBody();
+                OutputStream old = sseStreams.put(did, out);
+                if (old != null) {
+                    try {
+                        old.close(); // a newer stream for the same id replaces it
+                    } catch (IOException ignored) {
+                    }
                 }
+                out.write(": open\n\n".getBytes(StandardCharsets.UTF_8));
+                out.flush();
             }
             return; // left open: sendPhoneMessage writes to it
         }
@@ -1367,7 +1369,10 @@ public class StandInServer {
     public boolean sendPhoneMessage(String token, String mobileSseid, String msgName, String msg) {
         if (token == null || mobileSseid == null || msg == null || !mobileSseid.equals(qrScans.get(token))) return false;
         String tv = qrTv.get(token);
-        OutputStream out = tv == null ? null : sseStreams.get(tv);
+        OutputStream out;
+        synchronized (sseStreams) {
+            out = tv == null ? null : sseStreams.get(tv);
+        }
         if (out == null) return false;
         StringBuilder event = new StringBuilder("id: ").append(seq.incrementAndGet()).append('\n');
         if (msgName != null) event.append("event: ").append(msgName).append('\n');

@@ -68,7 +68,8 @@ public class SearchActivityTest {
     private static List<String> titles(SearchPresenter presenter) {
         List<String> titles = new ArrayList<>();
         if (presenter.searchLayout.mResultLayout.mVideoAdapter == null) return titles;
-        for (SearchResultBean.VideoInfo v : presenter.searchLayout.mResultLayout.mVideoAdapter.getData()) titles.add(v.title);
+        List<SearchResultBean.VideoInfo> videos = presenter.searchLayout.mResultLayout.mVideoAdapter.getData();
+        for (SearchResultBean.VideoInfo v : videos == null ? new ArrayList<SearchResultBean.VideoInfo>() : videos) titles.add(v.title);
         return titles;
     }
 }
