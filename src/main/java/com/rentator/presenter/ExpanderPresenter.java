@@ -305,7 +305,17 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
     }
 
     @Override
-    public void hasLoadMore(List<Container> list) {
+    public void hasLoadMore(final List<Container> list) {
+        // The pages come back on the request's thread; the list and its adapter change on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            sMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    hasLoadMore(list);
+                }
+            });
+            return;
+        }
         if (mLoadNextContainer != null) {
             int lastIndex = container.contents.size() - 1;
             container.contents.remove(lastIndex);
