@@ -22,8 +22,8 @@
 // Paths this server defines: UpgradeApi GET {upgrade base}getUpgradeInfo?appKey&sign (headers cModel, cChip, cAppVersion,
 // cPkg) and getDownloadInfo?apkId&policyId, APK at /upgrade/app.apk; KR GET /sdk/getaid -> {aid, sub}; phone side of
 // the QR codes GET /v1/cheese/scan?token&mobile_sseid and /api/shj/client/weixin/scan?qr_code&nickName (or scanQrToken /
-// scanWeixinCode); the SSE library's event stream GET /v1/sse/stream?did&appkey and the phone's message to the TV of a
-// token it scanned, GET /v1/sse/send?token&mobile_sseid&msg[&msgname] (or sendPhoneMessage).
+// scanWeixinCode); the SSE library's event stream GET /v1/sse/stream?did&appkey, to which sendPhoneMessage writes the
+// message of the phone that scanned a token to that token's TV.
 // Paging: page_index counts from 0, page from 1 (the hot-word and topic-list page from 0, as their callers send).
 // KR /sdk calls: a sign header, when sent, must match the SDK's sign; getaid answers signed calls only.
 package stubs.server;
@@ -1311,8 +1311,8 @@ public class StandInServer {
     private final Map<String, OutputStream> sseStreams = new ConcurrentHashMap<>();
 
     /**
-     * GET /v1/sse/stream?did&appkey: an event stream for that SSE id, kept open (chunked text/event-stream);
-     * GET /v1/sse/send?token&mobile_sseid&msg[&msgname]: the phone's side, see sendPhoneMessage.
+     * GET /v1/sse/stream?did&appkey: an event stream for that SSE id, kept open (chunked text/event-stream); the
+     * phone's side is sendPhoneMessage.
      */
     private void sse(HttpExchange ex) throws IOException {
         Map<String, List<String>> q = new HashMap<>();
@@ -1336,18 +1336,9 @@ public class StandInServer {
             }
             return; // left open: sendPhoneMessage writes to it
         }
-        JSONObject answer;
-        int status = 200;
-        if (path.equals("/v1/sse/send")) {
-            answer = sendPhoneMessage(first(q, "token"), first(q, "mobile_sseid"), first(q, "msgname"), first(q, "msg"))
-                    ? ok("sent") : result(1, "token not scanned by this phone, or its TV offline", null);
-        } else if (path.equals("/v1/sse/stream")) {
-            answer = result(1, "did and appkey needed", null);
-            status = 400;
-        } else {
-            answer = result(404, "no such api", null);
-            status = 404;
-        }
+        boolean stream = path.equals("/v1/sse/stream");
+        JSONObject answer = stream ? result(1, "did and appkey needed", null) : result(404, "no such api", null);
+        int status = stream ? 400 : 404;
         byte[] bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
