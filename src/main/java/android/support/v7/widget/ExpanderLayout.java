@@ -115,7 +115,7 @@ public class ExpanderLayout extends RecyclerView implements IView {
         }
         // In non-horizontal layouts, focus stays put and keys are dropped for 100 ms, so held
         // presses do not leave the list.
-        if (mLayoutManager.getOrientation() != LinearLayoutManager.HORIZONTAL && focused != null && focused.getWidth() != 0) {
+        if (mLayoutManager != null && mLayoutManager.getOrientation() != LinearLayoutManager.HORIZONTAL && focused != null && focused.getWidth() != 0) {
             dropKeyOneTime();
             return focused;
         }
@@ -150,7 +150,7 @@ public class ExpanderLayout extends RecyclerView implements IView {
     @Override
     public void setLayoutManager(LayoutManager layout) {
         super.setLayoutManager(layout);
-        mLayoutManager = (CLayoutManager) layout;
+        mLayoutManager = layout instanceof CLayoutManager ? (CLayoutManager) layout : null;
         // Horizontal lists let children draw into the padding and outside their bounds.
         if (layout instanceof CLayoutManager && mLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
             setClipToPadding(false);
