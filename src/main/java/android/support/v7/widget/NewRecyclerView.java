@@ -333,9 +333,9 @@ public class NewRecyclerView extends RecyclerView {
       return index + 1;
     } else if (mSpanSizeLookup != null) {
       int len = pos;
-      for (int i = 1; i < pos; i++) {
+      for (int i = 0; i < pos; i++) {
         if (mSpanSizeLookup.getSpanSize(i) != 1) {
-          len += mSpanSizeLookup.getSpanSize(i);
+          len += mSpanSizeLookup.getSpanSize(i) - 1;
         }
       }
       int max = (len + 1) / mSpanCount;
@@ -476,7 +476,7 @@ public class NewRecyclerView extends RecyclerView {
   }
 
   public void setScrollDuration(int duration) {
-    mOverScroller.setScrollDuration(duration);
+    if (mOverScroller != null) mOverScroller.setScrollDuration(duration);
   }
 
   /**
