@@ -138,6 +138,10 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
             @Override
             public Object call() {
                 HttpResult result = getService().logout(accessToken);
+                if (result == null) {
+                    if (callback != null) callback.error(new HttpExecption("logout error", -1));
+                    return null;
+                }
                 // Casts data to String. Logout counts as successful only when data is exactly
                 // "true".
                 Log.i("Sea-account", "logout result = msg:" + result.msg + "  code:" + result.code + " data:" + (String) result.data);
@@ -189,6 +193,10 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
                 params.put("time", String.valueOf(System.currentTimeMillis()));
 
                 HttpResult result = getService().sendPhoneMsg(params.get("mobile"), params.get("codeKey"), params.get("deviceCode"), params.get("capcha"), params.get("time"), signParams(params));
+                if (result == null) {
+                    if (callback != null) callback.error(new HttpExecption("net error", -1));
+                    return null;
+                }
                 Log.i("Sea-account", "sendPhoneMsg result code = " + result.code + " msg = " + result.msg);
                 if (callback == null) return null;
                 // The callback gets the result code as a string for every response. The caller
@@ -246,6 +254,10 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
                 params.put("time", String.valueOf(System.currentTimeMillis()));
                 HttpResult result = getService().getWxLoginData(params.get("accessToken"), params.get("deviceCode"), params.get("clientType"), params.get("time"), signParams(params));
                 if (callback == null) return null;
+                if (result == null) {
+                    callback.error(new HttpExecption("net error", -1));
+                    return null;
+                }
                 String data = (String) map(result);
                 if (data == null) {
                     callback.error(new HttpExecption("net error", result.code));
