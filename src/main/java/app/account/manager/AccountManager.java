@@ -51,11 +51,11 @@ public class AccountManager {
     public static String LAST_SEND_TIME_KEY = "lastSendPhoneMsgTime";
     public boolean logoutBySelf = false;
 
-    public int checkTimeoutSeconds;
-    public int checkIntervalMillis;
+    public volatile int checkTimeoutSeconds;
+    public volatile int checkIntervalMillis;
     public AccountHttpMethods accountApi;
-    public BaseAccountInfo accountInfo;
-    public String loginToken;
+    public volatile BaseAccountInfo accountInfo;
+    public volatile String loginToken;
     public SharedPreferences preferences;
     public SkyUserApi skyUserApi;
     public String headUrl;
@@ -76,6 +76,8 @@ public class AccountManager {
 
 
     public String getAccessToken() {
+        // MobileLoginView shows this as the picture-code image; the access token comes from
+        // app.core.main.account.AccountManager.getAccessToken().
         return accountApi.buildValidCodeUrl();
     }
 
