@@ -59,7 +59,7 @@ public class QrCodeUtil {
         }
 
         public static Bitmap createQrCodeWithLogo(String msg, int width, int height, Bitmap logo, boolean drawBorder) {
-            if (drawBorder) {
+            if (drawBorder && logo != null) {
                 Bitmap borderLogo = addColoredBorder(0xffffffff, logo, ScreenAdapter.dpToPx(3));
                 return overlayBitmap(createQrCode(msg, width, height), borderLogo);
             }else {
