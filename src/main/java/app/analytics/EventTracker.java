@@ -951,6 +951,7 @@ public class EventTracker {
                     Map map = new HashMap();
                     map.put("videolist_type", videolistType);
                     map.put("videolist_id", passId(videolistType, videolistId));
+                    map.put("error_msg", errorMsg);
                     map.put("get_id", getId);
                     map.put("request_type", requestType);
                     map.put("get_number", getNumber);
