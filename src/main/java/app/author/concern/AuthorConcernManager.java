@@ -65,37 +65,53 @@ public class AuthorConcernManager {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            PersonalHttp.getInstance().getIsFollowMulti(AccountManager.getAccessToken(), ids, authorCallback);
+            List<Integer> sentIds;
+            synchronized (AuthorConcernManager.this) {
+                sentIds = new ArrayList<>(ids);
+            }
+            PersonalHttp.getInstance().getIsFollowMulti(AccountManager.getAccessToken(), sentIds, authorCallback(sentIds));
         }
     };
 
-    private MediaHttpCallBack<MultiAuthorConcernData> authorCallback = new MediaHttpCallBack<MultiAuthorConcernData>() {
-        @Override
-        public void onSuccess(String action, MultiAuthorConcernData data) {
-            if (data.data != null && data.data.size() >= 0) {
-                for (MultiAuthorConcernData.AuthorMessage document : data.data) {
-                    // Callbacks for authors missing from the reply are dropped without being
-                    // called, because everything is cleared below.
-                    if (callbacksByAuthor.get(document.authorAccountId) != null) {
-                        for (AuthorConcernCallback callback : callbacksByAuthor.get(document.authorAccountId)) {
-                            CheeseLog.debug("AuthorReferenceConcern", "callBack " + document.authorAccountId);
-                            callback.success(document.follow);
+    // Each request clears only what it sent, so a later batch stays queued.
+    private MediaHttpCallBack<MultiAuthorConcernData> authorCallback(final List<Integer> sentIds) {
+        return new MediaHttpCallBack<MultiAuthorConcernData>() {
+            @Override
+            public void onSuccess(String action, MultiAuthorConcernData data) {
+                if (data.data != null && data.data.size() >= 0) {
+                    for (MultiAuthorConcernData.AuthorMessage document : data.data) {
+                        // Callbacks for authors missing from the reply are dropped without being
+                        // called, because everything that was sent is cleared below.
+                        if (callbacksByAuthor.get(document.authorAccountId) != null) {
+                            for (AuthorConcernCallback callback : callbacksByAuthor.get(document.authorAccountId)) {
+                                CheeseLog.debug("AuthorReferenceConcern", "callBack " + document.authorAccountId);
+                                callback.success(document.follow);
+                            }
                         }
                     }
+                    // State sent in this request is cleared only on a successful reply. After onFailed
+                    // the batch is kept and sent again once a new account is added.
+                    synchronized (AuthorConcernManager.this) {
+                        for (Integer id : sentIds) {
+                            callbacksByAuthor.remove(id);
+                        }
+                        for (Integer id : sentIds) {
+                            int i = ids.indexOf(id);
+                            if (i >= 0) {
+                                ids.remove(i);
+                                pendingAccounts.remove(i);
+                            }
+                        }
+                    }
+                } else {
+                    CheeseLog.debug("AuthorReferenceConcern", "MutiAuthor callback error");
                 }
-                // State is cleared only on a successful reply. After onFailed the batch is kept
-                // and sent again once a new account is added.
-                callbacksByAuthor.clear();
-                ids.clear();
-                pendingAccounts.clear();
-            } else {
-                CheeseLog.debug("AuthorReferenceConcern", "MutiAuthor callback error");
             }
-        }
 
-        @Override
-        public void onFailed(String action, int errorCode, String msg) {
+            @Override
+            public void onFailed(String action, int errorCode, String msg) {
 
-        }
-    };
+            }
+        };
+    }
 }
