@@ -22,7 +22,9 @@ public class OrderedCache<Key,Value>{
             Value v = map.get(k);
             values.remove(v);
             map.remove(k);
+            int i = keys.indexOf(k);
             keys.remove(k);
+            entries.remove(i);
         }
     }
     public Value get(Key k){
