@@ -248,10 +248,11 @@ public class SqliteDbManager implements IDBManager {
     public boolean insertList(List<LogRecord> list, Context cxt, String table) {
         if (list == null || list.isEmpty()) return false;
         if (cxt == null) return false;
+        boolean allInserted = true;
         for (LogRecord logRecord : list) {
-            insert(logRecord, cxt, table);
+            if (!insert(logRecord, cxt, table)) allInserted = false;
         }
-        return true;
+        return allInserted;
     }
 
     @Override
@@ -319,22 +320,23 @@ public class SqliteDbManager implements IDBManager {
         try {
             checkAndInitDb(cxt, table);
             checkTable(table);
-            // The result is kept through writeCount, since the return value of query is not used
-            // here.
-            dbUtil.query(sql, null, new SkyDBUtil.QueryHandler() {
+            // The result is also kept through writeCount; this call returns the value from query.
+            Object result = dbUtil.query(sql, null, new SkyDBUtil.QueryHandler() {
                 @Override
                 public Object onResult(Cursor cursor, Object arg) {
                     cursor.moveToFirst();
-                    writeCount(SqliteDbManager.this, cursor.getInt(0));
+                    int value = cursor.getInt(0);
+                    writeCount(SqliteDbManager.this, value);
                     cursor.close();
-                    return readCount(SqliteDbManager.this);
+                    return value;
                 }
             });
+            return (Integer) result;
         } catch (Exception e) {
             e.printStackTrace();
             count = 0;
         }
-        return count;
+        return 0;
     }
 
     @Override
