@@ -510,6 +510,8 @@ public class DownloadTipsManager implements View.OnClickListener {
      */
     public synchronized void enableNotify(boolean enabled) {
         notifyEnabled = enabled;
-        showNotify();
+        if (enabled) {
+            showNotify();
+        }
     }
 }
