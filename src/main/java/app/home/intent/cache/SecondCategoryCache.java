@@ -105,6 +105,7 @@ public class SecondCategoryCache {
                     SecondCategoryCache.getLoadingIds().remove(id);
                 } else {
                     CheeseLog.debug("HomeNps", "needRemove contains data, no need to add");
+                    SecondCategoryCache.getLoadingIds().remove(id);
                 }
             }
 
@@ -118,6 +119,7 @@ public class SecondCategoryCache {
                     SecondCategoryCache.getLoadingIds().remove(id);
                 } else {
                     CheeseLog.debug("HomeNps", "needRemove contains data, no need to add");
+                    SecondCategoryCache.getLoadingIds().remove(id);
                 }
                 throwable.printStackTrace();
             }
