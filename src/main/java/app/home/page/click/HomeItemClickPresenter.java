@@ -235,7 +235,7 @@ public class HomeItemClickPresenter extends HomeClickPresenter implements IItemC
         // quotes removed, e.g. {"a":1} becomes {a:1}.
         if (TextUtils.isEmpty(jumpType)) {
             jumpType = "other";
-            jumpUrl = action.replaceAll("\"", "");
+            jumpUrl = action == null ? "" : action.replaceAll("\"", "");
         }
         jumpInfo.put("jumpType", jumpType);
         jumpInfo.put("jumpData", jumpUrl);

@@ -61,4 +61,21 @@ public class HomeItemClickPresenterTest {
         assertFalse(presenter.handleClick(activity, noTarget, "", "0", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void clickOnBlockWithoutActionStartsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Block block = new Block();
+        block.block_content_info = new Block.BlockInfo();
+        block.block_content_info.title = "视频";
+        block.block_content_info.action = null;
+        Container cell = new Container();
+        cell.id = "block2";
+        cell.contentObject = block;
+
+        new HomeItemClickPresenter().click(activity, new View(activity), Collections.singletonList(cell),
+                Collections.singletonList(0), "homepage", "block_clicked");
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
