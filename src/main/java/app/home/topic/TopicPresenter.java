@@ -287,6 +287,8 @@ public class TopicPresenter implements IPresenter, OnBoundaryListener, TopicLayo
                         }
                         pageIndex++;
                         loadCallback.onLoad(data.content.contents);
+                    } else {
+                        loadCallback.onLoad(null);
                     }
                 }
 
@@ -297,7 +299,7 @@ public class TopicPresenter implements IPresenter, OnBoundaryListener, TopicLayo
                 }
             };
 
-            PluginHttpMethod.getInstance().getSecondCategory(directCallback, topicId, pageIndex, 20);
+            PluginHttpMethod.getInstance().getSecondCategory(directCallback, topicId, pageIndex + 1, 20);
         }
     };
 
@@ -376,6 +378,9 @@ public class TopicPresenter implements IPresenter, OnBoundaryListener, TopicLayo
             return;
         }
 
+        if (currentPresenter != null) {
+            currentPresenter.onDestroy();
+        }
         currentPresenter = PresenterFactory.getInstance().createPresenter(
                 container.getConfirmType(), context);
 

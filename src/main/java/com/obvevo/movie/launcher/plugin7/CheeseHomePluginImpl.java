@@ -234,8 +234,8 @@ public class CheeseHomePluginImpl extends BaseHomePluginImpl implements Plugin7T
                 @Override
                 public void callback(MainData mainData) {
                     CsLogger.info(TAG, "loadMoreListener callback---" + mainData);
-                    // On an empty or null page the callback is not invoked, and sameWithCache does
-                    // not invoke it either.
+                    // An empty or null page answers with null. sameWithCache does not invoke the
+                    // callback.
                     if (mainData != null && mainData.content != null && !ListUtil.isEmpty(mainData.content.contents)) {
                         //防止LoadMore影响了数量和最后一个疑似
                         int allTotalPage = mainData.count;
@@ -248,6 +248,8 @@ public class CheeseHomePluginImpl extends BaseHomePluginImpl implements Plugin7T
                             mainData.content.contents.remove(currentPageSize - 1);
                         }
                         loadMoreCallback.onLoad(mainData.content.contents);
+                    } else {
+                        loadMoreCallback.onLoad(null);
                     }
 
                 }
