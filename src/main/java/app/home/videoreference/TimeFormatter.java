@@ -26,9 +26,9 @@ public class TimeFormatter {
         if (curTime - time <= 60000) {
             publishTime = "刚刚发布";
         } else if (curTime - time <= 3600000) { // 1小时内
-            publishTime = "46分钟前发布";
+            publishTime = (curTime - time) / 60000 + "分钟前发布";
         } else if (curTime - time <= 86400000L) { // 1天内
-            publishTime = "3小时前发布";
+            publishTime = (curTime - time) / 3600000 + "小时前发布";
         } else {
             publishTime = formatDate(time);
         }
