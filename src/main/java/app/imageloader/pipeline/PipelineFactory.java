@@ -170,7 +170,7 @@ public class PipelineFactory {
         // 60 and 20 MiB and is the main disk cache.
         DiskCacheConfig configBig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(context.getCacheDir())
-                .setBaseDirectoryName("imagepipeline_cache")
+                .setBaseDirectoryName("imagepipeline_small_cache")
                 .setMaxCacheSize((long) MAX_MEMORY_CACHE_SIZE)
                 .setMaxCacheSizeOnLowDiskSpace((long) MAX_DISK_CACHE_VERYLOW_SIZE)
                 .setMaxCacheSizeOnVeryLowDiskSpace((long) MAX_SMALL_DISK_VERYLOW_CACHE_SIZE)
