@@ -137,7 +137,11 @@ public class SilentInstaller2 implements AppCoreInstaller {
                         return UNINSTALL_RESULT.FAILED;
                     } else {
                         if(listener != null){
-                            listener.onUninstallEnd(packageName , UNINSTALL_RESULT.SUCCESS,"");
+                            try {
+                                listener.onUninstallEnd(packageName , UNINSTALL_RESULT.SUCCESS,"");
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                         }
                         return UNINSTALL_RESULT.SUCCESS;
                     }
@@ -221,6 +225,8 @@ public class SilentInstaller2 implements AppCoreInstaller {
         final String packageName = info.packageName;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // The installer callback is a shared singleton, so API 28+ installs run one at a time.
+            synchronized (SilentInstaller2.class) {
             final CountDownLatch latch = new CountDownLatch(1);
             FuncKt.execute(new Runnable() {
                 @Override
@@ -241,10 +247,12 @@ public class SilentInstaller2 implements AppCoreInstaller {
             });
             try {
                 // Blocks the calling thread until OnInstallResult counts the latch down. There is
-                // no timeout. On interrupt, the current value of succeeded decides the result.
+                // no timeout. On interrupt, the result is FAILED_UNKNOW.
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return INSTALL_RESULT.FAILED_UNKNOW;
             }
             // On this path the listener goes to installApk, and this method does not call
             // onInstallEnd itself.
@@ -252,6 +260,7 @@ public class SilentInstaller2 implements AppCoreInstaller {
                 return INSTALL_RESULT.SUCCESS;
             }else {
                 return INSTALL_RESULT.FAILED_UNKNOW;
+            }
             }
         } else {
             int preferLocation = getInstallLocation(path);

@@ -206,27 +206,31 @@ public class SilentInstaller extends BasePackageInstaller {
         final String packageName = packageInfo.packageName;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            //countDownLatch 等待回调结果
-            final CountDownLatch countDownLatch = new CountDownLatch(1);
             // The callback is stored on the shared instance, so only the most recently set one
-            // receives a result.
-            AndroidPInstaller.getInstance(mContext).setInstallResult(new AndroidPInstaller.InstallResult() {
-                @Override
-                public void OnInstallResult(boolean isSuccess) {
-                    isAnroidPSuccess = isSuccess;
-                    countDownLatch.countDown();
+            // receives a result; API 28+ installs therefore run one at a time.
+            synchronized (SilentInstaller.class) {
+                //countDownLatch 等待回调结果
+                final CountDownLatch countDownLatch = new CountDownLatch(1);
+                AndroidPInstaller.getInstance(mContext).setInstallResult(new AndroidPInstaller.InstallResult() {
+                    @Override
+                    public void OnInstallResult(boolean isSuccess) {
+                        isAnroidPSuccess = isSuccess;
+                        countDownLatch.countDown();
+                    }
+                });
+                AndroidPInstaller.getInstance(mContext).installApk(apkpath, listener, packageName);
+                try {
+                    countDownLatch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return -1;
                 }
-            });
-            AndroidPInstaller.getInstance(mContext).installApk(apkpath, listener, packageName);
-            try {
-                countDownLatch.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+                if (isAnroidPSuccess) {
+                    return 0;
+                }
+                return -1;
             }
-            if (isAnroidPSuccess) {
-                return 0;
-            }
-            return -1;
         }
         int preferLocation = getInstallLocation(apkpath);
         final String selfPkg = mContext.getPackageName();

@@ -139,7 +139,11 @@ public class SilentInstaller extends BasePackageInstaller {
                         return rs;
                     } else {
                         if (listener != null) {
-                            listener.onUninstallEnd(pkgName, 0, "");
+                            try {
+                                listener.onUninstallEnd(pkgName, 0, "");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         rs = 0;
                         return rs;
@@ -206,33 +210,38 @@ public class SilentInstaller extends BasePackageInstaller {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
-            // This thread waits on the latch until onFinished relays the outcome through
-            // installResult, which makes the session install synchronous.
-            final CountDownLatch latch = new CountDownLatch(1);
-            // The handler goes on the shared singleton before installPackage, so it is in place
-            // when the session finishes.
-            AndroidPInstaller.getInstance(mContext).setInstallResult(new AndroidPInstaller.InstallResult() {
-                @Override
-                public void OnInstallResult(boolean b) {
+            // The result handler sits on a shared singleton, so API 28+ installs run one at a time.
+            synchronized (SilentInstaller.class) {
+                // This thread waits on the latch until onFinished relays the outcome through
+                // installResult, which makes the session install synchronous.
+                final CountDownLatch latch = new CountDownLatch(1);
+                // The handler goes on the shared singleton before installPackage, so it is in place
+                // when the session finishes.
+                AndroidPInstaller.getInstance(mContext).setInstallResult(new AndroidPInstaller.InstallResult() {
+                    @Override
+                    public void OnInstallResult(boolean b) {
 
-                    isAnroidPSuccess = b;
-                    latch.countDown();
+                        isAnroidPSuccess = b;
+                        latch.countDown();
+                    }
+                });
+
+                AndroidPInstaller.getInstance(mContext).installPackage(apkPath, listener, pkgName);
+
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return -1;
                 }
-            });
 
-            AndroidPInstaller.getInstance(mContext).installPackage(apkPath, listener, pkgName);
+                if (isAnroidPSuccess) {
+                    return 0;
+                }
 
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+                return -1;
             }
-
-            if (isAnroidPSuccess) {
-                return 0;
-            }
-
-            return -1;
 
         } else {
 
