@@ -32,6 +32,7 @@ public class PagedDataBuffer<V> {
     public void clear() {
         if (items != null) {
             items.clear();
+            items = null;
         }
         loadedPages.clear();
         pendingPages.clear();
@@ -116,8 +117,9 @@ public class PagedDataBuffer<V> {
 
         // 数据不足时填充：最后一页填充至剩余条数，其余页填充为pageSize
         if (pageCode >= (pageCount-1)) {
-            if (items.size() < (itemCount % pageSize)) {
-                fillPadding(items, (itemCount % pageSize) - items.size());
+            int lastSize = (itemCount > 0 && (itemCount % pageSize) == 0) ? pageSize : (itemCount % pageSize);
+            if (items.size() < lastSize) {
+                fillPadding(items, lastSize - items.size());
             }
         }
         else if (items.size() < pageSize){
@@ -153,7 +155,7 @@ public class PagedDataBuffer<V> {
 
     public boolean isRangeLoaded(int start, int end) {
 
-        if (loadedPages == null) return false;
+        if (loadedPages == null || items == null) return false;
 
         int lpage = start / pageSize;
         int rpage = (end-1) / pageSize;
@@ -178,7 +180,7 @@ public class PagedDataBuffer<V> {
             int randItemIndex = pageSize * loadedPages.get(randIndex);
 
             while (i < count) {
-                src.add(items.get(randItemIndex+i));
+                src.add(items.get(Math.min(randItemIndex+i, items.size()-1)));
                 i++;
             }
         }
