@@ -49,7 +49,9 @@ public class PrioritizedTaskExecutor {
 
             @Override
             public void onCompletion(String taskId) {
-                taskIds.remove(taskId);
+                synchronized (PrioritizedTaskExecutor.this) {
+                    taskIds.remove(taskId);
+                }
             }
         });
         executor.execute(runnable);
