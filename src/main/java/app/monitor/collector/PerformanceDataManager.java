@@ -103,23 +103,24 @@ public class PerformanceDataManager {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    Handler handler = workHandler;
                     // Message codes: 1 cpu, 2 memory, 3 record a sample. Each one reposts itself
                     // 1000 ms later until it is removed.
                     if (msg.what == 1) {
                         computeCpuUsage();
                         // stop() can null workHandler while a message is being handled.
-                        if (workHandler != null) {
-                            workHandler.sendEmptyMessageDelayed(1, 1000);
+                        if (handler != null) {
+                            handler.sendEmptyMessageDelayed(1, 1000);
                         }
                     } else if (msg.what == 2) {
                         measureMemory();
-                        if (workHandler != null) {
-                            workHandler.sendEmptyMessageDelayed(2, 1000);
+                        if (handler != null) {
+                            handler.sendEmptyMessageDelayed(2, 1000);
                         }
                     } else if (msg.what == 3) {
                         recordSample();
-                        if (workHandler != null) {
-                            workHandler.sendEmptyMessageDelayed(3, 1000);
+                        if (handler != null) {
+                            handler.sendEmptyMessageDelayed(3, 1000);
                         }
                     }
                 }
@@ -240,15 +241,18 @@ public class PerformanceDataManager {
     }
 
     /**
-     * Returns the index of the first token containing "CPU". For "PID USER PR NI VIRT RES SHR S
-     * %CPU" that is 8; the result is -1 if there is none.
+     * Returns the CPU column found from the first token containing "CPU". For "PID USER PR NI VIRT
+     * RES SHR S %CPU" that is 8; the result is -1 if there is none.
      */
     public final int findCpuColumn(String oneLine) {
         if (oneLine.contains("CPU")) {
             String[] headString = oneLine.split("\\s+");
             for (int i = 0; i < headString.length; i++) {
                 if (headString[i].contains("CPU")) {
-                    return i;
+                    // A token such as "S[%CPU]" joins the state column to the CPU column, whose
+                    // values sit one column further on in the process row.
+                    String head = headString[i].substring(0, headString[i].indexOf("CPU"));
+                    return head.replace("%", "").replace("[", "").isEmpty() ? i : i + 1;
                 }
             }
         }
