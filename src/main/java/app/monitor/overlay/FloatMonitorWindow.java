@@ -25,6 +25,9 @@ public class FloatMonitorWindow implements OnPerformanceChangeListener {
 
     public boolean attached = false;
 
+    // Set by start() and cleared by stop(), so an add still pending after stop() is skipped.
+    public boolean addPending = false;
+
 
     public static class InstanceHolder {
         public static FloatMonitorWindow instance = new FloatMonitorWindow();
@@ -44,12 +47,13 @@ public class FloatMonitorWindow implements OnPerformanceChangeListener {
         // neither restart collection nor queue another overlay.
         if (!PerformanceDataManager.getInstance().isRunning()) {
             PerformanceDataManager.getInstance().start2();
+            addPending = true;
             // 延迟 1 秒后再添加悬浮窗
             MonitorUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Skips the add if the view was attached before this delayed task ran.
-                    if (attached)
+                    // Skips the add if the view was attached, or stop() ran, before this delayed task ran.
+                    if (attached || !addPending)
                         return;
                     addToWindow(CurrentActivity.getCurrentActivity());
                 }
@@ -59,6 +63,7 @@ public class FloatMonitorWindow implements OnPerformanceChangeListener {
 
     public void stop() {
         // Order: take the view off screen, stop sample delivery, then shut down the collector.
+        addPending = false;
         removeFromWindow();
         PerformanceDataManager.getInstance().setListener(null);
         PerformanceDataManager.getInstance().stop();
