@@ -72,8 +72,8 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
             public Object call() throws Exception {
                 try {
                     HttpResult<BriefVideoInfo> videoInfo = getService().getBriefVideoDetail(videoId, HomeUtil.getSource());
-                    // When the result or its data is null, neither callback fires, so the caller
-                    // hears nothing.
+                    // When the result or its data is null, onFailed is called through the catch
+                    // block below.
                     if (callBack != null && videoInfo != null && videoInfo.data != null) {
                         try {
                             if (videoInfo.data.ad_info != null) {
@@ -86,6 +86,8 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
                             e.printStackTrace();
                         }
                         callBack.onSuccess(videoId, videoInfo.data);
+                    } else if (callBack != null) {
+                        throw new IllegalStateException("Empty video detail for " + videoId);
                     }
                 } catch (Exception e) {
                     // An exception thrown by onSuccess itself also lands here and is reported
