@@ -57,6 +57,7 @@ public class ChangePanelModel {
             unFollowIds.clear();
         }
         panelId = configId;
+        changeIndex = 0;
 
         PluginHttpMethod.getInstance().getRecommendAuthor(mHttpRecommendAuthorCallback, configId);
     }
@@ -70,7 +71,9 @@ public class ChangePanelModel {
         CsLogger.info(TAG, "getAuthorContainers containerNum = " + containerNum);
         if (!loadSuccess && !loading) {
             CsLogger.info(TAG, "getAuthorContainers initAuthorData");
-            initAuthorData(panelId);
+            int retryId = panelId;
+            panelId = 0;
+            initAuthorData(retryId);
             return null;
         }
 
@@ -176,6 +179,9 @@ public class ChangePanelModel {
         public void onSuccess(String action, MultiAuthorConcernData data) {
             if (data.data != null && data.data.size() >= 0) {
                 CsLogger.info(TAG, "authorFollowCallBack data.data.size = " + data.data.size());
+                if (unFollowContainers == authorContainers) {
+                    unFollowContainers = new ArrayList<Container>();
+                }
                 synchronized (unFollowContainers) {
                     unFollowContainers.clear();
                     for (MultiAuthorConcernData.AuthorMessage document : data.data) {
@@ -215,6 +221,9 @@ public class ChangePanelModel {
                 // reply has arrived.
                 initUnFollowData(authorContainers);
                 loadSuccess = true;
+            } else {
+                loadSuccess = false;
+                loading = false;
             }
         }
 
@@ -222,6 +231,7 @@ public class ChangePanelModel {
         public void error(Throwable ex) {
             CsLogger.info(TAG, "mHttpRecommendAuthorCallback error = " + ex.getMessage());
             loadSuccess = false;
+            loading = false;
         }
     };
 }
