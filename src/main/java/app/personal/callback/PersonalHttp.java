@@ -77,10 +77,16 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
         BackgroundRunner.runOnIo(new Runnable() {
             @Override
             public void run() {
-                // The request and checkResult run outside the try. Only a parse failure or an
+                // checkResult runs outside the try. A request failure, a parse failure or an
                 // exception thrown by the callback reaches callback.error. The callback runs on
                 // the IO thread.
-                HttpResult<String> access_token = getService().isFollowAuth(AccountManager.getAccessToken(), authorId);
+                HttpResult<String> access_token;
+                try {
+                    access_token = getService().isFollowAuth(AccountManager.getAccessToken(), authorId);
+                } catch (Exception e) {
+                    callback.error(e);
+                    return;
+                }
                 Throwable checkResult = checkResult(PersonalHttp.this, access_token);
                 if (checkResult != null) {
                     callback.error(checkResult);
@@ -105,7 +111,13 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
             public void run() {
                 // The access token is read at request time, so a login change between scheduling
                 // and running takes effect.
-                HttpResult<String> access_token = getService().getUserInfo(AccountManager.getAccessToken());
+                HttpResult<String> access_token;
+                try {
+                    access_token = getService().getUserInfo(AccountManager.getAccessToken());
+                } catch (Exception e) {
+                    callback.error(e);
+                    return;
+                }
                 Throwable throwable = checkResult(PersonalHttp.this, access_token);
                 if (throwable != null) {
                     callback.error(throwable);
@@ -178,7 +190,13 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
 
                 // The token goes both as a separate argument and inside the signed JSON body, and
                 // both values are read from AccountManager at request time.
-                HttpResult<String> stringHttpResult = getService().changeFollowStatus(AccountManager.getAccessToken(), toJSONString, sign);
+                HttpResult<String> stringHttpResult;
+                try {
+                    stringHttpResult = getService().changeFollowStatus(AccountManager.getAccessToken(), toJSONString, sign);
+                } catch (Exception e) {
+                    callback.error(e);
+                    return;
+                }
                 // Any non-zero code counts as failure, and the body is not parsed. The local
                 // follow count is updated only after the server has accepted the change.
                 if (stringHttpResult.code != 0) {
@@ -219,6 +237,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
                 } catch (Exception e) {
                     Log.e(TAG, "getSencondPageList Exception : " + e.toString());
                     e.printStackTrace();
+                    callback.error(e);
                 }
             }
         });
@@ -384,7 +403,13 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
             public void run() {
                 // Same flow as isFollowAuthor: an empty body becomes an HttpExecption carrying the
                 // response code, and a non-empty body is parsed into AuthorInfo on the IO thread.
-                HttpResult<String> access_token = getService().getAuthInfo(AccountManager.getAccessToken(), authorId);
+                HttpResult<String> access_token;
+                try {
+                    access_token = getService().getAuthInfo(AccountManager.getAccessToken(), authorId);
+                } catch (Exception e) {
+                    callback.error(e);
+                    return;
+                }
                 Throwable throwable = checkResult(PersonalHttp.this, access_token);
                 if (throwable != null) {
                     callback.error(throwable);
