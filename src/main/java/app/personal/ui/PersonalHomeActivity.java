@@ -123,6 +123,7 @@ public class PersonalHomeActivity extends BaseActivity implements OnBoundaryList
 
                     // Posted so the refresh runs after pending layout. Adapter position 1 matches
                     // expander index 1. With no bound holder, nothing is refreshed here.
+                    if (getPresenter() == null || getPresenter().getView() == null) return;
                     getPresenter().getView().post(new Runnable() {
                         @Override
                         public void run() {
@@ -256,7 +257,8 @@ public class PersonalHomeActivity extends BaseActivity implements OnBoundaryList
                 // Adds the logout item to the bottom panel for third-party login and removes it
                 // otherwise, then rebinds adapter position 2.
                 if (AccountManager.isThirdPartyLogin()) {
-                    getExpanderContainer().contents.get(2).contents.add(getLogoutContainer());
+                    if (!getExpanderContainer().contents.get(2).contents.contains(getLogoutContainer()))
+                        getExpanderContainer().contents.get(2).contents.add(getLogoutContainer());
                 } else {
                     getExpanderContainer().contents.get(2).contents.remove(getLogoutContainer());
                 }
