@@ -109,15 +109,17 @@ public class EnjoyPlugin implements IHomeTabPlugin {
         MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
-                // Separate try blocks mean the host is still told the UI was created, with true,
-                // even when building the presenter throws.
+                // Separate try blocks mean the host is still told, with false, when building the
+                // presenter throws.
+                boolean created = true;
                 try {
                     ensurePresenter();
                 } catch (Exception e) {
+                    created = false;
                     e.printStackTrace();
                 }
                 try {
-                    callback.onPluginUICreated(EnjoyPlugin.this, true);
+                    callback.onPluginUICreated(EnjoyPlugin.this, created);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
