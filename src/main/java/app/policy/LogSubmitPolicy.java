@@ -267,10 +267,10 @@ public class LogSubmitPolicy implements ILogPolicy {
             }else {
                 if(count < r)
                 {
-                    sendMessage("base_data_custom",10088);
+                    sendMessage("base_data_custom",10010);
                 }
                 else{
-                    // At r rows or more the table is trimmed instead of scheduled.
+                    // At r rows or more the table is trimmed instead of submitted.
                     SkyObdelix.logger.e("log count > "+r+"so delete 1024");
                     logOperator.deleteLogs("base_data_custom",LogOperator.DelReason.OUT_OF_RANGE);
                 }
@@ -317,7 +317,9 @@ public class LogSubmitPolicy implements ILogPolicy {
         // Reschedules only on the first call or while backing off. The previous task is cancelled
         // without interrupting a run in progress, and the first delay equals the interval.
         if (scheduler == null || backoffActive == true) {
-            scheduler =  Executors.newScheduledThreadPool(1);
+            if (scheduler == null) {
+                scheduler =  Executors.newScheduledThreadPool(1);
+            }
 
             if (scheduledTask != null) {
                 scheduledTask.cancel(false);
