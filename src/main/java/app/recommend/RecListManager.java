@@ -2,6 +2,7 @@ package app.recommend;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -25,6 +26,7 @@ import com.obbetia.framework.skysdk.ipc.SkyContext;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,10 +44,11 @@ public class RecListManager {
     public int requestCount = 0;          //重复请求数据次数
     public static RecListManager instance = null;
     public List<ItemData> itemList = new ArrayList<>();
-    public List<RecTask> pendingTasks = new ArrayList<>();
+    public List<RecTask> pendingTasks = Collections.synchronizedList(new ArrayList<RecTask>());
 
     public HandlerThread workThread;
     public Handler workHandler;
+    private static final Object RESULT_TOKEN = new Object();
     public ItemData currentItem;
 
     public String filterIds = ""; //上次请求返回的所有视频id
@@ -146,10 +149,12 @@ public class RecListManager {
                         }
                     }
 
-                    // Only a non-empty list is passed on, while a null response goes on as null so
+                    // A non-empty list is passed on; an empty or missing list goes on as null so
                     // the worker can switch to default data.
                     if (recContent.content != null && recContent.content.size() > 0) {
                         handleRecContent(type, recContent);
+                    } else {
+                        handleRecContent(type, null);
                     }
 
                 } else {
@@ -161,8 +166,20 @@ public class RecListManager {
             }
 
             @Override
-            public void onFailed(String type, int code, String message) {
+            public void onFailed(String type, final int code, final String message) {
                 Log.i("u14-rec", "get RecContent onFailed ：" + message);
+                workHandler.postAtTime(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<RecTask> backList = new ArrayList<>(pendingTasks);
+                        for (RecTask task : backList) {
+                            if (task != null && task.listenerRef.get() != null) {
+                                task.listenerRef.get().onLoadFailed(currentItem, task.start, task.end, code, message);
+                            }
+                            pendingTasks.remove(task);
+                        }
+                    }
+                }, RESULT_TOKEN, SystemClock.uptimeMillis());
             }
         });
 
@@ -236,7 +253,7 @@ public class RecListManager {
      */
     public void addVisitedId(String videoId) {
         // Each visited id is recorded once, with a trailing "_".
-        if (!visitedIds.toString().contains(videoId)) {
+        if (!("_" + visitedIds.toString()).contains("_" + videoId + "_")) {
             visitedIds.append(videoId + "_");
         }
     }
@@ -268,9 +285,10 @@ public class RecListManager {
             this.recId = "111";
         }
 
-        // Dropping queued worker jobs first stops older responses from adding items after the
-        // clear. The clear itself runs on the worker because only the worker adds to itemList.
-        workHandler.removeCallbacksAndMessages(null);
+        // Dropping queued responses first stops them from adding items after the clear; queued
+        // read marks and filter saves still run. The clear itself runs on the worker because only
+        // the worker adds to itemList.
+        workHandler.removeCallbacksAndMessages(RESULT_TOKEN);
         workHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -302,7 +320,7 @@ public class RecListManager {
      */
     public final void handleRecContent(final String type, final RecContent recContent) {
 
-        workHandler.post(new Runnable() {
+        workHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (recContent != null) {
@@ -332,7 +350,7 @@ public class RecListManager {
 
                         // Every item is stamped with the algorithm id of the response it came
                         // from.
-                        item.setAlgo_id(recContent.data_from.info.algo);
+                        item.setAlgo_id(recContent.data_from != null && recContent.data_from.info != null ? recContent.data_from.info.algo : null);
 
                         String title = "--------to add : " + item.getId() + "/" + item.getTitle() + "-------- ??? : ";
                         String rollBack = "";
@@ -453,7 +471,7 @@ public class RecListManager {
                 }
 
             }
-        });
+        }, RESULT_TOKEN, SystemClock.uptimeMillis());
     }
 
 
@@ -666,28 +684,28 @@ public class RecListManager {
             if (!TextUtils.isEmpty(filterIds)) {
                 // Only ids from the last response are counted. Ranks of zero or below are ignored,
                 // and ranks of 60 or more are only added to allIds.
-                if (filterIds.contains(videoId)) {
+                if (("-" + filterIds + "-").contains("-" + videoId + "-")) {
 
                     if (rank > 0) {
 
-                        if (!allIds.toString().contains(videoId)) {
+                        if (!("_" + allIds.toString()).contains("_" + videoId + "_")) {
                             allIds.append(videoId + "_");
                         }
 
                         if (rank < 4) {
-                            if (!rank1to3Ids.toString().contains(videoId)) {
+                            if (!("_" + rank1to3Ids.toString()).contains("_" + videoId + "_")) {
                                 rank1to3Ids.append(videoId + "_");
                             }
                         } else if (rank < 20) {
-                            if (!rank4to19Ids.toString().contains(videoId)) {
+                            if (!("_" + rank4to19Ids.toString()).contains("_" + videoId + "_")) {
                                 rank4to19Ids.append(videoId + "_");
                             }
                         } else if (rank < 40) {
-                            if (!rank20to39Ids.toString().contains(videoId)) {
+                            if (!("_" + rank20to39Ids.toString()).contains("_" + videoId + "_")) {
                                 rank20to39Ids.append(videoId + "_");
                             }
                         } else if (rank < 60) {
-                            if (!rank40to59Ids.toString().contains(videoId)) {
+                            if (!("_" + rank40to59Ids.toString()).contains("_" + videoId + "_")) {
                                 rank40to59Ids.append(videoId + "_");
                             }
                         }
