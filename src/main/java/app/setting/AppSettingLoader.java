@@ -124,6 +124,8 @@ public class AppSettingLoader implements HomeNetHandler.IHomeNetReceiver {
         // 最长间隔10分钟
         if (retryDelay > 1000 * 60 * 10) {
             unregisterReceiver();
+            retryDelay = 0;
+            loading = false;
         }
         else {
             loadSetting();
