@@ -78,7 +78,27 @@ public class RecordManager implements FinalDb.DbUpdateListener {
         }
         // 通过先删除再保存的方式更新记录
         db.deleteById(RecordBean.class, recordKey);
-        saveRecord(recordKey, duration);
+        try {
+            RecordBean updated = new RecordBean();
+            updated.setRecordKey(recordKey);
+            updated.setRecordDuration(duration);
+            db.save(updated);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // 保存失败时恢复原记录
+            try {
+                db.save(record);
+            } catch (Exception restoreError) {
+                restoreError.printStackTrace();
+                // The record is gone, so the caller saves it as a new one.
+                Log.i(TAG, "updateRecordDuration fail");
+                return false;
+            }
+            // The old record is back under its key. False would make the caller insert the key
+            // again and, with a full table, delete another record first.
+            Log.i(TAG, "updateRecordDuration fail, old record kept");
+            return true;
+        }
         Log.i(TAG, "updateRecordDuration success");
         return true;
     }
