@@ -35,6 +35,8 @@ public class SortAuthorPresenter implements OnSortLayoutEventListener, SortAutho
     private SortAuthorLayout layout;
     private List<ClassifyClassListItemData> categories;
     private String shownCategoryId;
+    // Set when an author load fails, so the shown category can be loaded again.
+    private boolean shownFailed;
 
     public SortAuthorPresenter(Context context, String cateId) {
         this.context = context;
@@ -79,9 +81,10 @@ public class SortAuthorPresenter implements OnSortLayoutEventListener, SortAutho
     }
 
     private void loadCategory(ClassifyClassListItemData data) {
-        if (modle == null || data == null || TextUtils.equals(shownCategoryId, data.categoryId)) {
+        if (modle == null || data == null || (TextUtils.equals(shownCategoryId, data.categoryId) && !shownFailed)) {
             return;
         }
+        shownFailed = false;
         shownCategoryId = data.categoryId;
         layout.showLoading();
         modle.cancelLoad();
@@ -207,6 +210,7 @@ public class SortAuthorPresenter implements OnSortLayoutEventListener, SortAutho
                 if (layout == null || !TextUtils.equals(id, shownCategoryId)) {
                     return;
                 }
+                shownFailed = false;
                 layout.hiddenLoading();
                 layout.hiddenError();
                 layout.setRightCurResultData(data);
@@ -220,6 +224,9 @@ public class SortAuthorPresenter implements OnSortLayoutEventListener, SortAutho
         MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
+                // The failure carries no category id, so a late one for a category left behind
+                // must not drop the shown category's answer; it only allows a reload.
+                shownFailed = true;
                 if (layout != null) {
                     layout.hiddenLoading();
                     layout.showError();
