@@ -20,7 +20,7 @@ public class VirtualKeyMapper {
 
     public SparseArray<ObbetiaKey> keyMap;
 
-    public static VirtualKeyMapper instance = null;
+    public static volatile VirtualKeyMapper instance = null;
 
     public VirtualKeyMapper() {
         initKeyMap();
