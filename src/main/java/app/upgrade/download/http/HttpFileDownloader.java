@@ -70,6 +70,11 @@ public class HttpFileDownloader extends Downloader {
                 Log.i("xfk", "getResponseCode: " + connection.getResponseCode());
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL || mTask.isHttpsdownload()) {
                     inputStream = connection.getInputStream();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && mTask.getCurrent() > 0) {
+                        outputFile.seek(0);
+                        mTask.setCurrent(0);
+                        mTask.setCheckSum(0);
+                    }
                     byte buffer[] = new byte[1024];
                     int size = 0;
                     int count = 0;
@@ -139,6 +144,7 @@ public class HttpFileDownloader extends Downloader {
                 throw e;
             } catch (OnErrorException e) {
                 Log.i("xfk", "OnErrorException");
+                retrying = false;
                 throw e;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -162,6 +168,7 @@ public class HttpFileDownloader extends Downloader {
                 DownloadError error = new DownloadError();
                 error.errcode = -1003;
                 error.error = e.getMessage();
+                lastError = error;
                 timedOut = true;
                 retrying = true;
             } catch (SyncFailedException e) {
@@ -312,7 +319,8 @@ public class HttpFileDownloader extends Downloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                throw e;
+                if (retrynum <= 0)
+                    throw e;
             } finally {
                 if (null != urlcon) {
                     urlcon.disconnect();
@@ -465,7 +473,11 @@ public class HttpFileDownloader extends Downloader {
             throw new Exception();
         }
         int fileSize = -1;
-        fileSize = parseFileSize(mTask.getUrl());
+        try {
+            fileSize = parseFileSize(mTask.getUrl());
+        } catch (Exception e) {
+            Log.i("xfk", "getFileSize http failed: " + e);
+        }
         if(fileSize <= 0){
             Log.i("xfk", "getFileSize use https");
             fileSize = parseFileSize(mTask.getUrlex());
