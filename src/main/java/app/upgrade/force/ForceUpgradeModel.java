@@ -161,14 +161,16 @@ public class ForceUpgradeModel implements IForceUpgraderModel, IUpgraderModel.Up
 
     @Override
     public void stop() {
-        // stopped also cuts short waitForApp. The download thread is stopped and joined while
-        // holding the model lock.
+        // stopped also cuts short waitForApp. The download thread is read under the model lock
+        // and then stopped and joined outside it.
+        IUpgraderModel.UpgraderModelThread thread;
         synchronized (this) {
             stopped = true;
-            if (null != this.downloadThread) {
-                this.downloadThread.stopThread();
-                this.downloadThread.waitForThread();
-            }
+            thread = this.downloadThread;
+        }
+        if (null != thread) {
+            thread.stopThread();
+            thread.waitForThread();
         }
     }
 

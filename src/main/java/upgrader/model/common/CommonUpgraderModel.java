@@ -159,12 +159,15 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
 
     @Override
     public void stop() {
+        // Waited for outside the model lock, which the download thread takes before it ends.
+        IUpgraderModel.UpgraderModelThread thread;
         synchronized (this) {
             isStopped = true;
-            if (null != forceDownloadThread) {
-                forceDownloadThread.stopThread();
-                forceDownloadThread.waitForThread();
-            }
+            thread = forceDownloadThread;
+        }
+        if (null != thread) {
+            thread.stopThread();
+            thread.waitForThread();
         }
     }
 
