@@ -23,6 +23,7 @@ import app.filesystem.FileChmodHelper;
 import com.selsarix.libs.upgrader.core.UpgraderManager;
 import com.obbetia.framework.skysdk.properties.SkyGeneralProperties;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -345,7 +346,8 @@ public class SystemUtils {
      * last directory level. Returns the saved path, or null on any failure.
      */
     public static String copyAssetFile(Context context, String fName, String dirName) {
-        InputStream in;
+        InputStream in = null;
+        FileOutputStream fos = null;
         String savePath;
         try {
             in = context.getAssets().open(fName);
@@ -360,7 +362,7 @@ public class SystemUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             int len = -1;
             byte[] buffer = new byte[1024];
@@ -378,8 +380,20 @@ public class SystemUtils {
             Log.i("0729",fName+"not existsor write err");
         }catch (Exception e){
 
+        } finally {
+            closeQuietly(in);
+            closeQuietly(fos);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
 }
