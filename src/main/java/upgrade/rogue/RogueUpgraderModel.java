@@ -460,12 +460,15 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 	 */
 	@Override
 	public void stop() {
+		// Waited for outside the model lock, which the download thread takes before it ends.
+		IUpgraderModel.UpgraderModelThread thread;
 		synchronized (this) {
 			stopped = true;
-			if (downloadThread != null) {
-				downloadThread.stopThread();
-				downloadThread.waitForThread();
-			}
+			thread = downloadThread;
+		}
+		if (thread != null) {
+			thread.stopThread();
+			thread.waitForThread();
 		}
 	}
 	

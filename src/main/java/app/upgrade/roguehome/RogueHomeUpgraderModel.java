@@ -73,14 +73,18 @@ public class RogueHomeUpgraderModel implements IRogueHomeUpgraderModel, IUpgrade
     public void dialogDisMiss(UpgradeInfo upgradeInfo) {
         UpgradeEventLogger.getInstance(UpgraderManager.getContext()).logDialogDismiss(upgradeInfo);
         Log.i("rogueModel", "dialogDisMiss isStartingShowDialog: "+startingShowDialog+"\nisInstalling: "+installing+"\nisDownloading: "+downloading);
-        dialogShowing = false;
-        // run() is still deciding about the dialog and does its own end check afterwards, so
-        // ending here would report too early.
-        if (startingShowDialog) {
-            return;
+        boolean end;
+        synchronized (this) {
+            dialogShowing = false;
+            // run() is still deciding about the dialog and does its own end check afterwards, so
+            // ending here would report too early.
+            if (startingShowDialog) {
+                return;
+            }
+            // A dismissed dialog ends the session only when no download or install is still running.
+            end = !downloading && !installing;
         }
-        // A dismissed dialog ends the session only when no download or install is still running.
-        if (!downloading && !installing) {
+        if (end) {
             if (upgradeEndListener != null) {
                 upgradeEndListener.noticeCurrentUpgradeEnd(self);
             }
@@ -227,13 +231,15 @@ public class RogueHomeUpgraderModel implements IRogueHomeUpgraderModel, IUpgrade
 
                         // Cleared under the model lock so download() can create a new thread
                         // afterwards. notifyAll wakes any thread waiting on this model.
+                        boolean end;
                         synchronized (RogueHomeUpgraderModel.this) {
                             downloadThread = null;
                             RogueHomeUpgraderModel.this.notifyAll();
+                            downloading = false;
+                            end = !dialogShowing && !installing && !startingShowDialog;
                         }
 
-                        downloading = false;
-                        if (!dialogShowing && !installing && upgradeEndListener != null && !startingShowDialog) {
+                        if (end && upgradeEndListener != null) {
                             upgradeEndListener.noticeCurrentUpgradeEnd(self);
                         }
                     }
@@ -395,14 +401,16 @@ public class RogueHomeUpgraderModel implements IRogueHomeUpgraderModel, IUpgrade
 
     @Override
     public void stop() {
-        // Holding the lock keeps download() from creating a new thread while the current one is
-        // stopped and waited for.
+        // The download thread is read under the model lock and then stopped and waited for
+        // outside it, because the thread takes that lock before it ends.
+        IUpgraderModel.UpgraderModelThread thread;
         synchronized (this) {
             stopped = true;
-            if (downloadThread != null) {
-                downloadThread.stopThread();
-                downloadThread.waitForThread();
-            }
+            thread = downloadThread;
+        }
+        if (thread != null) {
+            thread.stopThread();
+            thread.waitForThread();
         }
     }
 
