@@ -212,6 +212,9 @@ public class SilentUpgraderModel implements ISilentUpgraderModel,
                         if (startService)
                             UpgraderManager.createInstance(UpgraderManager.getContext()).waitForCleanEnd();
                     }
+                    synchronized (this) {
+                        this.downloading = true;
+                    }
                     // up to two download attempts
                     for (int i = 0; i < 2; ++i) {
                         DownloaderHolder.getDownloader().registerUpgradeDownloaderListener(this.upgradeInfo.appKey, downloaderListener);
