@@ -76,7 +76,7 @@ public class UpgraderHelperImpl implements IUpgraderHelper {
     }
 
     @Override
-    public void savePackageURL(UpgradeInfo upgradeInfo, com.selsarix.libs.upgrader.core.UpgraderManager.PackageUrlInfo packageUrlInfo) {
+    public synchronized void savePackageURL(UpgradeInfo upgradeInfo, com.selsarix.libs.upgrader.core.UpgraderManager.PackageUrlInfo packageUrlInfo) {
         HelperData data = readData();
         synchronized (data) {
             // URL and path entries are keyed by the session string from toSession(), not by
@@ -100,7 +100,7 @@ public class UpgraderHelperImpl implements IUpgraderHelper {
     }
 
     @Override
-    public void saveDownloadedUpgradePackage(UpgradeInfo upgradeInfo, String packageFileFullName) {
+    public synchronized void saveDownloadedUpgradePackage(UpgradeInfo upgradeInfo, String packageFileFullName) {
         HelperData data = readData();
         synchronized (data) {
             data.downloadedPackagePaths.put(upgradeInfo.toSession(), packageFileFullName);
@@ -122,7 +122,7 @@ public class UpgraderHelperImpl implements IUpgraderHelper {
     }
 
     @Override
-    public void saveUpgradeInfo(String packageName, UpgradeInfo upgradeInfo) {
+    public synchronized void saveUpgradeInfo(String packageName, UpgradeInfo upgradeInfo) {
         // A null info is ignored and nothing is written.
         if (upgradeInfo == null) {
             return;
@@ -145,7 +145,7 @@ public class UpgraderHelperImpl implements IUpgraderHelper {
     }
 
     @Override
-    public void clear(String packageName) {
+    public synchronized void clear(String packageName) {
         HelperData data = readData();
         synchronized (data) {
             // The info is read before removal because the session keys for the file path and URL
