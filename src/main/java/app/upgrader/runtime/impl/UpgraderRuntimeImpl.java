@@ -219,7 +219,7 @@ public class UpgraderRuntimeImpl implements IUpgraderRuntime , IUpgraderManager{
             BackgroundExecutor.Companion.execute(() -> {
                 try {
                     mService.doUpgradeM(info);
-                } catch (RemoteException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return Unit.INSTANCE;
@@ -442,7 +442,9 @@ public class UpgraderRuntimeImpl implements IUpgraderRuntime , IUpgraderManager{
             if (context == null) {
                 return;
             }
-            mContext = context;
+            if (!mBind) {
+                mContext = context;
+            }
 
             new Thread(new Runnable() {
                 @Override
@@ -493,7 +495,9 @@ public class UpgraderRuntimeImpl implements IUpgraderRuntime , IUpgraderManager{
         if (context == null) {
             return null;
         }
-        mContext = context;
+        if (!mBind) {
+            mContext = context;
+        }
 
         if (mBind && mService != null) {
             try {
