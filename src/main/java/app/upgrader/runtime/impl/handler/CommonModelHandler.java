@@ -171,11 +171,10 @@ public class CommonModelHandler implements ICommonUpgraderModelHandler {
         // A null listener also wakes a waiter, which then drops its event.
         modelListener = listener;
         // notify must hold the monitor that waitForListener waits on, or it throws
-        // IllegalMonitorStateException. It wakes at most one waiting callback; any others return
-        // when their timeout ends.
+        // IllegalMonitorStateException. It wakes every waiting callback.
         synchronized (CommonModelHandler.this) {
             try {
-                this.notify();
+                this.notifyAll();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,7 +197,10 @@ public class CommonModelHandler implements ICommonUpgraderModelHandler {
             UpgraderRuntimeFacade.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    listener.noticeRegisterListener(4);
+                    UpgraderRuntimeListener runtimeListener = listener;
+                    if (runtimeListener != null) {
+                        runtimeListener.noticeRegisterListener(4);
+                    }
                 }
             });
             synchronized (CommonModelHandler.this) {

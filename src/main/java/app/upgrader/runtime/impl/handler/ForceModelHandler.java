@@ -169,9 +169,9 @@ public class ForceModelHandler implements IForceUpgraderModelHandler {
             // Monitors are reentrant, so this inner block on the same object takes no extra lock.
             synchronized (ForceModelHandler.this) {
                 try {
-                    // Wakes at most one waiting callback. Passing null also wakes it, and its
-                    // event is then dropped.
-                    this.notify();
+                    // Wakes every waiting callback. Passing null also wakes them, and their
+                    // events are then dropped.
+                    this.notifyAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,7 +195,10 @@ public class ForceModelHandler implements IForceUpgraderModelHandler {
             UpgraderRuntimeFacade.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    listener.noticeRegisterListener(1);
+                    UpgraderRuntimeListener runtimeListener = listener;
+                    if (runtimeListener != null) {
+                        runtimeListener.noticeRegisterListener(1);
+                    }
                 }
             });
             synchronized (ForceModelHandler.this) {

@@ -147,9 +147,8 @@ public class RogueHomeModelHandler implements IRogueHomeUpgraderModelHandler {
             // IllegalMonitorStateException.
             synchronized (RogueHomeModelHandler.this) {
                 try {
-                    // Wakes at most one blocked callback. Any others return after their 3 s
-                    // timeout.
-                    RogueHomeModelHandler.this.notify();
+                    // Wakes every blocked callback.
+                    RogueHomeModelHandler.this.notifyAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -179,10 +178,11 @@ public class RogueHomeModelHandler implements IRogueHomeUpgraderModelHandler {
                         // Each callback may block its thread for up to 3000 ms while no local
                         // listener exists.
                         waitFor(RogueHomeModelHandler.this);
-                        // The listener is fetched again for the call. If none is set after
+                        // The listener is read once after waiting. If none is set after
                         // waiting, the update is reported as not handled.
-                        if (getModelListener(RogueHomeModelHandler.this) != null) {
-                            return getModelListener(RogueHomeModelHandler.this).onNewUpgrade(upgradeInfo);
+                        RogueHomeUpgraderModelListener current = getModelListener(RogueHomeModelHandler.this);
+                        if (current != null) {
+                            return current.onNewUpgrade(upgradeInfo);
                         } else {
                             return false;
                         }
@@ -191,18 +191,20 @@ public class RogueHomeModelHandler implements IRogueHomeUpgraderModelHandler {
                     @Override
                     public void onDownloadStart(UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueHomeModelHandler.this);
-                        if (getModelListener(RogueHomeModelHandler.this) != null) {
-                            getModelListener(RogueHomeModelHandler.this).onDownloadStart(upgradeInfo);
+                        RogueHomeUpgraderModelListener current = getModelListener(RogueHomeModelHandler.this);
+                        if (current != null) {
+                            current.onDownloadStart(upgradeInfo);
                         }
                     }
 
                     @Override
                     public void onDownloadError(int errorCode, UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueHomeModelHandler.this);
-                        if (getModelListener(RogueHomeModelHandler.this) != null) {
+                        RogueHomeUpgraderModelListener current = getModelListener(RogueHomeModelHandler.this);
+                        if (current != null) {
                             // The remote order is (code, info) and the local order is (info,
                             // code).
-                            getModelListener(RogueHomeModelHandler.this).onDownloadError(upgradeInfo,errorCode);
+                            current.onDownloadError(upgradeInfo,errorCode);
                         }
                     }
 
@@ -211,34 +213,38 @@ public class RogueHomeModelHandler implements IRogueHomeUpgraderModelHandler {
                         // Every progress event goes through this wait, so with no listener each
                         // one can take up to 3 s before it is dropped.
                         waitFor(RogueHomeModelHandler.this);
-                        if (getModelListener(RogueHomeModelHandler.this) != null) {
+                        RogueHomeUpgraderModelListener current = getModelListener(RogueHomeModelHandler.this);
+                        if (current != null) {
                             // Arguments are swapped to match the local signature (info, progress).
-                            getModelListener(RogueHomeModelHandler.this).onDownloadProcess(upgradeInfo,progress);
+                            current.onDownloadProcess(upgradeInfo,progress);
                         }
                     }
 
                     @Override
                     public void onDownloadComplete(UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueHomeModelHandler.this);
-                        if (getModelListener(RogueHomeModelHandler.this) != null) {
-                            getModelListener(RogueHomeModelHandler.this).onDownloadComplete(upgradeInfo);
+                        RogueHomeUpgraderModelListener current = getModelListener(RogueHomeModelHandler.this);
+                        if (current != null) {
+                            current.onDownloadComplete(upgradeInfo);
                         }
                     }
 
                     @Override
                     public void onInstallStart(UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueHomeModelHandler.this);
-                        if (getModelListener(RogueHomeModelHandler.this) != null) {
-                            getModelListener(RogueHomeModelHandler.this).onInstallStart(upgradeInfo);
+                        RogueHomeUpgraderModelListener current = getModelListener(RogueHomeModelHandler.this);
+                        if (current != null) {
+                            current.onInstallStart(upgradeInfo);
                         }
                     }
 
                     @Override
                     public void onInstallFailed(int errorCode, UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueHomeModelHandler.this);
-                        if (getModelListener(RogueHomeModelHandler.this) != null) {
+                        RogueHomeUpgraderModelListener current = getModelListener(RogueHomeModelHandler.this);
+                        if (current != null) {
                             // The swap is the same as in onDownloadError.
-                            getModelListener(RogueHomeModelHandler.this).onInstallFailed(upgradeInfo,errorCode);
+                            current.onInstallFailed(upgradeInfo,errorCode);
                         }
                     }
                 };
@@ -278,7 +284,10 @@ public class RogueHomeModelHandler implements IRogueHomeUpgraderModelHandler {
             UpgraderRuntimeFacade.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    getListener(RogueHomeModelHandler.this).noticeRegisterListener(5);
+                    UpgraderRuntimeListener runtimeListener = getListener(RogueHomeModelHandler.this);
+                    if (runtimeListener != null) {
+                        runtimeListener.noticeRegisterListener(5);
+                    }
                 }
             });
             synchronized (RogueHomeModelHandler.this) {

@@ -66,7 +66,7 @@ public class SilentUpgraderHandler implements ISilentUpgraderModelHandler {
     public void setSilentUpgraderModelListener(SilentUpgraderModelListener callback) {
         synchronized (this) {
             this.modelListener = callback;
-            notify();
+            notifyAll();
         }
     }
 
