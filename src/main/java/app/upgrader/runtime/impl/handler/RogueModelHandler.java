@@ -149,10 +149,11 @@ public class RogueModelHandler implements IRogueUpgraderModelHandler {
                         // Blocks the delivering thread for up to 3000 ms if no local listener is
                         // set yet.
                         waitFor(RogueModelHandler.this);
-                        if (getModelListener(RogueModelHandler.this) != null) {
+                        RogueUpgraderModelListener current = getModelListener(RogueModelHandler.this);
+                        if (current != null) {
                             // If the listener is still null after waiting, the update is reported
                             // as not handled.
-                            return getModelListener(RogueModelHandler.this).onNewUpgrade(upgradeInfo);
+                            return current.onNewUpgrade(upgradeInfo);
                         } else {
                             return false;
                         }
@@ -161,18 +162,20 @@ public class RogueModelHandler implements IRogueUpgraderModelHandler {
                     @Override
                     public void onDownloadStart(UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueModelHandler.this);
-                        if (getModelListener(RogueModelHandler.this) != null) {
-                            getModelListener(RogueModelHandler.this).onDownloadStart(upgradeInfo);
+                        RogueUpgraderModelListener current = getModelListener(RogueModelHandler.this);
+                        if (current != null) {
+                            current.onDownloadStart(upgradeInfo);
                         }
                     }
 
                     @Override
                     public void onDownloadError(int errorCode, UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueModelHandler.this);
-                        if (getModelListener(RogueModelHandler.this) != null) {
+                        RogueUpgraderModelListener current = getModelListener(RogueModelHandler.this);
+                        if (current != null) {
                             // The remote order is (code, info) and the local order is (info,
                             // code).
-                            getModelListener(RogueModelHandler.this).onDownloadError(upgradeInfo,errorCode);
+                            current.onDownloadError(upgradeInfo,errorCode);
                         }
                     }
 
@@ -181,33 +184,37 @@ public class RogueModelHandler implements IRogueUpgraderModelHandler {
                         // Each progress event waits separately, so without a listener every event
                         // can take up to 3 s before it is dropped.
                         waitFor(RogueModelHandler.this);
-                        if (getModelListener(RogueModelHandler.this) != null) {
+                        RogueUpgraderModelListener current = getModelListener(RogueModelHandler.this);
+                        if (current != null) {
                             // Swapped to the local order (info, progress).
-                            getModelListener(RogueModelHandler.this).onDownloadProcess(upgradeInfo,progress);
+                            current.onDownloadProcess(upgradeInfo,progress);
                         }
                     }
 
                     @Override
                     public void onDownloadComplete(UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueModelHandler.this);
-                        if (getModelListener(RogueModelHandler.this) != null) {
-                            getModelListener(RogueModelHandler.this).onDownloadComplete(upgradeInfo);
+                        RogueUpgraderModelListener current = getModelListener(RogueModelHandler.this);
+                        if (current != null) {
+                            current.onDownloadComplete(upgradeInfo);
                         }
                     }
 
                     @Override
                     public void onInstallStart(UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueModelHandler.this);
-                        if (getModelListener(RogueModelHandler.this) != null) {
-                            getModelListener(RogueModelHandler.this).onInstallStart(upgradeInfo);
+                        RogueUpgraderModelListener current = getModelListener(RogueModelHandler.this);
+                        if (current != null) {
+                            current.onInstallStart(upgradeInfo);
                         }
                     }
 
                     @Override
                     public void onInstallFailed(int errorCode, UpgradeInfo upgradeInfo) throws RemoteException {
                         waitFor(RogueModelHandler.this);
-                        if (getModelListener(RogueModelHandler.this) != null) {
-                            getModelListener(RogueModelHandler.this).onInstallFailed(upgradeInfo,errorCode);
+                        RogueUpgraderModelListener current = getModelListener(RogueModelHandler.this);
+                        if (current != null) {
+                            current.onInstallFailed(upgradeInfo,errorCode);
                         }
                     }
                 };
@@ -229,9 +236,9 @@ public class RogueModelHandler implements IRogueUpgraderModelHandler {
             // The same monitor is reentered. notify requires holding it.
             synchronized (RogueModelHandler.this) {
                 try {
-                    // Wakes at most one waiting callback. A null listener wakes it too, and its
-                    // event is then dropped.
-                    RogueModelHandler.this.notify();
+                    // Wakes every waiting callback. A null listener wakes them too, and their
+                    // events are then dropped.
+                    RogueModelHandler.this.notifyAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,7 +273,10 @@ public class RogueModelHandler implements IRogueUpgraderModelHandler {
             UpgraderRuntimeFacade.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    getListener(RogueModelHandler.this).noticeRegisterListener(2);
+                    UpgraderRuntimeListener runtimeListener = getListener(RogueModelHandler.this);
+                    if (runtimeListener != null) {
+                        runtimeListener.noticeRegisterListener(2);
+                    }
                 }
             });
             synchronized (RogueModelHandler.this) {
