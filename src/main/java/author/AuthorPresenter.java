@@ -78,7 +78,9 @@ public class AuthorPresenter implements AuthorModle.OnAuthorDataLoadListener, On
         MainThreadRunner.runDelayedOnMain(100, new Runnable() {
             @Override
             public void run() {
-                loadVideos();
+                if (model != null) {
+                    loadVideos();
+                }
             }
         });
 

@@ -1,10 +1,12 @@
 package com.obvevo.movie;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obvevo.movie.data.ItemData;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
@@ -42,5 +45,15 @@ public class AuthorMainPageActivityTest {
 
         controller.pause().stop();
         assertTrue(StandInApp.waitFor(() -> StandInApp.server.user(token).authorExit.containsKey("1003")));
+    }
+
+    /** BACK as soon as the page is created releases it before its delayed first load, which then does nothing. */
+    @Test
+    public void leavingAtOnceSkipsTheDelayedLoad() {
+        Intent intent = new Intent("selsarix.intent.action.U14.AUTHOR_PAGE").putExtra("author_id", "1003");
+        AuthorMainPageActivity page = Robolectric.buildActivity(AuthorMainPageActivity.class, intent).create().get();
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(page.isFinishing());
     }
 }
