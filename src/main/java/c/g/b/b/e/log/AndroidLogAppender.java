@@ -18,7 +18,7 @@ public class AndroidLogAppender implements LogAppender {
 	 * only, or no dot, is used whole. Results are cached per source.
 	 */
 	public final String tagFor(String source) {
-		String tag = mTagCache.get(source);
+		String tag = source == null ? null : mTagCache.get(source);
 		if (tag == null) {
 			if (source != null && source.length() > 0) {
 				int index = source.lastIndexOf('.');
@@ -34,11 +34,13 @@ public class AndroidLogAppender implements LogAppender {
 
 		}
 
-		// An empty source is tagged with the process id, and that tag is cached too.
+		// A null or empty source is tagged with the process id; an empty source's tag is cached too.
 		if (tag == null) {
 			tag = String.valueOf(Process.myPid());
 
-			mTagCache.put(source, tag);
+			if (source != null) {
+				mTagCache.put(source, tag);
+			}
 		}
 
 		return tag;
