@@ -47,6 +47,10 @@ public class AdPresenter2 {
    * lets releaseAd run.
    */
   public boolean stopped = true;
+  /**
+   * True while a front ad session is active, so hidePauseAd leaves the shared flag alone.
+   */
+  private boolean frontAdActive;
   public List<AdInfoBean> adList;
   public int totalDuration;
   public boolean adConfigReady;
@@ -241,14 +245,15 @@ public class AdPresenter2 {
     // Kept hidden until the video is prepared.
     playerView.setVisibility(View.INVISIBLE);
     stopped = false;
+    frontAdActive = true;
     callback = callBack;
     requestAd(adSpaces, 2, new FrontAdListener(this, context));
   }
 
   public void hidePauseAd() {
     if (pauseContainer != null) {
-      // Returns if already hidden, so the end report is not sent twice.
-      if (stopped) {
+      // Returns if already hidden, so the end report is not sent twice, or while a front ad plays.
+      if (stopped || frontAdActive) {
         return;
       }
       stopped = true;
@@ -292,6 +297,7 @@ public class AdPresenter2 {
     }
     // Set first, so callbacks triggered during teardown see the session as stopped.
     stopped = true;
+    frontAdActive = false;
     // The end of the current material is reported before the views are torn down.
     if (adLoader != null) {
       adLoader.reportEnd(null);
