@@ -37,12 +37,12 @@ public class CacheIndexLoader implements Runnable {
 		}
 
 		AtomicLong localAtomicLong = FileCache.getTotalSize(this.cache);
-		// Totals are written once after the scan, replacing anything admit() added while the scan
+		// Totals are added once after the scan, keeping anything admit() added while the scan
 		// ran.
-		localAtomicLong.set(totalSize);
+		localAtomicLong.addAndGet(totalSize);
 
 		AtomicInteger localAtomicInteger = FileCache.getFileCount(this.cache);
-		localAtomicInteger.set(count);
+		localAtomicInteger.addAndGet(count);
 	}
 
 }
