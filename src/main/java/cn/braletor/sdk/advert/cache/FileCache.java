@@ -97,6 +97,7 @@ public class FileCache {
 	private void clearAll() {
 		fileTimes.clear();
 		totalSize.set(0L);
+		fileCount.set(0);
 		// listFiles returns null when the directory is missing or unreadable. Only direct children
 		// are deleted.
 		File[] files = directory.listFiles();
@@ -110,8 +111,16 @@ public class FileCache {
 	/** Marks the file of a key as visited, then deletes it. */
 	private boolean removeKey(String key) {
 		// Returns false when no file exists for the key.
+		boolean indexed = fileTimes.containsKey(fileFor(key));
 		File file = touchKey(key);
-		return file.delete();
+		long size = sizeOf(file);
+		if (!file.delete())
+			return false;
+		if (fileTimes.remove(file) != null && indexed) {
+			totalSize.addAndGet(-size);
+			fileCount.addAndGet(-1);
+		}
+		return true;
 	}
 
 	/** Returns the file of a key and updates its visit time. */
@@ -121,7 +130,8 @@ public class FileCache {
 		// The visit time is also written as the file's modification time, which the index loader
 		// reads back after a restart.
 		file.setLastModified(now);
-		fileTimes.put(file, now);
+		if (file.exists())
+			fileTimes.put(file, now);
 		return file;
 	}
 
@@ -158,7 +168,10 @@ public class FileCache {
 		// Evict entries (one at a time) until we are below the maximum size of
 		// space...
 		while (totalSize.get() + sizeOfFile > maxSize) {
+			int before = fileTimes.size();
 			long evicted = evictOldest();
+			if (fileTimes.size() == before)
+				break;
 			totalSize.addAndGet(-evicted);
 		}
 
