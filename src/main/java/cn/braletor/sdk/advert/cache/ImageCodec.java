@@ -87,10 +87,10 @@ public class ImageCodec {
 			return null;
 		}
 		// 获取Drawable的长和宽；
-		int width = draw.getIntrinsicWidth();
-		// Drawables without an intrinsic size report -1, which createBitmap rejects. An opaque
-		// drawable uses RGB_565 to halve memory.
-		int height = draw.getIntrinsicHeight();
+		int width = Math.max(1, draw.getIntrinsicWidth());
+		// Drawables without an intrinsic size report -1, which createBitmap rejects, so a size
+		// of 1 is used instead. An opaque drawable uses RGB_565 to halve memory.
+		int height = Math.max(1, draw.getIntrinsicHeight());
 
 		// 声明将要创建的bitmap；
 		Bitmap bitmap;
