@@ -78,6 +78,9 @@ public class HttpUtils {
                 final String body;
                 try {
                     body = response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    deliverError(callback, String.valueOf(e));
+                    return;
                 } finally {
                     response.close();
                 }
