@@ -153,11 +153,13 @@ public abstract class AdTimerLayout extends RelativeLayout {
     //此处为广告计时的暂停
     public final synchronized void pause() {
        //剩余时间 = 结束时间点 - 当前时间点
-        running = false;
-        paused = true;
         // Stores the time left so resume() can set a fresh deadline. The paused flag makes a tick
         // that was already dispatched return at once.
-        remaining = endTime - SystemClock.elapsedRealtime();
+        if (running) {
+            remaining = endTime - SystemClock.elapsedRealtime();
+        }
+        running = false;
+        paused = true;
         tickHandler.removeMessages(MSG_TICK);
     }
 
