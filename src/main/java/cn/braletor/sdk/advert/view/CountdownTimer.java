@@ -43,12 +43,14 @@ public abstract class CountdownTimer {
     public boolean running = false;
 
     public final synchronized void pause() {
+        if (running) {
+            // Saves the time left for the next start(). The paused flag discards a tick already being
+            // dispatched.
+            remaining = endTime - SystemClock.elapsedRealtime();
+        }
         running = false;
 
         paused = true;
-        // Saves the time left for the next start(). The paused flag discards a tick already being
-        // dispatched.
-        remaining = endTime - SystemClock.elapsedRealtime();
 
         handler.removeMessages(MSG_TICK);
     }
