@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.telsarel.extension.network.ApiUrls;
@@ -82,12 +83,26 @@ public class LogReporter {
             }
             file.delete();
         }
+        List<String> failed = new ArrayList<>();
         for (String line : lines) {
-            if (!line.isEmpty()) send(line);
+            if (!line.isEmpty() && !send(line)) failed.add(line);
+        }
+        if (failed.isEmpty()) return;
+        synchronized (LogReporter.class) {
+            File file = savedFile();
+            if (file == null) return;
+            try (FileWriter writer = new FileWriter(file, true)) {
+                for (String line : failed) {
+                    writer.write(line);
+                    writer.write('\n');
+                }
+            } catch (IOException e) {
+                LogUtil.e("log save: " + e);
+            }
         }
     }
 
-    private static void send(String json) {
+    private static boolean send(String json) {
         RequestParam.Builder builder = new RequestParam.Builder(context);
         builder.setShortUrl(ApiUrls.getLogUrl());
         builder.setRequestType(IRequestParam.RequestType.POST);
@@ -100,8 +115,10 @@ public class LogReporter {
                     return false;
                 }
             });
+            return true;
         } catch (RequestException e) {
             LogUtil.e("log report: " + e);
+            return false;
         }
     }
 }
