@@ -57,9 +57,14 @@ public class LogUtil {
 	public static String getStackTraceMsg() {
 		StackTraceElement[] stackTraceElements = Thread.currentThread()
 				.getStackTrace();
-		// Index 3 is a fixed frame depth. Adding or removing a wrapper between the level methods
-		// and this call shifts which frame is reported.
-		StackTraceElement e = stackTraceElements[3];
+		// The caller sits two frames below this method, after the level method. Android's runtime
+		// adds a VM frame on top that a JVM does not, so the depth is found, not fixed. Adding or
+		// removing a wrapper between the level methods and this call shifts which frame is reported.
+		int i = 0;
+		while (!"getStackTraceMsg".equals(stackTraceElements[i].getMethodName())) {
+			i++;
+		}
+		StackTraceElement e = stackTraceElements[i + 2];
 
 		// Without file or line info the prefix is empty. Otherwise it reads like "Foo.java(42)
 		// bar:".
