@@ -45,16 +45,16 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
     }
 
     /**
-     * Below the retry limit it asks the player to retry. At the limit it calls listener.onRetry
-     * instead. The cover is hidden in both cases.
+     * Below the retry limit, or with no listener set, it asks the player to retry. At the limit it
+     * calls listener.onRetry instead. The cover is hidden in both cases.
      */
     private void onOkRetry() {
         Bundle bundle = EventBundles.obtain();
         bundle.putInt("int_data", errorCode);
 
-        if (state != stateRetryLimit) {
+        if (state != stateRetryLimit || listener == null) {
             if (listener != null) {
-                listener.onErrorVisibilityChanged(true);
+                listener.onErrorVisibilityChanged(false);
             }
 
             requestRetry(bundle);
@@ -186,7 +186,7 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
             ebundle.putInt("int_data", errorCode);
             requestRetry(ebundle);
         } else {
-            state = stateNone;
+            state = stateRetryLimit;
 
             // A repeated error while the prompt is up does not re-show it or reset the count.
             if (!errorShown) {
@@ -197,7 +197,7 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
                 autoRetryCount = 0;
 
                 if (listener != null) {
-                    listener.onErrorVisibilityChanged(false);
+                    listener.onErrorVisibilityChanged(true);
                 }
 
             }
