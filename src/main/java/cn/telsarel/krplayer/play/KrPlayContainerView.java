@@ -447,7 +447,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
 
     public void pauseForBackground() {
         AdManager.cancel();
-        // paused blocks a pending post-ad start. It is cleared only by setPlayData. Progress is
+        // paused blocks a pending post-ad start. It is cleared by onResume and setPlayData. Progress is
         // saved before pausing so the position is still live.
         paused = true;
         savePlayProgress();
@@ -486,6 +486,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
 
     @Override
     public void onResume() {
+        paused = false;
         attachListeners();
     }
 
@@ -552,7 +553,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
             ResolutionRatioBean bean = ResolutionUtils.getDefaultResolutionBean(this.playBean.getMp4ResolutionRatio());
             PlayResolution bestResolution = ResolutionSelector.selectResolution(playBean.getMp4ResolutionRatio());
             //如果清晰度列表为空或者默认清晰度的实际高度为0，则使用当前手机所支持的最佳分辨率播放
-            if (bean == null || bean.getHeight() == 0 || (bestResolution != null && (bean.getHeight() > bestResolution.getHeight()))) {
+            if (bestResolution != null && (bean == null || bean.getHeight() == 0 || bean.getHeight() > bestResolution.getHeight())) {
                 defaultUrl = bestResolution.getUrl();
                 if (managerListener != null) {
                     managerListener.onResolutionChanged(playBean.getMp4ResolutionRatio(), defaultUrl);

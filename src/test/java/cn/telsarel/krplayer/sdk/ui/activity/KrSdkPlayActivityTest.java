@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,6 +36,7 @@ import cn.telsarel.extension.player.extension.KRVideoExtensionSDK;
 import cn.telsarel.krplayer.play.AssistPlayer;
 import cn.telsarel.krplayer.play.CoverHelper;
 import cn.telsarel.krplayer.sdk.player.KrSdkPlayContainerView;
+import cn.telsarel.krplayer.sdk.player.Resolution;
 import cn.telsarel.krplayer.sdk.ui.view.KrSdkInnerPlayContainerView;
 import cn.telsarel.playerbase.receiver.ReceiverGroup;
 import com.obvevo.movie.StartApp;
@@ -75,7 +77,8 @@ public class KrSdkPlayActivityTest {
         int adAsks = StartApp.server.adAskCount();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KrSdkPlayActivity.class).putExtra("videoId", "2001");
-        KrSdkPlayActivity activity = Robolectric.buildActivity(KrSdkPlayActivity.class, intent).setup().get();
+        ActivityController<KrSdkPlayActivity> controller = Robolectric.buildActivity(KrSdkPlayActivity.class, intent).setup();
+        KrSdkPlayActivity activity = controller.get();
         KrSdkPlayContainerView screen = (KrSdkPlayContainerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         KrSdkInnerPlayContainerView inner = screen.krSdkInnerPlayContainerView;
         ReceiverGroup covers = inner.getReceiverGroup();
@@ -112,6 +115,15 @@ public class KrSdkPlayActivityTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleUntil(() -> player.getPlaybackState() == 3, Duration.ofMillis(500));
         assertEquals(View.GONE, error.getVisibility());
+        assertTrue(player.isPlaying());
+
+        // Stopped for the background and back again, a switch to the other resolution plays its stream.
+        String other = player.getDataSource().getData().contains("_1080p") ? "720p" : "1080p";
+        screen.stop();
+        controller.pause().stop().restart().start().resume();
+        screen.changeResolution(Resolution.getResolutionByValue(other));
+        idleUntil(() -> player.getDataSource().getData().contains("_" + other) && player.getPlaybackState() == 3, Duration.ofMillis(500));
+        assertTrue(player.getDataSource().getData().startsWith(StartApp.server.baseUrl() + "/media/2004_" + other));
         assertTrue(player.isPlaying());
     }
 }
