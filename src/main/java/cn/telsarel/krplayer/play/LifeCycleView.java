@@ -52,8 +52,7 @@ public abstract class LifeCycleView extends RelativeLayout {
 
     private void bindLifeCycle(Activity activity) {
         LifeCycleFragment fragment = getFragment(activity);
-        // Passes the field's value at attach time; a LifeCycle set later is not forwarded until
-        // the view attaches again.
+        // Passes the field's current value; setLifeCycle binds again while the view is attached.
         fragment.setLifeCycle(lifeCycle);
     }
 
@@ -110,5 +109,11 @@ public abstract class LifeCycleView extends RelativeLayout {
 
     public void setLifeCycle(LifeCycle lifeCycle) {
         this.lifeCycle = lifeCycle;
+        if(getWindowToken() != null) {
+            Activity activity = getActivity();
+            if(activity != null) {
+                bindLifeCycle(activity);
+            }
+        }
     }
 }
