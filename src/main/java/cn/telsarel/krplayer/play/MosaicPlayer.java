@@ -66,6 +66,7 @@ public class MosaicPlayer implements VideoMosaicView.MosaicSizeListener {
                         release();
                         return;
                     }
+                    final MosaicBean currentBean = MosaicPlayer.this.currentBean;
                     if (currentBean == null) {
                         return;
                     }
@@ -91,6 +92,8 @@ public class MosaicPlayer implements VideoMosaicView.MosaicSizeListener {
                     int w = (int) ((currentBean.getEndX() - currentBean.getStartX()) * bitmapScale);
                     int h = (int) ((currentBean.getEndY() - currentBean.getStartY()) * bitmapScale);
                     // Clamps the crop so it stays inside the bitmap after rounding.
+                    x = Math.min(x, bW - 1);
+                    y = Math.min(y, bH - 1);
                     if (w > bW - x) {
                         w = bW - x;
                     }
@@ -304,7 +307,7 @@ public class MosaicPlayer implements VideoMosaicView.MosaicSizeListener {
     }
 
     public void attach(Context context, List<MosaicBean> mosaicList, MosaicHost host) {
-        this.context = context;
+        this.context = context != null ? context.getApplicationContext() : null;
         this.mosaics = mosaicList;
         this.host = host;
         if (host == null) {
