@@ -55,6 +55,12 @@ public class CardBean {
         return !TextUtils.isEmpty(cardBean.getVideoID()) && TextUtils.equals(cardBean.getVideoID(), getVideoID());
     }
 
+    @Override
+    public int hashCode() {
+        String id = getVideoID();
+        return id == null ? 0 : id.hashCode();
+    }
+
 
     public String getAlbumId() {
         return album_id;
