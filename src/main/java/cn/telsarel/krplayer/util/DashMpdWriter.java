@@ -16,7 +16,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class DashMpdWriter {
 
     /**
-     * Returns the first video entry as a success marker. Returns null for a null or empty list, or
+     * Returns the first video entry, or the first audio entry when there is no video, as a success
+     * marker. Returns null for a null or empty list, or
      * on a serializer or I/O failure. Entries whose MIME is neither video/mp4 nor audio/mp4 are
      * left out of the file.
      */
@@ -73,7 +74,7 @@ public class DashMpdWriter {
                 serializer.endDocument();
                 serializer.flush();
 
-                return videoList.get(0);
+                return videoList.isEmpty() ? audioList.get(0) : videoList.get(0);
             }
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
