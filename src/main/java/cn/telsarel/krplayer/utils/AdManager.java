@@ -43,7 +43,7 @@ public class AdManager {
             }
             return;
         }
-        CIBNAd.requestFrontAd(adSpaceIds, "", materielId, layout, cibnAdCallBackTag, cibnAdCallBack);
+        CIBNAd.requestFrontAd(adSpaceIds, uuid, materielId, layout, cibnAdCallBackTag, cibnAdCallBack);
     }
 
     public static boolean isInitialized() {
