@@ -53,11 +53,11 @@ public class TrafficSpeedMonitor {
                     .append("MB/s");
         } else {
             if (speed >= 1024) {
-                traffic_rate.append(df.format((double) speed / (1024)));
+                traffic_rate.append(df.format((double) speed / (1024)))
+                        .append("KB/s");
             } else {
-                traffic_rate.append((int) speed);
+                traffic_rate.append((int) speed).append("B/s");
             }
-            traffic_rate.append("KB/s");
         }
         return traffic_rate.toString();
     }
@@ -76,14 +76,11 @@ public class TrafficSpeedMonitor {
         long total = getTotalBytes();
         long curTimeMillis = System.currentTimeMillis();
         long speed = 0;
-        long decimal = 0;
         try {
             // Bytes per second. For example, 300000 bytes over 1000 ms gives 300000. If two
             // samples share a millisecond, the division by zero is caught and speed stays 0.
             speed = (total - lastRxBytes) * 1000
                     / (curTimeMillis - lastTimeMillis);
-            decimal = (total - lastRxBytes) * 1000
-                    % (curTimeMillis - lastTimeMillis);
         } catch (ArithmeticException e) {
             e.printStackTrace();
         }
@@ -93,7 +90,7 @@ public class TrafficSpeedMonitor {
         lastRxBytes = total;
         Message msg = handler.obtainMessage();
         msg.what = 100;
-        msg.obj = formatSpeed(speed + decimal);
+        msg.obj = formatSpeed(speed);
         handler.sendMessage(msg);
     }
 
