@@ -52,7 +52,7 @@ public class VideoLoadingView extends RelativeLayout {
         mLoadingImgLayout = (RelativeLayout) findViewById(R.id.loading_img_layout);
         ivAnimation = (ImageView) findViewById(R.id.iv_animation);
         mTitleHint = (TextView) findViewById(R.id.title_hint);
-        // Animation runs from construction; show(false) is what cancels it.
+        // Animation runs from construction; show(false) or detaching from the window cancels it.
         startAnimation();
     }
 
@@ -82,8 +82,8 @@ public class VideoLoadingView extends RelativeLayout {
             layoutParams2.topMargin = loadingMarginTop;
             mLoadingImgLayout.requestLayout();
 
-            // Size is in points, not pixels or sp.
-            mTitleHint.setTextSize(TypedValue.COMPLEX_UNIT_PT, titleTextSize);
+            // Size is in pixels, not points or sp.
+            mTitleHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         }
     }
 
@@ -109,6 +109,23 @@ public class VideoLoadingView extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChild();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rlLoadingLayout.getVisibility() == VISIBLE
+                && (mObjectAnimator == null || !mObjectAnimator.isStarted())) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mObjectAnimator != null) {
+            mObjectAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setTitle(String title) {
