@@ -163,8 +163,11 @@ public class SkyAction {
             intent.setPackage(packagename);
             if (TextUtils.isEmpty(byvalue)) {
                 // With a package but no byvalue, the plain intent is replaced by the package's
-                // launch intent. The steps below then modify that intent.
-                intent = ctx.getPackageManager().getLaunchIntentForPackage(packagename);
+                // launch intent when one exists. The steps below then modify that intent.
+                Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(packagename);
+                if (launch != null) {
+                    intent = launch;
+                }
             }
         }
 
@@ -292,7 +295,10 @@ public class SkyAction {
         if (!TextUtils.isEmpty(action.packagename)) {
             intent.setPackage(action.packagename);
             if (TextUtils.isEmpty(action.byvalue)) {
-                intent = ctx.getPackageManager().getLaunchIntentForPackage(action.packagename);
+                Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(action.packagename);
+                if (launch != null) {
+                    intent = launch;
+                }
             }
         }
 
