@@ -260,6 +260,9 @@ public enum MovieServerAddrUtil {
 
 	public String getServiceAddrWithCfg(MSType serviceType){
 		String url = map.get(serviceType.toString());
+		if (url == null) {
+			return null;
+		}
 		String server = getHost(url);
 		String serverCfg = getCfgHost(server);
 		String newUrl = replaceDomainAndPort(serverCfg, null, url);
