@@ -23,7 +23,7 @@ import java.util.List;
 
 public class TCSystemApi {
     private static final String TAG = "TCSystemApi";
-    public static TCSystemApi instance;
+    public static volatile TCSystemApi instance;
     public SystemClient client;
 
     public TCSystemApi(Context context) {
