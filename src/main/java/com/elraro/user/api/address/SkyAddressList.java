@@ -62,6 +62,9 @@ public class SkyAddressList implements Serializable {
 			SkyAddressList data = (SkyAddressList) SkyObjectByteSerialzie.toObject(bytes, SkyAddressList.class);
 			copyData(data);
 		}
+
+		if (this.list == null)
+			this.list = new ArrayList<SkyAddressData>();
 	}
 
 	/**
@@ -72,6 +75,7 @@ public class SkyAddressList implements Serializable {
 	 *            The address list json string.
 	 */
 	public SkyAddressList(String jsonAddrs) {
+		this.list = new ArrayList<SkyAddressData>();
 		if (TextUtils.isEmpty(jsonAddrs))
 			return;
 
