@@ -61,6 +61,7 @@ public class MemberParams implements Serializable {
 		} catch (Exception e) {
 			CheeseLog.e("TCUser", "MemberParams, Exception = " + e.getMessage());
 			e.printStackTrace();
+			this.params = new HashMap<String, Object>();
 		}
 	}
 
