@@ -116,7 +116,7 @@ public class CommonHeader {
 		return versionCode;
 	}
 
-	public static CommonHeader instance;
+	public static volatile CommonHeader instance;
 	
 	/**
 	 * This lazily creates one shared instance. The constructor is public, so other instances with
@@ -182,7 +182,7 @@ public class CommonHeader {
 	 * non-empty hv open id replaces the account's open_id. An empty one leaves the account value
 	 * in place.
 	 */
-	public HashMap<String, String> getCommonHeaderMap(Context context, String pkgName, HeaderValue hv) {
+	public synchronized HashMap<String, String> getCommonHeaderMap(Context context, String pkgName, HeaderValue hv) {
 		if(context == null) {
 			throw new NullPointerException("context must be not null, please check context");
 		}
