@@ -411,6 +411,16 @@ public class BosInstanceUtil {
 
                     } while (false);
 
+                    if(folderFile == null) {
+                        Log.e(BOSTAG, "syncFileFromBos file key has no file name: " + fileKey);
+
+                        if (sseLib != null) {
+                            sseLib.onReceiveFileProgress(IotSSEMsgLib.ReceivedFileResultEnum.RECEIVEFILE_ERROR, request.getKey(), -1, 0, null);
+                        }
+
+                        return;
+                    }
+
                     if(!folderFile.exists()) {
                         folderFile.mkdirs();
                     }
