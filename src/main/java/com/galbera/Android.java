@@ -139,7 +139,7 @@ public class Android {
 		try {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo appInfo = pm.getApplicationInfo(pkg, 0);
-			ret = (String) pm.getApplicationLabel(appInfo);
+			ret = pm.getApplicationLabel(appInfo).toString();
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -299,7 +299,8 @@ public class Android {
     }
     
     public static float getDisplayDensity(Context context) {
-    	dm = context.getResources().getDisplayMetrics();
+    	dm = new DisplayMetrics();
+    	dm.setTo(context.getResources().getDisplayMetrics());
 		return dm.density;
 	}
     
@@ -522,7 +523,10 @@ public class Android {
 		}
 		List<ResolveInfo> resolveInfosMMReceivers = pm.queryBroadcastReceivers(intentMMBroadcast, PackageManager.GET_DISABLED_COMPONENTS);
 		for(ResolveInfo resolveInfo : resolveInfosMMReceivers){
-			broadcastList.add(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
+			ComponentName cn = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+			if (!broadcastList.contains(cn)) {
+				broadcastList.add(cn);
+			}
 		}
 		// Only package names are compared, so the order among receivers of one package is whatever
 		// the sort keeps from the combined query results.
