@@ -34,6 +34,7 @@ public class LowMemMajorPlugin extends IMajorPlugin implements OnItemFocusChange
     public boolean isDestroy = false;
     public static boolean needRecreate;
     public static volatile IPresenter mMainPresenter;
+    private boolean mPostedRefreshSuccess;
 
 
     /**
@@ -119,16 +120,16 @@ public class LowMemMajorPlugin extends IMajorPlugin implements OnItemFocusChange
                     // An existing view is rebuilt through runOnUiThread. The created callback goes
                     // through the same path after it, so it follows the rebuild.
                     boolean post = mMainPresenter.getView() != null;
-                    showCurrentContent(modifiedContainer, post);
+                    boolean shown = showCurrentContent(modifiedContainer, post);
                     if(post && mCallback != null) {
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mCallback.onPluginUICreated(LowMemMajorPlugin.this, true);
+                                mCallback.onPluginUICreated(LowMemMajorPlugin.this, mPostedRefreshSuccess);
                             }
                         });
                     } else if(mCallback != null) {
-                        mCallback.onPluginUICreated(this, true);
+                        mCallback.onPluginUICreated(this, shown);
                     }
                     // Clearing isShow makes the next onLayoutShow render this content and check
                     // for a reload.
@@ -155,8 +156,8 @@ public class LowMemMajorPlugin extends IMajorPlugin implements OnItemFocusChange
 	}
 
     /**
-     * With post set, this returns true before the rebuild runs, so a later failure is not reported
-     * to the caller.
+     * With post set, this returns true before the rebuild runs, so a later failure is not reflected
+     * in the return value. The rebuild's result is kept for the posted created callback.
      */
     private boolean showCurrentContent(final Container container, boolean post) {
         Log.d(TAG, "showCurrentContent, layoutId=" + mLayoutId + ", post=" + post);
@@ -168,7 +169,7 @@ public class LowMemMajorPlugin extends IMajorPlugin implements OnItemFocusChange
             ((Activity)mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    refreshView(container);
+                    mPostedRefreshSuccess = refreshView(container);
                     mMainPresenter.onLayoutShow();
                 }
             });
@@ -408,6 +409,8 @@ public class LowMemMajorPlugin extends IMajorPlugin implements OnItemFocusChange
                                 data.content.contents.remove(currentSize - 1);
                             }
                             loadMoreCallback.onLoad(data.content.contents);
+                        } else {
+                            loadMoreCallback.onLoad(null);
                         }
                     } else {
                         loadMoreCallback.onLoad(null);
