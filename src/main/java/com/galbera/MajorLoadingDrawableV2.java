@@ -156,8 +156,8 @@ public class MajorLoadingDrawableV2 extends Drawable {
     }
 
     /**
-     * Reports the paint's alpha: 0 is transparent, 255 is opaque, and anything else is
-     * translucent.
+     * Reports the paint's alpha: 0 is transparent, and anything else is translucent, since the
+     * gaps and corners between blocks are never drawn.
      */
     @Override
     public int getOpacity() {
@@ -165,7 +165,7 @@ public class MajorLoadingDrawableV2 extends Drawable {
         if (alpha == 0) {
             return PixelFormat.TRANSPARENT;
         }else if (alpha == 255) {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
         return PixelFormat.TRANSLUCENT;
     }
