@@ -385,6 +385,7 @@ public class LowMemMajorPlugin extends IMajorPlugin implements OnItemFocusChange
                 @Override
                 public void error(Throwable throwable) {
                     Log.d(TAG, "loadmore error, layoutId=" + mLayoutId + ", isShow=" + isShow);
+                    mCurrentPage -= 1;
                     if(isDestroy)
                         return;
                     loadMoreCallback.onLoad(null);
@@ -422,8 +423,8 @@ public class LowMemMajorPlugin extends IMajorPlugin implements OnItemFocusChange
 
                 }
             };
-            // The page number advances before the request, and it stays advanced even if the
-            // request fails.
+            // The page number advances before the request, and it steps back if the request
+            // fails.
             mCurrentPage += 1;
             Log.d(TAG, "LOAD MORE PAGE = " + mCurrentPage);
             PluginHttpMethod.getInstance().getFirst(listener, mParams.tag_id, mCurrentPage, mPageSize, true);

@@ -193,7 +193,7 @@ public class MajorPlugin extends IMajorPlugin implements OnItemFocusChangeListen
     // load more callback, when user scroll to tail, this should be called.
     public LoadMorePresenter.LoadMoreListener loadMoreListener = new LoadMorePresenter.LoadMoreListener(){
     // Requests the next page with page size 20. The page counter advances before the request and
-    // stays advanced on error.
+    // steps back on error.
     @Override
     public void load(final LoadMorePresenter.LoadMoreCallback callback, final int lastPageIndex, Container lastContainer) {
         PluginHttpCallback pluginHttpCallback = new PluginHttpCallback<MainData>() {
@@ -226,6 +226,7 @@ public class MajorPlugin extends IMajorPlugin implements OnItemFocusChangeListen
 
             @Override
             public void error(Throwable e) {
+                mCurrentPage--;
                 callback.onLoad(null);
             }
         };
@@ -343,8 +344,9 @@ public class MajorPlugin extends IMajorPlugin implements OnItemFocusChangeListen
             mCallback.onStartRefreshHomePlugin(this);
         }
         if (container != null) {
-            // Each non-null container replaces the presenter. A null result from the factory
-            // clears it.
+            // Each non-null container replaces the presenter. An unusable result keeps the
+            // previous presenter once a build has succeeded.
+            IPresenter previous = mMainPresenter;
             mMainPresenter = PresenterFactory.getInstance().createPresenter(container.getConfirmType(),mContext);
 
             if (mMainPresenter!=null) mMainPresenter.setModel(1);
@@ -404,6 +406,9 @@ public class MajorPlugin extends IMajorPlugin implements OnItemFocusChangeListen
                     if (mCallback != null) {
                         mCallback.onPluginUICreated(this, false);
                     }
+                }
+                if (hasRefreshSuccess) {
+                    mMainPresenter = previous;
                 }
             }
         } else if (isCache == false && mCallback != null &&!hasRefreshSuccess) {

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.galbera.http.PluginHttpCallback;
 import com.galbera.http.PluginHttpMethod;
 import com.galbera.http.core.HttpCallback;
 import com.galbera.tab.IHomeTabPlugin;
@@ -19,6 +20,8 @@ import com.obvevo.home.navigate.old.NavigateHttpMethod;
 import com.obvevo.home.navigate.v2.TabItemData;
 import com.obvevo.movie.StandInApp;
 import com.rentator.model.Container;
+import com.rentator.model.MainData;
+import com.rentator.presenter.ExpanderPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,17 +87,43 @@ public class MajorPluginTest {
         assertEquals(20, panels.size());
         assertEquals("302", panels.get(0).id);
 
-        // DOWN on the last panel of page 1 asks for page 2.
+        // DOWN on the last panel of page 1 asks for page 2; when that request fails, the next DOWN asks for page 2 again.
         host.addView(plugin.getView());
         RecyclerView list = (RecyclerView) plugin.getView();
         list.scrollToPosition(19);
         assertTrue(StandInApp.waitFor(() -> list.findViewHolderForAdapterPosition(19) != null));
-        View last = list.findViewHolderForAdapterPosition(19).itemView;
-        last.requestFocus();
-        last.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        last.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        ExpanderPresenter expander = (ExpanderPresenter) plugin.getPresenter();
+        List<Integer> failedPages = new CopyOnWriteArrayList<>();
+        PluginHttpMethod.Holder.mHolder = new PluginHttpMethod() {
+            @Override
+            public String getBaseUrl() { return "http://127.0.0.1:1/"; }
+
+            @Override
+            public void getFirst(PluginHttpCallback<MainData> callback, int tagId, int page, int pageSize, boolean isUserCallback) {
+                super.getFirst(new PluginHttpCallback<MainData>() {
+                    public void callback(MainData d) { callback.callback(d); }
+                    public void error(Throwable t) { callback.error(t); failedPages.add(page); }
+                    public void sameWithCache() { callback.sameWithCache(); }
+                }, tagId, page, pageSize, isUserCallback);
+            }
+        };
+        try {
+            pressDownOnPanel(list, 19);
+            assertTrue(StandInApp.waitFor(() -> !failedPages.isEmpty() && !expander.mLoadingMore));
+        } finally {
+            PluginHttpMethod.Holder.mHolder = live;
+        }
+        assertEquals(20, panels.size());
+        pressDownOnPanel(list, 19);
         assertTrue(StandInApp.waitFor(() -> panels.size() == 22));
         assertEquals(List.of("320", "321"), List.of(panels.get(20).id, panels.get(21).id));
+    }
+
+    private static void pressDownOnPanel(RecyclerView list, int position) {
+        View panel = list.findViewHolderForAdapterPosition(position).itemView;
+        panel.requestFocus();
+        panel.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        panel.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
     }
 
     @Test
