@@ -38,9 +38,11 @@ public class HomeServerConfig {
                 continue;
             }
             String url;
-            // A slash is added only when neither side already has one.
+            // A slash is added only when neither side has one, and one is dropped when both do.
             if (!urlList.get(0).endsWith("/") && !server.path().startsWith("/")) {
                 url = urlList.get(0) + "/" + server.path();
+            } else if (urlList.get(0).endsWith("/") && server.path().startsWith("/")) {
+                url = urlList.get(0) + server.path().substring(1);
             } else {
                 url = urlList.get(0) + server.path();
             }
