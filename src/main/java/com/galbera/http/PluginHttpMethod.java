@@ -282,8 +282,8 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
                         boolean success = true;
                         // isLoadMainData is checked once, before waiting. A wait that times out is
                         // not retried.
-                        if (isLoadMainData) {// 主数据仍在加载时，最多等待10秒
-                            synchronized (lock) {
+                        synchronized (lock) {
+                            if (isLoadMainData) {// 主数据仍在加载时，最多等待10秒
                                 lock.wait(10 * 1000);
                             }
                         }
@@ -596,6 +596,9 @@ public class PluginHttpMethod extends HttpMethod<PluginHttpService> {
         RawMainData rawMainData = JSON.parseObject(jsonData, RawMainData.class);
         int tag_id = -1;
         MainData testMainData = combineMainData(tag_id, rawMainData, false);
+        if (testMainData == null) {
+            return null;
+        }
         if (testMainData.content != null) {
             testMainData.content.parseContent();
             AppendData appendData = ModelRegistry.buildAppendData(testMainData);
