@@ -24,6 +24,7 @@ public class DBCache extends Cache {
     public synchronized void clearDiskCache() {
         try {
             db.deleteAll(DBCacheBean.class);
+            md5Cache.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,7 +40,12 @@ public class DBCache extends Cache {
 
         DBCacheBean bean = db.findById(key, DBCacheBean.class);
         if (bean != null && bean.getData() != null) {
-            T data = JSON.parseObject(bean.getData(), clazz);
+            T data;
+            if (clazz.isAssignableFrom(String.class)) {
+                data = (T) bean.getData();
+            } else {
+                data = JSON.parseObject(bean.getData(), clazz);
+            }
             super.put(key, data);
             return data;
         }
@@ -113,6 +119,7 @@ public class DBCache extends Cache {
     @Override
     public void rmCachedByKey(String key) {
         synchronized (this) {
+            md5Cache.remove(key);
             DBCacheBean bean = db.findById(key, DBCacheBean.class);
             if (bean != null) {
                 try {
