@@ -64,12 +64,12 @@ public class ResourcesUtils {
     public static final int NULL = 0;
 
     /**
-     * The mipmap lookup runs only when the drawable lookup yields 0, which needs defResId to be 0.
-     * With a non-zero default, a missing drawable returns that default and no mipmap is searched.
+     * The mipmap lookup runs when no drawable of that name exists. defResId is returned only when
+     * neither a drawable nor a mipmap is found.
      */
     public static int getDrawableOrMipmap(final Context context, String drawable, int  defResId){
 
-        int resId = getDrawableResId(context, drawable, defResId);
+        int resId = getDrawableResId(context, drawable, NULL);
 
         if(resId == NULL){
             resId = getMipmapResId(context, drawable, defResId);
