@@ -105,10 +105,11 @@ public class BaseNaviItemView extends FrameLayout {
                     // The resource name includes themeId, so a cached drawable belongs to one
                     // theme only until resetStaticValues or clearStaticCaches runs.
                     itemFocusBgDrawable = getDrawableFromBase("base_" + BaseNaviLayout.themeId + "_theme_item_focus_bg");
-                    // On a miss, this call leaves the view's background as it is. Later calls go
+                    // On a miss, this call uses focusBgDrawableResId. Later calls go
                     // straight to focusBgDrawableResId.
                     if (itemFocusBgDrawable == null) {
                         isSupportItemFocusBg = false;
+                        view.setBackgroundResource(BaseNaviLayout.focusBgDrawableResId);
                     } else {
                         view.setBackground(itemFocusBgDrawable);
                     }
