@@ -192,12 +192,17 @@ public class BaseNaviLayout extends FrameLayout implements ISubNaviListener {
 
     private void pullBack() {
         // Collapsing is delayed by 100 ms and skipped if the bar is already collapsed, so repeated
-        // calls do nothing.
+        // calls do nothing. It is also skipped if an item has focus again by then.
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isAlreadyPushAway) {
                     return;
+                }
+                for (View child : itemList) {
+                    if (child.hasFocus()) {
+                        return;
+                    }
                 }
                 isAlreadyPushAway = false;
                 LayoutParams lp = (LayoutParams) naviScrollView.getLayoutParams();
