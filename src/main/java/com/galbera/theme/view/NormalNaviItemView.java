@@ -186,11 +186,11 @@ public class NormalNaviItemView extends BaseNaviItemView {
 
         // The focus URL is paired with STATUS_SELECTED because getBitmap clears focusDrawable for
         // that status; the two mappings cancel out.
-        if (uriResFocusTag != null && !uriResFocusTag.equals(uriResUnFocus)) {
+        if (uriResFocusTag != null && !uriResFocusTag.equals(uriResFocus)) {
             getBitmap(STATUS_SELECTED, uriResFocusTag);
         }
 
-        if (uriResSelectedTag != null && !uriResSelectedTag.equals(uriResUnFocus)) {
+        if (uriResSelectedTag != null && !uriResSelectedTag.equals(uriResSelected)) {
             getBitmap(STATUS_FOCUS, uriResSelectedTag);
         }
         // The fields are stored only after the comparisons above, so those comparisons see the
@@ -318,6 +318,9 @@ public class NormalNaviItemView extends BaseNaviItemView {
                     nameTv.getPaint().setFakeBoldText(true);
                 } else {
                     nameTv.getPaint().setFakeBoldText(false);
+                }
+                if (BaseNaviLayout.tvTopMargin != BaseNaviLayout.tvFocusTopMargin) {
+                    refreshTv();
                 }
                 nameTv.setSelected(false);
                 setBackgroundDrawable(null);
