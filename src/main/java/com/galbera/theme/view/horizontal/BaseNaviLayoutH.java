@@ -491,7 +491,7 @@ public class BaseNaviLayoutH extends FrameLayout implements ISubNaviListener {
     }
 
     public int getNaviScrollViewOffset() {
-        return naviScrollView.getScrollY();
+        return naviScrollView.getScrollX();
     }
 
     public ISubNavi getSubNavi() {
@@ -675,8 +675,8 @@ public class BaseNaviLayoutH extends FrameLayout implements ISubNaviListener {
             if (NavigateDataHelper.hasSubData(curIndex)) {
                 int remenberedIndex = SubNaviHelper.getInstance().getRememberedSubIndex(getContext(), curIndex);
                 if (remenberedIndex > 0) {
-                    // From here toIndex holds the sub item index, which the main navi scroll below
-                    // also uses.
+                    // From here toIndex holds the sub item index; the main navi scroll below uses
+                    // curIndex.
                     toIndex = remenberedIndex;
                 } else {
                     toIndex++;
@@ -689,7 +689,7 @@ public class BaseNaviLayoutH extends FrameLayout implements ISubNaviListener {
                 subLayout.hide();
             }
             try {
-                naviSafeScrollTo(toIndex);
+                naviSafeScrollTo(curIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
