@@ -295,7 +295,7 @@ public class NormalNaviItemViewH extends BaseNaviItemViewH {
             textColor = textColorFocus;
         } else {
             // Skips the call when the color is unchanged.
-            if (color != textColor) {
+            if (color != nameTv.getCurrentTextColor()) {
                 nameTv.setTextColor(color);
                 textColor = color;
             }
