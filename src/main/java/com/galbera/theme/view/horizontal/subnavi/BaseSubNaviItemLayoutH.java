@@ -50,6 +50,7 @@ public class BaseSubNaviItemLayoutH extends BaseNaviItemViewH {
         textView = new AlwaysMarqueeTextView(context);
         textView.setTextSize(textSizeUnFocus);
         textView.setTextColor(textColorUnFocus);
+        curTextColor = textColorUnFocus;
         tvParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, HEIGHT, Gravity.CENTER);
         textView.setPadding(PADDING, 0, PADDING, 0);
         textView.setGravity(Gravity.CENTER);
@@ -59,8 +60,8 @@ public class BaseSubNaviItemLayoutH extends BaseNaviItemViewH {
     }
 
     /**
-     * Only this method writes curTextColor, which keeps it in step with the colour the text view
-     * actually shows.
+     * Apart from the constructor, only this method writes curTextColor, which keeps it in step
+     * with the colour the text view actually shows.
      */
     private void changeColor(int color) {
         if (curTextColor != color) {
