@@ -120,7 +120,7 @@ public class XAppReceiver
             {
                 // Listeners run while the list lock is held. An add or remove from another thread
                 // waits until every listener has returned.
-                for (UpgradeableAppListener listener : upgradeableAppList)
+                for (UpgradeableAppListener listener : new ArrayList<UpgradeableAppListener>(upgradeableAppList))
                 {
                     listener.onUpgradeableAppCount(count);
                 }
