@@ -333,7 +333,7 @@ public class ThemeEngineImpl implements ThemeEngineInterface {
 		}
 		
 		Resources resources = activity.getResources();
-		// Each Resources instance is added only once. Nothing in this class removes it.
+		// Each Resources instance is added only once. unRegisterActivity removes it again.
 		if (!resourcesList.contains(resources)) {
 			ThemeDebug.d("**** add activity resources : " + resources.hashCode() + ", activity=" + activity.getClass().getSimpleName());
 			resourcesList.add(resources);
@@ -344,6 +344,9 @@ public class ThemeEngineImpl implements ThemeEngineInterface {
 
 	@Override
 	public void unRegisterActivity(Activity activity) {
+		if (activity != null && activity.getResources() != applicationResources) {
+			resourcesList.remove(activity.getResources());
+		}
 		SkyThemeRefresher.getInstance().unRegisterActivity(activity);
 	}
 
