@@ -45,6 +45,7 @@ public class ThemeIntercepterManager implements IIntercepterCallback {
             LongSparseArray<Drawable.ConstantState>[] old = (LongSparseArray<Drawable.ConstantState>[]) drawables.get(null);
             drawableIntercepter = new DrawablePreloadIntercepter(this, old);
             old[0] = drawableIntercepter;
+            old[1] = drawableIntercepter;
 
             Field colors = impl.getDeclaredField("sPreloadedComplexColors");
             colors.setAccessible(true);
