@@ -44,14 +44,15 @@ public class SkyThemeRefresher extends BroadcastReceiver {
 
         //activity
         for (WeakReference<Activity> ref : activityList) {
-            if (ref == null || ref.get() == null) {
+            Activity activity = ref == null ? null : ref.get();
+            if (activity == null) {
                 continue;
             }
 
-            if (needRecreateMap.get(ref.get().getClass().getName()).booleanValue()) {
-                reCreateActivity(ref.get());
+            if (needRecreateMap.get(activity.getClass().getName()).booleanValue()) {
+                reCreateActivity(activity);
             } else {
-                refreshActivity(ref.get());
+                refreshActivity(activity);
             }
         }
 
@@ -207,8 +208,18 @@ public class SkyThemeRefresher extends BroadcastReceiver {
 
     public void unRegisterActivity(final Activity activity) {
         String cls = activity.getClass().getName();
-        clsMap.remove(cls);
         removeFromWeakList(activityList, activity);
+        boolean stillListed = false;
+        for (WeakReference<Activity> ref : activityList) {
+            Activity other = ref == null ? null : ref.get();
+            if (other != null && other.getClass().getName().equals(cls)) {
+                stillListed = true;
+                break;
+            }
+        }
+        if (!stillListed) {
+            clsMap.remove(cls);
+        }
     }
 
     public void unRegisterDialog(final Dialog Dialog) {
@@ -221,8 +232,10 @@ public class SkyThemeRefresher extends BroadcastReceiver {
 
     public void registerActivity(final Activity activity, boolean needRecreate) {
         String cls = activity.getClass().getName();
-        if (clsMap.contains(cls)) {
-            return;
+        for (WeakReference<Activity> ref : activityList) {
+            if (ref != null && ref.get() == activity) {
+                return;
+            }
         }
 
         WeakReference<Activity> weakRef = new WeakReference<Activity>(activity);
