@@ -48,7 +48,7 @@ public class ThemeResources extends BaseResources {
         if(mContext == null){
             throw ThemeException.createThemeSecurityException();
         }
-        SharedPreferences sp = mContext.getSharedPreferences(KEY_THEME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = mContext.getSharedPreferences(KEY_THEME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         if(sp == null){
             throw ThemeException.createThemeSecurityException();
         }
