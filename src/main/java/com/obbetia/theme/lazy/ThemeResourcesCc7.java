@@ -52,6 +52,8 @@ public class ThemeResourcesCc7 extends BaseResources{
 			throws OverlayResourcesException {
 
 	    int resId = getResId(name, "mipmap");
+	    if(resId == 0) resId = getResId(name,"drawable");
+	    if(resId == 0 && isColor) resId = getResId(name,"color");
 	    Drawable.ConstantState dcs = null;
 	    if (resId == 0) {
 	        if(ThemeDebug.DBG) ThemeDebug.d("getDrawable from theme : "+name+", resId=0x" + Integer.toHexString(resId));
