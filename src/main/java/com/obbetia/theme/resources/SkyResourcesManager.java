@@ -301,6 +301,7 @@ public class SkyResourcesManager {
         if (themeResources == null) {
             ThemeDebug.d("theme is null or default, cannot load");
         }
+        setThemeColorSeries();
 
     }
 
