@@ -205,7 +205,7 @@ public class NewSkyLoadingView extends View {
             return;
         }
         if (getVisibility() != View.VISIBLE) {
-            setVisibility(View.VISIBLE);
+            super.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < this.dotCount; i++) {
             ((SetAnimator)this.animators.get(i)).start();
