@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -263,6 +264,8 @@ public class SkyBorderFocusDrawable extends Drawable {
     @Override
     public void setAlpha(int i) {
         alpha=i;
+        mPaint.setAlpha(i);
+        invalidateSelf();
     }
 
     @Override
@@ -272,7 +275,7 @@ public class SkyBorderFocusDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return alpha;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
@@ -315,6 +318,7 @@ public class SkyBorderFocusDrawable extends Drawable {
         // A width of zero or less switches the paint to FILL, so ALL and NONE then paint a solid
         // shape instead of an outline.
         if(mStrokeWidth>0){
+            mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(width);
         }else{
             mPaint.setStyle(Paint.Style.FILL);
