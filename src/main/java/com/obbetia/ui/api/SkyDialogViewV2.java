@@ -381,7 +381,7 @@ public class SkyDialogViewV2 extends SkyBaseDialogView implements ISkyDialogView
                                 break;
                         }
                         drawButtons(buttonMargin, tips1.getId(), finalTwoButton, requestFocus);
-                        setTopBottomPadding(topBottomPadding, getResolutionValue(80));
+                        setTopBottomPadding(topBottomPadding, 80);
                     }
                 });
             } else {
@@ -413,7 +413,7 @@ public class SkyDialogViewV2 extends SkyBaseDialogView implements ISkyDialogView
                         }
                         // Here the buttons hang below tips2, the lower of the two tips.
                         drawButtons(buttonMargin, tips2.getId(), finalTwoButton1, requestFocus);
-                        setTopBottomPadding(topBottomPadding, getResolutionValue(80));
+                        setTopBottomPadding(topBottomPadding, 80);
                     }
                 });
                 tips2.post(new Runnable() {
@@ -539,7 +539,7 @@ public class SkyDialogViewV2 extends SkyBaseDialogView implements ISkyDialogView
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // On touch-down the button takes focus if it lacks it. On touch-up the listener is
-            // called directly.
+            // called directly and the button's own click for that touch is cancelled.
             if (event.getAction() == MotionEvent.ACTION_DOWN && !v.hasFocus()) {
                 v.requestFocus();
             }
@@ -549,6 +549,11 @@ public class SkyDialogViewV2 extends SkyBaseDialogView implements ISkyDialogView
                         listener.onButton1ClickEvent();
                     else if (v == button2)
                         listener.onButton2ClickEvent();
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    v.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
                 }
             }
             // Returning false lets the button's own touch handling continue.

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,6 +34,50 @@ public class SkyDialogViewTest {
             dialog.getCurrentFocus().focusSearch(View.FOCUS_RIGHT).requestFocus();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapOnTheFocusedButtonRunsItOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        SkyDialogView view = new SkyDialogView(activity, true);
+        view.setOnDialogOnKeyListener(new SkyDialogView.OnDialogOnKeyListener() {
+            @Override
+            public boolean onDialogOnKeyEvent(int keyCode, KeyEvent keyEvent) {
+                return false;
+            }
+
+            @Override
+            public void onFirstBtnOnClickEvent() {
+                events.add("first");
+            }
+
+            @Override
+            public void onSecondBtnOnClickEvent() {
+                events.add("second");
+            }
+        });
+        view.setTipsString("清空全部记录？", "");
+        Dialog dialog = SkyDialogView.showWithDialog(activity, view);
+        dialog.show();
+        view.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View focused = dialog.getCurrentFocus();
+        assertNotNull(focused);
+        tap(focused);
+        assertEquals("[first]", events.toString());
     }
 
     @Test
