@@ -54,6 +54,8 @@ public class SkyGradientShapeDrawable extends GradientDrawable {
         parseRoundType();
         if (radiusArray != null)
             setCornerRadii(radiusArray);
+        else
+            setCornerRadius(radius);
         invalidateSelf();
         return this;
     }
