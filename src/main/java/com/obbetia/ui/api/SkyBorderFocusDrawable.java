@@ -76,7 +76,11 @@ public class SkyBorderFocusDrawable extends Drawable {
         }else if (mRoundType==ROUNDTYPE.NONE){
             canvas.drawRect(mRect, mPaint);
         }else {
+            // drawMyPic places its pieces from 0,0, so the canvas is moved to the bounds' corner.
+            int saveCount = canvas.save();
+            canvas.translate(getBounds().left, getBounds().top);
             drawMyPic(canvas);
+            canvas.restoreToCount(saveCount);
         }
     }
 

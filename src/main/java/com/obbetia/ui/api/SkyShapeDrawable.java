@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -79,7 +80,14 @@ public class SkyShapeDrawable extends Drawable {
 
         // The remaining types are built from quarter-circle wedges plus rectangles that fill the
         // rest without gaps.
+        int saveCount = canvas.save();
+        float left = mRect.left;
+        float top = mRect.top;
+        canvas.translate(left, top);
+        mRect.offset(-left, -top);
         drawMyPic(canvas);
+        mRect.offset(left, top);
+        canvas.restoreToCount(saveCount);
 
     }
 
@@ -87,8 +95,8 @@ public class SkyShapeDrawable extends Drawable {
      * Builds one or two rounded corners from quarter-circle wedges (drawArc with useCenter true)
      * and rectangles that cover the remaining area. Angles are in degrees, clockwise from 3
      * o'clock: 180 gives the top-left quarter, 270 the top-right, 0 the bottom-right and 90 the
-     * bottom-left. All pieces are placed from 0,0, so they match mRect only when it starts at the
-     * origin, as setDrawableSize makes it. The wedge boxes stay inside mRect only while mRadiu is
+     * bottom-left. All pieces are placed from 0,0; draw shifts the canvas and mRect so that mRect
+     * starts at the origin while they are drawn. The wedge boxes stay inside mRect only while mRadiu is
      * at most half the width and half the height.
      */
     private void drawMyPic(Canvas canvas) {
@@ -477,6 +485,8 @@ public class SkyShapeDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         this.alpha = alpha;
+        mPaint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
@@ -486,7 +496,7 @@ public class SkyShapeDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return alpha;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public int alpha = 0;
