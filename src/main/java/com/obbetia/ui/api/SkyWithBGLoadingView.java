@@ -77,6 +77,7 @@ public class SkyWithBGLoadingView extends FrameLayout {
      * 释放加载框
      */
     public void destroy() {
+        handler.removeMessages(MSG_LOADING_SHOW);
         loadingView.hide();
     }
 
