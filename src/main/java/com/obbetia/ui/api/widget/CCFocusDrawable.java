@@ -176,7 +176,7 @@ public class CCFocusDrawable extends Drawable implements Runnable, Animatable {
         super.onBoundsChange(bounds);
         // The stroke is centred on the path, so the border is inset by half its width. Example:
         // bounds 0,0,100,50 with stroke 3 gives 1.5,1.5,98.5,48.5.
-        borderRect.set(borderPaint.getStrokeWidth() / 2, borderPaint.getStrokeWidth() / 2, bounds.right - borderPaint.getStrokeWidth() / 2, bounds.bottom - borderPaint.getStrokeWidth() / 2);
+        borderRect.set(bounds.left + borderPaint.getStrokeWidth() / 2, bounds.top + borderPaint.getStrokeWidth() / 2, bounds.right - borderPaint.getStrokeWidth() / 2, bounds.bottom - borderPaint.getStrokeWidth() / 2);
         // The fill sits inside the full stroke plus the gap. With stroke 3 and gap 2, those bounds
         // give 5,5,95,45.
         solidRect.set(bounds.left + borderPaint.getStrokeWidth() + gapWidth,
