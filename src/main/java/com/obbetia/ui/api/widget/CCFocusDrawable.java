@@ -196,7 +196,6 @@ public class CCFocusDrawable extends Drawable implements Runnable, Animatable {
             solidPath.addRect(solidRect, Path.Direction.CW);
         }
         // Gradient endpoints depend on solidRect, so the shader is rebuilt on every bounds change.
-        // setGradient alone has no effect until then.
         updateGradient();
     }
 
@@ -312,6 +311,8 @@ public class CCFocusDrawable extends Drawable implements Runnable, Animatable {
     public CCFocusDrawable setGradient(GradientDrawable.Orientation orientation, int[] gradientColors) {
         this.orientation = orientation;
         this.gradientColors = gradientColors;
+        updateGradient();
+        invalidateSelf();
         return this;
     }
 

@@ -129,6 +129,8 @@ public class CCShapeDrawable extends Drawable {
     public CCShapeDrawable setGradient(GradientDrawable.Orientation orientation, int[] gradientColors) {
         this.orientation = orientation;
         this.gradientColors = gradientColors;
+        updateGradient();
+        invalidateSelf();
         return this;
     }
 
