@@ -71,16 +71,12 @@ public class NewBlurringView extends View {
 
 	public void hideWithDelay(boolean shouldDelay, long delay) {
 		if (needAnim) {
-			// The animator is built once, so the start delay from the first call sticks. Later
-			// calls reuse it whatever they pass.
+			// The animator is built once and reused. Its start delay is set on every call.
 			if (hideAnimator == null) {
 				hideAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
 				hideAnimator
 						.setInterpolator(new AccelerateDecelerateInterpolator());
 				hideAnimator.setDuration(300);
-				if (shouldDelay) {
-					hideAnimator.setStartDelay(delay);
-				}
 				hideAnimator.addListener(new AnimatorListenerAdapter() {
 
 					@Override
@@ -92,6 +88,7 @@ public class NewBlurringView extends View {
 					}
 				});
 			}
+			hideAnimator.setStartDelay(shouldDelay ? delay : 0);
 			// Stops a running fade-in so the two animators do not fight over alpha.
 			if (showAnimator != null) {
 				showAnimator.cancel();
@@ -139,6 +136,9 @@ public class NewBlurringView extends View {
 	public boolean prepareBitmaps() {
 		int width = blurredView.getWidth();
 		int height = blurredView.getHeight();
+		if (width <= 0 || height <= 0) {
+			return false;
+		}
 
 		// Rebuilds on first draw, after the downsample factor changes, or when blurredView's size
 		// changes.
@@ -149,8 +149,8 @@ public class NewBlurringView extends View {
 			lastHeight = height;
 
 			// For example, 1920x1080 with factor 8 gives 240x135. Rounding then makes it 240x136.
-			int scaledWidth = width / downsampleFactor;
-			int scaledHeight = height / downsampleFactor;
+			int scaledWidth = Math.max(1, width / downsampleFactor);
+			int scaledHeight = Math.max(1, height / downsampleFactor);
 
 			// round the scaled size up to a multiple of 4
 			int mod = scaledWidth % 4;

@@ -104,11 +104,14 @@ public class VideoBlurringView extends View {
     public boolean prepareBitmaps() {
         int width = this.blurView.getWidth();
         int height = this.blurView.getHeight();
+        if (width <= 0 || height <= 0) {
+            return false;
+        }
         // The scaled size is rounded up to a multiple of 4. For example, 1280 / 6 = 213 becomes
         // 216, while 1920 / 6 = 320 stays the same. blurView must be non-null here, and onDraw
         // checks that before calling.
-        int scaledWidth = width / downsampleFactor;
-        int scaledHeight = height / downsampleFactor;
+        int scaledWidth = Math.max(1, width / downsampleFactor);
+        int scaledHeight = Math.max(1, height / downsampleFactor);
         int widthToGrow = scaledWidth % 4;
         if (widthToGrow > 0) {
             scaledWidth = scaledWidth - widthToGrow + 4;
