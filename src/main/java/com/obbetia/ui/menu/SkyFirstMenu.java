@@ -126,7 +126,7 @@ public class SkyFirstMenu extends FrameLayout implements View.OnKeyListener,
 			public void run() {
 				// Posted so the request runs after the new rows are attached. It is skipped when
 				// the first row already holds focus.
-				if (!mItemViews.get(0).hasFocus())
+				if (!mItemViews.isEmpty() && !mItemViews.get(0).hasFocus())
 					mItemViews.get(0).requestFocus();
 			}
 		});
