@@ -187,6 +187,9 @@ public class SkySecondMenu extends FrameLayout implements View.OnFocusChangeList
 				if (getVisibility() != View.VISIBLE) {
 					SkySecondMenu.this.setVisibility(View.VISIBLE);
 				}
+				if (mAnimListener != null) {
+					mAnimListener.onSecondItemAnimEnd(false);
+				}
 			}
 
 			@Override
@@ -195,6 +198,9 @@ public class SkySecondMenu extends FrameLayout implements View.OnFocusChangeList
 			}
 
 		});
+		if (getVisibility() != View.VISIBLE) {
+			setVisibility(View.VISIBLE);
+		}
 		mLayout.startAnimation(slide);
 		// Posted so focus is requested after the rebuilt items are attached. An index of -1 or an
 		// out-of-range index is skipped by checkItem.
@@ -274,6 +280,9 @@ public class SkySecondMenu extends FrameLayout implements View.OnFocusChangeList
 			public void onAnimationEnd(Animation animation) {
 				if (getVisibility() == View.VISIBLE) {
 					SkySecondMenu.this.setVisibility(View.INVISIBLE);
+				}
+				if (mAnimListener != null) {
+					mAnimListener.onSecondItemAnimEnd(true);
 				}
 			}
 
