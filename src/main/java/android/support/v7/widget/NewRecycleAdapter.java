@@ -299,8 +299,8 @@ public abstract class NewRecycleAdapter<T> extends RecyclerView.Adapter<ItemView
 
   /**
    * Maps type objects to dense int view types in the order they are first seen. For example, types
-   * X, Y, X give 0, 1, 0. SparseArray.indexOfValue compares with ==, so a type must be the same
-   * instance on every call. Small boxed integers are cached, so they qualify.
+   * X, Y, X give 0, 1, 0. Types are compared with equals, so equal type objects share an index
+   * even when they are distinct instances.
    */
   public class ItemTypeUtil {
 
@@ -308,7 +308,14 @@ public abstract class NewRecycleAdapter<T> extends RecyclerView.Adapter<ItemView
 
     public int getIntType(Object type) {
 
-      int index = typeSArr.indexOfValue(type);
+      int index = -1;
+      for (int i = 0; i < typeSArr.size(); i++) {
+        Object v = typeSArr.valueAt(i);
+        if (v == type || (v != null && v.equals(type))) {
+          index = i;
+          break;
+        }
+      }
 
       if (index == -1) {
 

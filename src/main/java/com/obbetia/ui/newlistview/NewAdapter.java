@@ -74,8 +74,8 @@ public abstract class NewAdapter<T> extends BaseAdapter implements INewAdapter<T
 		else{
 			mViewType = -1;
 		}
-		// SparseArray.indexOfValue compares with ==, so items share an index only if they return
-		// the same instance, such as constants or cached small boxed Integers.
+		// getViewTypeIndex compares with equals, so items share an index when they return equal
+		// type objects, even if they are distinct instances.
 		return util.getViewTypeIndex(mViewType);
 	}
 
@@ -118,7 +118,14 @@ public abstract class NewAdapter<T> extends BaseAdapter implements INewAdapter<T
 		public SparseArray<Object> viewTypeIds = new SparseArray<Object>();
 
 		public int getViewTypeIndex(Object type) {
-			int index = viewTypeIds.indexOfValue(type);
+			int index = -1;
+			for (int i = 0; i < viewTypeIds.size(); i++) {
+				Object v = viewTypeIds.valueAt(i);
+				if (v == type || (v != null && v.equals(type))) {
+					index = i;
+					break;
+				}
+			}
 
 			if (index == -1) {
 				index = viewTypeIds.size();
