@@ -87,7 +87,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
                 fillRightFirstScreen();
             } else {
                 if (mOldItemCount == mItemCount) {
-                    for (int i = mFirstPostion; i <= mLastPosition; i++) {
+                    for (int i = mFirstPostion; i <= mLastPosition && i < mItemCount; i++) {
                         // Passes the view already shown at i as the convert view so the adapter
                         // can rebind it. The returned object must be a NewAdapterItem or the cast
                         // throws.
@@ -588,6 +588,10 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
                 return;
             }
             mLastPosition++;
+            if (i > 0 && mLastPosition % mNumRows == 0) {
+                left += (mChildWidth + mHorizontalSpace);
+                top = 0;
+            }
             View child = obtainView(mLastPosition, mIsScrap);
             child.setOnKeyListener(this);
             child.setOnClickListener(this);
@@ -871,8 +875,12 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
         if (mOldItemCount > mItemCount) {
             int exceed = mLastPosition - (mItemCount - 1);
             if (mLastPosition > mItemCount - 1) {
-                // While a scroll animates, nothing is removed and the rebind loop is skipped too.
-                if (!mOverScroller.isFinished()) return;
+                // While a scroll animates, nothing is removed and the rebind loop is skipped too;
+                // the old count is kept so a later notify removes them.
+                if (!mOverScroller.isFinished()) {
+                    mItemCount = mOldItemCount;
+                    return;
+                }
                 int count = 0;
                 for (int i = 0; i < exceed; i++) {
                     //移除View
@@ -1022,7 +1030,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
     @Override
     public void computeScroll() {
         // 是否还处在滚动阶段
-        Log.e("lgx", "computeScroll mOverScroller.computeScrollOffset()  == " + mOverScroller.computeScrollOffset());
+        Log.e("lgx", "computeScroll mOverScroller.isFinished()  == " + mOverScroller.isFinished());
         Log.e("lgx", "doScroll == " + doScroll);
         if (mOverScroller.computeScrollOffset()) {
             // X轴坐标
@@ -1050,6 +1058,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
 		                mNeedRefreshViews.clear();
 					}
                 }, 200);
+                doScroll = false;
                 if (mScrollListener != null) {
                     mScrollListener.onHScrollEnd(NewHorizontalGridView.this, mFirstPostion, mLastPosition);
                 }
@@ -1365,7 +1374,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
             // rows, 4 columns per screen and target 27, the start becomes 27 - 3 * 3 = 18, showing
             // columns 7 to 10.
             int tmp = mFirstPostion - (mOneScreenLineCount - (lastColumn - getColumn(mFirstPostion)) - 1) * NewHorizontalGridView.this.mNumRows;
-            mFirstPostion = tmp;
+            mFirstPostion = Math.max(tmp, 0);
         }
         if (mDataSetObserver == null) {
             mDataSetObserver = new AdapterDataObserver();
