@@ -164,9 +164,10 @@ public class NewVerticalGridScrollBar extends FrameLayout {
 	 * 设置滑动条位置为初始状态
 	 */
 	public void resetScrollBar() {
-		// Resets only topMargin; a Y set through setY stays applied as translation.
+		// Resets topMargin and clears the translation applied through setY.
 		mScrollBarParams.topMargin = 0;
 		mScrollBarView.setLayoutParams(mScrollBarParams);
+		mScrollBarView.setTranslationY(0);
 	}
 	
 	
