@@ -317,8 +317,10 @@ public class NewVerticalGridView extends FrameLayout implements
 		int yHeight = 0;
 		if (mOldItemCount > mItemCount) {
 			if (mLastPosition > (mItemCount - 1)) {
-				// While an animation runs, nothing is trimmed or refreshed.
+				// While an animation runs, nothing is trimmed or refreshed; the old count is kept
+				// so the next change notification trims.
 				if (!mOverScroller.isFinished()) {
+					mItemCount = mOldItemCount;
 					return;
 				}
 				// Items past the new count are removed from the end, and each removed row start (a
@@ -426,13 +428,15 @@ public class NewVerticalGridView extends FrameLayout implements
 			index[i] = getChildAt(i).getId();
 		}
 		Arrays.sort(index);
-		// Ids are checked in ascending order, and the first view whose window top is not above 0
-		// is returned. Returns null when there are no children or none qualify.
+		// Ids are checked in ascending order, and the first view whose window top is not above the
+		// grid's window top is returned. Returns null when there are no children or none qualify.
+		int[] parentLocation = new int[2];
+		getLocationInWindow(parentLocation);
 		for (int id : index) {
 			View v = findViewById(id);
 			int[] location = new int[2];
 			v.getLocationInWindow(location);
-			if (location[1] >= 0) {
+			if (location[1] >= parentLocation[1]) {
 				return v;
 			}
 		}
@@ -654,8 +658,8 @@ public class NewVerticalGridView extends FrameLayout implements
 		// (10), so first becomes 36 - (3 - 0 - 1) * 4 = 28, showing rows 8 to 10.
 		if ((mFirstPostion + oneScreenCount) >= mAdapter.getCount() - 1) 
 		{
-			mFirstPostion = mFirstPostion - (mOneScreenLineCount - (lastPosition - getRow(mFirstPostion)) - 1)
-							* mNumColumns;
+			mFirstPostion = Math.max(mFirstPostion - (mOneScreenLineCount - (lastPosition - getRow(mFirstPostion)) - 1)
+							* mNumColumns, 0);
 		}
 
 		setScrollBarPosition(
@@ -717,7 +721,7 @@ public class NewVerticalGridView extends FrameLayout implements
 			} 
 			else if (mOldItemCount == mItemCount) 
 			{
-				for (int i = mFirstPostion; i <= mLastPosition; i++) 
+				for (int i = mFirstPostion; i <= mLastPosition && i < mItemCount; i++) 
 				{
 					NewAdapterItem item = (NewAdapterItem) mAdapter.getView(i, (View) mViewLists.get(i), null);
                     // Items are always rebound; refreshItemUI only runs when computeScrollOffset
@@ -757,7 +761,7 @@ public class NewVerticalGridView extends FrameLayout implements
 			int childScrollY = getFirstPosition() / mNumColumns * oneLineChildFirstY;
 			int scrollBarMoveY = mScrollBar.getScrollBarHeight() - mScrollBar.getScrollBarViewHeight();
 			int oneScreenLineCount = mGridHeight / getChildAt(0).getHeight(); // 一屏显示多少行
-			int dataCount = getRow(mAdapter.getCount()) * getChildAt(0).getHeight() - oneScreenLineCount
+			int dataCount = getRow(mAdapter.getCount() - 1) * getChildAt(0).getHeight() - oneScreenLineCount
 					* getChildAt(0).getHeight(); // Adapter数据占有屏幕数量情况
 			if (dataCount > 0) 
 			{
@@ -1028,8 +1032,8 @@ public class NewVerticalGridView extends FrameLayout implements
 		}
 		Log.i("lgx", "absIncrementalDeltaY ---> " + absIncrementalDeltaY);
 		Log.i("lgx", "mInitOffset ---> " + mInitOffset);
-		Log.i("lgx", "(mChildWidth - mInitOffset) ---> " + (mChildWidth - mInitOffset));
-		if (absIncrementalDeltaY >= (mChildWidth - mInitOffset)) {
+		Log.i("lgx", "(mChildHeight - mInitOffset) ---> " + (mChildHeight - mInitOffset));
+		if (absIncrementalDeltaY >= (mChildHeight - mInitOffset)) {
 			fillGap(down);
 		}
 	}
@@ -1097,6 +1101,10 @@ public class NewVerticalGridView extends FrameLayout implements
 			if (mLastPosition >= mAdapter.getCount() - 1)
 				return;
 			mLastPosition++;
+			if (i > 0 && mLastPosition % mNumColumns == 0) {
+				xPos = 0;
+				yPos += (mChildHeight + mVerticalSpace);
+			}
 			final View child = obtainView(mLastPosition, mIsScrap);
 			child.setOnKeyListener(this);
 			child.setOnClickListener(this);
@@ -1244,6 +1252,7 @@ public class NewVerticalGridView extends FrameLayout implements
 				        mNeedRefreshViews.clear();
 					}
 				}, 200);
+				doScroll = false;
 			}
 		}
 	}
