@@ -70,7 +70,7 @@ public class NewLayoutManager extends GridLayoutManager {
 			return next < 0 || next >= span;
 		} else {
 			next += pos;
-			return next < 0 && next >= span;
+			return next < 0 || next >= getItemCount();
 		}
 	}
 
@@ -144,9 +144,9 @@ public class NewLayoutManager extends GridLayoutManager {
 					.getSpanSizeLookup();
 			if (mSpanSizeLookup != null) {
 				int spannedPosition = position;
-				for (int i = 1; i < position; i++) {
+				for (int i = 0; i < position; i++) {
 					if (mSpanSizeLookup.getSpanSize(i) != 1) {
-						spannedPosition += mSpanSizeLookup.getSpanSize(i);
+						spannedPosition += mSpanSizeLookup.getSpanSize(i) - 1;
 					}
 				}
 				spannedPosition += 1;
