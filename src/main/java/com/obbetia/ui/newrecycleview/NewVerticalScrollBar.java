@@ -143,6 +143,8 @@ public class NewVerticalScrollBar extends FrameLayout {
 	public void resetScrollBar() {
 		mScrollBarParams.topMargin = 0;
 		mScrollBarView.setLayoutParams(mScrollBarParams);
+		mScrollBarView.animate().cancel();
+		mScrollBarView.setTranslationY(0);
 	}
 	
 	
