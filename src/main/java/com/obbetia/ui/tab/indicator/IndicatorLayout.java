@@ -122,7 +122,7 @@ public class IndicatorLayout extends FrameLayout implements
         if (hasFocus) {
 
             // The previously selected tab drops to unfocused before this tab takes the selection.
-            if (index != mCurSelectIndex) {
+            if (index != mCurSelectIndex && mCurSelectIndex < mItemViews.size()) {
                 mItemViews.get(mCurSelectIndex).setItemStatus(2);
             }
             mCurSelectIndex = index;
@@ -296,6 +296,7 @@ public class IndicatorLayout extends FrameLayout implements
             // position in it.
             mTabDatas = tabValues;
             mItemViews = new ArrayList<>();
+            mContentLayout.removeAllViews();
             int size = mTabDatas.size();
             for (int i = 0; i < size; i++) {
                 IndicatorItem item = new IndicatorItem(getContext(), mOrientation,mNeedUnfocusBg);
@@ -310,6 +311,7 @@ public class IndicatorLayout extends FrameLayout implements
                 item.setItemTextDefalutColor(mTextUnfocusColor);
                 item.setOnFocusChangeListener(this);
                 item.setOnKeyListener(this);
+                item.setOnClickListener(this);
                 item.setItemText(tabValues.get(i).getTitle());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
