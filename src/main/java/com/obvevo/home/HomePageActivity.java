@@ -156,8 +156,8 @@ public class HomePageActivity extends NavigableActivity
     public Runnable delayInitUIRunnable = new Runnable() {
         @Override
         public void run() {
-            // The try wraps the whole loop, so an exception from one plugin's initUI stops the
-            // plugins after it in the list.
+            // An exception from one plugin's initUI is caught for that plugin alone, so the
+            // plugins after it in the list are still initialized.
             try {
                 CheeseLog.debug("---------------- delayInitUIMajorPluginRunnable run ---------------");
                 List<MajorPluginData> majorPluginList = HomePageActivity.this.majorPluginData.getCurDataList();
@@ -168,7 +168,11 @@ public class HomePageActivity extends NavigableActivity
                         MajorPluginData majorPluginData = iterator.next();
                         CheeseLog.debug(
                                 "call initUI : layoutId=" + majorPluginData.layoutId + ", params=" + majorPluginData.params);
-                        majorPluginData.plugin.initUI();
+                        try {
+                            majorPluginData.plugin.initUI();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -431,7 +435,8 @@ public class HomePageActivity extends NavigableActivity
             if (majorPluginData.plugin == null) {
                 CheeseLog.error("plugin loaded fail !!");
                 this.majorPluginData.saveToMap(majorPluginData.layoutId, majorPluginData);
-                this.onPluginUICreated(majorPluginData.plugin, false);
+                this.mainHandler.obtainMessage(HomePageActivity.MSG_ON_MAJOR_PLUGIN_LAYOUT_CREATE_ERROR,
+                        majorPluginData.layoutId, 0).sendToTarget();
             } else {
                 IHomeTabPlugin plugin = majorPluginData.plugin;
                 this.majorPluginData.saveToMap(majorPluginData.layoutId, majorPluginData);
@@ -476,34 +481,43 @@ public class HomePageActivity extends NavigableActivity
         // that page, Back finishes the activity and ends the process. A failed first load hands
         // null data, which is built like an empty tab list below.
         if (navigateData != null && navigateData.isDefaultData() && isNewData) {
-            FrameLayout homepageParent = (HomePageLayout) this.presenter.getHomeView();
-            homepageParent.removeAllViews();
-            CommonNoContentView noVideoLayout = new CommonNoContentView(this);
-            noVideoLayout.setFocusable(true);
-            noVideoLayout.setSizeParams(new FrameLayout.LayoutParams(
-                    ScreenAdapter.scaleDesignPx(646),
-                    ScreenAdapter.scaleDesignPx(367),
-                    Gravity.CENTER));
-            noVideoLayout.setFocusableInTouchMode(true);
-            noVideoLayout.setOnKeyListener(new View.OnKeyListener() {
+            this.runOnUiThread(new Runnable() {
                 @Override
-                public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                        HomePageActivity.this.finish();
-                        try {
-                            MobclickAgent.onKillProcess(HomePageActivity.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                        System.exit(0);
+                public void run() {
+                    // The activity may have been destroyed before this runs.
+                    if (HomePageActivity.this.presenter == null) {
+                        return;
                     }
+                    FrameLayout homepageParent = (HomePageLayout) HomePageActivity.this.presenter.getHomeView();
+                    homepageParent.removeAllViews();
+                    CommonNoContentView noVideoLayout = new CommonNoContentView(HomePageActivity.this);
+                    noVideoLayout.setFocusable(true);
+                    noVideoLayout.setSizeParams(new FrameLayout.LayoutParams(
+                            ScreenAdapter.scaleDesignPx(646),
+                            ScreenAdapter.scaleDesignPx(367),
+                            Gravity.CENTER));
+                    noVideoLayout.setFocusableInTouchMode(true);
+                    noVideoLayout.setOnKeyListener(new View.OnKeyListener() {
+                        @Override
+                        public boolean onKey(View v, int keyCode, KeyEvent event) {
+                            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                                HomePageActivity.this.finish();
+                                try {
+                                    MobclickAgent.onKillProcess(HomePageActivity.this);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
 
-                    return false;
+                                System.exit(0);
+                            }
+
+                            return false;
+                        }
+                    });
+                    FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(-1, -1);
+                    homepageParent.addView(noVideoLayout, fullParams);
                 }
             });
-            FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(-1, -1);
-            homepageParent.addView(noVideoLayout, fullParams);
         } else {
             // Data that is unchanged, after the first load, only refreshes the major UI when
             // refreshRequest has a pending reason, such as the first network connection. Otherwise
@@ -663,6 +677,7 @@ public class HomePageActivity extends NavigableActivity
             Message message = new Message();
             message.what = isSuccess ? HomePageActivity.MSG_ON_MAJOR_PLUGIN_LAYOUT_CREATED : HomePageActivity.MSG_ON_MAJOR_PLUGIN_LAYOUT_CREATE_ERROR;
             message.arg1 = layoutIndex;
+            message.obj = plugin;
             // The first result for the visible page jumps the main queue, so the page the user
             // sees is added before any other queued pages. isFirstMajorShow limits this to one
             // message per activity instance.
@@ -889,8 +904,8 @@ public class HomePageActivity extends NavigableActivity
             }
 
             CheeseLog.debug("waitRefreshNavigateUI waitNavigateRefreshCount=" + waitNavigateRefreshCount);
-            this.isRefreshingNavigateUI = true;
         }
+        this.isRefreshingNavigateUI = true;
     }
 
     public boolean jumpToPage(String inputTabId) {
@@ -1081,6 +1096,7 @@ public class HomePageActivity extends NavigableActivity
         if (this.mWorkHandler != null) {
             this.mWorkHandler.removeCallbacks(this.refreshTimeoutRunnable);
             this.mWorkHandler.removeCallbacksAndMessages((Object) null);
+            this.mWorkHandler.getLooper().quit();
             this.mWorkHandler = null;
         }
 
@@ -1266,12 +1282,12 @@ public class HomePageActivity extends NavigableActivity
                     case HomePageActivity.MSG_BEFORE_REFRESH_MAJOR_LAYOUT:
                         CheeseLog.debug("before refresh : " + msg.arg1);
                         this.activityRef.get().presenter
-                                .beforeRefreshMajorPluginLayout((IMajorPlugin) msg.obj, msg.arg1);
+                                .beforeRefreshMajorPluginLayout((IHomeTabPlugin) msg.obj, msg.arg1);
                         break;
                     case HomePageActivity.MSG_BEFORE_REFRESH_MAJOR_LAYOUT_FIRST:
                         CheeseLog.debug("before refresh curent page : " + msg.arg1);
                         this.activityRef.get().presenter
-                                .beforeRefreshMajorPluginLayout((IMajorPlugin) msg.obj, msg.arg1);
+                                .beforeRefreshMajorPluginLayout((IHomeTabPlugin) msg.obj, msg.arg1);
                         break;
                     case HomePageActivity.MSG_ON_NAVIGATE_ICON_LOADED:
                         this.activityRef.get().presenter.updateNavigateIcon((ThemeIconData) msg.obj);
@@ -1291,7 +1307,7 @@ public class HomePageActivity extends NavigableActivity
                                 this.removeMessages(HomePageActivity.MSG_BEFORE_REFRESH_MAJOR_LAYOUT_FIRST);
                                 CheeseLog.debug("remove and direct call before refresh curent page : " + msg.arg1);
                                 this.activityRef.get().presenter
-                                        .beforeRefreshMajorPluginLayout((IMajorPlugin) msg.obj, msg.arg1);
+                                        .beforeRefreshMajorPluginLayout((IHomeTabPlugin) msg.obj, msg.arg1);
                             }
 
                             this.activityRef.get().onFirstLayoutLoadFinish();
