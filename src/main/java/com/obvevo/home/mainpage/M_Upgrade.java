@@ -126,6 +126,7 @@ public class M_Upgrade {
                             CCUpgrader.getInstance().checkUpgrade2(context, "30");
                         } catch (CCUpgrader.CCUpgraderException e) {
                             e.printStackTrace();
+                            statusListener.callbackUpgradeError();
                         }
                     }
                     
