@@ -17,6 +17,7 @@ import com.obvevo.home.presenter.HomePresenter;
 import com.obvevo.home.system.app.download_install.HomeAppDownloadInstallListener;
 import com.obvevo.home.ui.appdownloadtips.AppDownloadTipsLayout;
 import com.obvevo.home.ui.appdownloadtips.DownLoadStatus;
+import com.obvevo.home.ui.personal.view.PersonalOptiontLayout;
 import com.obvevo.home.ui.reference.author.AuthorBririRelReferenceView;
 import com.obvevo.home.ui.reference.videoReference.VideoReferenceView;
 import com.obvevo.movie.AuthorMainPageActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +96,29 @@ public class HomePageActivityTest {
         find(root, VideoReferenceView.class, "冰箱里的热力学").performClick();
         assertEquals(VideoDetailListActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
+    }
+
+    /** 我的 after the user empties the lists and comes back: the list panels go and all four shortcuts show again. */
+    @Test
+    public void myTabShowsAllFourShortcutsAgainOnceTheListsAreEmpty() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(AccountManager.getAccessToken())));
+        StandInServer.UserState user = StandInApp.server.user(AccountManager.getAccessToken());
+        user.follows.add(1002);
+        user.likes.add("2005");
+        Intent intent = new Intent().setClass(app, HomePageActivity.class)
+                .putExtra("needApprove", false).putExtra("focus_tab_id", "-101");
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+        View root = home.get().getWindow().getDecorView();
+        assertTrue(StandInApp.waitFor(() -> find(root, AuthorBririRelReferenceView.class, "老周讲科学") != null
+                && find(root, PersonalOptiontLayout.class, "收藏") != null));
+
+        user.follows.clear();
+        user.likes.clear();
+        home.pause().stop().restart().start().resume();
+        assertTrue(StandInApp.waitFor(() -> find(root, AuthorBririRelReferenceView.class, "老周讲科学") == null
+                && find(root, PersonalOptiontLayout.class, "关注") != null && find(root, PersonalOptiontLayout.class, "收藏") != null
+                && find(root, PersonalOptiontLayout.class, "观看记录") != null && find(root, PersonalOptiontLayout.class, "评价过的视频") != null));
     }
 
     private static AppDownloadTipsLayout tips() {

@@ -402,6 +402,9 @@ public class MyCenterLocalContainer {
             int index = rootContainer.contents.size() - 1;
             rootContainer.contents.add(index, panel);
             isDataChange = true;
+        } else if (rootContainer.contents.get(indexOfSortPanel()).contents.get(0).contents.size() < blockIconIds.length) {
+            rootContainer.contents.set(indexOfSortPanel(), createSortBlocks());
+            isDataChange = true;
         }
         concernData = null;
         collectItems = null;
