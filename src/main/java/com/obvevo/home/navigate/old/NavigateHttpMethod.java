@@ -147,6 +147,7 @@ public class NavigateHttpMethod extends HttpMethod<NavigateHttpService> {
                         String data = response.body().string();
                         subscriber.callback(data);
                     } else {
+                        response.close();
                         subscriber.error(new HttpExecption("data is empty.", -1));
                     }
                 } catch (Exception e) {
