@@ -71,7 +71,7 @@ public class RawPanelData implements Serializable {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("id",extra.video_id);
                     container.extraParams=params;
-                }else if((TextUtils.equals(panel_type,"related_author"))){
+                }else if((TextUtils.equals(panel_type,"related_author")) &&extra!=null){
                     HashMap<String, String> params = new HashMap<>();
                     params.put("id",extra.author_id);
                     container.extraParams=params;
