@@ -101,8 +101,8 @@ public enum RecLogHelper {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < clickedMap.get(scene).size(); i++) {
             if(TextUtils.isEmpty(clickedMap.get(scene).get(i)))continue;
-            if (i != clickedMap.get(scene).size() - 1) {
-                s.append(clickedMap.get(scene).get(i) + "-");
+            if (s.length() > 0) {
+                s.append("-" + clickedMap.get(scene).get(i));
             } else {
                 s.append(clickedMap.get(scene).get(i));
             }
