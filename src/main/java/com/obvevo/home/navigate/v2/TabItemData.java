@@ -15,7 +15,7 @@ public class TabItemData implements Serializable, Comparable<TabItemData>,Clonea
 	public int parentId = -1;
 	public TabExtra extra;
 
-	public static class TabExtra{
+	public static class TabExtra implements Serializable{
 		public String category_id;
 		public String rec_id;
 	}
