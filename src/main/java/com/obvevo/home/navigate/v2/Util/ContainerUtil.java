@@ -89,7 +89,7 @@ public class ContainerUtil {
      */
     public static Container createAuthorContainer(BririRelAuthorData.AuthorData data,
                                                   int width, int height){
-        String template = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.obvevo.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"selsarix.intent.action.U14.AUTHOR_PAGE\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\" versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"author_id\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"profile\":\"%s\",\"video_count\":\"%s\",\"video_watch_num\":\"%s\",\"author_id\":\"%s\"}";
+        String template = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.obvevo.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"selsarix.intent.action.U14.AUTHOR_PAGE\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"author_id\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"profile\":\"%s\",\"video_count\":\"%s\",\"video_watch_num\":\"%s\",\"author_id\":\"%s\"}";
         Container container = new Container();
         String extra = String.format(Locale.CHINA,
                 template,
