@@ -17,7 +17,7 @@ public class Constant {
     /**
      * 作者的 ref
      */
-    public static final String AUTHOR_REFERENCE_EXTRA = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.obvevo.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"selsarix.intent.action.U14.AUTHOR_PAGE\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\" versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"author_id\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"profile\":\"%s\",\"video_count\":\"%s\",\"video_watch_num\":\"%s\",\"author_id\":\"%s\"}";
+    public static final String AUTHOR_REFERENCE_EXTRA = "{\"block_content_info\":{\"imgs\":{\"corner_icons\":[],\"poster\":{\"images\":[\"%s\"]}},\"sub_title\":\"\",\"content_id\":1023825,\"action\":\"{\\\"packagename\\\":\\\"com.obvevo.tv.yst\\\",\\\"bywhat\\\":\\\"action\\\",\\\"byvalue\\\":\\\"selsarix.intent.action.U14.AUTHOR_PAGE\\\",\\\"dowhat\\\":\\\"startActivity\\\",\\\"versioncode\\\":\\\"0\\\",\\\"params\\\":{\\\"author_id\\\":\\\"%s\\\"}}\",\"title\":\"%s\"},\"block_type_info\":{\"lucency_flag\":\"1\"},\"profile\":\"%s\",\"video_count\":\"%s\",\"video_watch_num\":\"%s\",\"author_id\":\"%s\"}";
 
     /**
      * Two %d slots: orientation, then space.
