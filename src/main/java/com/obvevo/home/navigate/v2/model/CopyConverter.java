@@ -153,11 +153,11 @@ public class CopyConverter implements ILayoutConverter {
                 }
                 block.parentContainer = panel;
                 block.data_from = block_list.get(k + total).data_from;
-                // A null title_info throws here and leaves extraParams unset. block_pos is the
+                // A null title_info gives an empty title. block_pos is the
                 // index across all rows.
                 try {
                     Map<String, String> map = new HashMap<>();
-                    map.put("title", block_list.get(k + total).title_info.title);
+                    map.put("title", block_list.get(k + total).title_info == null ? "" : block_list.get(k + total).title_info.title);
                     map.put("block_pos", String.valueOf(k + total));
                     map.put("album_pos", String.valueOf(pannel_pos));
                     block.extraParams = map;
