@@ -44,10 +44,10 @@ public class CustomLayoutConverter implements ILayoutConverter {
             block.x = customData.contents.get(i).x;
             block.y = customData.contents.get(i).y;
             block.parentContainer = panel;
-            // A null title_info throws here and leaves extraParams unset.
+            // A null title_info gives an empty title in extraParams.
             try {
                 Map<String, String> map = new HashMap<>();
-                map.put("title", block_list.get(i).title_info.title);
+                map.put("title", block_list.get(i).title_info == null ? "" : block_list.get(i).title_info.title);
                 map.put("block_pos", String.valueOf(i));
                 map.put("album_pos", String.valueOf(pannel_pos));
                 block.extraParams = map;
