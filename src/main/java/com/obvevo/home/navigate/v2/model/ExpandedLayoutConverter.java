@@ -50,10 +50,11 @@ public class ExpandedLayoutConverter implements ILayoutConverter {
             block.data_from = block_list.get(i).data_from;
             block.parentContainer = panel;
             Map<String, String> map = new HashMap<>();
-            // A null title_info stops before the first put, so the block gets an empty map rather
-            // than none.
+            // A null title_info leaves out the title entry; the position entries are always set.
             try {
-                map.put("title", block_list.get(i).title_info.title);
+                if (block_list.get(i).title_info != null) {
+                    map.put("title", block_list.get(i).title_info.title);
+                }
                 map.put("block_pos", String.valueOf(i));
                 map.put("album_pos", String.valueOf(pannel_pos));
             } catch (Exception e) {
