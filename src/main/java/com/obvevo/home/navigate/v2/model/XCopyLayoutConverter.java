@@ -58,6 +58,7 @@ public class XCopyLayoutConverter implements ILayoutConverter {
 
         int count = 0;
         int block_pos = 0;
+        int row_y = 0;
         for (int i = 0; i < limit; i++) {
             Container panel_item = ContainerUtil.createPanel("");
             int repeat = customData.contents.get(i).repeat;
@@ -70,10 +71,10 @@ public class XCopyLayoutConverter implements ILayoutConverter {
                 loop = Math.min(block_count-count,repeat);
             }
             count += loop;
-            // The row offset multiplies row i's own height and y_space by i. Height 200 with
-            // y_space 20 puts row 2 at 440.
-            int y1 = customData.contents.get(i).y_space * i;
-            int y2 = customData.contents.get(i).height * i;
+            // The row offset is the sum of the heights and y_space of the rows above. Height 200
+            // with y_space 20 on every row puts row 2 at 440.
+            int y1 = customData.contents.get(i).y_space;
+            int y2 = customData.contents.get(i).height;
 
             int x = customData.contents.get(i).x_space;
             for (int n = 0; n < loop; n++) {
@@ -88,8 +89,8 @@ public class XCopyLayoutConverter implements ILayoutConverter {
                 block.parentContainer = panel;
                 try {
                     Map<String, String> map = new HashMap<>();
-                    map.put("title", list.get(i).title_info.title);
-                    map.put("block_pos", String.valueOf(i));
+                    map.put("title", list.get(block_pos).title_info == null ? "" : list.get(block_pos).title_info.title);
+                    map.put("block_pos", String.valueOf(block_pos));
                     map.put("album_pos", String.valueOf(pannel_pos));
                     block.extraParams = map;
                 } catch (Exception e) {
@@ -106,7 +107,8 @@ public class XCopyLayoutConverter implements ILayoutConverter {
                 // block_pos runs on across rows, so list is read in one continuous pass.
                 block_pos++;
             }
-            panel_item.y = y2 + y1;
+            panel_item.y = row_y;
+            row_y += y2 + y1;
             panel.contents.add(panel_item);
         }
 
