@@ -779,7 +779,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       CheeseLog.d(TAG, "right not rememberFocus, obtainFocus.");
       int layoutIndex = index;
       if (layoutIndex >= availableCount) {
-        layoutIndex = availableCount;
+        layoutIndex = availableCount - 1;
       }
       int curIndex = majorPresenter.getCurShowPluginIndex();
       if (NavigateDataHelper.isParentAndFirstSub(layoutIndex, curIndex)) {
