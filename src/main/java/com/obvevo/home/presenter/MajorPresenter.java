@@ -184,7 +184,9 @@ public class MajorPresenter extends BaseMajorPresenter {
         if (plugin == null || !HomeViewType.matchesViewType(plugin, viewType)) {
             CheeseLog.debug("UMajorUI", "current plugin not this status, create new plugin now.");
             plugin = createMajorPlugin(index, viewType, pluginDataList.get(index).params.tag_name);
-            plugins.put(index, plugin);
+            if (plugin != null) {
+                plugins.put(index, plugin);
+            }
         }
 
         if (plugin == null) {
