@@ -297,16 +297,20 @@ public class HomePageLayout extends FrameLayout {
             mCommonBgView = ImageLoaderManager.getImageLoader().getView(getContext(), true);
             addView(mCommonBgView, 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
+        String targetUrl = bgUrl;
+        if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
+            targetUrl = ServerAddressManager.getInstance().replaceImgHost(bgUrl, ServerAddressManager.getInstance().getImageServerUrl());
+        }
         // When the URL changes, the old image is evicted from the memory cache before the new one
         // loads.
-        if (!TextUtils.isEmpty(mBgUrl) && !(mBgUrl.equals(bgUrl))) {
+        if (!TextUtils.isEmpty(mBgUrl) && !(mBgUrl.equals(targetUrl))) {
             CheeseLog.debug("clear ui_sdk_main_page_bg_theme_2 first..");
             ImageLoaderManager.getImageLoader().clearCacheFromMemory(mBgUrl);
             ImageLoaderManager.getImageLoader().reset(mCommonBgView);
         }
-        // The comparison uses the stored URL, which holds the host-rewritten form when an image
-        // host is configured.
-        if (TextUtils.isEmpty(mBgUrl) || !(mBgUrl.equals(bgUrl))) {
+        // The stored URL holds the host-rewritten form when an image host is configured, so it is
+        // compared with targetUrl.
+        if (TextUtils.isEmpty(mBgUrl) || !(mBgUrl.equals(targetUrl))) {
             mBgUrl = bgUrl;
             if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
                 mBgUrl = ServerAddressManager.getInstance().replaceImgHost(mBgUrl, ServerAddressManager.getInstance().getImageServerUrl());
