@@ -214,7 +214,7 @@ public class AppDownloadTipsLayout extends FrameLayout {
     }
 
     private void refreshTipsColor(boolean isError) {
-        int id = 2130968642;
+        int id = R.color.app_download_tips_text_color;
         if (isError) id = R.color.app_download_tips_text_error_color;
         tips.setTextColor(getResources().getColor(id));
     }
