@@ -176,6 +176,7 @@ public class LowMemMajorLayout extends FrameLayout {
 
     public void removeAll() {
         removeAllViews();
+        addView(holdFocusView);
         // Cleared so that the next changeView takes the first-view branch.
         curView = null;
     }
