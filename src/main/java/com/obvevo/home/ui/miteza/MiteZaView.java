@@ -129,13 +129,15 @@ public class MiteZaView extends FrameLayout {
 
 			@Override
 			public void onClick(View v) {
-				// The listener runs on the IO runner and gets the live set itself. The activity
+				// The listener runs on the IO runner and gets a copy of the set taken here. The activity
 				// copies it into strings before submitting.
+				final Set<Integer> ids = new HashSet<Integer>(choiceInterestIds);
 				BackgroundRunner.runOnIo(new Runnable() {
 					@Override
 					public void run() {
-						if (null != completeListener) {
-							completeListener.complete(choiceInterestIds);
+						MiteZaListener listener = completeListener;
+						if (null != listener) {
+							listener.complete(ids);
 						}
 					}
 				});
