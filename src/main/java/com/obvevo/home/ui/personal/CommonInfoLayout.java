@@ -338,9 +338,11 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
                 mUserNamelp.gravity = Gravity.TOP;
                 mUserNamelp.topMargin = ScreenAdapter.scaleDesignPx(30);
                 mUserNameView.setLayoutParams(mUserNamelp);
-                mFollowBtnParams.gravity = Gravity.TOP;
-                mFollowBtnParams.topMargin = ScreenAdapter.scaleDesignPx(30);
-                mFollowBtn.setLayoutParams(mFollowBtnParams);
+                if (mFollowBtn != null) {
+                    mFollowBtnParams.gravity = Gravity.TOP;
+                    mFollowBtnParams.topMargin = ScreenAdapter.scaleDesignPx(30);
+                    mFollowBtn.setLayoutParams(mFollowBtnParams);
+                }
             }
         }
     }
@@ -399,6 +401,9 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
             PersonalHttp.getInstance().changeFollowStatus2(new HttpCallback<Boolean>() {
                 @Override
                 public void callback(Boolean result) {
+                    if (!Boolean.TRUE.equals(result)) {
+                        return;
+                    }
                     MainThreadRunner.runOnMain(new Runnable() {
                         @Override
                         public void run() {
@@ -476,13 +481,13 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
                 headUrl = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
             // Drops the cached bitmap for this URL, so a changed picture at the same address is
             // fetched again.
-            ImageLoaderManager.getImageLoader().clearCacheFromMemory(url);
+            ImageLoaderManager.getImageLoader().clearCacheFromMemory(headUrl);
         }
         // Clears the previous image before loading, so an old avatar is not shown while the new
         // one loads.
         ImageLoaderManager.getImageLoader().reset(mAvatarImg);
         if (!TextUtils.isEmpty(url )) {
-            mAvatarHelper.load2(url, mFinalCallback);
+            mAvatarHelper.load2(headUrl, mFinalCallback);
         }else{
             mAvatarImg.setBackgroundResource(R.drawable.avatar_no_login);
         }
