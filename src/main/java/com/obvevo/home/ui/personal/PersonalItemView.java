@@ -104,6 +104,10 @@ public class PersonalItemView extends FrameLayout {
             layoutParams.gravity = Gravity.END;
             layoutParams.topMargin = ScreenAdapter.scaleDesignPx(44);
 
+            if (line.getParent() != null){
+                removeView(line);
+            }
+
             addView(line,layoutParams);
 
         }else {
