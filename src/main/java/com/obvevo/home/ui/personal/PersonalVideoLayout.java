@@ -26,7 +26,11 @@ public class PersonalVideoLayout extends BlockLayout {
         }
         mBlockVideoLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenAdapter.scaleDesignPx(42-12), Gravity.BOTTOM);
         mBlockVideoLayoutParams.bottomMargin = mBottonTitleView.getTitleHeight();
-        addView(mBlockVideoLayout, mBlockVideoLayoutParams);
+        if (mBlockVideoLayout.getParent() == this) {
+            mBlockVideoLayout.setLayoutParams(mBlockVideoLayoutParams);
+        } else {
+            addView(mBlockVideoLayout, mBlockVideoLayoutParams);
+        }
 
     }
 
