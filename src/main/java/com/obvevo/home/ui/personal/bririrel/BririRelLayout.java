@@ -144,7 +144,7 @@ public class BririRelLayout extends PanelLayout {
 
 	/**
 	 * Keys on a tab: Left on the first tab, Right on the last and Up on any tab shake the tab and
-	 * consume the key. Down lets focus move on.
+	 * consume the key. Down does the same on a tab with no content, and otherwise lets focus move on.
 	 */
 	public View.OnKeyListener panelTitleOnKeyListener = new View.OnKeyListener() {
 		@Override
@@ -177,6 +177,7 @@ public class BririRelLayout extends PanelLayout {
 							|| curFocusPanel == 1 && BririRelDataLoader.getInstance().videoTotal == 0) {
 						ObjectAnimator animator = UiStyleHelper.getTranslateYAnimator(view);
 						animator.start();
+						return true;
 					} else
 						checkViewListFocus();
 					break;
@@ -271,6 +272,7 @@ public class BririRelLayout extends PanelLayout {
 	 * textList.size(), or the get at the end throws.
 	 */
 	public void refreshPanelList(int selectPosition) {
+		linearLayout.removeAllViews();
 		mTextViews.clear();
 		focusPanel = selectPosition;
 		curFocusPanel = selectPosition;
