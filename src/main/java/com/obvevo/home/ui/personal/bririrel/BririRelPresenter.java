@@ -55,11 +55,13 @@ public class BririRelPresenter extends PanelPresenter implements OnBoundaryListe
 	public BririRelDataCallback dataCallback = new BririRelDataCallback() {
 		@Override
 		public void dataLoaded(int type, Container container) {
+			if (type == AUTHOR_TYPE) authorLoading = false; else if (type == VIDEO_TYPE) videoLoading = false;
 			onGroupDataReceived(container, type);
 		}
 
 		@Override
 		public void error(Throwable e, int typeNumber) {
+			if (typeNumber == AUTHOR_TYPE) authorLoading = false; else if (typeNumber == VIDEO_TYPE) videoLoading = false;
 			if (!hasCache)
 				showEmptyDataDelayed(100);
 		}
