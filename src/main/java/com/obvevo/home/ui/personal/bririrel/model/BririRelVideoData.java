@@ -91,7 +91,7 @@ public class BririRelVideoData extends BririRelData implements Serializable {
         return sb.toString();
     }
 
-    public static class VideoItem {
+    public static class VideoItem implements Serializable {
         /*商户头像*/
         public String authorHeadImg;
         /*商户昵称*/
