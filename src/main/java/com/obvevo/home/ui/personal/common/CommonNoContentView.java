@@ -45,6 +45,7 @@ public class CommonNoContentView extends FrameLayout implements ICommonView {
         // Replaces every child, including mView.
         removeAllViews();
         addView(view);
+        mView = view;
     }
 
     @Override
