@@ -123,6 +123,7 @@ public class PersonSinglePresenter extends BlockPresenter{
         } catch (Exception e) {
             CheeseLog.error("U14 check upgrade error : " + e.toString());
             e.printStackTrace();
+            upgradeCallback.onUpgradeCheckError();
         }
     }
     public M_Upgrade.UpgradeCallback upgradeCallback = new M_Upgrade.UpgradeCallback() {
