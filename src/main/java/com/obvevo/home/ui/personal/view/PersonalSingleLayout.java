@@ -62,12 +62,16 @@ public class PersonalSingleLayout extends BlockLayout {
     private void setLayoutType(int layType) {
         // Only type 0 gets the loading view. It is created once, placed 18 design px right of the
         // text, and hidden until startAnim.
-        if (layType == 0 && mLoadView == null) {
-            mLoadView = new View(getContext());
-            mLoadView.setVisibility(View.GONE);
-            mLoadView.setBackgroundResource(2131099986);
+        if (layType == 0) {
+            if (mLoadView == null) {
+                mLoadView = new View(getContext());
+                mLoadView.setVisibility(View.GONE);
+                mLoadView.setBackgroundResource(2131099986);
+            }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenAdapter.scaleDesignPx(50), ScreenAdapter.scaleDesignPx(50));
             lp.leftMargin = ScreenAdapter.scaleDesignPx(18);
+            if (mLoadView.getParent() != null)
+                ((ViewGroup) mLoadView.getParent()).removeView(mLoadView);
             mContentLayout.addView(mLoadView, lp);
         }
     }
