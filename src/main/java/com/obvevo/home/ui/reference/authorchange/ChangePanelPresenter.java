@@ -119,7 +119,7 @@ public class ChangePanelPresenter extends PanelPresenter implements View.OnClick
 
     @Override
     public boolean onTopBoundary(View v, Container c, int index) {
-        CsLogger.info("ChangePanelPresenter","onTopBoundary---"+index+"--"+changeButton.isFocused());
+        CsLogger.info("ChangePanelPresenter","onTopBoundary---"+index+"--"+(changeButton != null && changeButton.isFocused()));
         // Focus moves up to the button only from the first row (y == 0) and only when the button
         // is not already focused; the origin is remembered for the key handler.
         if (changeButton != null && changeButton.getVisibility() == View.VISIBLE && (c != null && c.y == 0) && !changeButton.isFocused()) {
