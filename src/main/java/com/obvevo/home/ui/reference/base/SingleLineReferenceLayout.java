@@ -60,10 +60,10 @@ public class SingleLineReferenceLayout extends BaseReferenceLayout {
         addView(nameTv, lp);
         // The listed Chinese locales get the bold typeface without font padding; all others get
         // fake bold.
-        if (Locale.CHINESE != Locale.getDefault()
-                && Locale.CHINA != Locale.getDefault()
-                && Locale.SIMPLIFIED_CHINESE != Locale.getDefault()
-                && Locale.TRADITIONAL_CHINESE != Locale.getDefault()) {
+        if (!Locale.CHINESE.equals(Locale.getDefault())
+                && !Locale.CHINA.equals(Locale.getDefault())
+                && !Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault())
+                && !Locale.TRADITIONAL_CHINESE.equals(Locale.getDefault())) {
             UiStyleHelper.setFakeBoldOn(nameTv);
         } else {
             nameTv.setIncludeFontPadding(false);
@@ -90,7 +90,7 @@ public class SingleLineReferenceLayout extends BaseReferenceLayout {
         }else
             setBackgroundResource(hasFocus ? 2131099757 : defaultBgResId);
         nameTv.setTextColor(getContext().getResources()
-                .getColor(hasFocus() ? 2130968632 : 2130968645));
+                .getColor(hasFocus ? 2130968632 : 2130968645));
         nameTv.getPaint().setFakeBoldText(hasFocus);
     }
 

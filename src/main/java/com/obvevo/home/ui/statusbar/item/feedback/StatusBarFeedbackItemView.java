@@ -46,9 +46,9 @@ public class StatusBarFeedbackItemView extends StatusBarItem {
 		// Guarded so repeated refreshUI calls never add a second text view.
 		if(mFeedbackTextView == null){
 			mFeedbackTextView = new TextView(getContext());
-			if (Locale.CHINESE == Locale.getDefault() || Locale.CHINA == Locale.getDefault()
-					|| Locale.SIMPLIFIED_CHINESE == Locale.getDefault()
-					|| Locale.TRADITIONAL_CHINESE == Locale.getDefault()) {
+			if (Locale.CHINESE.equals(Locale.getDefault()) || Locale.CHINA.equals(Locale.getDefault())
+					|| Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault())
+					|| Locale.TRADITIONAL_CHINESE.equals(Locale.getDefault())) {
 				// Font padding is removed only for the listed Chinese locales.
 				mFeedbackTextView.setIncludeFontPadding(false);
 			}

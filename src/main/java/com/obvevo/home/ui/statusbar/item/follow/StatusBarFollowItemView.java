@@ -51,10 +51,10 @@ public class StatusBarFollowItemView extends StatusBarItem {
         if (mFollowTextView == null) {
             mFollowTextView = new TextView(getContext());
 
-            if (Locale.CHINESE == Locale.getDefault()
-                    || Locale.CHINA == Locale.getDefault()
-                    || Locale.SIMPLIFIED_CHINESE == Locale.getDefault()
-                    || Locale.TRADITIONAL_CHINESE == Locale.getDefault()) {
+            if (Locale.CHINESE.equals(Locale.getDefault())
+                    || Locale.CHINA.equals(Locale.getDefault())
+                    || Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault())
+                    || Locale.TRADITIONAL_CHINESE.equals(Locale.getDefault())) {
                 mFollowTextView.setIncludeFontPadding(false);
             }
 

@@ -35,10 +35,10 @@ public class StatusBarQuestionnaireItemView extends StatusBarItem {
         if (mQuestionTextView == null) {
             mQuestionTextView = new TextView(getContext());
 
-            if (Locale.CHINESE == Locale.getDefault()
-                    || Locale.CHINA == Locale.getDefault()
-                    || Locale.SIMPLIFIED_CHINESE == Locale.getDefault()
-                    || Locale.TRADITIONAL_CHINESE == Locale.getDefault()) {
+            if (Locale.CHINESE.equals(Locale.getDefault())
+                    || Locale.CHINA.equals(Locale.getDefault())
+                    || Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault())
+                    || Locale.TRADITIONAL_CHINESE.equals(Locale.getDefault())) {
                 mQuestionTextView.setIncludeFontPadding(false);
             }
 

@@ -44,10 +44,10 @@ public class StatusBarSearchItemView extends StatusBarItem {
         // Guard so repeated calls do not add a second TextView.
         if(mTextView == null) {
             mTextView = new TextView(getContext());
-            if (Locale.CHINESE == Locale.getDefault()
-                    || Locale.CHINA == Locale.getDefault()
-                    || Locale.SIMPLIFIED_CHINESE == Locale.getDefault()
-                    || Locale.TRADITIONAL_CHINESE == Locale.getDefault()) {
+            if (Locale.CHINESE.equals(Locale.getDefault())
+                    || Locale.CHINA.equals(Locale.getDefault())
+                    || Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault())
+                    || Locale.TRADITIONAL_CHINESE.equals(Locale.getDefault())) {
                 mTextView.setIncludeFontPadding(false);
             }
             mTextView.setTextSize(ScreenAdapter.dpToPx(28));

@@ -32,10 +32,10 @@ public class TimeStatusItemView extends FocusableItemView {
         timeTextView.setTextColor(getResources().getColor(R.color.color_88FFFFFF));
         // Chinese locales get a real bold typeface without font padding; all other locales get
         // synthesized bold.
-        if (Locale.CHINESE == Locale.getDefault()
-                || Locale.CHINA == Locale.getDefault()
-                || Locale.SIMPLIFIED_CHINESE == Locale.getDefault()
-                || Locale.TRADITIONAL_CHINESE == Locale.getDefault()) {
+        if (Locale.CHINESE.equals(Locale.getDefault())
+                || Locale.CHINA.equals(Locale.getDefault())
+                || Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault())
+                || Locale.TRADITIONAL_CHINESE.equals(Locale.getDefault())) {
             timeTextView.setIncludeFontPadding(false);
             UiStyleHelper.applyBoldTypeface(timeTextView);
         } else {
