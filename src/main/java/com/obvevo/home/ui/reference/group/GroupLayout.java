@@ -420,7 +420,8 @@ public class GroupLayout extends PanelLayout implements View.OnClickListener
                     setTextViewStatus(view, setFocused);
                 } else
                 {
-                    setTextViewStatus(view, setNormal);
+                    view.setBackgroundResource(0);
+                    view.setTextColor(getResources().getColor(R.color.menu_item_text_normal));
                 }
             }
 
@@ -489,6 +490,7 @@ public class GroupLayout extends PanelLayout implements View.OnClickListener
         // currentItem and, in the "week" config, focusNum must be below textList.size(). An empty
         // textList makes the lookup after the loop throw.
         panelTsxtViewList.clear();
+        linearLayout.removeAllViews();
         this.focusConfig = focusConfig;
         this.textList = textList;
         focusPanel = focusNum;
