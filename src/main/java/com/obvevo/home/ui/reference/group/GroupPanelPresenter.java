@@ -61,6 +61,8 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
 
     public Container displayContainer;
 
+    private String groupContainerId;
+
     //focusPanel为配置的焦点子面板位置，curFocusPanel为当前显示的子面板位置，用于请求和存入缓存
     public String focusTitle = "";
     public int focusPanel = 0;
@@ -87,6 +89,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     public void setContainer(Container container) {
         Log.i(TAG, "GroupPanelPresenter container:" + container.id);
         groupData = (GroupData) container.contentObject;
+        groupContainerId = container.id;
 
         Container panelContainer = container;
 
@@ -134,7 +137,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
             this.timeSlots.clear();
         }
 
-        if ("week".equals(groupData.focus_config)) {
+        if (groupData != null && "week".equals(groupData.focus_config)) {
             this.focusTitle = getTodayWeekName();
         }else {
             this.focusTitle = null;
@@ -199,7 +202,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     public final void updateWeekFocus() {
         // The day may have changed while the panel was away, so the week title is recomputed.
         // focusPanel is kept if no title matches.
-        if ("week".equals(groupData.focus_config)) {
+        if (groupData != null && "week".equals(groupData.focus_config)) {
             this.focusTitle = getTodayWeekName();
 
             if (groupData != null
@@ -583,17 +586,27 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
                 HttpCallback<List<Container>> callback = new HttpCallback<List<Container>>() {
 
                     @Override
-                    public void callback(List<Container> groupDataList) {
+                    public void callback(final List<Container> groupDataList) {
                         CheeseLog.debug(TAG, "getGroupInfo onNext !! data= " + groupDataList + "container:"+mContainer.id);
                         // The flag is cleared before handling the data, so a refetch triggered
                         // during handling is not blocked.
                         gettingData.set(false);
-                        onGroupDataGot(groupDataList);
+                        MainThreadRunner.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                onGroupDataGot(groupDataList);
+                            }
+                        });
                     }
 
                     @Override
                     public void error(Throwable e) {
-                        onGroupDataGot(null);
+                        MainThreadRunner.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                onGroupDataGot(null);
+                            }
+                        });
                         gettingData.set(false);
                         CheeseLog.debug(TAG, "getGroupInfo onError !! \n" + e.toString());
 
@@ -648,7 +661,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
 
             // Cached under the outer container id, so setContainer restores this sub-panel next
             // time.
-            GroupHttp.getInstance().putGroupInfo(this.mContainer.id,
+            GroupHttp.getInstance().putGroupInfo(this.groupContainerId,
                     this.curFocusPanel, container);
         } else {
             getGroupInfo(mContainer);
@@ -689,7 +702,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
             if (slot.slotStart == null) {
                 slot.slotStart = sdf3.parse(timeExras[0]);
             }
-            if (slot.slotEnd == null) {
+            if (slot.slotEnd == null && timeExras.length > 1) {
                 slot.slotEnd = sdf3.parse(timeExras[1]);
             }
 
