@@ -53,7 +53,7 @@ public class HotSearchItemView extends FrameLayout {
             Uri avatarUri = Uri.parse(iconUrl);
             ImageLoaderManager.getImageLoader().with(getContext())
                     .load(avatarUri)
-                    .resize(ScreenAdapter.scaleDesignPx(70), ScreenAdapter.dpToPx(28))
+                    .resize(ScreenAdapter.scaleDesignPx(70), ScreenAdapter.scaleDesignPx(28))
                     .showAnimation(false)
                     .into(iconView);
         }
