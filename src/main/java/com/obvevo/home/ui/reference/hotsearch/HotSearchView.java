@@ -56,6 +56,9 @@ public class HotSearchView extends BlockLayout {
         }
         // Never reset, so once a title has shown, restarts wait the full delay.
         isShowingNews = true;
+        if (data == null) {
+            return;
+        }
         // Only a finished fade-out gives exactly 0; a view still fading out counts as visible.
         if (curNewsLayout.getAlpha() == 0  ){
             curNewsLayout.updateTitle(data.ranking_title);
