@@ -80,13 +80,8 @@ public class HomePageActivityTest {
     @Test
     public void myTabOpensTheFollowedAuthorAndTheRatedVideo() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(AccountManager.getAccessToken())));
-        StandInServer.UserState user = StandInApp.server.user(AccountManager.getAccessToken());
-        user.follows.add(1002);
-        user.likes.add("2005");
-        Intent intent = new Intent().setClass(app, HomePageActivity.class)
-                .putExtra("needApprove", false).putExtra("focus_tab_id", "-101");
-        View root = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get().getWindow().getDecorView();
+        userFollowingAndRating();
+        View root = openMyTab().get().getWindow().getDecorView();
         assertTrue(StandInApp.waitFor(() -> find(root, AuthorBririRelReferenceView.class, "老周讲科学") != null
                 && find(root, VideoReferenceView.class, "冰箱里的热力学") != null));
 
@@ -101,14 +96,8 @@ public class HomePageActivityTest {
     /** 我的 after the user empties the lists and comes back: the list panels go and all four shortcuts show again. */
     @Test
     public void myTabShowsAllFourShortcutsAgainOnceTheListsAreEmpty() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(AccountManager.getAccessToken())));
-        StandInServer.UserState user = StandInApp.server.user(AccountManager.getAccessToken());
-        user.follows.add(1002);
-        user.likes.add("2005");
-        Intent intent = new Intent().setClass(app, HomePageActivity.class)
-                .putExtra("needApprove", false).putExtra("focus_tab_id", "-101");
-        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+        StandInServer.UserState user = userFollowingAndRating();
+        ActivityController<HomePageActivity> home = openMyTab();
         View root = home.get().getWindow().getDecorView();
         assertTrue(StandInApp.waitFor(() -> find(root, AuthorBririRelReferenceView.class, "老周讲科学") != null
                 && find(root, PersonalOptiontLayout.class, "收藏") != null));
@@ -119,6 +108,22 @@ public class HomePageActivityTest {
         assertTrue(StandInApp.waitFor(() -> find(root, AuthorBririRelReferenceView.class, "老周讲科学") == null
                 && find(root, PersonalOptiontLayout.class, "关注") != null && find(root, PersonalOptiontLayout.class, "收藏") != null
                 && find(root, PersonalOptiontLayout.class, "观看记录") != null && find(root, PersonalOptiontLayout.class, "评价过的视频") != null));
+    }
+
+    /** The signed-in user's server state, following author 1002 and having rated video 2005. */
+    private static StandInServer.UserState userFollowingAndRating() {
+        assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(AccountManager.getAccessToken())));
+        StandInServer.UserState user = StandInApp.server.user(AccountManager.getAccessToken());
+        user.follows.add(1002);
+        user.likes.add("2005");
+        return user;
+    }
+
+    /** The home page opened on its 我的 tab. */
+    private static ActivityController<HomePageActivity> openMyTab() {
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("needApprove", false).putExtra("focus_tab_id", "-101");
+        return Robolectric.buildActivity(HomePageActivity.class, intent).setup();
     }
 
     private static AppDownloadTipsLayout tips() {

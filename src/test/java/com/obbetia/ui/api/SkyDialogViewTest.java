@@ -47,10 +47,9 @@ public class SkyDialogViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void tapOnTheFocusedButtonRunsItOnce() {
+    /** Shows a two-button dialog whose clicks are written to events. */
+    private static Dialog showDialog(final List<String> events) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> events = new ArrayList<>();
         SkyDialogView view = new SkyDialogView(activity, true);
         view.setOnDialogOnKeyListener(new SkyDialogView.OnDialogOnKeyListener() {
             @Override
@@ -73,7 +72,13 @@ public class SkyDialogViewTest {
         dialog.show();
         view.show();
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
 
+    @Test
+    public void tapOnTheFocusedButtonRunsItOnce() {
+        final List<String> events = new ArrayList<>();
+        Dialog dialog = showDialog(events);
         View focused = dialog.getCurrentFocus();
         assertNotNull(focused);
         tap(focused);
@@ -84,31 +89,8 @@ public class SkyDialogViewTest {
     public void rightThenOkPicksTheSecondButton() {
         // A TV has no touch screen: key focus works as on the device.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
-        SkyDialogView view = new SkyDialogView(activity, true);
-        view.setOnDialogOnKeyListener(new SkyDialogView.OnDialogOnKeyListener() {
-            @Override
-            public boolean onDialogOnKeyEvent(int keyCode, KeyEvent keyEvent) {
-                return false;
-            }
-
-            @Override
-            public void onFirstBtnOnClickEvent() {
-                events.add("first");
-            }
-
-            @Override
-            public void onSecondBtnOnClickEvent() {
-                events.add("second");
-            }
-        });
-        view.setTipsString("清空全部记录？", "");
-        Dialog dialog = SkyDialogView.showWithDialog(activity, view);
-        dialog.show();
-        view.show();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        Dialog dialog = showDialog(events);
         View focused = dialog.getCurrentFocus();
         assertNotNull(focused);
         press(dialog, KeyEvent.KEYCODE_DPAD_CENTER);
