@@ -83,13 +83,15 @@ public class RelatePanelModel {
             @Override
             public void run() {
                 CsLogger.info("RelatePanelModel", "getRelateAuthorData");
-                if (RelatePanelModel.this.authorId == authorId) {
+                if (TextUtils.equals(RelatePanelModel.this.authorId, authorId)) {
                     CsLogger.info("RelatePanelModel", "getRelateAuthorData same videoId !!!");
                     return;
                 }
                 // Old containers are cleared and the id is recorded before the request, so a
                 // failed load leaves nothing to page through and is not retried for the same id.
-                if (authorContainers != null) authorContainers.clear();
+                synchronized (RelatePanelModel.this) {
+                    authorContainers = null;
+                }
                 RelatePanelModel.this.authorId = authorId;
                 HttpResult authorRelatedList = MediaHttp.getInstance().getAuthorRelatedList2(authorId);
                 CsLogger.info("RelatePanelModel", "getRelateAuthorData authorRelatedList = " + authorRelatedList);
@@ -102,8 +104,11 @@ public class RelatePanelModel {
                 if (listener != null) {
                     if (authorRelatedList != null && authorRelatedList.data != null && ((List<RelateAuthorData>) authorRelatedList.data).size() > 0) {
                         // The casts assume data holds RelateAuthorData items.
-                        authorContainers = changeAuthorsToContainers((List<RelateAuthorData>) authorRelatedList.data);
-                        listener.onDataLoad(authorContainers);
+                        List<Container> containers = changeAuthorsToContainers((List<RelateAuthorData>) authorRelatedList.data);
+                        synchronized (RelatePanelModel.this) {
+                            authorContainers = containers;
+                        }
+                        listener.onDataLoad(containers);
                     } else {
                         listener.onDataLoadFail();
                     }
@@ -159,7 +164,7 @@ public class RelatePanelModel {
      * shuffled and paging restarts at page 0. Returns null when fewer than containerNum exist. The
      * page is a subList view of the stored list.
      */
-    public List<Container> nextAuthorContainers(int containerNum) {
+    public synchronized List<Container> nextAuthorContainers(int containerNum) {
         List<Container> authorContainers = null;
         CsLogger.info("RelatePanelModel", "getRelateAuthorContainers containerNum = " + containerNum);
         if (this.authorContainers != null) {
