@@ -255,7 +255,9 @@ public class StatusBarManager extends StatusBarReceiver implements HttpCallback<
 			@Override
 			public void run() {
 				Log.e("UStatus","count : "+count);
-				statusBar.updateNewCount(count);
+				if (statusBar != null) {
+					statusBar.updateNewCount(count);
+				}
 			}
 		});
 	}
