@@ -126,6 +126,6 @@ public class StatusItem<T extends StatusItemView> implements IStatusItem {
 
 	@Override
 	public boolean isFocusable() {
-		return false;
+		return focusable;
 	}
 }
