@@ -36,6 +36,7 @@ public class StatusItemView<T> extends FrameLayout {
 		setBackground(null);
 		if(foreImageView instanceof ImageView){
 			((ImageView) foreImageView).setImageDrawable(null);
+			foreImageView.setBackground(null);
 		}
 	}
 
