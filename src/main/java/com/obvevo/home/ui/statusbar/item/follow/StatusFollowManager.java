@@ -52,11 +52,10 @@ public enum StatusFollowManager {
             }
 
             // Another load is already in flight, and its result goes to every registered callback.
-            if (isLoading.get()) {
+            if (!isLoading.compareAndSet(false, true)) {
                 return;
             }
 
-            isLoading.set(true);
             PersonalHttp.getInstance().getStatusBarNewCount(mCallback);
         }
     };
