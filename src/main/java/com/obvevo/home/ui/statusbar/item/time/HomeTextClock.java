@@ -25,14 +25,8 @@ public class HomeTextClock extends TextView {
     }
 
     private void delayGetTime() {
-        // Alignment to the minute boundary happens only when delayCount is 0 or exactly 300; the
-        // counter keeps rising, so later ticks use a flat minute.
-        if (delayCount == 0 || delayCount == 5 * 60) {
-            // 第一次运行时将延时时间刷新到每0秒的时候, 已经完毕或之后延时一分钟刷新.
-            delay = getFirstDelay();
-        } else {
-            delay = 1000 * 60;
-        }
+        // Every tick is aligned to the next minute boundary, so the delay does not drift.
+        delay = getFirstDelay();
         // Removing first keeps at most one pending tick in the background runner.
         BackgroundRunner.removeCallbacks(updateTime);
         BackgroundRunner.runDelayedInBackground(delay, updateTime);
@@ -55,8 +49,11 @@ public class HomeTextClock extends TextView {
 
         @Override
         public void run() {
-            // Reschedules before getTime checks pause and destroy, so the tick loop keeps running
-            // while paused or destroyed and only the text update stops.
+            // Reschedules before getTime checks pause, so the tick loop keeps running while
+            // paused and only the text update stops; once destroyed it stops rescheduling.
+            if (mDestroy) {
+                return;
+            }
             delayGetTime();
             getTime();
         }
@@ -81,6 +78,7 @@ public class HomeTextClock extends TextView {
 
     public void onDestroy() {
         mDestroy = true;
+        BackgroundRunner.removeCallbacks(updateTime);
     }
 
     public void pauseTime() {

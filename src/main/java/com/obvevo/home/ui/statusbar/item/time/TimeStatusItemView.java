@@ -50,7 +50,7 @@ public class TimeStatusItemView extends FocusableItemView {
     public void destroy() {
         CheeseLog.debug("HomeStatusBarItem", "destroy [time] status item");
         super.destroy();
-        // Only stops text updates; the clock's background ticks keep rescheduling themselves.
+        // Stops the clock's text updates and its background ticks.
         timeTextView.onDestroy();
     }
 
