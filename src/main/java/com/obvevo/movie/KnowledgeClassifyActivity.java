@@ -18,7 +18,7 @@ public class KnowledgeClassifyActivity extends BackHomeActivity {
 
     /**
      * This always overwrites both category ids. It returns true only when the follow-heart flag
-     * differs from the current one, so a change of ids alone does not rebuild the page.
+     * differs from the current one, so a change of ids alone does not make it return true.
      */
     public boolean parseIntent(Intent intent) {
         String free = intent.getStringExtra("getFollowHeart");
@@ -75,12 +75,14 @@ public class KnowledgeClassifyActivity extends BackHomeActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
+        String oldFirstId = firstId;
+        String oldSecondId = secondId;
         boolean parse = parseIntent(intent);
         CheeseLog.debug("lh-classify", "KnowledgeClassifyActivity onNewIntent parse: " + parse);
 
-        // The presenter is rebuilt only when the flag changed. An intent with the same flag but
-        // new ids updates the fields without reloading.
-        if (parse) {
+        // The presenter is rebuilt when the flag or either category id changed.
+        boolean idsChanged = !TextUtils.equals(oldFirstId, firstId) || !TextUtils.equals(oldSecondId, secondId);
+        if (parse || idsChanged) {
             if (presenter != null) {
                 presenter.release();
                 presenter = null;
