@@ -289,6 +289,12 @@ public class VideoDetailListActivity extends BackHomeActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        IotPushMessageManager.getInstance().init(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         CsLogger.info("VideoDetailListActivity", "VideoDetailListActivity onResume--" + needReload);
