@@ -113,8 +113,17 @@ public class WxLoginView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(curQrCodeData != null && validTime > 0 && !mHandler.hasMessages(UPDATE_VALID_TIME)) {
+            mHandler.sendEmptyMessageDelayed(UPDATE_VALID_TIME, 1000);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeMessages(UPDATE_VALID_TIME);
     }
 
     @Override
