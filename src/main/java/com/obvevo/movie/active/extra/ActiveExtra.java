@@ -26,7 +26,7 @@ public class ActiveExtra implements Serializable
 	 */
 	public boolean isFinish()
 	{
-		return isFinish.equals("true");
+		return "true".equals(isFinish);
 	}
 	
 	public void setTaskFinish(String isFinish)
