@@ -142,7 +142,8 @@ public class TaskTipsLayout extends FrameLayout
 		
 		try{
 			// When an image server is configured, the URL's host is replaced with it. curBgUrl
-			// then holds the rewritten URL.
+			// still holds the URL as passed in.
+			String requestedUrl = url;
 			if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl()))
 			{
 			    url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
@@ -183,7 +184,7 @@ public class TaskTipsLayout extends FrameLayout
             }).into(mTaskTipsBg);
             // Set as soon as the request is issued, so a load still in progress or failed counts
             // as shown until the next hide.
-            curBgUrl = url;
+            curBgUrl = requestedUrl;
 		}catch(Exception e){
 		    // Exceptions are only logged, and no listener callback is made.
 		    CsLogger.info(TAG, "setTaskTipsBgImage Exception = " + e.getMessage());
