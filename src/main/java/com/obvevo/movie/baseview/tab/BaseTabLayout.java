@@ -149,9 +149,9 @@ public class BaseTabLayout<T> extends HorizontalScrollView implements View.OnFoc
             // This sets only the initial fill, so setNeedUnfocusBg must be called before initTab
             // to affect it.
             if (mNeedUnfocusBg) {
-                contentView.bgDrawable.setSolidVisible(false);
-            } else {
                 contentView.bgDrawable.setSolidVisible(true);
+            } else {
+                contentView.bgDrawable.setSolidVisible(false);
             }
         }
     }
@@ -340,20 +340,30 @@ public class BaseTabLayout<T> extends HorizontalScrollView implements View.OnFoc
     }
 
     /**
-     * index is a child position in mContenLayout. Hiding removes entry index from mItemVeiws.
-     * Showing appends the child at the end, and only if it was not VISIBLE.
+     * index is a child position in mContenLayout. Hiding removes that child from mItemVeiws.
+     * Showing inserts the child in child order, and only if it was not VISIBLE. Tags are then
+     * renumbered to match positions in mItemVeiws.
      */
     public void setTabItemState(int index, boolean enable) {
         if (enable) {
             if (mContenLayout.getChildAt(index).getVisibility() != View.VISIBLE) {
+                int pos = 0;
+                for (int i = 0; i < index; i++) {
+                    if (mContenLayout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                        pos++;
+                    }
+                }
                 mContenLayout.getChildAt(index).setVisibility(VISIBLE);
-                mItemVeiws.add((ItemView) mContenLayout.getChildAt(index));
+                mItemVeiws.add(pos, (ItemView) mContenLayout.getChildAt(index));
             }
         } else {
-            if (mItemVeiws.size() > index) {
+            if (mItemVeiws.contains(mContenLayout.getChildAt(index))) {
                 mContenLayout.getChildAt(index).setVisibility(GONE);
-                mItemVeiws.remove(index);
+                mItemVeiws.remove(mContenLayout.getChildAt(index));
             }
+        }
+        for (int i = 0; i < mItemVeiws.size(); i++) {
+            mItemVeiws.get(i).setTag(i);
         }
     }
 
