@@ -18,11 +18,14 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CheeseLoadView extends View {
     public float size=0;
     public CheeseLoadHandler handler;
     public AnimatorSet animSet;
+    private final List<AnimatorListenerAdapter> extraListeners=new ArrayList<>();
     public AnimatorListenerAdapter animListener=new AnimatorListenerAdapter(){
 
         @Override
@@ -71,6 +74,7 @@ public class CheeseLoadView extends View {
     }
 
     public void setAnimListener(AnimatorListenerAdapter listener){
+        extraListeners.add(listener);
         animSet.addListener(listener);
     }
 
@@ -119,6 +123,7 @@ public class CheeseLoadView extends View {
             }
         });
         animSet.playTogether(scaleX_set,scaleY_set,lineAnimator);
+        for(AnimatorListenerAdapter l:extraListeners)animSet.addListener(l);
         animSet.start();
         setVisibility(VISIBLE);
         animSet.addListener(animListener);
