@@ -44,8 +44,8 @@ public class NewPageLoadingView extends LinearLayout {
     //开启动画
     public void startAnim(){
         if(isAnimStart)return;
-        // A new layout is built and added only when loadingView is null, which stopAnim causes.
-        if(loadingView==null){
+        // A new layout is built and added only when loadingView is null or not attached, as after stopAnim or construction.
+        if(loadingView==null||loadingView.getParent()==null){
             loadingView =new CheesePlayLoadLayout(getContext());
             addView(loadingView,new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(198),
                     ScreenAdapter.scaleDesignPx(198),Gravity.CENTER));

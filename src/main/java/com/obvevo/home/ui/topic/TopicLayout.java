@@ -169,6 +169,7 @@ public class TopicLayout extends FrameLayout implements NoNetRefreshListener {
             addView(mLoadingView, layoutParams);
         }
         mLoadingView.setVisibility(View.VISIBLE);
+        mLoadingView.startAnim();
     }
 
     public void hiddenLoadingView() {
