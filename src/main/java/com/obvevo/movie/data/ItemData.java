@@ -409,13 +409,13 @@ public class ItemData extends AbsNRequestData {
     }
 
     /**
-     * The pattern has two spaces between date and time and uses hh (hour 1 to 12) with no AM/PM
-     * marker, both when parsing and when formatting. Returns "" when start is not before end or
+     * The pattern has two spaces between date and time and uses HH (hour 0 to 23), both when
+     * parsing and when formatting. Returns "" when start is not before end or
      * parsing fails.
      */
     public static String randomDate(String beginDate, String endDate) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  hh:mm");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
             Date start = format.parse(beginDate);// 构造开始日期
             Date end = format.parse(endDate);// 构造结束日期
             // getTime()表示返回自 1970 年 1 月 1 日 00:00:00 GMT 以来此 Date 对象表示的毫秒数。
@@ -423,7 +423,7 @@ public class ItemData extends AbsNRequestData {
                 return "";
             }
             long date = random(start.getTime(), end.getTime());
-            return new SimpleDateFormat("yyyy-MM-dd  hh:mm").format(new Date(date));
+            return new SimpleDateFormat("yyyy-MM-dd  HH:mm").format(new Date(date));
         } catch (Exception e) {
             e.printStackTrace();
         }
