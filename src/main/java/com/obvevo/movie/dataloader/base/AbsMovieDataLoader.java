@@ -49,6 +49,7 @@ public abstract class AbsMovieDataLoader<ResultItemData, RequestData extends Abs
 			if (waitQueue.size() <= 0) {
 				return;
 			}
+			synchronized (AbsMovieDataLoader.this) {
 
 			PagedDataBuffer<ResultItemData> cacheList = provider.cache
 					.get(request.getRequestId());
@@ -108,12 +109,14 @@ public abstract class AbsMovieDataLoader<ResultItemData, RequestData extends Abs
 					}
 				}
 			}
+			}
 			Log.i(logTag, "onDataLoaded wait queue : "+waitQueue.size());
 		}
 
 		@Override
 		public void onLoadFailed(RequestData request, int page, int msgCode, String error) {
 			Log.i(logTag, "onLoadFailed : "+request.getRequestId()+" pageIndex = "+page+" errCode = "+msgCode+"  error = "+error+"  wait queue = "+waitQueue.size());
+			synchronized (AbsMovieDataLoader.this) {
 			PagedDataBuffer<ResultItemData> cacheList = provider.cache
 					.get(request.getRequestId());
 			if (cacheList == null) {
@@ -142,6 +145,7 @@ public abstract class AbsMovieDataLoader<ResultItemData, RequestData extends Abs
 						}
 					}
 				}
+			}
 			}
 			Log.i(logTag, "onLoadFailed wait queue : "+waitQueue.size());
 		}
