@@ -103,7 +103,8 @@ public abstract class AbsMovieDataProvider<T, RequestData extends AbsNRequestDat
 					}
 				} else {
 					if (null != listenerRef.get()) {
-						listenerRef.get().onFailed(resultData.getErrCode(), resultData.getErrMsg(), request,pageIndex, pageSize);
+						listenerRef.get().onFailed(null != resultData ? resultData.getErrCode() : -1,
+								null != resultData ? resultData.getErrMsg() : "no result", request, pageIndex, pageSize);
 					}
 				}
 			}
