@@ -24,7 +24,7 @@ public class ClassifyClassDataLoader {
     }
 
     public TaskQueue executor;
-    public static ClassifyClassDataLoader instance;
+    public static volatile ClassifyClassDataLoader instance;
     public HashMap<String, ClassifyClassList> cache = new HashMap<>();
     public IClassifyClassDataCallback callback;
 
@@ -75,7 +75,9 @@ public class ClassifyClassDataLoader {
      */
     public void release() {
         callback = null;
-        cache.clear();
+        synchronized (cache) {
+            cache.clear();
+        }
     }
 
 
@@ -117,27 +119,34 @@ public class ClassifyClassDataLoader {
 
             // A cached list is served even when refresh is true. Refresh only affects the network
             // request.
-            ClassifyClassList classList = cache.get(buildCacheKey(index, categoryId));
-            if (null != classList && null != callback) {
+            IClassifyClassDataCallback cb = callback;
+            ClassifyClassList classList;
+            synchronized (cache) {
+                classList = cache.get(buildCacheKey(index, categoryId));
+            }
+            if (null != classList && null != cb) {
                 CheeseLog.debug("lh-classify", "getKnowledgeClass from cache");
                 // The callback gets categoryId, not the index#categoryId cache key.
-                callback.getDataSuc(categoryId, classList);
+                cb.getDataSuc(categoryId, classList);
             } else {
                 CheeseLog.debug("lh-classify", "getKnowledgeClass from online");
                 HttpResult httpResult = MediaHttp.getInstance().getBriefCategoryList2(index, categoryId, refresh);
+                cb = callback;
                 // If the result is null or no callback is set, nothing is cached and neither
                 // callback method fires.
-                if (null != httpResult && null != callback) {
+                if (null != httpResult && null != cb) {
                     if (httpResult.code == 0) {
                         ClassifyClassList temp = new ClassifyClassList();
                         // Unchecked cast: the data must be a list of ClassifyClassListItemData.
                         temp.classifyList = (List<ClassifyClassListItemData>) httpResult.data;
-                        cache.put(key, temp);
-                        callback.getDataSuc(categoryId, temp);
+                        synchronized (cache) {
+                            cache.put(key, temp);
+                        }
+                        cb.getDataSuc(categoryId, temp);
                     } else {
                         // Failures are not cached, so the next request for this key goes online
                         // again.
-                        callback.getDataFail(httpResult.code, httpResult.msg);
+                        cb.getDataFail(httpResult.code, httpResult.msg);
                     }
                 }
             }
@@ -145,21 +154,28 @@ public class ClassifyClassDataLoader {
         }
 
         public final void loadAuthorClass() {
-            ClassifyClassList classList = cache.get("author_class");
-            if (null != classList && null != callback) {
+            IClassifyClassDataCallback cb = callback;
+            ClassifyClassList classList;
+            synchronized (cache) {
+                classList = cache.get("author_class");
+            }
+            if (null != classList && null != cb) {
                 CheeseLog.debug("lh-classify", "getAuthorClassData from cache");
-                callback.getDataSuc("author_class", classList);
+                cb.getDataSuc("author_class", classList);
             } else {
                 CheeseLog.debug("lh-classify", "getAuthorClassData from online");
                 HttpResult httpResult = MediaHttp.getInstance().getAuthorCategoryList2();
-                if (null != httpResult && null != callback) {
+                cb = callback;
+                if (null != httpResult && null != cb) {
                     if (httpResult.code == 0) {
                         ClassifyClassList temp = new ClassifyClassList();
                         temp.classifyList = (List<ClassifyClassListItemData>) httpResult.data;
-                        cache.put("author_class", temp);
-                        callback.getDataSuc("author_class", temp);
+                        synchronized (cache) {
+                            cache.put("author_class", temp);
+                        }
+                        cb.getDataSuc("author_class", temp);
                     } else {
-                        callback.getDataFail(httpResult.code, httpResult.msg);
+                        cb.getDataFail(httpResult.code, httpResult.msg);
                     }
                 }
             }
