@@ -15,6 +15,8 @@ public interface IPluginConnector {
 
         void addUserChangeListener(UserChangeListener listener);
 
+        void removeUserChangeListener(UserChangeListener listener);
+
         /** The host's user: its token and the user-info map. */
         class UserInfo {
             public String token;

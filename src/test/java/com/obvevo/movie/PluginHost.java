@@ -58,6 +58,9 @@ public class PluginHost extends Activity {
 
                         public void addUserChangeListener(UserChangeListener listener) {
                         }
+
+                        public void removeUserChangeListener(UserChangeListener listener) {
+                        }
                     };
                 }
             }, new BaseTvLauncherPlugin.PluginCallback() {

@@ -314,6 +314,13 @@ public class CheeseHomePlugin8Impl extends BaseTvLauncherPlugin implements IPlug
 
     public void onDestroy() {
         CsLogger.debug(TAG, "onDestroy");
+        try {
+            connector.user().removeUserChangeListener(CheeseHomePlugin8Impl.this);
+            AccountManager.getInstance().removeObserver(accountObserver);
+        } catch (Exception e) {
+            CsLogger.debug(TAG, "onDestroy Exception e -- " + e.getMessage());
+            e.printStackTrace();
+        }
 
         // The next onShow reports startup again.
         isFirstShow = true;
