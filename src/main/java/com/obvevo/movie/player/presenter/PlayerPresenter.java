@@ -555,7 +555,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
     }
 
     public PlaySource getPrimaryPlaySource() {
-        if (itemData != null && itemData.getPlay_sources() != null) {
+        if (itemData != null && itemData.getPlay_sources() != null && !itemData.getPlay_sources().isEmpty()) {
             // Uses the first entry of the play-source list.
             return itemData.getPlay_sources().get(0);
         }

@@ -248,6 +248,9 @@ public class PluginVideoPlayManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+
+                durationSeconds = 0;
+                progressSeconds = 0;
             } else {
                 // Integer percentage; for example, 45 s played of 180 s gives 25. A position
                 // beyond the duration, or a duration of 0, sends nothing.
@@ -262,8 +265,8 @@ public class PluginVideoPlayManager {
                         e.printStackTrace();
                     }
 
-                    // Counters are cleared only after a partial report is sent; the completed
-                    // branch leaves them as they are.
+                    // Counters are cleared after a partial report is sent, as the completed
+                    // branch also clears them.
                     durationSeconds = 0;
                     progressSeconds = 0;
                 }
@@ -520,7 +523,7 @@ public class PluginVideoPlayManager {
                             showOffShelfTip(false);
                         }
 
-                        if (item.getPlay_sources() != null) {
+                        if (item.getPlay_sources() != null && !item.getPlay_sources().isEmpty()) {
                             PlaySource firstSource = (PlaySource) item.getPlay_sources().get(0);
                             // The view is rebuilt only when the first source differs from the
                             // current one. The old playback is suspended before its view is

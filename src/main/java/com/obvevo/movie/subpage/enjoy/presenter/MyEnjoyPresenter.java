@@ -1839,13 +1839,13 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
                             // playTime fires once for this item.
                             collectedAfterPlay = false;
                             infoLayout.showPlayErroTip(false, null);
-                            // Only the first play source is compared. A non-null but empty list
-                            // would throw on get(0). A different source picks the player
+                            // Only the first play source is compared; an empty list skips the
+                            // comparison. A different source picks the player
                             // transition from the current player's isKuran() and the new item's
                             // isKuran(). kuran to kuran and non-kuran to non-kuran suspend; kuran
                             // to non-kuran resets; non-kuran to kuran stops. The video view is
                             // then swapped for the one matching the item.
-                            if (item.getPlay_sources() != null) {
+                            if (item.getPlay_sources() != null && !item.getPlay_sources().isEmpty()) {
                                 PlaySource source = item.getPlay_sources().get(0);
                                 if (playerPresenter.isSameSource(source)) {
                                     playerPresenter.suspend();
