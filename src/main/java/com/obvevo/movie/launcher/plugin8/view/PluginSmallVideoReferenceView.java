@@ -224,7 +224,9 @@ public class PluginSmallVideoReferenceView extends VideoReferenceView {
             String value = "我的观看记录";
             // Any failure reading the title, including null data, keeps the default label.
             try {
-                value = data.block_content_info.title;
+                if (data.block_content_info.title != null) {
+                    value = data.block_content_info.title;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
