@@ -144,14 +144,15 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
         // Cleared before the seek so that a resume position is applied only once per URL load.
         if (isPendingPlay && resumePosition > 0) {
             isPendingPlay = false;
-            Task.delay(50);
             // The seek runs off the calling thread after the view has been told to start.
-            TaskExt.callInNewthread(new Callable<Object>() {
+            Task.delay(50).continueWith(new Continuation<Void, Object>() {
 
                 @Override
-                public Object call() throws Exception {
+                public Object then(Task<Void> task) throws Exception {
                     Log.i("PlayerPresenter", "seek to " + resumePosition);
-                    playerView.seekTo(resumePosition);
+                    if (playerView != null) {
+                        playerView.seekTo(resumePosition);
+                    }
                     return null;
                 }
             });
@@ -499,14 +500,15 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
         if (!playerView.isPlaying()) {
             playerView.start();
         }
-        Task.delay(50);
         // The seek runs on a background thread. The seek-bar update is posted to the main thread.
-        TaskExt.callInNewthread(new Callable<Object>() {
+        Task.delay(50).continueWith(new Continuation<Void, Object>() {
 
             @Override
-            public Object call() throws Exception {
+            public Object then(Task<Void> task) throws Exception {
                 Log.i("PlayerPresenter", "seek to " + positionMS);
-                playerView.seekTo(positionMS);
+                if (playerView != null) {
+                    playerView.seekTo(positionMS);
+                }
                 return null;
             }
         });
@@ -588,19 +590,22 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
 
     public View getVideoView(boolean useKuran) {
         if (playerView != null) {
-            // An existing view of the requested kind is reused. Otherwise a new instance replaces
-            // the field. A new view has no listeners until setItemData attaches them.
+            // An existing view of the requested kind is reused. Otherwise the old view is released
+            // and a new instance replaces the field. A new view has no listeners until setItemData
+            // attaches them.
             if (useKuran) {
                 if (playerView instanceof KuranPlayerViewImpl) {
                     CheeseLog.info2("PlayerPresenter", "getVideoView--is kuranPlayerView----!!!!");
                     return playerView.getView();
                 } else {
                     CheeseLog.info2("PlayerPresenter", "getVideoView--is kuranPlayerView----!!!!");
+                    releasePlayerView();
                     playerView = new KuranPlayerViewImpl(mContext);
                 }
             } else {
                 if (playerView instanceof KuranPlayerViewImpl) {
                     CheeseLog.info2("PlayerPresenter", "getVideoView--is CheesePlayerView----!!!!");
+                    releasePlayerView();
                     playerView = new CheesePlayerViewImpl(mContext);
                 } else {
                     CheeseLog.info2("PlayerPresenter", "getVideoView--is CheesePlayerView----!!!!");
@@ -617,6 +622,13 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
             }
         }
         return playerView.getView();
+    }
+
+    private void releasePlayerView() {
+        playerView.stop();
+        playerView.release();
+        playerView.setProgressListener((CheesePlayerProgressListener) null);
+        playerView.setPlayerListener((CCPlayerListener) null);
     }
 
     public boolean isPlaying() {
@@ -736,8 +748,8 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
                                     definitions.add(null);
                                 }
                             }
-                            // Places each supported definition by quality: 480P at 0, 720P at 1
-                            // and 1080P at 2, with the index clamped to the last slot. For
+                            // Places each supported definition by quality: 480P at 0, 720P after
+                            // 480P when present, and 1080P at 2, with the index clamped to the last slot. For
                             // example, 480P and 720P give two slots, indexes 0 and 1. All three
                             // give indexes 0, 1 and 2.
                             for (VideoDefinition videoDefinition : data.definition_list) {
@@ -754,7 +766,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
                                     videoDefinition.index = 0;
                                     definitions.set(videoDefinition.index, videoDefinition);
                                 } else if ("720P".equals(videoDefinition.definition)) {
-                                    videoDefinition.index = 1;
+                                    videoDefinition.index = containsDefinition(data.definition_list, "480P") ? 1 : 0;
                                     if (definitions.size() - 1 < videoDefinition.index) {
                                         videoDefinition.index = definitions.size() - 1;
                                     }
@@ -833,6 +845,15 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
 
 
     private long pauseTime;
+
+    private boolean containsDefinition(List<VideoDefinition> list, String def) {
+        for (VideoDefinition item : list) {
+            if (item != null && def.equals(item.definition)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Sets the display name and returns true only for 480P, 720P and 1080P. Any other definition
