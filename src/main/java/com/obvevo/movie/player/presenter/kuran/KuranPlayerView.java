@@ -103,7 +103,7 @@ public class KuranPlayerView extends KrSdkPlayContainerView {
                             top = 0;
                         } else {
                             left = 0;
-                            top = (maxHeight - videoH * maxWidth / videoH) / 2;
+                            top = (maxHeight - videoH * maxWidth / videoW) / 2;
                         }
                     } else {  //视频尺寸超出窗口尺寸，按比例缩放后计算偏移
                         int resizeWidth;
