@@ -143,7 +143,10 @@ public class AuthorModle {
 
             @Override
             public void error(Throwable throwable) {
-
+                CheeseLog.warn("AuthorModle", "loadIsFollow--error-->" + throwable.toString());
+                if (listener != null){
+                    listener.onAuthorIsFollow(id, false);
+                }
             }
         }, id);
     }
