@@ -80,6 +80,8 @@ public class AuthorInfoItem extends FrameLayout{
 			LayoutParams linep = new LayoutParams(ScreenAdapter.scaleDesignPx(1), ScreenAdapter.scaleDesignPx(78));
 			linep.gravity = Gravity.END;
 			linep.topMargin = ScreenAdapter.scaleDesignPx(44);
+			if(line.getParent() != null)
+				removeView(line);
 			addView(line,linep);
 		}else{
 			if(line != null && line.getParent() != null)
