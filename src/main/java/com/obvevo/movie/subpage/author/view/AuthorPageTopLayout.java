@@ -95,6 +95,8 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
             mLikeNumView = new AuthorInfoItem(getContext());
             mLikeNumView.setBottomText("获得点赞量");
         }
+        ll.addView(mLikeNumView, new LinearLayout.LayoutParams(ScreenAdapter.scaleDesignPx(300),
+                LinearLayout.LayoutParams.MATCH_PARENT));
 
         // The watch count item has no divider line.
         if (mWatchNumView == null) {
