@@ -51,7 +51,7 @@ public class ListPage extends FrameLayout implements OnBoundaryListener, OnItemF
     public boolean isDataEmpty = false;
     /**
      * Static, so menu mode is shared by every ListPage and every CommonVideoItem, and it outlives
-     * a single page. Only onOtherKeyEvent changes it.
+     * a single page. onOtherKeyEvent changes it, and each new page resets it.
      */
     public static boolean mShowMenu = false;
     public boolean mCanDelete = false;
@@ -61,6 +61,7 @@ public class ListPage extends FrameLayout implements OnBoundaryListener, OnItemF
     public ListPage(Context context, String type)
     {
         super(context);
+        mShowMenu = false;
         mType = type;
         // Clipping is off so children drawn or moved past the page bounds stay visible.
         this.setClipChildren(false);
@@ -230,7 +231,7 @@ public class ListPage extends FrameLayout implements OnBoundaryListener, OnItemF
             // Nulling the list sends the next setListData or loadMoreListData down their
             // fresh-list paths.
             mCurDatas = null;
-            mListView.notifyItemRangeChanged(0, start);
+            mListView.notifyItemRangeRemoved(0, start);
         }
     }
 
@@ -304,6 +305,7 @@ public class ListPage extends FrameLayout implements OnBoundaryListener, OnItemF
                 // stay valid. Removal is announced before insertion.
                 if (mCurDatas != null)
                 {
+                    datas = new ArrayList<ItemData>(datas);
                     int start = mCurDatas.size();
                     mCurDatas.clear();
                     mListView.notifyItemRangeRemoved(0, start);
