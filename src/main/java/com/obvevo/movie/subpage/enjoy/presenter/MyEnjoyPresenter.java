@@ -1678,12 +1678,12 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
      * 位置处于最后，不让往下滑动
      */
     public final boolean isLastItem() {
-        // This is true when the next position is the final index, i.e. the current item is second
-        // to last. Example: 10 items at position 8 gives 9 == 10 - 1, so it returns true. Any
-        // other position, including 9, returns false. Every true result also shows the toast, so
+        // This is true when the next position is past the final index, i.e. the current item is
+        // the last. Example: 10 items at position 9 gives 10 >= 10, so it returns true. Any
+        // earlier position, including 8, returns false. Every true result also shows the toast, so
         // callers display it as a side effect.
         int curPosition = infoLayout.getCurSelectPosition() + 1;
-        if (infoLayout.getInfoData() != null && curPosition == infoLayout.getInfoData().size() - 1) {
+        if (infoLayout.getInfoData() != null && curPosition >= infoLayout.getInfoData().size()) {
             SkyToastHelper.showShortToast(MyApplication.appContext, "已经到底了");
             return true;
         } else {
@@ -1819,7 +1819,7 @@ public class MyEnjoyPresenter implements MyEnjoyModle.OnEnjoyLoadListener, Playe
 
                         // Status 0 means the item is not played. Loading is hidden, the player
                         // suspended, and the retry countdown starts only when more than one item
-                        // exists and this is not the second-to-last item. With a single item the
+                        // exists and this is not the last item. With a single item the
                         // tip shows without a number and nothing advances.
                         if (item.getVideoStatus() == 0) {
                             infoLayout.hideLoadingView();
