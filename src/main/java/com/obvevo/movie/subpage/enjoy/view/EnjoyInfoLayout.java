@@ -213,7 +213,7 @@ public class EnjoyInfoLayout extends FrameLayout implements SeekbarEventListener
     }
 
     public void setNeedScroll(boolean is) {
-        mRecycleView.setNeedScroll(true);
+        mRecycleView.setNeedScroll(is);
     }
 
     public boolean setInfoSeekbarFocus() {
