@@ -289,6 +289,10 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
                     .setPlaceHolder(R.drawable.cheese_author_default_avator)
                     .into(mUserIconView);
             // The first image is the thumbnail and gets the same address rewrite.
+            if (mCurData.getImages() == null || mCurData.getImages().size() == 0 ||
+                    TextUtils.isEmpty(mCurData.getImages().get(0).url)) {
+                return;
+            }
             url = mCurData.getImages().get(0).url;
             if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
                 url = ServerAddressManager.getInstance().replaceImgHost(url, ServerAddressManager.getInstance().getImageServerUrl());
@@ -317,7 +321,7 @@ public class EnjoyItem extends FrameLayout implements NewRecycleAdapterItem<Item
 
     public boolean isFollowBtnSelect() {
         if (mCurSelect == 1) return true;
-        if (mCurSelect != 0) return true;
+        if (mCurSelect != 0) return false;
         return false;
     }
 
