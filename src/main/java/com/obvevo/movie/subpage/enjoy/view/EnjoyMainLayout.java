@@ -311,8 +311,8 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
      */
     public void changePlayerView(View playView) {
         // Reinserting at the old child index keeps the new player below the overlays. If the old
-        // view is detached, for example after setVisibility hid this layout, the index is -1 and
-        // addView appends the new view on top of all children.
+        // view is detached, for example after setVisibility hid this layout, the index is -1; the
+        // new view is then left for setVisibility to attach at index 0, or added at 0 when visible.
         int playViewIndex = this.indexOfChild(mPlayerView);
         this.removeView(mPlayerView);
 
@@ -320,7 +320,9 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
         FrameLayout.LayoutParams layoutParams = new LayoutParams(
                 ScreenAdapter.getScreenWidth(),ScreenAdapter.getScreenHeight());
         mPlayerView.setLayoutParams(layoutParams);
-        this.addView(mPlayerView, playViewIndex);
+        if (playViewIndex >= 0 || getVisibility() == VISIBLE) {
+            this.addView(mPlayerView, Math.max(playViewIndex, 0));
+        }
     }
 
     /**
@@ -473,6 +475,7 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
                 if (!TextUtils.isEmpty(mPosterUrl)){
                     ImageLoaderManager.getImageLoader().clearCacheFromMemory(mPosterUrl);
                 }
+                mPosterUrl = null;
             }
         }).start();
     }
@@ -734,6 +737,8 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
         mInfoViewIsShow = true;
         mItemFocusIsDown=false;
         mInfoLayout.getInfoView().setVisibility(VISIBLE);
+        mInfoLayout.getInfoView().setAlpha(1f);
+        mInfoLayout.getInfoView().setTranslationY(0f);
         isAnimStart = true;
         int fromY = ScreenAdapter.scaleDesignPx(250);
         int toY = 0;
@@ -991,33 +996,45 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
 
     /**
      * The toast appears only for pushed updates that report knowledge. The item at
-     * mCurSelectPosition is refreshed in every case.
+     * mCurSelectPosition is refreshed whenever it is bound.
      */
     public void refreshKnowledgeState(long knowledgeCount, boolean hasKnowledge,boolean fromMqtt) {
         if (fromMqtt && hasKnowledge) {
             SkyToastHelper.showToast(getContext(), "有用的知识又增加了", SkyToastView.ShowTime.SHOTTIME);
         }
 
-        mInfoLayout.getItemByPosition(mCurSelectPosition)
-                .refreshKnowledgeState(knowledgeCount, hasKnowledge,fromMqtt);
+        EnjoyNewItem item = mInfoLayout.getItemByPosition(mCurSelectPosition);
+        if (item != null) {
+            item.refreshKnowledgeState(knowledgeCount, hasKnowledge,fromMqtt);
+        }
     }
 
     public void refreshInterestState(long interestCount, boolean has,boolean fromMqtt) {
-        mInfoLayout.getItemByPosition(mCurSelectPosition)
-                .refreshInterestState(interestCount, has,fromMqtt);
+        EnjoyNewItem item = mInfoLayout.getItemByPosition(mCurSelectPosition);
+        if (item != null) {
+            item.refreshInterestState(interestCount, has,fromMqtt);
+        }
     }
 
     public void refreshBoreState(boolean has,boolean fromMqtt) {
-        mInfoLayout.getItemByPosition(mCurSelectPosition).refreshBoreState(has,fromMqtt);
+        EnjoyNewItem item = mInfoLayout.getItemByPosition(mCurSelectPosition);
+        if (item != null) {
+            item.refreshBoreState(has,fromMqtt);
+        }
     }
 
     public void refreshFollowState(boolean has ,boolean fromMqtt) {
-        mInfoLayout.getItemByPosition(mCurSelectPosition).refreshFollowState(has,fromMqtt);
+        EnjoyNewItem item = mInfoLayout.getItemByPosition(mCurSelectPosition);
+        if (item != null) {
+            item.refreshFollowState(has,fromMqtt);
+        }
     }
 
     public void refreshLikeState(String showLikeDesc, boolean isLike,boolean fromMqtt) {
-        mInfoLayout.getItemByPosition(mCurSelectPosition).refreshLikeState
-                (showLikeDesc,isLike,fromMqtt);
+        EnjoyNewItem item = mInfoLayout.getItemByPosition(mCurSelectPosition);
+        if (item != null) {
+            item.refreshLikeState(showLikeDesc,isLike,fromMqtt);
+        }
     }
 
     @Override
