@@ -387,7 +387,7 @@ public class FollowPageListLayout extends FrameLayout implements OnItemFocusChan
 
     public void setVideoInsertData(List<ItemData> inputDatas) {
         // Unlike the author list, a first batch here sets up the list through setVideoData.
-        if (mCurVideoDatas != null) {
+        if (mCurVideoDatas != null && mVideoAdapter != null) {
             int startPosition = mCurVideoDatas.size();
             int insertLength = inputDatas.size();
             mCurVideoDatas.addAll(inputDatas);
