@@ -339,9 +339,7 @@ public class MyFollowLayout extends FrameLayout {
             //加载完成 如果还是没有数据
             if (isInitAuthorDataed
                     && (mAuthorList.getAuthorData() == null || mAuthorList.getAuthorData().size() == 0)) {
-                if (hasAnim) {
-                    showEmptyData(true);
-                }
+                showEmptyData(true);
 
             } else {
                 showEmptyData(false);
