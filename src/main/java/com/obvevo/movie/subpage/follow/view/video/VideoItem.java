@@ -183,6 +183,7 @@ public class VideoItem extends FrameLayout implements NewRecycleAdapterItem<Item
         titleView.setText("");
         playNumView.setText("");
         videoLengthView.setText("");
+        mReleaseTimeView.setText("");
         ImageLoaderManager.getImageLoader().reset(avatarView);
         ImageLoaderManager.getImageLoader().reset(posterView);
     }
@@ -210,7 +211,7 @@ public class VideoItem extends FrameLayout implements NewRecycleAdapterItem<Item
     @Override
     public void onUpdateData(ItemData data, int realPosition) {
         // Empty name, title, duration or release time leave the old text in place; clearItem
-        // blanks the first three beforehand.
+        // blanks all four beforehand.
         mCurData = data;
         if (mCurData != null) {
             // 标题
