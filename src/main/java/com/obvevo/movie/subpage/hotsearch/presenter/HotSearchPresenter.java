@@ -114,6 +114,9 @@ public class HotSearchPresenter implements OnLoadMoreListener,
 
             @Override
             public void run() {
+                if (null == layout) {
+                    return;
+                }
                 layout.hideLoading();
                 layout.showNoContenView();
             }
@@ -126,6 +129,9 @@ public class HotSearchPresenter implements OnLoadMoreListener,
 
             @Override
             public void run() {
+                if (null == layout) {
+                    return;
+                }
                 // Stored so that onLoadMore can check isLast_page before asking for another page.
                 pageData = result;
                 layout.refreshBgUrl(result.getBg_Image());
@@ -141,6 +147,9 @@ public class HotSearchPresenter implements OnLoadMoreListener,
 
             @Override
             public void run() {
+                if (null == layout) {
+                    return;
+                }
                 pageData = result;
                 layout.hideLoading();
                 layout.loadMoreListData(result.getDatas());
@@ -188,6 +197,9 @@ public class HotSearchPresenter implements OnLoadMoreListener,
     }
 
     public void loadData() {
+        if (null == layout || null == model) {
+            return;
+        }
         layout.showLoading();
         model.loadFirstPage();
     }
@@ -234,7 +246,7 @@ public class HotSearchPresenter implements OnLoadMoreListener,
                 for (int i = this.firstVisible; i < firstVisible; i++) {
                 }
             } else {
-                for (int i = firstVisible + 1; i < this.firstVisible + 1; i++) {
+                for (int i = firstVisible; i < this.firstVisible; i++) {
                     reportItem(i);
                 }
             }
