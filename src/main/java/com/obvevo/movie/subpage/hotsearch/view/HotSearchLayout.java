@@ -107,10 +107,10 @@ public class HotSearchLayout extends BasePageLayout implements OnBoundaryListene
                 needScroll = false;
             }
 
-            // The adapter is built once around the first list passed in. That list object stays as
-            // mCurDatas and is cleared and refilled by later calls, so the caller's list gets
-            // changed.
-            if(mAdapter == null){
+            // The adapter is built around the first list passed in, and again after clearListData
+            // dropped mCurDatas. That list object stays as mCurDatas and is cleared and refilled by
+            // later calls, so the caller's list gets changed.
+            if(mAdapter == null || mCurDatas == null){
                 mCurDatas = list;
                 mAdapter = new NewRecycleAdapter<HotSearchRankData.RankChildData>(list,2){
                     @Override
@@ -308,7 +308,7 @@ public class HotSearchLayout extends BasePageLayout implements OnBoundaryListene
             int size = mCurDatas.size();
             mCurDatas.clear();
             mCurDatas = null;
-            mListView.notifyItemRangeChanged(0,size);
+            mListView.notifyItemRangeRemoved(0,size);
         }
     }
 
