@@ -145,8 +145,9 @@ public class ClassifyClassDataLoader {
                         cb.getDataSuc(categoryId, temp);
                     } else {
                         // Failures are not cached, so the next request for this key goes online
-                        // again.
-                        cb.getDataFail(httpResult.code, httpResult.msg);
+                        // again. As with getDataSuc, the category id is passed (empty for a
+                        // first-level request), so the callback can tell the two kinds apart.
+                        cb.getDataFail(httpResult.code, categoryId);
                     }
                 }
             }

@@ -164,7 +164,11 @@ public class KnowledgeModle implements ClassifyClassDataLoader.IClassifyClassDat
 	@Override
 	public void getDataFail(int typeCnt, String cCategoryId) {
 		if (listener != null) {
-			listener.onClassifyLoadError();
+			if (TextUtils.isEmpty(cCategoryId)) {
+				listener.onClassifyLoadError();
+			} else {
+				listener.onTopClassifyLoadedErro(cCategoryId);
+			}
 		}
 
 	}
