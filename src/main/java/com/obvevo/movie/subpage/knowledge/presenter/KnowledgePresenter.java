@@ -218,7 +218,7 @@ public class KnowledgePresenter implements KnowledgeMainLayout.OnVideoListEventL
 
 	@Override
 	public void onClassifyLoaded(ClassifyClassList dataList) {
-		ClassifyClassListItemData classifyData = dataList.classifyList.get(0);
+		ClassifyClassListItemData classifyData = dataList.classifyList.isEmpty() ? null : dataList.classifyList.get(0);
 		// without an initial category the first entry is selected
 		int selectIndex = 0;
 		Message msg = handler.obtainMessage(CALSSIFYLOADED);
@@ -304,7 +304,7 @@ public class KnowledgePresenter implements KnowledgeMainLayout.OnVideoListEventL
 		if (dataList == null)
 			return;
 		// ignore pages that do not continue the current list
-		if (videoList.size() != cSTartCnt) {
+		if (videoList == null || videoList.size() != cSTartCnt) {
 			return;
 		}
 		
@@ -316,8 +316,10 @@ public class KnowledgePresenter implements KnowledgeMainLayout.OnVideoListEventL
 			
 			@Override
 			public void run() {
-				int size = dataList.getDatas().size();
-				getMainLayout(KnowledgePresenter.this).setMoreVideoListData(cEndCnt,size);
+				if (null != getMainLayout(KnowledgePresenter.this)) {
+					int size = dataList.getDatas().size();
+					getMainLayout(KnowledgePresenter.this).setMoreVideoListData(cEndCnt,size);
+				}
 			}
 		});
 		
@@ -434,6 +436,8 @@ public class KnowledgePresenter implements KnowledgeMainLayout.OnVideoListEventL
 
 	@Override
 	public void onTopClassifyLoadedErro(String cCategoryId) {
+		topSelected = null;
+		selectedFilter = null;
 		Message msg = handler.obtainMessage(TOPCALSSIFYLOADED);
 		msg.arg1 = -1;
 		msg.obj = null;
