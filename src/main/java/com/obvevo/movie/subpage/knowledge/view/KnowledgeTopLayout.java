@@ -281,6 +281,7 @@ public class KnowledgeTopLayout extends LinearLayout implements View.OnClickList
                                 mListener.onTopItemBoundEvent(v, keyCode);
                                 return true;
                             }
+                            break;
                         }
                         // Focus moves by index rather than by focus search, and the row scrolls so
                         // the target is in view.
@@ -318,6 +319,7 @@ public class KnowledgeTopLayout extends LinearLayout implements View.OnClickList
                                 mListener.onTopItemBoundEvent(v, keyCode);
                                 return true;
                             }
+                            break;
                         }
                         mSecondScroll.smoothScrollToChild(mSecondItemViews
                                 .get(id - 1));
