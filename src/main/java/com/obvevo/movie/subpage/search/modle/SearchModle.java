@@ -112,7 +112,9 @@ public class SearchModle {
                 if (cache != null && cache.containsKey(cacheKey)) {
                     SearchResultBean cacheSearchResultBean = cache.get(cacheKey);
                     if (cacheSearchResultBean != null) {
-                        listener.onSearchLoaded(cacheSearchResultBean, cacheSearchResultBean.search_type, filter, isLoadMore);
+                        if (listener != null) {
+                            listener.onSearchLoaded(cacheSearchResultBean, cacheSearchResultBean.search_type, filter, isLoadMore);
+                        }
                         return null;
                     }
                 }
