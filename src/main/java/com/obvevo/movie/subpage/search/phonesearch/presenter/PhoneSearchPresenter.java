@@ -138,12 +138,13 @@ public class PhoneSearchPresenter implements IotSSEMsgPresenter.OnIotSSEMsgListe
                                 public void run() {
                                     if (qrDialog != null && qrDialog.isShowing()) {
                                         qrDialog.dismiss();
-                                        polling = false;
                                     }
+                                    polling = false;
                                 }
                             });
-                            if (handler != null && handler.hasMessages(0)) {
+                            if (handler != null) {
                                 handler.removeMessages(0);
+                                handler.removeMessages(1);
                             }
                             // A tracking failure must not stop scan handling.
                             try {
