@@ -369,7 +369,7 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 				} else {
 					// The hot author check below also scans the "001" entry. A missing hot author
 					// replaces slot 0, so the entry count stays at 5.
-					List<SearchResultBean.Author> authorList = authors.subList(0, 4);
+					List<SearchResultBean.Author> authorList = new ArrayList<>(authors.subList(0, 4));
 					SearchResultBean.Author lastAuthor = new SearchResultBean.Author();
 					lastAuthor.userName = "更多作者";
 					lastAuthor.userId = "001";
@@ -541,7 +541,7 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 									}
 									EventTracker.getInstance().searchKeboardClick(inputKeyword, sb.toString());
 								}
-								if (result.category_list.size() == 1 && result.category_list.get(0).category_id.equals("1")) {
+								if (result.category_list != null && result.category_list.size() == 1 && result.category_list.get(0).category_id.equals("1")) {
 									updateAuthorData(null);
 								} else {
 									updateAuthorData(result.authors);
@@ -612,7 +612,7 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 				if (searchLayout != null) {
 					searchLayout.hideLoading();
 					if (handler != null && !loadingPending) {
-						handler.sendEmptyMessageAtTime(MSG_CHANGE_LOADING_STATE, 300);
+						handler.sendEmptyMessageDelayed(MSG_CHANGE_LOADING_STATE, 300);
 						CheeseLog.info2("lgx", "onSearchLoaded--MSG_CHANGE_LOADING_STATE--");
 					}
 				}
@@ -646,7 +646,7 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 					searchLayout.hideLoading();
 					searchLayout.showEmptyData(true);
 					if (handler != null && !loadingPending) {
-						handler.sendEmptyMessageAtTime(MSG_CHANGE_LOADING_STATE, 200);
+						handler.sendEmptyMessageDelayed(MSG_CHANGE_LOADING_STATE, 200);
 						CheeseLog.info2("lgx", "onSearchFail--MSG_CHANGE_LOADING_STATE--");
 					}
 				}
