@@ -287,14 +287,16 @@ public class SearchKeyBoardLayout extends FrameLayout {
                     // 未处理的按钮依次落入下一个分支
                     switch (keyCode) {
                         // Clear and delete sit above the grid, so UP wraps to the bottom row:
-                        // delete goes to 35 ('0') and clear to 30 ('5'). The QR button falls
-                        // through to the DOWN case.
+                        // delete goes to 35 ('0'), clear to 30 ('5') and QR to 32 ('7').
                         case KeyEvent.KEYCODE_DPAD_UP:
                             if (id == R.id.id_search_delete) {
                                 mBoardItems.get(35).requestFocus();
                                 return true;
                             } else if (id == R.id.id_search_clear) {
                                 mBoardItems.get(30).requestFocus();
+                                return true;
+                            } else if (id == R.id.id_search_qr) {
+                                mBoardItems.get(32).requestFocus();
                                 return true;
                             }
                         // DOWN goes to the top row: delete to 5 ('F'), clear to 0 ('A'), QR to 2
@@ -318,6 +320,9 @@ public class SearchKeyBoardLayout extends FrameLayout {
                                 // Clear is the leftmost control, so LEFT only shakes it and focus
                                 // stays.
                                 ScreenAdapter.getInstance().shakeHorizontal(mClearBtn).start();
+                                return true;
+                            } else if (id == R.id.id_search_qr) {
+                                ScreenAdapter.getInstance().shakeHorizontal(mQrBtn).start();
                                 return true;
                             }
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
