@@ -159,6 +159,7 @@ public class SearchAuthorItem extends FrameLayout implements NewRecycleAdapterIt
     public void clearItem() {
         mTitleView.setText("");
         ImageLoaderManager.getImageLoader().reset(mIconView);
+        mPreData = null;
     }
 
     @Override
