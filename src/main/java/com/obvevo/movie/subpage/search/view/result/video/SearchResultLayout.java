@@ -627,9 +627,9 @@ public class SearchResultLayout extends FrameLayout implements OnItemFocusChange
     public void setNoContentCenter(boolean visible) {
         if (noContentView != null) {
             FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) noContentView.getLayoutParams();
-            // At scale 1 the margin is (1475 - 600) / 2 = 437 or (915 - 600) / 2 = 157.
+            // At scale 1 the margin is (1475 - 646) / 2 = 414 or (915 - 646) / 2 = 134.
             contentParams.leftMargin = (ScreenAdapter.scaleDesignPx(visible ? 1475 : 1830 / 2)
-                    - ScreenAdapter.scaleDesignPx(1200 / 2)) / 2;
+                    - ScreenAdapter.scaleDesignPx(1292 / 2)) / 2;
             noContentView.setLayoutParams(contentParams);
         }
     }
