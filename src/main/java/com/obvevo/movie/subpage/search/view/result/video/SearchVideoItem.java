@@ -58,6 +58,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
 
     public BaseFocusView mFocusView;
     public FrameLayout.LayoutParams mFocusP;
+    private boolean mItemFocused;
 
     public SearchVideoItem(Context context) {
         super(context);
@@ -160,9 +161,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
         }
 
         if (mTitleView != null) {
-            if (!TextUtils.isEmpty(mCurData.title)) {
-                mTitleView.setText(mCurData.title);
-            }
+            mTitleView.setText(TextUtils.isEmpty(mCurData.title) ? "" : mCurData.title);
         }
 
         StringBuilder formattedPlayCount = new StringBuilder(ItemFormatter.formatCount(mCurData.play_count));
@@ -221,6 +220,9 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
     @Override
     public void destroy() {
         ImageLoaderManager.getImageLoader().reset(mImageView);
+        if (mCurData == null) {
+            return;
+        }
         String imgUrl = SearchResultBean.getImage(mCurData.images, "", "");
         if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
             imgUrl = ServerAddressManager.getInstance().replaceImgHost(imgUrl, ServerAddressManager.getInstance().getImageServerUrl());
@@ -256,8 +258,8 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
                         .resize(mImageW, mImageH)
                         .setLeftTopCorner(ScreenAdapter.scaleDesignPx(8))
                         .setLeftBottomCorner(ScreenAdapter.scaleDesignPx(8))
-                        .setRightTopCorner(8.0f)
-                        .setRightBottomCorner(8.0f)
+                        .setRightTopCorner(ScreenAdapter.scaleDesignPx(8))
+                        .setRightBottomCorner(ScreenAdapter.scaleDesignPx(8))
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
                         .into(mImageView);
             } else
@@ -272,6 +274,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
     }
 
     public void setItemFocus(boolean focused) {
+        mItemFocused = focused;
         // When focused the title may take two lines, which changes its height.
         mTitleView.setMaxLines(focused ? 2 : 1);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -285,6 +288,9 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
             this.mTitleView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!mItemFocused) {
+                        return;
+                    }
                     // The frame spans the image plus the measured title, with 2 design px extra.
                     mFocusP.height = mImageH + mTitleView.getHeight() + ScreenAdapter.scaleDesignPx(2);
                     mFocusView.setLayoutParams(mFocusP);
