@@ -208,6 +208,7 @@ public class HotWordLayout extends FrameLayout {
         if (null != mResultWordItems && mResultWordItems.size() > index) {
             for (Item item : mResultWordItems) {
                 item.setSelect(false);
+                item.setTextColor(0x99ffffff);
             }
             mResultWordItems.get(index).setSelect(selectView);
             if (selectView) {
@@ -453,7 +454,8 @@ public class HotWordLayout extends FrameLayout {
 
         /**
          * false only clears the flag and leaves the colour as is. Callers reset it;
-         * setHistoryItemSelect and setHotWordItemSelect paint everything grey first.
+         * setHistoryItemSelect, setSearchkeyWordsSelect and setHotWordItemSelect paint everything
+         * grey first.
          */
         public void setSelect(boolean isSelect) {
             this.isSelect = isSelect;
