@@ -29,6 +29,7 @@ import com.obbetia.ui.newrecycleview.OnItemClickListener;
 import com.obbetia.ui.newrecycleview.OnItemFocusChangeListener;
 import com.obbetia.ui.newrecycleview.OnLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -447,16 +448,16 @@ public class SortAuthorLayout extends FrameLayout {
         }
 
         // Header scrolling in scrollAnim is only used when there are more than two items.
-        if (itemDatas.size() > 2) {
+        if (itemDatas != null && itemDatas.size() > 2) {
             needScroll = true;
         } else {
             needScroll = false;
         }
 
         if (mAdapter == null) {
-            // On the first call the grid uses the caller's list itself. Later calls refill this
-            // same list, so the adapter's list is kept.
-            mCurRightData = itemDatas;
+            // On the first call the grid uses the caller's list itself (an empty one for null).
+            // Later calls refill this same list, so the adapter's list is kept.
+            mCurRightData = itemDatas != null ? itemDatas : new ArrayList<AuthorClassifyinfoAndVideosData.ClassifyAuthorItemData>();
             mAdapter = new NewRecycleAdapter<AuthorClassifyinfoAndVideosData.ClassifyAuthorItemData>(mCurRightData, 2) {
 
                 @Override
@@ -498,8 +499,10 @@ public class SortAuthorLayout extends FrameLayout {
                 int oldItemCount = mCurRightData.size();
                 mCurRightData.clear();
                 mRecycleLayout.notifyItemRangeRemoved(0, oldItemCount);
-                mCurRightData.addAll(itemDatas);
-                mRecycleLayout.notifyItemRangeInserted(0, itemDatas.size());
+                if (itemDatas != null) {
+                    mCurRightData.addAll(itemDatas);
+                    mRecycleLayout.notifyItemRangeInserted(0, itemDatas.size());
+                }
             }
 
             mRecycleLayout.scrollToPosition(0);
