@@ -134,35 +134,37 @@ public class AdLayout extends FrameLayout {
 		adView = ImageLoaderManager.getImageLoader().getView(getContext());
 		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(mAdW, mAdH);
 		mContentLayout.addView(adView, adParams);
-		if (mNeedAR) {
-			mQRLayout = new FrameLayout(getContext());
-			SkyShapeDrawable drawable2 = new SkyShapeDrawable(getContext());
-			drawable2.setCornerRadiu(ScreenAdapter.scaleDesignPx(8));
-			// Only the right corners are rounded because the QR panel sits at the right edge of
-			// the content. The ad image beside it is rounded on its left corners only.
-			drawable2.setRoundType(ROUNDTYPE.RIGHT_TOP_RIGHT_BOTTOM);
-			drawable2.setColor(Color.WHITE);
-			mQRLayout.setBackground(drawable2);
+		mQRLayout = new FrameLayout(getContext());
+		SkyShapeDrawable drawable2 = new SkyShapeDrawable(getContext());
+		drawable2.setCornerRadiu(ScreenAdapter.scaleDesignPx(8));
+		// Only the right corners are rounded because the QR panel sits at the right edge of
+		// the content. The ad image beside it is rounded on its left corners only.
+		drawable2.setRoundType(ROUNDTYPE.RIGHT_TOP_RIGHT_BOTTOM);
+		drawable2.setColor(Color.WHITE);
+		mQRLayout.setBackground(drawable2);
 
-			// 182*240
-			FrameLayout.LayoutParams qrParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(182), ScreenAdapter.scaleDesignPx(240));
-			qrParams.gravity = Gravity.RIGHT;
-			mContentLayout.addView(mQRLayout, qrParams);
+		// 182*240
+		FrameLayout.LayoutParams qrParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(182), ScreenAdapter.scaleDesignPx(240));
+		qrParams.gravity = Gravity.RIGHT;
+		mContentLayout.addView(mQRLayout, qrParams);
 
-			qrView = ImageLoaderManager.getImageLoader().getView(getContext());
-			FrameLayout.LayoutParams qrItemParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(152), ScreenAdapter.scaleDesignPx(152));
-			qrItemParams.gravity = Gravity.CENTER_HORIZONTAL;
-			qrItemParams.topMargin = ScreenAdapter.scaleDesignPx(15);
-			mQRLayout.addView(qrView, qrItemParams);
+		qrView = ImageLoaderManager.getImageLoader().getView(getContext());
+		FrameLayout.LayoutParams qrItemParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(152), ScreenAdapter.scaleDesignPx(152));
+		qrItemParams.gravity = Gravity.CENTER_HORIZONTAL;
+		qrItemParams.topMargin = ScreenAdapter.scaleDesignPx(15);
+		mQRLayout.addView(qrView, qrItemParams);
 
-			mQrTipView = new SkyTextView(getContext());
-			mQrTipView.setTextSize(ScreenAdapter.dpToPx(24));
-			mQrTipView.setMaxLines(2);
-			mQrTipView.setTextColor(0x94111111);
-			FrameLayout.LayoutParams qrtipItemParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(152), FrameLayout.LayoutParams.WRAP_CONTENT);
-			qrtipItemParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-			qrtipItemParams.bottomMargin = ScreenAdapter.scaleDesignPx(5);
-			mQRLayout.addView(mQrTipView, qrtipItemParams);
+		mQrTipView = new SkyTextView(getContext());
+		mQrTipView.setTextSize(ScreenAdapter.dpToPx(24));
+		mQrTipView.setMaxLines(2);
+		mQrTipView.setTextColor(0x94111111);
+		FrameLayout.LayoutParams qrtipItemParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(152), FrameLayout.LayoutParams.WRAP_CONTENT);
+		qrtipItemParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		qrtipItemParams.bottomMargin = ScreenAdapter.scaleDesignPx(5);
+		mQRLayout.addView(mQrTipView, qrtipItemParams);
+		// The panel is built for a non-AR layout too, hidden, so setLayoutState can switch to AR.
+		if (!mNeedAR) {
+			mQRLayout.setVisibility(View.GONE);
 		}
 
 		mTitleView = new SkyTextView(getContext());
@@ -198,13 +200,13 @@ public class AdLayout extends FrameLayout {
 		mRightTipView.setFocusable(true);
 		mRightTipView.setFocusableInTouchMode(true);
 		if (mNeedActive) {
-			if (mNeedAR) {
+			if (!mNeedAR) {
 				String arTextPattern = getResources().getString(R.string.ad_tip_activatebutton);
 				SpannableStringBuilder style;
 				// The initial text has an empty key and a countdown of 10.
 				style = new SpannableStringBuilder(String.format(arTextPattern, "", "10"));
 				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.obbetia0_ad_blue)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.obbetia0_ad_blue)), 12, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.obbetia0_ad_blue)), 8, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mRightTipView.setText(style);
 			} else {
 				SpannableStringBuilder style;
@@ -238,6 +240,8 @@ public class AdLayout extends FrameLayout {
 				if (isFullScreen) {
 					mContentParams.leftMargin = 0;
 					mContentParams.topMargin = 0;
+					mContentParams.rightMargin = 0;
+					mContentParams.bottomMargin = 0;
 					mContentParams.gravity = Gravity.CENTER;
 				} else {
 					mContentParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -333,10 +337,10 @@ public class AdLayout extends FrameLayout {
 
 				if (mCurData != null && mCurData.getAd_info() != null) {
 					customKey = mCurData.getAd_info().guide_copy;
-					if (!TextUtils.isEmpty(customKey)) {
+					if (customKey != null) {
 						// The second highlight shifts by how much the custom key's length differs
 						// from 4 characters. A 6-character key moves it from 12..14 to 14..16. An
-						// empty guide_copy leaves the key empty and the offsets at 12..14.
+						// empty guide_copy leaves the key empty and moves the offsets to 8..10.
 						keyWord1Start = 12 + customKey.length() - 4;
 						keyWord1End = 14 + customKey.length() - 4;
 					}
@@ -463,7 +467,7 @@ public class AdLayout extends FrameLayout {
 
 					if (mCurData != null && mCurData.getAd_info() != null) {
 						customKey = mCurData.getAd_info().guide_copy;
-						if (!TextUtils.isEmpty(customKey)) {
+						if (customKey != null) {
 							keyWord1Start = 12 + customKey.length() - 4;
 							keyWord1End = 14 + customKey.length() - 4;
 						}
