@@ -412,7 +412,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
      */
     public void setItemFocusState(View view, boolean curFocus) {
         bgDrawable.setBorderVisible(curFocus);
-        bgDrawable.setSolidColor(curFocus ? getResources().getColor(R.color.color_212121) : 0x1affffff);
+        bgDrawable.setSolidColor(curFocus ? 0xffffffff : 0x1affffff);
         if(curFocus){
             bgDrawable.start();
         }else{
