@@ -734,7 +734,7 @@ public class ButtonLayout extends FrameLayout implements View.OnKeyListener, Vie
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (mListener != null) {
-                    if (mLayoutType == BTN_TYPE_BOTTOM) {
+                    if (TextUtils.equals(mLayoutType, BTN_TYPE_BOTTOM)) {
                         // In the bottom layout, collect and knowledge start their rows, so left
                         // from them leaves the strip. The full-screen rows start with knowledge,
                         // so only that button is a boundary there.
@@ -757,7 +757,7 @@ public class ButtonLayout extends FrameLayout implements View.OnKeyListener, Vie
                     // bottom layout, bore ends the second row, so right from it is also a
                     // boundary.
                     int followId = mNeedFollow ? R.id.button_follow : R.id.button_author;
-                    if (mLayoutType == BTN_TYPE_BOTTOM) {
+                    if (TextUtils.equals(mLayoutType, BTN_TYPE_BOTTOM)) {
                         if (id == followId || id == R.id.button_ad_img || id == R.id.button_bore) {
                             mListener.onButtonBoundaryKey(view, keyCode);
                             return true;
@@ -773,7 +773,7 @@ public class ButtonLayout extends FrameLayout implements View.OnKeyListener, Vie
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (mLayoutType == BTN_TYPE_BOTTOM) {
+                if (TextUtils.equals(mLayoutType, BTN_TYPE_BOTTOM)) {
                     // In the bottom layout, top-row buttons do not report down as a boundary; the
                     // listener decides through onButtonOtherKeyEvent. Any other button reports
                     // down as a boundary. Down is consumed even when no listener is set.
@@ -799,7 +799,7 @@ public class ButtonLayout extends FrameLayout implements View.OnKeyListener, Vie
                         return true;
                     }
                     //底部布局中只有第一行按钮把向上键交给外部处理
-                    if (mLayoutType == BTN_TYPE_BOTTOM) {
+                    if (TextUtils.equals(mLayoutType, BTN_TYPE_BOTTOM)) {
                         if (id == R.id.button_collect || id == R.id.button_ad || id == 2131165270 || id == R.id.button_follow) {
                             mListener.onButtonBoundaryKey(view, keyCode);
                             return true;
