@@ -197,7 +197,7 @@ public class NewButtonItem extends ButtonItem {
         this.isCurFocus = curFocus;
 
         this.bgDrawable.setBorderVisible(curFocus);
-        this.bgDrawable.setSolidColor(curFocus ? this.getResources().getColor(R.color.color_212121) : 452984831);
+        this.bgDrawable.setSolidColor(curFocus ? -1 : 452984831);
         if (curFocus) {
             this.bgDrawable.start();
         } else {
