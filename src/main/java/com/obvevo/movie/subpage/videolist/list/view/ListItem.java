@@ -36,6 +36,8 @@ public class ListItem extends BaseVideoListItem {
         super.clearItem();
         mTitleView.setText("");
         mPlayInfoView.setText("");
+        mTimeView.setText("");
+        mTimeView.setTextColor(0xccffffff);
         mTitleView.setTextColor(Color.parseColor("#ccffffff"));
         mPlayInfoView.setTextColor(Color.parseColor("#66ffffff"));
         mPlayingView.reset();
