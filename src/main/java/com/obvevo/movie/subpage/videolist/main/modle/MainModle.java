@@ -151,7 +151,7 @@ public class MainModle {
             AccountOwnVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("subject") || listType.equals("subject_list")) {//频道
             SubjectVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
-        } else if (listType.equals("ranking")) {//视频排行榜
+        } else if (listType.equals("ranking") || listType.equals("WB_search")) {//视频排行榜|| WB_search
             app.movie.videolist.BriefVideoLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
         } else if (listType.equals("my_learned")) {//我的-已专注
             AccountVideoAltLoader.getInstance().load(itemData, startIndex, startIndex + mPageSize, moreLoadListener);
@@ -343,7 +343,7 @@ public class MainModle {
             AccountFavoriteLoader.getInstance().cancelRequest(itemData.getRequestId());
         } else if (listType.equals("follow_video")) {
             AccountOwnVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
-        } else if (listType.equals("subject")) {
+        } else if (listType.equals("subject") || listType.equals("subject_list")) {
             SubjectVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
         } else if (listType.equals("my_learned")) {//我的-已专注
             AccountVideoAltLoader.getInstance().cancelRequest(itemData.getRequestId());
@@ -351,7 +351,7 @@ public class MainModle {
             AccountVideoLoader2.getInstance().cancelRequest(itemData.getRequestId());
         } else if (listType.equals("my_bore")) {//我的-会无聊
             AccountVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
-        } else if (listType.equals("ranking")) {//视频排行榜
+        } else if (listType.equals("ranking") || listType.equals("WB_search")) {//视频排行榜|| WB_search
             app.movie.videolist.BriefVideoLoader.getInstance().cancelRequest(itemData.getRequestId());
         }
     }
