@@ -260,6 +260,10 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
                         }
                     }
                 }
+                if (itemList.isEmpty()) {
+                    onDataLoadFail();
+                    return;
+                }
                 if (playingIndex >= itemList.size()) {
                     playingIndex = itemList.size() - 1;
                 }
