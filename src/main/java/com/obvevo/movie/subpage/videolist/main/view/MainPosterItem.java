@@ -41,7 +41,7 @@ public class MainPosterItem extends FrameLayout implements NewRecycleAdapterItem
         mCurData = data;
         // Nothing is loaded when there is no image list or the first image is null. The current
         // data is still recorded first.
-        if (mCurData.getImages() == null || mCurData.getImages().get(0) == null)
+        if (mCurData.getImages() == null || mCurData.getImages().isEmpty() || mCurData.getImages().get(0) == null)
             return;
         String currentUrl = mCurData.getImages().get(0).url;
         String previousUrl = mPreData == null ? null : mPreData.getImages().get(0).url;
@@ -68,7 +68,8 @@ public class MainPosterItem extends FrameLayout implements NewRecycleAdapterItem
 
     @Override
     public void destroy() {
-        if (mCurData != null) {
+        if (mCurData != null && mCurData.getImages() != null && !mCurData.getImages().isEmpty()
+                && mCurData.getImages().get(0) != null) {
             String currentUrl = mCurData.getImages().get(0).url;
             if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
                 currentUrl = ServerAddressManager.getInstance().replaceImgHost(currentUrl, ServerAddressManager.getInstance().getImageServerUrl());
