@@ -133,7 +133,8 @@ public class MenuPresenter implements OnBaseTabEventListener, VideoListLayout.On
         if (handler.hasMessages(0)) {
             handler.removeMessages(0);
         }
-        mainLayout.setVisibility(View.INVISIBLE);
+        if (mainLayout != null)
+            mainLayout.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -360,6 +361,7 @@ public class MenuPresenter implements OnBaseTabEventListener, VideoListLayout.On
         itemDatas = videoListinfo;
         if (mainLayout == null) {
             mainLayout = new MenuMainLayout(context);
+            mainLayout.setOnAdViewEventListner(this);
             mainLayout.setOnBaseTabEventListener(this);
             mainLayout.setOnResolutionEventListener(this);
             mainLayout.setOnVideoListEventListener(this);
