@@ -42,6 +42,7 @@ public class MenuMainLayout extends FrameLayout {
 
 
     public View mImgAdView;
+    private AdInfo mCurAdInfo;
     public BaseFocusView mAdFocusView;
 
 
@@ -304,7 +305,7 @@ public class MenuMainLayout extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (mAdListener != null) {
-                        mAdListener.onAdViewClick(adInfo);
+                        mAdListener.onAdViewClick(mCurAdInfo);
                     }
                 }
             });
@@ -318,6 +319,7 @@ public class MenuMainLayout extends FrameLayout {
 
         }
         mImgAdView.setVisibility(View.VISIBLE);
+        mCurAdInfo = adInfo;
         String fsUrl = adInfo.full_screen_pic;
         if (!TextUtils.isEmpty(ServerAddressManager.getInstance().getImageServerUrl())) {
             fsUrl = ServerAddressManager.getInstance().replaceImgHost(adInfo.full_screen_pic, ServerAddressManager.getInstance().getImageServerUrl());
