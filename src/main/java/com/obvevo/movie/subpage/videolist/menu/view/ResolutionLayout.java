@@ -105,7 +105,7 @@ public class ResolutionLayout extends LinearLayout implements View.OnFocusChange
             }
             // last is read before mCurSelectIndex changes, so the listener gets both the old and
             // the new definition.
-            VideoDefinition last = mCurDatas.get(mCurSelectIndex);
+            VideoDefinition last = (mCurSelectIndex >= 0 && mCurSelectIndex < mCurDatas.size()) ? mCurDatas.get(mCurSelectIndex) : null;
             mCurSelectIndex = position;
             mCurSelectItem = (ItemView)v;
             if(mListener != null){
@@ -119,17 +119,17 @@ public class ResolutionLayout extends LinearLayout implements View.OnFocusChange
         boolean handle = false;
         // Only key-down events are handled. Key-up is reported as unhandled.
         if(event.getAction() == KeyEvent.ACTION_DOWN){
-            int index = (int) v.getTag();
+            int index = mItemViews.indexOf(v);
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // At either end of the row the key is consumed and the item shakes, so focus
                     // cannot leave the row sideways.
-                    if(index == mCurDatas.size() - 1){
+                    if(index == mItemViews.size() - 1){
                         ScreenAdapter.getInstance().shakeHorizontal(v).start();
                         handle = true;
                     }else{
                         index = index + 1;
-                        if(index < mCurDatas.size()){
+                        if(index < mItemViews.size()){
                             mItemViews.get(index).requestFocus();
                             handle = true;
                         }
