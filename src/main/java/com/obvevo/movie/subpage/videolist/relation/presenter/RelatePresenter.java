@@ -107,7 +107,7 @@ public class RelatePresenter implements OnBoundaryListener,
         CheeseLog.info(TAG,"getRelateData curPlayVideoId = "+curVideoId);
         CheeseLog.info(TAG,"getRelateData videoId = "+videoId);
         // Skips while a request is in flight or when the id matches the current one. curVideoId is
-        // updated before the request, so repeated calls for the same video do nothing.
+        // updated before the request, so repeated calls for the same video do nothing unless it failed.
         if (mDataLoading || TextUtils.equals(videoId, curVideoId)) {
             return;
         }
@@ -129,6 +129,7 @@ public class RelatePresenter implements OnBoundaryListener,
             @Override
             public void error(Throwable throwable) {
                 CheeseLog.debug(TAG, "getRelateData error e=" + throwable.toString());
+                curVideoId = null;
                 mDataLoading = false;
             }
 
@@ -199,7 +200,7 @@ public class RelatePresenter implements OnBoundaryListener,
             mExpanderPresenter = null;
         }
         if (mRelateLayout != null) {
-            mRelateLayout.setBackEvent(this);
+            mRelateLayout.setBackEvent(null);
             mRelateLayout = null;
         }
     }
@@ -322,6 +323,15 @@ public class RelatePresenter implements OnBoundaryListener,
                     CheeseLog.debug(TAG, "refreshExpanderView"
                             + " Exception = " + e.getMessage());
                     e.printStackTrace();
+                    if (mExpanderPresenter != null && (mRelateLayout == null || mExpanderPresenter.getView() == null
+                            || mExpanderPresenter.getView().getParent() != mRelateLayout)) {
+                        mExpanderPresenter.setOnBoundaryListener(null);
+                        mExpanderPresenter.setOnItemClickListener(null);
+                        mExpanderPresenter.setOnPanelExposureListener(null);
+                        mExpanderPresenter.onDestroy();
+                        mExpanderPresenter = null;
+                    }
+                    curVideoId = null;
                 }
             }
         });
@@ -344,7 +354,7 @@ public class RelatePresenter implements OnBoundaryListener,
                             mExpanderPresenter.getView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    View focusView = mExpanderPresenter.getTopFirstView();
+                                    View focusView = mExpanderPresenter != null ? mExpanderPresenter.getTopFirstView() : null;
                                     if (focusView != null) {
                                         focusView.requestFocus();
                                     }
