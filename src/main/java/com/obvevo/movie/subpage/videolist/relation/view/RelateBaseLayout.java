@@ -31,7 +31,7 @@ public class RelateBaseLayout extends FrameLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN) { // 确认按键类型
             long curTime = SystemClock.uptimeMillis();
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                return mBackCallback.onBackEvent();
+                return mBackCallback != null ? mBackCallback.onBackEvent() : super.dispatchKeyEvent(event);
             }
             // A key-down within dropDispatchTime ms of the last accepted one is consumed. With the
             // default 200, presses at 1000 and 1150 ms keep only the first.
