@@ -136,8 +136,8 @@ public class SubjectListPresenter implements  SubjecModle.OnSubjectModleListener
             public void run() {
                 // Rows are appended to the list the adapter holds, and only then is the layout
                 // told how many were added.
-                curListDatas.addAll(SubjectListPresenter.this.resultData.getDatas());
-                int itemAddSize = SubjectListPresenter.this.resultData.getDatas().size();
+                curListDatas.addAll(resultData.getDatas());
+                int itemAddSize = resultData.getDatas().size();
                 layout.updataListData(endIndex, itemAddSize);
             }
         });
