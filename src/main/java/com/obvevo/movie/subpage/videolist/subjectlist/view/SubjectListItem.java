@@ -74,7 +74,7 @@ public class SubjectListItem extends FrameLayout implements NewRecycleAdapterIte
 			mTitleView.setText(data.recommend_name);
 			// Colour and flag are reset first, because a recycled view may still show the selected
 			// look of another position.
-			mTitleView.setTextColor(0xccffffff);
+			mTitleView.setTextColor(hasFocus() ? 0xff000000 : 0xccffffff);
 			mFlagView.setVisibility(View.INVISIBLE);
 
 			// A focused row keeps the focus colours set by setFocusState.
