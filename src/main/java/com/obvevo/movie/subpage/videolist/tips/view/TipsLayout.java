@@ -80,6 +80,7 @@ public class TipsLayout extends FrameLayout {
         lp2.topMargin = ScreenAdapter.scaleDesignPx(123);
         lp2.leftMargin = ScreenAdapter.scaleDesignPx(50);
         addView(mSubTitleView, lp2);
+        mSubTitleView.setVisibility(View.GONE);
 
     }
 
