@@ -188,13 +188,13 @@ public class CollectSataeUtil {
 
 
 	public void toggleInterest(final String vid,final IEvaluateStateListener listener) {
-		// The local count changes before the request and is not rolled back if the request fails.
-		final long num = isInterested()?LocalDataDbManager.getInstance().undoVideoInterest(vid):LocalDataDbManager.getInstance().addVideoInterest(vid);
+		// The local count changes only after the server accepts the request.
 		PersonalHttp.getInstance().updateInterest(AccountManager.getAccessToken(), vid, isInterested()?0:1, new MediaHttpCallBack<LikeData>() {
 			@Override
 			public void onSuccess(String requestId, LikeData resultData) {
 				String code = resultData.code;
 				if(code.equals("0")){						
+					final long num = isInterested()?LocalDataDbManager.getInstance().undoVideoInterest(vid):LocalDataDbManager.getInstance().addVideoInterest(vid);
 					interested = !isInterested();
 					listener.onUtilInterestState(isInterested(), num);
 					/**修改了想看状态之后，判断是否无聊*/
@@ -251,7 +251,7 @@ public class CollectSataeUtil {
 			}
 		});
 	}
-	public void toggleBore(String vid, final IEvaluateStateListener listener) {
+	public void toggleBore(final String vid, final IEvaluateStateListener listener) {
 		PersonalHttp.getInstance().updateBore(AccountManager.getAccessToken(), vid, isBore() ? 0 : 1, new MediaHttpCallBack<LikeData>() {
 			@Override
 			public void onSuccess(String requestId, LikeData resultData) {
@@ -263,11 +263,11 @@ public class CollectSataeUtil {
 					if (isBore()) {
 						if (isInterested()) {
 							interested = false;
-							listener.onUtilInterestState(isInterested(), LocalDataDbManager.getInstance().undoVideoInterest(requestId));
+							listener.onUtilInterestState(isInterested(), LocalDataDbManager.getInstance().undoVideoInterest(vid));
 						}
 						if (isLearned()) {
 							learned = false;
-							listener.onUtilLearnedState(isLearned(), LocalDataDbManager.getInstance().undoVideoKnowledge(requestId));
+							listener.onUtilLearnedState(isLearned(), LocalDataDbManager.getInstance().undoVideoKnowledge(vid));
 						}
 					}
 					
