@@ -171,13 +171,15 @@ public enum U14Header {
     private String getMacFromFile() {
         String str = "";
         String strMac = null;
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // Returns only the first line, trimmed, or null if nothing was read or the command
             // failed.
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str; ) {
                 str = input.readLine();
@@ -188,6 +190,17 @@ public enum U14Header {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return strMac;
     }
