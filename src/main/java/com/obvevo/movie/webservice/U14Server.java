@@ -55,12 +55,12 @@ public enum U14Server {
     public static String replaceDomainAndPort2(String domain, String url) {
         String url_bak = domain;
         if (url.indexOf("//") != -1) {
-            String[] unDomain = url.split("//");
+            String[] unDomain = url.split("//", 2);
             if (unDomain.length >= 1 && unDomain[1].indexOf("/") != -1) {
                 String[] unDomain1 = unDomain[1].split("/");
                 if (unDomain1.length > 1) {
                     for (int i = 1; i < unDomain1.length; i++) {
-                        url_bak = url_bak + "/" + unDomain1[i];
+                        url_bak = url_bak + (i == 1 && url_bak.endsWith("/") ? "" : "/") + unDomain1[i];
                     }
                 }
                 System.out.println("url_bak:" + url_bak);
