@@ -55,8 +55,7 @@ public class BriefVideoInfo extends JObject
 
 	/**
 	 * Debug text: scalar fields first, then each image and play source with its index, then
-	 * category. images and play_sources must be non-null here, since both loops call size() on
-	 * them.
+	 * category. images and play_sources may be null; a null list adds no entries.
 	 */
 	@Override
 	public String toString() {
@@ -91,7 +90,7 @@ public class BriefVideoInfo extends JObject
 		buffer.append(", release_time-->");
 		buffer.append(release_time);
 		
-		for (int i = 0; i < images.size();++i)
+		for (int i = 0; images != null && i < images.size();++i)
 		{
 			buffer.append(", images--");
 			buffer.append(i);
@@ -99,7 +98,7 @@ public class BriefVideoInfo extends JObject
 			buffer.append(images.get(i).url);
 		}
 
-		for (int i = 0; i < play_sources.size();++i)
+		for (int i = 0; play_sources != null && i < play_sources.size();++i)
 		{
 			buffer.append(", play_sources--");
 			buffer.append(i);
