@@ -19,6 +19,9 @@ public class LoadingView extends LinearLayout {
 		loadingWithBGView = new SkyWithBGLoadingView(context);
 		addView(loadingWithBGView, new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
+		text = new TextView(context);
+		addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setLoadingText(String info) {
