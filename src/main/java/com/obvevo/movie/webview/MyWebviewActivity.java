@@ -106,7 +106,7 @@ public class MyWebviewActivity extends BackHomeActivity {
 
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // Sized to a 1920x1080 design frame, scaled to the real screen.
