@@ -151,6 +151,7 @@ public class CheeseCCVideoView extends FrameLayout {
     
     public IMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+            mBufferPercentage = percent;
             if (ll != null) {
                 ll.onBufferingUpdate(mp, percent);
             }
@@ -491,7 +492,12 @@ public class CheeseCCVideoView extends FrameLayout {
      */
     public synchronized boolean releasByKuran() {
         currentPosition = 0;
-        release1();
+        playerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                release1();
+            }
+        });
         return true;
     }
     public synchronized boolean release() {
