@@ -84,6 +84,7 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
                         if (mTextureView != null) {
                             mTextureView.setVideoSize(mVideoWidth, mVideoHeight);
                         }
+                        setDisplayMode(mDisplayMode);
                     }
                 });
             }
@@ -155,6 +156,7 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
             if (what == 1 && extra == -5006) {
                 return true;
             }
+            setPlayerState(CCPlayerState.STATE_ERROR);
             if (mPlayerListener != null) {
                 mPlayerListener.onError(mp, what, extra, "");
             }
@@ -476,10 +478,21 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
      * The release is queued and runs later, so this returns true whether or not a player existed.
      */
     public boolean release() {
+        final Uri releasedUri = mUri;
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A load made after this release was queued keeps its address and is opened again.
+                final Uri loadedUri = mUri;
                 releasePlayer();
+                if (loadedUri != null && loadedUri != releasedUri) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            load(loadedUri.toString());
+                        }
+                    });
+                }
             }
         });
         return true;
@@ -551,8 +564,9 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
      * @param mode 视频显示模式，具体模式请参照CC_VIDEO_DISPLAY_MODE
      */
     public void setDisplayMode(CCPlayerParameter.CC_VIDEO_DISPLAY_MODE mode) {
-        // With no player the mode is not stored and no layout is applied. So the size change from
-        // onSizeChanged has no effect until a player exists.
+        // With no player the mode is only stored and no layout is applied. onPrepared applies it
+        // once the player exists.
+        mDisplayMode = mode;
         if (mPlayer == null) {
             return;
         }
