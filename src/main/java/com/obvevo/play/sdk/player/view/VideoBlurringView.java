@@ -123,7 +123,9 @@ public class VideoBlurringView extends View {
         }
 
         if (this.blurView != null) {
-            this.scaledBitmap = Bitmap.createScaledBitmap(this.blurView.getBitmap(), scaledWidth, scaledHeight, false);
+            Bitmap source = this.blurView.getBitmap();
+            this.scaledBitmap = source != null
+                    ? Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, false) : null;
         }
 
         if (this.scaledBitmap == null) {
