@@ -265,7 +265,7 @@ public class SeekBarLayout extends FrameLayout implements View.OnFocusChangeList
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                     case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                         Log.v("seekbar","ActionDOWN--isSeeking-->"+isSeeking);
-                        if (mySeekbar.getPlaySeekBar().getProgress() >= mySeekbar.getPlaySeekBar().getMax()) {
+                        if (mySeekbar.getPlaySeekBar().getProgress() >= mySeekbar.getPlaySeekBar().getMax() - 1) {
                             return true;
                         }
                         if (!isSeeking && mListener != null) {
@@ -355,9 +355,12 @@ public class SeekBarLayout extends FrameLayout implements View.OnFocusChangeList
                 case MotionEvent.ACTION_UP:
                     isSeeking = false;
                     if (mListener != null) {
-                        // Touch also reports progress + 1, but without the max - 1 cap used for
+                        // Touch also reports progress + 1, with the same max - 1 cap used for
                         // keys. With no listener, ACTION_UP drops into default and returns false.
                         int position = mySeekbar.getPlaySeekBar().getProgress() + 1;
+                        if (position >= mySeekbar.getPlaySeekBar().getMax()){
+                            position = mySeekbar.getPlaySeekBar().getMax() - 1;
+                        }
                         return mListener.onSeekBarSeekEnd(position,
                                 processPosToTime(position));
                     }
