@@ -159,7 +159,7 @@ public class OnClickData implements Serializable {
                 }
             } else if (bywhat.equals(BYWHAT_URI) && !TextUtils.isEmpty(byvalue)) {
                 intent.setData(Uri.parse(byvalue));
-            } else {
+            } else if (!TextUtils.isEmpty(packagename)) {
                 // Overwrites the byvalue field with the launcher activity name. If none is found,
                 // the intent is limited to the package only.
                 byvalue = getLauncherActivity(context, packagename);
