@@ -211,63 +211,66 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
     public HttpCallback<RawPanelData> mRecCallback = new HttpCallback<RawPanelData>() {
         @Override
         public void callback(RawPanelData data) {
-            // The flag is cleared before any early return, so an empty or unparsable response
-            // never blocks later requests.
-            mRequesting.set(false);
-            if (data != null && !ListUtil.isEmpty(data.content)) {
-                if (ListUtil.isEmpty(data.content)) {
-                    return;
+            // The flag is cleared once the response is handled, on every path, so an empty or
+            // unparsable response never blocks later requests.
+            try {
+                if (data != null && !ListUtil.isEmpty(data.content)) {
+                    if (ListUtil.isEmpty(data.content)) {
+                        return;
+                    }
+
+                    data.layout = mRecLayout;
+                    data.panel_id = mPanelId;
+                    Container myContainer = data.parseContents();
+                    if (myContainer == null) {
+                        return;
+                    }
+
+                    myContainer.y = -40;
+
+                    ((Panel) myContainer.contentObject).title = new Panel.PanelTitle();
+                    ((Panel) myContainer.contentObject).title.text = mPage == 1 ? mRecTitle : "";
+
+                    myContainer.parseContent();
+
+                    if (ListUtil.isEmpty(myContainer.contents)) {
+                        return;
+                    }
+
+                    Log.e("rec", "get size = " + myContainer.contents.size());
+
+                    List<Container> list = ListUtil.obtainList();
+                    list.add(myContainer);
+
+                    //当请求的总数据大于已经请求的数据时增加loadnext项
+                    final int counts = (mPage - 1);
+                    int pageSize = mPageSize;
+                    // Total pages for the panel, rounded up: a total of 25 with pageSize 10 gives 3.
+                    // It stays 0 until the first response arrives.
+                    mMaxPage = (int) Math.ceil((data.count * 1.0 / pageSize));
+                    // Counts is the number of pages already consumed before this one, so with pageSize
+                    // 10, page 2, 10 items received and a total of 25, 10 + 10 = 20 < 25 and a
+                    // Rec_Panel item is appended to fetch the next page.
+                    if (counts * pageSize + data.content.size() < data.count) {
+                        Container loadNext = ContainerUtil.createBlockItem("Rec_Panel", mRecTitle,"");
+                        ((RecPanelData) loadNext.contentObject).titleStr = mRecTitle;
+                        ((RecPanelData) loadNext.contentObject).layout = mRecLayout;
+                        loadNext.id = String.valueOf(mPanelId);
+                        list.add(loadNext);
+                    }
+
+                    // The page advances only after a response that parses to non-empty contents, so an
+                    // early return or an error leaves mPage unchanged and the next request asks for
+                    // the same page again.
+                    mPage = mPage + 1; // 每加载一次数据页码加一
+                    hasLoadMore(list);
                 }
-
-                data.layout = mRecLayout;
-                data.panel_id = mPanelId;
-                Container myContainer = data.parseContents();
-                if (myContainer == null) {
-                    return;
-                }
-
-                myContainer.y = -40;
-
-                ((Panel) myContainer.contentObject).title = new Panel.PanelTitle();
-                ((Panel) myContainer.contentObject).title.text = mPage == 1 ? mRecTitle : "";
-
-                myContainer.parseContent();
-
-                if (ListUtil.isEmpty(myContainer.contents)) {
-                    return;
-                }
-
-                Log.e("rec", "get size = " + myContainer.contents.size());
-
-                List<Container> list = ListUtil.obtainList();
-                list.add(myContainer);
-
-                //当请求的总数据大于已经请求的数据时增加loadnext项
-                final int counts = (mPage - 1);
-                int pageSize = mPageSize;
-                // Total pages for the panel, rounded up: a total of 25 with pageSize 10 gives 3.
-                // It stays 0 until the first response arrives.
-                mMaxPage = (int) Math.ceil((data.count * 1.0 / pageSize));
-                // Counts is the number of pages already consumed before this one, so with pageSize
-                // 10, page 2, 10 items received and a total of 25, 10 + 10 = 20 < 25 and a
-                // Rec_Panel item is appended to fetch the next page.
-                if (counts * pageSize + data.content.size() < data.count) {
-                    Container loadNext = ContainerUtil.createBlockItem("Rec_Panel", mRecTitle,"");
-                    ((RecPanelData) loadNext.contentObject).titleStr = mRecTitle;
-                    ((RecPanelData) loadNext.contentObject).layout = mRecLayout;
-                    loadNext.id = String.valueOf(mPanelId);
-                    list.add(loadNext);
-                }
-
-                // The page advances only after a response that parses to non-empty contents, so an
-                // early return or an error leaves mPage unchanged and the next request asks for
-                // the same page again.
-                mPage = mPage + 1; // 每加载一次数据页码加一
-                hasLoadMore(list);
+                // This runs for every response, including null or empty ones. The clicked content for
+                // the panel is cleared once it has been reported.
+                logBlockRequest(data);
+            } finally {
+                mRequesting.set(false);
             }
-            // This runs for every response, including null or empty ones. The clicked content for
-            // the panel is cleared once it has been reported.
-            logBlockRequest(data);
         }
 
         @Override
@@ -328,9 +331,10 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
             container.contents.addAll(list);
             // A new page may end with its own load-next item. One without a URL is dropped here,
             // and a usable one is kept aside in mLoadNextContainer and taken out of the list.
-            removeInvalidLoadNext();
-
             int count = list.size();
+            if (removeInvalidLoadNext()) {
+                count--;
+            }
             if (mLoadNextContainer != null) {
                 container.contents.remove(mLoadNextContainer);
                 // The detached load-next item was counted in list.size(), so it is subtracted to
