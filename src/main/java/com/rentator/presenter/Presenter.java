@@ -171,10 +171,8 @@ public abstract class Presenter implements IPresenter, OnItemFocusChangeListener
                             case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 return onRightBoundary(v, mContainer, mPosition);
                             case KeyEvent.KEYCODE_DPAD_UP:
-                                if (event.getRepeatCount() == 0) {
-                                    return onTopBoundary(v, mContainer, mPosition);
-                                }
-                                // 重复按下时继续按向下边界处理
+                                // 重复按下时同样按向上边界处理
+                                return onTopBoundary(v, mContainer, mPosition);
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                                 return onDownBoundary(v, mContainer, mPosition);
                             // Gamepad A acts as a click and is always consumed.

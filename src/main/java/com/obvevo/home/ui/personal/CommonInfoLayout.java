@@ -290,12 +290,7 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    // A held-down UP key is treated like DOWN
-                    if (event.getRepeatCount() == 0)
                     return mBoundaryListener.onTopBoundary(0, this);
-                    else{
-                        return mBoundaryListener.onDownBoundary(0, this);
-                    }
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     return mBoundaryListener.onDownBoundary(0, this);
                 case KeyEvent.KEYCODE_DPAD_LEFT:
