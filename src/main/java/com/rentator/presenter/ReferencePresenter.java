@@ -52,7 +52,8 @@ public class ReferencePresenter extends Presenter {
                 Block reference = (Reference) container.contentObject;
                 // Only the first poster image is used as the backup background. An empty title is
                 // not applied.
-                if (reference.block_content_info.imgs.poster.images != null) {
+                if (reference.block_content_info.imgs.poster.images != null
+                        && !reference.block_content_info.imgs.poster.images.isEmpty()) {
                     referenceLayout.refreshBackupBg(reference.block_content_info.imgs.poster.images.get(0));
                 }
                 if(!TextUtils.isEmpty(reference.block_content_info.title)){
