@@ -138,6 +138,8 @@ public class BaseReferenceLayout extends FrameLayout implements IView {
             // mDefaulBgParams is created in setLayoutParams, and the resize below reads its width
             // and height.
             addView(mBackupBgView, mDefaulBgParams);
+        } else {
+            mBackupBgView.setLayoutParams(mDefaulBgParams);
         }
         mBackupBgView.setBackgroundResource(R.drawable.defaultbg);
 
@@ -185,7 +187,7 @@ public class BaseReferenceLayout extends FrameLayout implements IView {
         if (isFocus) {
             // The frame is added first, so it is raised above backup views that are added later.
             mFocusBgView.bringToFront();
-            mFocusLightView.bringToFront();
+            focusLightContainer.bringToFront();
         }
     }
 
