@@ -31,20 +31,16 @@ public class BlockBackground {
     }
 
     /**
-     * transparent is reset on every bind, but focusShape is only ever set true, so it stays true
-     * after any block with focus_shape 1.
+     * transparent and focusShape are both reset from the block on every bind.
      */
     public void bindBlock(Block block) {
         transparent = false;
         background = context.getResources().getDrawable(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.g_index_round_corner : R.drawable.g_index);
-        if (block.focus_shape == 1) {
-            focusShape = true;
-        }
-        // A null anywhere in the nested content or type info is caught here and leaves transparent
-        // false.
+        focusShape = block.focus_shape == 1;
+        // The lucency flag is checked first; a null in the nested content info is caught here.
         try {
-            if (!TextUtils.isEmpty(block.block_content_info.imgs.focus_img_url)
-                    || "1".equals(block.block_type_info.lucency_flag)) {
+            if ((block.block_type_info != null && "1".equals(block.block_type_info.lucency_flag))
+                    || !TextUtils.isEmpty(block.block_content_info.imgs.focus_img_url)) {
                 transparent = true;
             }
         } catch (Exception e) {
