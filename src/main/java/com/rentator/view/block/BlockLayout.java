@@ -160,14 +160,15 @@ public class BlockLayout extends FrameLayout implements IView {
         }
         mContainer = mC;
         mBlock = (Block) mC.contentObject;
-        // A missing content info or imgs leaves the urls from the previous bind in place.
+        // A missing content info or imgs clears the urls, so no image from the previous bind stays.
         try {
             Block.BlockInfo block_content_info = mBlock.block_content_info;
             mUrl = posterHelper.extractUrl(block_content_info.imgs.poster);
 
             mFocusUrl = mBlock.block_content_info.imgs.focus_img_url;
         } catch (Exception e) {
-
+            mUrl = "";
+            mFocusUrl = null;
             e.printStackTrace();
         }
         // Reset before the views are rebuilt, so the background reads as not loaded until the load
@@ -181,6 +182,7 @@ public class BlockLayout extends FrameLayout implements IView {
         // White-focus titles stretch the focus frame over the title. For a 300x200 container with
         // a 40px title, the frame is laid out for 300x240.
         if (mBottonTitleView == null || !(mBottonTitleView instanceof BlockWhiteFocusTitleView || mBottonTitleView instanceof BlockLowMemWhiteFocusTitleView)) {
+            titleFocusHeight = 0;
             if (needBackground()) {
                 mPostOneImageView.setBackground(background.getDrawable2(hasFocus(), onPosterLoaded));
             }
@@ -260,7 +262,8 @@ public class BlockLayout extends FrameLayout implements IView {
         isResume = true;
         lastResume = true;
 
-        Block.BlockPoster poster = mBlock.block_content_info.imgs.poster;
+        Block.BlockPoster poster = (mBlock.block_content_info == null || mBlock.block_content_info.imgs == null)
+                ? null : mBlock.block_content_info.imgs.poster;
         if (poster != null) {
             refreshPostImage(poster);
         }
