@@ -44,6 +44,9 @@ public class FocusImageManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onFail(url);
+                }
             }
         }
     }
