@@ -13,6 +13,7 @@ import app.setting.server.ServerAddressManager;
 
 import com.rentator.model.Block;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +29,8 @@ public class BlockCornerLabels {
     public Context context;
 
     /**
-     * This is the block's own corner_icons list, not a copy, so clear() also empties it inside the
-     * Block.
+     * This is a copy of the block's corner_icons list, so clear() leaves the list inside the Block
+     * intact.
      */
     public List<Block.BlockCorner> corners;
     /**
@@ -51,7 +52,7 @@ public class BlockCornerLabels {
         // block do not linger.
         clear();
         if (block.block_content_info != null && block.block_content_info.imgs != null && block.block_content_info.imgs.corner_icons != null) {
-            corners = block.block_content_info.imgs.corner_icons;
+            corners = new ArrayList<>(block.block_content_info.imgs.corner_icons);
             for (Block.BlockCorner corner : corners) {
                 addCorner(corner);
             }
