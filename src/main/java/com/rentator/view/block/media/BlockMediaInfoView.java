@@ -88,8 +88,9 @@ public class BlockMediaInfoView extends SkyText implements IBlockMediaInfo {
 
     private void updateView() {
         String maskString = null;
-        // Reset on every update, so the flag matches only the current mediaInfo.
+        // Reset on every update, so the flags match only the current mediaInfo.
         hasMediaInfoExcludeScore = false;
+        isScore = false;
         if (mediaInfo == null) {
             setText("");
             setBackground(null);
