@@ -158,6 +158,8 @@ public class CircleBlockPosterHelper extends BlockPosterHelper {
         opts.inJustDecodeBounds = true;
         opts.inPurgeable = true;
         opts.inInputShareable = true;
+        BitmapFactory.decodeStream(isBm, null, opts);
+        isBm.reset();
         opts.inSampleSize = ImageUtils.calculateInSampleSize(opts, destWidth, destHeight);
         opts.inJustDecodeBounds = false;
         Bitmap ret = BitmapFactory.decodeStream(isBm, null, opts);
