@@ -92,9 +92,11 @@ public class BlockLowMemWhiteFocusTitleView extends FrameLayout implements IBloc
         if (mediaInfo!=null && mediaInfo.hasValidMediaInfo()) {
             if (mediaContainer ==null) {
                 mediaContainer = new FrameLayout(getContext());
-                // Inserted at index 0 so it draws beneath titleView.
                 mediaContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, MASK_HEIGHT);
                 mediaContainer.setLayoutParams(mediaContainerParams);
+            }
+            if (mediaContainer.getParent() == null) {
+                // Inserted at index 0 so it draws beneath titleView.
                 addView(mediaContainer, 0);
             }
             if (mediaTv==null) {
