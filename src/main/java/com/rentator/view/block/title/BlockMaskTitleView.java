@@ -177,6 +177,7 @@ public class BlockMaskTitleView extends FrameLayout implements IBlockTitle{
             if (titleParams ==null) {
                 titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             }
+            titleParams.bottomMargin = 0;
             addView(titleTv, titleParams);
         }
         if (!TextUtils.isEmpty(subTitle)) {
