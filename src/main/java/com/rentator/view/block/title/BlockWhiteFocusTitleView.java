@@ -132,7 +132,7 @@ public class BlockWhiteFocusTitleView extends FrameLayout implements IBlockTitle
             subTitle = block.block_new_title_info.sub_title.text;
         }
 
-        if(subTitleView != null) removeView(subTitleView);
+        if(subTitleView != null) titleContainer.removeView(subTitleView);
     }
 
     /**
@@ -209,6 +209,8 @@ public class BlockWhiteFocusTitleView extends FrameLayout implements IBlockTitle
                 mediaContainerParams = new FrameLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, MEDIA_HEIGHT, Gravity.BOTTOM | Gravity.LEFT);
                 mediaContainer.setLayoutParams(mediaContainerParams);
+            }
+            if (mediaContainer.getParent() == null) {
                 addView(mediaContainer);
             }
 
@@ -372,7 +374,7 @@ public class BlockWhiteFocusTitleView extends FrameLayout implements IBlockTitle
                 maskParams.bottomMargin = focus ? mediaContainerParams.bottomMargin : MEDIA_MASK_UNFOCUS;
                 maskBgView.setLayoutParams(maskParams);
                 if (mediaTv != null && mediaTv.hasMediaInfoExcludeScore()) {
-                    int bgId = (focus || ImageLoaderManager.isRoundCornerEnabled()) ?
+                    int bgId = (focus || !ImageLoaderManager.isRoundCornerEnabled()) ?
                             R.drawable.bg_title_focus_mask :
                             R.drawable.bg_title_focus_round_mask;
                     maskBgView.setBackgroundResource(bgId);
