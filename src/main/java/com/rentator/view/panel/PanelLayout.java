@@ -42,6 +42,7 @@ public class PanelLayout extends BasePanelLayout implements IView {
             // Only onChanged is overridden, so only notifyDataSetChanged rebuilds the content;
             // range notifications are ignored.
             mContentLayout.removeAllViews();
+            moveUsedToCache();
             int cnt = mAdapter.getItemCount();
             for (int i = 0; i < cnt; i++) {
                 int type = mAdapter.getItemViewType(i);
@@ -186,7 +187,7 @@ public class PanelLayout extends BasePanelLayout implements IView {
                 setTitleHeight(ScreenAdapter.scaleDesignPx(size + 60));
             }
         }
-        if (mTitleLayout.getVisibility() == View.VISIBLE) {
+        if (item != null && mTitleLayout.getVisibility() == View.VISIBLE) {
         	if (item.panel_title!=null && !TextUtils.isEmpty(item.panel_title.title_color)) {
         		// Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         		setTitleColor(Color.parseColor(item.panel_title.title_color));
