@@ -71,6 +71,8 @@ public class AndroidPInstaller {
     final File apkFile = new File(apkFilePath);
     Log.i("AndroidPInstaller", " ************  apkFilePath " + apkFilePath);
     final PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
+    // Set once the session exists so this request's callback handles only its own session.
+    final int[] ownSessionId = {-1};
     FuncKt.execute(new Function0<Unit>() {
       @Override
       public Unit invoke() {
@@ -99,6 +101,10 @@ public class AndroidPInstaller {
           @Override
           public void onFinished(int i, boolean b) {
             Log.i("AndroidPInstaller", "************  onFinished " + i + " b: " + b);
+            if (i != ownSessionId[0]) {
+              return;
+            }
+            packageInstaller.unregisterSessionCallback(this);
             String tag = getSessionTags(AndroidPInstaller.this).get(String.valueOf(i));
             // Sessions with no stored tag, or an empty one, produce no result callback.
             if (listener != null && !TextUtils.isEmpty(tag)) {
@@ -131,6 +137,7 @@ public class AndroidPInstaller {
     params.setSize(apkFile.length());
 
     int sessionId = createSession(packageInstaller, params);
+    ownSessionId[0] = sessionId;
     // Recorded before writing so onFinished can find it; a failed create stores the tag under
     // "-1".
     sessionTags.put(String.valueOf(sessionId), tag);
@@ -140,6 +147,22 @@ public class AndroidPInstaller {
     if (sessionId != -1 &&
             writeApkToSession(packageInstaller, sessionId, apkFilePath)) {
       commitSession(packageInstaller, sessionId);
+    } else {
+      if (sessionId != -1) {
+        // The tag is dropped first so the session callback does not report this abandon again.
+        sessionTags.remove(String.valueOf(sessionId));
+        packageInstaller.abandonSession(sessionId);
+      }
+      if (listener != null) {
+        try {
+          listener.onInstallEnd(apkFilePath, AppCoreInstaller.INSTALL_RESULT.FAILED_UNKNOW, tag, AppCoreInstaller.INSTALL_RESULT.FAILED_UNKNOW.msg);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+      if (resultListener != null) {
+        resultListener.OnInstallResult(false);
+      }
     }
   }
 
