@@ -80,6 +80,8 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
     public Bitmap iconBitmap;
 
+    private int iconRequest = 0;
+
     public boolean notResponseKeyBack = true;
 
     public CloseSystemDialogsReceiver mCloseSystemDialogsReceiver;
@@ -298,7 +300,9 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
         PackageManager pManager = mContext.getPackageManager();
         ComponentName component = resolveIntent.resolveActivity(pManager);
-        topActivityClassName = component.getClassName();
+        if (component != null) {
+            topActivityClassName = component.getClassName();
+        }
         return topActivityClassName;
     }
 
@@ -334,6 +338,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
             if(isHomeEvent){
                 Log.i(TAG,"onReceive HomeKey");
+                mHandler.removeCallbacksAndMessages(null);
                 upgradeDialog.dismiss();
                 if(isKillProcessWhenDismiss){
                     killSelf();
@@ -511,6 +516,13 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
                     notResponseKeyBack = (boolean)msg.obj;
                     break;
                 case 4: // 图标
+                    if (msg.arg1 != iconRequest) {
+                        if (msg.obj != null) {
+                            ((Bitmap) msg.obj).recycle();
+                        }
+                        break;
+                    }
+                    iconBitmap = (Bitmap) msg.obj;
                     try {
                         if(iconView != null && iconBitmap != null && !iconBitmap.isRecycled()) {
                             iconView.setImageBitmap(iconBitmap);
@@ -650,6 +662,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     public void destroy() {
         super.destroy();
         ScrollY = 0;
+        iconRequest++;
 
         Log.i(TAG,"unregisterReceiver");
         // unregisterReceiver throws if the receiver is not registered, for example when
@@ -716,19 +729,21 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
         // Only strings containing "http:" are downloaded; anything else, including "https:" URLs,
         // uses the activity icon. The fetch runs on its own thread and hands over through message
         // 4 on the main looper.
+        final int request = ++iconRequest;
         if (upgradeInfo.icon != null && upgradeInfo.icon.contains("http:")) {
+            final String iconUrl = upgradeInfo.icon;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, "getNetWorkBitmap");
-                    iconBitmap = getNetWorkBitmap(upgradeInfo.icon);
-                    if(iconBitmap == null) {
+                    Bitmap bitmap = getNetWorkBitmap(iconUrl);
+                    if(bitmap == null) {
                         Log.i(TAG, "getNetWorkBitmap null");
                     }
-                    mHandler.sendEmptyMessage(4);
+                    mHandler.sendMessage(mHandler.obtainMessage(4, request, 0, bitmap));
                 }
             }).start();
-        }  else {
+        }  else if (topActivityName != null) {
             ComponentName cn = new ComponentName(mContext.getPackageName(), topActivityName);
             iconView.setImageDrawable(getDrawableByComponent(mContext, cn));
         }
@@ -748,7 +763,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
         }
         // After 500 ms the button takes focus, and a 30 s timer starts that triggers the upgrade
         // unless the dialog is closed first.
-        postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 upgradeNow.requestFocus();
@@ -802,21 +817,33 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
     private Bitmap getNetWorkBitmap(String url) {
         URL imgUrl = null;
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             imgUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();
+            conn = (HttpURLConnection)imgUrl.openConnection();
             // Only the connect time is bounded, at 5 s. The result is null on any failure, or when
             // the stream does not decode as an image.
             conn.setConnectTimeout(5000);
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (MalformedURLException e) {
             Log.i(TAG, e.toString());
         } catch (Exception e) {
             Log.i(TAG, e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    Log.i(TAG, e.toString());
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
