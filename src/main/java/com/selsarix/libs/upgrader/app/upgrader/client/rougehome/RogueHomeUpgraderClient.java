@@ -297,10 +297,19 @@ public class RogueHomeUpgraderClient extends UpgraderClient implements RogueHome
                     }
                     ((RogueHomeUpgraderView) rogueView).setNotResponseKeyBack(false, 100);
                 } else {
-                    // A deferred ON_DOWNLOAD_ERROR_UNKNOW has no case here and is only replayed by
-                    // a running animation.
+                    // A deferred ON_DOWNLOAD_ERROR_UNKNOW is replayed through the handler like
+                    // TO_INSTALL. A click while the animation runs is ignored.
+                    if (handler.hasMessages(1)) {
+                        return;
+                    }
                     Message msg = new Message();
                     switch (pendingState) {
+                        case ON_DOWNLOAD_ERROR_UNKNOW:
+                            triggerState = -1;
+                            msg.what = 1;
+                            msg.arg1 = 100;
+                            handler.sendMessage(msg);
+                            break;
                         case TO_INSTALL:
                             msg = new Message();
                             msg.what = 1;
@@ -343,6 +352,7 @@ public class RogueHomeUpgraderClient extends UpgraderClient implements RogueHome
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    switchState(STATE.ON_DOWNLOAD_ERROR_UNKNOW);
                 }
                 getViewContainer().hideUpgraderView();
                 break;
