@@ -343,6 +343,10 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                             Log.i(TAG, "installWait");
                             UpgraderManager.waitForInstall();
                             Log.i(TAG, "installWait end");
+                            try {
+                                UpgraderManager.context.unregisterReceiver(UpgraderManager.getAutoInstallerReceiver());
+                            } catch (Exception e) {
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -427,6 +431,9 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
             public void onComplete(CheckUpgradeRunnable runnable) {
                 synchronized (getUpgradingKeys()) {
                     getUpgradingKeys().remove(runnable.getAppKey());
+                    if (getUpgradingKeys().isEmpty() && UpgraderManager.getInstance() != null) {
+                        UpgraderManager.getInstance().checkingUpgrade = false;
+                    }
                 }
             }
 
@@ -626,7 +633,8 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                             errorTimes = 0;
                         }
                         Log.i(TAG, "service pid equals maskVer: " + maskVer + ", times: " + errorTimes);
-                        UpgradePrefs.getInstance(UpgraderManager.getAppContext()).clear();
+                        UpgradePrefs.getInstance(UpgraderManager.getAppContext()).remove(UpgraderManager.upgradeInstallInfoKey);
+                        UpgradePrefs.getInstance(UpgraderManager.getAppContext()).remove(UpgraderManager.upgradeInstallPidKey);
                         UpgradePrefs.getInstance(UpgraderManager.getAppContext()).putInt(UpgraderManager.upgradeInstallErrorTimesKey + this.appKey, errorTimes + 1);
                         UpgradePrefs.getInstance(UpgraderManager.getAppContext()).putInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + this.appKey, maskVer);
                         String apkPath = UpgradeDownloadManager.getInstance(UpgraderManager.getAppContext()).getCompletedFilePath(this.appKey);

@@ -265,7 +265,8 @@ public class UpgradeInstallerManager {
 				
 				Log.i("install", "maskVer: " + mask + ", times: " + times);
 				
-				UpgradePrefs.getInstance(context).clear();
+				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallInfoKey);
+				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallPidKey);
 				UpgradePrefs.getInstance(context).putInt(UpgraderManager.upgradeInstallErrorTimesKey + appkey, times +1);
 				UpgradePrefs.getInstance(context).putInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + appkey, mask);
 			}
@@ -287,7 +288,8 @@ public class UpgradeInstallerManager {
 				
 				Log.i("install", "maskVer: " + mask + ", times: " + times);
 				
-				UpgradePrefs.getInstance(context).clear();
+				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallInfoKey);
+				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallPidKey);
 				UpgradePrefs.getInstance(context).putInt(UpgraderManager.upgradeInstallErrorTimesKey + appkey, times +1);
 				UpgradePrefs.getInstance(context).putInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + appkey, mask);
 			}
@@ -298,7 +300,8 @@ public class UpgradeInstallerManager {
 				listener.onInstallFailed(upgradeInfo, apkPath, -4);
 			}
 			
-			UpgradePrefs.getInstance(context).clear(); //存储空间不足，不保存错误次数。
+			UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallInfoKey); //存储空间不足，不保存错误次数。
+			UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallPidKey);
 		}
 		
 		else {
@@ -310,7 +313,8 @@ public class UpgradeInstallerManager {
 			
 			if (appkey != null && !appkey.equals("") && (
 					model == 3 || model == 1 || model == 4 || model == 5)) {
-				UpgradePrefs.getInstance(context).clear();
+				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallInfoKey);
+				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallPidKey);
 				UpgradePrefs.getInstance(context).putInt(UpgraderManager.upgradeInstallErrorTimesKey + appkey, 3);
 				UpgradePrefs.getInstance(context).putInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + appkey, upgradeInfo.versionCode);
 			}
