@@ -41,7 +41,7 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
     /**
      * Created once. The context passed on the first call is the one kept.
      */
-    public static UpgradeDownloadManager getInstance(Context context) {
+    public static synchronized UpgradeDownloadManager getInstance(Context context) {
         if (instance == null) {
             instance = new UpgradeDownloadManager(context);
         }
@@ -72,6 +72,9 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
         // Choosing to reuse, resume or recreate a task is done under the manager lock, which the
         // callbacks also take when removing entries.
         synchronized (this){
+            if(downloaders.containsKey(appKey)){
+                return null;
+            }
             String json = UpgradePrefs.getInstance(appContext).getString(appKey);
 
             // A missing record, an unparsable record or a changed URL all lead to
@@ -131,6 +134,9 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
             }else{
                 down = createDownloader(appKey,url,urlEx,md5);
             }
+            if(down != null){
+                downloaders.put(appKey,down);
+            }
         }
 
         if(down == null){
@@ -139,11 +145,11 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
 
         down.m();
 
-        // The task is entered in downloaders right after submission, so a concurrent call for the
+        // The task is entered in downloaders before submission, so a concurrent call for the
         // same appKey finds it.
-        synchronized (taskQueue){
-            executor.execute(down);
+        synchronized (this){
             downloaders.put(appKey,down);
+            executor.execute(down);
         }
 
         Log.i(TAG,"processToStart wait");
@@ -154,6 +160,7 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
                 while (Downloader.getState(down) != Downloader.DOWNLOADER_STATE.NOT_RUNNING) down.wait();
             }catch (InterruptedException e){
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         Log.i(TAG,"processToStart end");
