@@ -204,6 +204,9 @@ public class UpgradeInstallerManager {
 					}
 				} catch (Exception e) {
 					Log.i("install", e.toString());
+					if (this.listener != null) {
+						this.listener.onInstallFailed(info, apkPath, -1);
+					}
 				}
 			} else {
 				// 非1000uid，使用自动安装器安装
@@ -220,6 +223,13 @@ public class UpgradeInstallerManager {
 						context.startService(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (receiverRegistered) {
+							unregisterReceiver2();
+						}
+						if (this.listener != null) {
+							this.listener.onInstallFailed(info, apkPath, -1);
+						}
+						return;
 					}
 					UpgradePrefs.getInstance(context).putString(UpgraderManager.upgradeInstallInfoKey,
 							JSON.toJSONString(info));
@@ -309,7 +319,7 @@ public class UpgradeInstallerManager {
 				listener.onInstallFailed(upgradeInfo, apkPath, -1);
 			}
 			
-			Log.i("install", "unknown err mask: " + upgradeInfo.versionCode);
+			Log.i("install", "unknown err mask: " + (upgradeInfo == null ? "null" : String.valueOf(upgradeInfo.versionCode)));
 			
 			if (appkey != null && !appkey.equals("") && (
 					model == 3 || model == 1 || model == 4 || model == 5)) {
@@ -383,7 +393,7 @@ public class UpgradeInstallerManager {
 					} 
 					Log.i("install", "error: " + errReason);
 					
-					if (!TextUtils.isEmpty(errReason) && !errReason.contains("INSTALL_SUCCESS")) {
+					if (!TextUtils.isEmpty(errReason) && !errReason.contains(INSTALL_SUCCESS)) {
 						synchronized (receiver) {
 							handleInstallError(errReason);
 						}
