@@ -157,6 +157,9 @@ public class XIntent extends JObject{
 	
 	public void start(Context ctx){
 		Intent it = buildIntent(ctx);
+		if (it == null || dowhat == null){
+			return;
+		}
 		if (dowhat.equals(DOWHAT_START_ACTIVITY)){
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ctx.startActivity(it);
