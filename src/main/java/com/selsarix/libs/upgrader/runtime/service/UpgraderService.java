@@ -79,7 +79,8 @@ public class UpgraderService extends Service implements INoticeServiceExitListen
     };
 
     private boolean networkRetry = false;
-    private List<String> pendingAppKeys = null;
+    private List<String> pendingAppKeys = new ArrayList<>();
+    private volatile boolean serviceDestroyed = false;
 
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
 
@@ -143,6 +144,8 @@ public class UpgraderService extends Service implements INoticeServiceExitListen
     public void onCreate() {
         super.onCreate();
         Log.d("upgraderService", "service onCreate");
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(connectivityReceiver, intentFilter);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -152,8 +155,6 @@ public class UpgraderService extends Service implements INoticeServiceExitListen
                 manager.setServiceDetroy(false);
                 initLatch.countDown();
                 handler = new Handler(Looper.getMainLooper());
-                IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                registerReceiver(connectivityReceiver, intentFilter);
                 Log.d("upgraderService", "UpgraderManagerFactory.end");
             }
         } , "UpgradeService_Init").start();
@@ -170,10 +171,14 @@ public class UpgraderService extends Service implements INoticeServiceExitListen
             e.printStackTrace();
         }
 
+        serviceDestroyed = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                obtainManager(UpgraderService.this).setServiceDetroy(true);
+                IUpgraderServiceManager m = obtainManager(UpgraderService.this);
+                synchronized (UpgraderService.this) {
+                    m.setServiceDetroy(true);
+                }
             }
         }, "UpgradeService_onDestroy").start();
     }
@@ -184,7 +189,12 @@ public class UpgraderService extends Service implements INoticeServiceExitListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                obtainManager(UpgraderService.this).setServiceDetroy(false);
+                IUpgraderServiceManager m = obtainManager(UpgraderService.this);
+                synchronized (UpgraderService.this) {
+                    if (!serviceDestroyed) {
+                        m.setServiceDetroy(false);
+                    }
+                }
             }
         }, "UpgradeService_onStartCommand").start();
         return START_NOT_STICKY;
