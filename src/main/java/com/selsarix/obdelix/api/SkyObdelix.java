@@ -68,7 +68,7 @@ public class SkyObdelix {
                 // logged last.
                 while (msg.length() > 3072) {
                     String logContent = msg.substring(0, 3072);
-                    msg = msg.replace(logContent, "");
+                    msg = msg.substring(3072);
                     Log.i(tag, logContent);
                 }
                 Log.i(tag, msg);
