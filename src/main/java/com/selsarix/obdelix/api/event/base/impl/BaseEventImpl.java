@@ -214,7 +214,8 @@ public class BaseEventImpl implements BaseEvent {
             Long lastSubmitTime = storedTime != null ? storedTime : defaultTime;
             // 86400000 ms is 24 hours. When the stored time for this identity name is older than
             // that (or missing, read as 0), record now and mark this run for aggregation.
-            if(System.currentTimeMillis() - lastSubmitTime > 86400000L) {
+            final boolean due = System.currentTimeMillis() - lastSubmitTime > 86400000L;
+            if(due) {
                 recentlyCalculated = false;
                 SharedPrefsHelper.putValue(context, data.identity.eventID, Long.valueOf(System.currentTimeMillis()));
             } else {
@@ -239,9 +240,9 @@ public class BaseEventImpl implements BaseEvent {
                     // Insert before counting, so the count and sum below include this record.
                     SqliteDbManager.getInstance("base_data_pre_calculate", context).insert(dataRecord, context, "base_data_pre_calculate");
 
-                    // This is a field read when the task runs on the handler thread, not a value
-                    // captured at post time.
-                    if(!recentlyCalculated) {
+                    // This is the value captured at post time, not a field read when the task runs
+                    // on the handler thread.
+                    if(due) {
                         int size = SqliteDbManager.getInstance("base_data_pre_calculate", context).queryCountByName(dataRecord.name, context, "base_data_pre_calculate");
                         Map<String, String> result = new HashMap<String, String>();
                         result.put("num", String.valueOf(size));
