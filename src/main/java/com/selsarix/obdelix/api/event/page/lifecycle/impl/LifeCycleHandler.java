@@ -150,9 +150,12 @@ public class LifeCycleHandler implements ILifeCycleHandler {
         }
 
         pushPage(productId, page);
-        // If an earlier page has the same name, the slice starts there. Its last two entries are
-        // still the new page and the one below it. A one-entry slice reports no parent.
-        List<PageProperty> pages = getPageStackFrom(page);
+        // A copy of the whole stack. Its last two entries are the new page and the one below it.
+        // A one-entry stack reports no parent.
+        List<PageProperty> pages;
+        synchronized (pageStack) {
+            pages = new ArrayList<>(pageStack);
+        }
         if (pages == null || pages.isEmpty()) {
             SkyObdelix.logger.e("onResume pages = null ");
             return;
