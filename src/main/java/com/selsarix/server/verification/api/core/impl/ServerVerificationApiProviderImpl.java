@@ -42,9 +42,9 @@ public class ServerVerificationApiProviderImpl implements ServerVerificationApiI
 
     public Context context;
     public ContentResolver contentResolver;
-    public HandlerThread workerThread;
-    public Handler workerHandler;
-    public ServerConfigData serverConfig = new ServerConfigData();
+    public volatile HandlerThread workerThread;
+    public volatile Handler workerHandler;
+    public volatile ServerConfigData serverConfig = new ServerConfigData();
     public Map<String, List<ServerVerificationApiCallback>> callbacksByName =
             new HashMap<String, List<ServerVerificationApiCallback>>();
     /**
@@ -177,20 +177,22 @@ public class ServerVerificationApiProviderImpl implements ServerVerificationApiI
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final boolean loadConfigFromProvider() {
-        // Cleared first so that every failure path leaves the config empty, and isEmpty therefore
-        // means "not loaded".
-        this.serverConfig.clear();
+        // Loaded into a fresh object that is published at the end, so every failure path leaves the
+        // config empty, and isEmpty therefore means "not loaded".
+        ServerConfigData loaded = new ServerConfigData();
+        ContentProviderClient contentProvider = null;
+        Cursor cursor = null;
         try {
             // An unstable client lets a crash in the provider process surface here as an exception
             // instead of ending this process.
-            ContentProviderClient contentProvider =
+            contentProvider =
                     this.contentResolver.acquireUnstableContentProviderClient(ServerAddressContract.ADDRESS_URI);
             if (contentProvider == null) {
                 Log.d("ServerVerificationApi", "contentprovider is null, uri="
                         + ServerAddressContract.ADDRESS_URI);
                 return false;
             }
-            Cursor cursor = contentProvider.query(ServerAddressContract.ADDRESS_URI,
+            cursor = contentProvider.query(ServerAddressContract.ADDRESS_URI,
                     null, null, null, null);
             if (cursor == null) {
                 Log.d("ServerVerificationApi", "cursor is null");
@@ -206,13 +208,17 @@ public class ServerVerificationApiProviderImpl implements ServerVerificationApiI
                     config = cursor.getString(index);
                 }
             }
-            cursor.close();
-            this.serverConfig.parse(config);
+            loaded.parse(config);
         } catch (SQLiteException e) {
             Log.w("ServerVerificationApi", "loadConfigData error=" + e.toString());
             return false;
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (cursor != null) cursor.close();
+            if (contentProvider != null) contentProvider.release();
+            this.serverConfig = loaded;
         }
         // A true result means the query ran, even if the parsed config is empty.
         return true;
@@ -254,10 +260,11 @@ public class ServerVerificationApiProviderImpl implements ServerVerificationApiI
         }
     }
 
-    public final void startWorkerThread() {
-        this.workerThread = new HandlerThread("load-server-config-thread");
-        this.workerThread.start();
-        this.workerHandler = new Handler(this.workerThread.getLooper()) {
+    public final synchronized void startWorkerThread() {
+        if (this.workerThread != null) return;
+        HandlerThread thread = new HandlerThread("load-server-config-thread");
+        thread.start();
+        this.workerHandler = new Handler(thread.getLooper()) {
 
             @Override
             public void handleMessage(Message msg) {
@@ -285,6 +292,7 @@ public class ServerVerificationApiProviderImpl implements ServerVerificationApiI
             }
 
         };
+        this.workerThread = thread;
     }
 
     /**
