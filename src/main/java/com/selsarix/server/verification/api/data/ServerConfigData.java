@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ServerConfigData implements Serializable {
 
     /**
-     * ConcurrentHashMap rejects null keys and values, so a JSON entry whose list is null makes
-     * putAll throw; parse catches and prints that exception.
+     * ConcurrentHashMap rejects null keys and values, so parse drops a JSON entry whose list is
+     * null.
      */
     public Map<String, List<String>> address = new ConcurrentHashMap<>();
 
@@ -50,6 +51,7 @@ public class ServerConfigData implements Serializable {
             // Old entries are cleared only after the parse succeeds and gives a non-null map, so
             // bad input leaves the previous config in place.
             if(config != null) {
+                config.values().removeAll(Collections.singleton(null));
                 address.clear();
                 address.putAll(config);
             }
