@@ -154,7 +154,7 @@ public class ExposureReporter implements IExposurePresenter{
         // i counts every child, not only reported blocks, so block_pos is the index among all
         // contents. For example, the third child gives "02".
         int i = 0;
-        if (containers.get(0).contentObject instanceof Panel) {
+        if (containers.get(0).contentObject instanceof Panel && containers.get(0).contents != null) {
             String recId = containers.get(0).id;
             for (Container temp : containers.get(0).contents) {
                 if (temp.contentObject instanceof Block) {
