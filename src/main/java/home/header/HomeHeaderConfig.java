@@ -39,7 +39,7 @@ public class HomeHeaderConfig {
 
         //如果mac不能获取,就使用内存中或已保存的mac
         if (TextUtils.isEmpty(incomingMac) || "0".equals(incomingMac)) {
-            if (!TextUtils.isEmpty(macInMemory)) {
+            if (!TextUtils.isEmpty(macInMemory) && !"0".equals(macInMemory)) {
                 //使用内存中的MAC
                 headers.put(MAC_TAG, macInMemory);
             } else {
