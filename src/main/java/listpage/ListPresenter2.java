@@ -144,7 +144,7 @@ public class ListPresenter2 implements OnLoadMoreListener, OnItemClickListener, 
      * 加载首页数据
      */
     public void loadData() {
-        if (handleNoNetwork()) {
+        if (listPage == null || handleNoNetwork()) {
             return;
         }
         listPage.showLoading();
@@ -309,6 +309,8 @@ public class ListPresenter2 implements OnLoadMoreListener, OnItemClickListener, 
         this.pageIndex = index + "";
         // Each tab gets a new model keyed by interestKeys[index]. The list is cleared now and
         // refilled 100 ms later.
+        model.setListener(null);
+        model.cancelLoading("");
         model = new ListModle(this.interestKeys[index]);
         model.setListener(this);
         listPage.clearListData();
@@ -428,7 +430,7 @@ public class ListPresenter2 implements OnLoadMoreListener, OnItemClickListener, 
             @Override
             public void run() {
                 listPage.hideLoading();
-                listPage.setListData(resultData.getDatas());
+                listPage.setListData(result.getDatas());
             }
         });
     }
@@ -437,13 +439,13 @@ public class ListPresenter2 implements OnLoadMoreListener, OnItemClickListener, 
      * 加载更多历史记录
      */
     @Override
-    public void onListLoadMore(NResultData result) {
+    public void onListLoadMore(final NResultData result) {
 
         resultData = result;
         MainThreadRunner.runOnMain(new Runnable() {
             @Override
             public void run() {
-                listPage.loadMoreListData(resultData.getDatas());
+                listPage.loadMoreListData(result.getDatas());
             }
         });
     }
