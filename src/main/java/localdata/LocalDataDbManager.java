@@ -101,14 +101,14 @@ public class LocalDataDbManager implements FinalDb.DbUpdateListener {
     }
 
     /**
-     * Subtracts one with no lower bound, so a count of 0 is written as -1. A missing row returns
+     * Subtracts one but never goes below 0, so a count of 0 stays 0. A missing row returns
      * -1, and a failed update returns the unchanged count.
      */
     public long undoVideoLike(String video_id) {
         long local_count = getCountById("table_video_like", video_id);
         Log.d("LocalDataDbManager", "doVideoUnLike localCount: " + local_count);
         boolean res = false;
-        if (local_count != -1) {
+        if (local_count > 0) {
             res = updateCountById("table_video_like", video_id, local_count - 1);
         }
         Log.d("LocalDataDbManager", "doVideoUnLike res: " + res);
@@ -126,7 +126,7 @@ public class LocalDataDbManager implements FinalDb.DbUpdateListener {
         long local_count = getCountById("table_video_knowledge", video_id);
         Log.d("LocalDataDbManager", "doVideoUnKnowledge localCount: " + local_count);
         boolean res = false;
-        if (local_count != -1) {
+        if (local_count > 0) {
             res = updateCountById("table_video_knowledge", video_id, local_count - 1);
         }
         Log.d("LocalDataDbManager", "doVideoUnKnowledge res: " + res);
@@ -144,7 +144,7 @@ public class LocalDataDbManager implements FinalDb.DbUpdateListener {
         long local_count = getCountById("table_video_interest", video_id);
         Log.d("LocalDataDbManager", "doVideoUnInterest localCount: " + local_count);
         boolean res = false;
-        if (local_count != -1) {
+        if (local_count > 0) {
             res = updateCountById("table_video_interest", video_id, local_count - 1);
         }
         Log.d("LocalDataDbManager", "doVideoUnInterest res: " + res);
