@@ -600,6 +600,7 @@ public class MyFollowPresenter implements OnFollowPageEventListener, OnBaseTabEv
         CheeseLog.info2("dbg", "follow--isAuthorLoading-->" + isAuthorLoading);
         if (needInitAuthorData && !isAuthorLoading) {
             isAuthorLoading = true;
+            pageIndex = 1;
             followLayout.showLoading();
             followModel.loadFirstAuthors(pageIndex);
         }
