@@ -48,8 +48,7 @@ public class ParcelableBinder implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(code);
         parcel.writeString(extra);
-        if (mBinder != null)
-            parcel.writeStrongBinder(mBinder);
+        parcel.writeStrongBinder(mBinder);
     }
 
     public static final Creator<ParcelableBinder> CREATOR = new Creator<ParcelableBinder>() {
