@@ -38,8 +38,7 @@ public class ParcelableObject<T extends Parcelable> implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(code);
         parcel.writeString(extra);
-        if (object != null)
-            parcel.writeParcelable(object, i);
+        parcel.writeParcelable(object, i);
     }
 
     /**
