@@ -45,7 +45,7 @@ public class NetworkImpl extends BaseNetwork {
             String action = intent.getAction();
             if (action != null && action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 synchronized (listenerList) {
-                    for (INetwork.INetworkListener listener : listenerList) {
+                    for (INetwork.INetworkListener listener : new ArrayList<>(listenerList)) {
                         try {
                             // State and type are queried again for each listener, and one
                             // listener's exception does not stop the others.
@@ -122,7 +122,9 @@ public class NetworkImpl extends BaseNetwork {
                     String[] dnsArray = dnsStr.split("\\,");
                     if (dnsArray != null) {
                         info.setDns0(dnsArray[0]);
-                        info.setDns1(dnsArray[1]);
+                        if (dnsArray.length > 1) {
+                            info.setDns1(dnsArray[1]);
+                        }
                     }
                 }
             }
