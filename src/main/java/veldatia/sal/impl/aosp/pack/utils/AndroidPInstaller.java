@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -71,8 +72,9 @@ public class AndroidPInstaller {
         File apkFile = new File(apkFilePath);
         Log.i("AndroidPInstaller", " ************  apkFilePath " + apkFilePath);
         PackageManager pm = context.getPackageManager();
-        PackageInstaller mPackageInstaller = pm.getPackageInstaller();
-        mPackageInstaller.registerSessionCallback(new PackageInstaller.SessionCallback() {
+        final PackageInstaller mPackageInstaller = pm.getPackageInstaller();
+        final int[] ownSessionId = {-1};
+        final PackageInstaller.SessionCallback sessionCallback = new PackageInstaller.SessionCallback() {
             @Override
             public void onCreated(int i) {
                 Log.i("AndroidPInstaller", "************  onCreated " + i);
@@ -96,6 +98,10 @@ public class AndroidPInstaller {
 
             @Override
             public void onFinished(int i, boolean b) {
+                if (i != ownSessionId[0]) {
+                    return;
+                }
+                mPackageInstaller.unregisterSessionCallback(this);
                 Log.i("AndroidPInstaller", "************  onFinished " + i + " b: " + b);
                 // If the listener is null or the session has no recorded package name, neither the
                 // listener nor InstallResult is called.
@@ -118,22 +124,49 @@ public class AndroidPInstaller {
                     }
                 }
             }
-        });
+        };
+        mPackageInstaller.registerSessionCallback(sessionCallback);
         int sessionId = -1;
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
 
         // Declares the total size up front so the session knows how many bytes to expect.
         params.setSize(apkFile.length());
         sessionId = createSession(mPackageInstaller, params);
+        ownSessionId[0] = sessionId;
         // Recorded before the bytes are written, so onFinished can find the package for this
         // session id.
         sessionPackages.put(String.valueOf(sessionId), packageName);
-        // createSession returns -1 when it caught an IOException. If the copy fails, nothing is
-        // committed.
+        // createSession returns -1 when it caught an IOException. If the copy fails, the session
+        // is abandoned instead of committed.
         if (sessionId != -1) {
             boolean copySuccess = writeApkToSession(mPackageInstaller, sessionId, apkFilePath);
             if (copySuccess) {
                 commitSession(mPackageInstaller, sessionId);
+            } else {
+                // Abandoning reports onFinished with a failure for this session.
+                mPackageInstaller.abandonSession(sessionId);
+            }
+        } else {
+            mPackageInstaller.unregisterSessionCallback(sessionCallback);
+            if (listener != null) {
+                try {
+                    listener.onInstallEnd(apkFilePath, -1, packageName, "unknow");
+                    if (installResult != null) {
+                        installResult.OnInstallResult(false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -177,6 +210,10 @@ public class AndroidPInstaller {
             success = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            closeQuietly(session);
         }
         return success;
     }
@@ -194,6 +231,8 @@ public class AndroidPInstaller {
             Log.e("AndroidPInstaller", "************  commit");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(session);
         }
     }
 
