@@ -269,6 +269,7 @@ public class StorageImpl extends BaseStorage {
                 SDevice device = new SDevice();
                 String label = labels.get(index);
                 String[] parts = label.split(" ");
+                if (parts.length < 3) continue;
                 device.setLabel(parts[1]);
                 device.setMountPoint(parts[2]);
 
@@ -329,6 +330,8 @@ public class StorageImpl extends BaseStorage {
 
                         StorageVolume sv = storageVolumes[i];
                         SDevice device = new SDevice();
+                        Method getPath = sv.getClass().getMethod("getPath");
+                        device.setMountPoint((String) getPath.invoke(sv));
 
                         boolean isMounted = checkIsMounted(context, device.getMountPoint());
                         device.setMounted(isMounted);
@@ -463,7 +466,7 @@ public class StorageImpl extends BaseStorage {
      * with SDevice.equals. A change is detected when the counts differ or any new device is absent
      * from the old set. Mount notices go out before removal notices.
      */
-    private void updateSDevices(List<SDevice> devices, boolean needNotify) {
+    private synchronized void updateSDevices(List<SDevice> devices, boolean needNotify) {
         try {
             // Works on a snapshot, so the map can be changed inside the loops below without
             // disturbing the iteration.
