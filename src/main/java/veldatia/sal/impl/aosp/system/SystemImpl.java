@@ -186,8 +186,14 @@ public class SystemImpl implements ISystem {
         File screencapDir = new File(context.getCacheDir(), SCREENCAP_DIR_NAME);
         screencapDir.mkdirs();
         File screenshot = new File(screencapDir, SCREENCAP_FILE_NAME);
+        // Remove the previous capture so a failed command cannot leave it looking like a new one.
+        screenshot.delete();
         // "screencap -p" writes the capture as a PNG to the given path.
         ShellExecutor.runQuietly("screencap -p " + screenshot.getAbsolutePath());
+        if (!screenshot.isFile() || screenshot.length() == 0) {
+            listener.onScreenshotFailed(-1, "failed");
+            return;
+        }
         // The listener must be non-null. It gets the absolute path and the two quality arguments
         // unchanged.
         listener.onScreenshotSuccess(screenshot.getAbsolutePath(), quality, equality);
