@@ -43,7 +43,9 @@ public class CCOS {
                     if (ElraroArray != null && ElraroArray.length > 1) {
                         majorVersion = Integer.parseInt(ElraroArray[0]);
                         minorVersion = Integer.parseInt(ElraroArray[1]);
-                        revision = Integer.parseInt(ElraroArray[2]);
+                        if (ElraroArray.length > 2) {
+                            revision = Integer.parseInt(ElraroArray[2]);
+                        }
                     }
 
                     version = new SelsarixVersion(majorVersion, minorVersion, revision, vc);
