@@ -29,8 +29,8 @@ public class NetworkImpl extends BaseNetwork {
     /**
      * Runs on every connectivity broadcast, and each listener gets a fresh reading of connection
      * state and type. The lock is held while listeners run. A listener that adds or removes
-     * listeners from inside onNetChanged re-enters the lock and changes the list under the running
-     * loop.
+     * listeners from inside onNetChanged re-enters the lock; the loop walks a copy, so the change
+     * applies from the next broadcast.
      */
     public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -39,7 +39,7 @@ public class NetworkImpl extends BaseNetwork {
             String action = intent.getAction();
             if (action != null && action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 synchronized(listenerList) {
-                    for (INetwork.INetworkListener l : NetworkImpl.this.listenerList) {
+                    for (INetwork.INetworkListener l : new ArrayList<>(NetworkImpl.this.listenerList)) {
                         // A listener that throws is logged, and the remaining listeners are still
                         // called.
                         try {
