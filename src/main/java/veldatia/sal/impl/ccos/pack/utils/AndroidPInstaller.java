@@ -56,7 +56,8 @@ public class AndroidPInstaller {
         PackageInstaller mPackageInstaller = context.getPackageManager().getPackageInstaller();
         // The callback receives events for every session of this installer. onFinished resolves
         // the package through pendingPackages, keyed by the session id as a string.
-        mPackageInstaller.registerSessionCallback(new PackageInstaller.SessionCallback() {
+        final int[] ownSessionId = {-1};
+        PackageInstaller.SessionCallback sessionCallback = new PackageInstaller.SessionCallback() {
             @Override
             public void onCreated(int i) {
                 Log.i("AndroidPInstaller", "************  onCreated " + i);
@@ -80,6 +81,10 @@ public class AndroidPInstaller {
             @Override
             public void onFinished(int i, boolean b) {
                 Log.i("AndroidPInstaller", "************  onFinished " + i + " b: " + b);
+                if (i != ownSessionId[0]) {
+                    return;
+                }
+                mPackageInstaller.unregisterSessionCallback(this);
                 String pkg = (String) getPendingPackages(AndroidPInstaller.this).get(String.valueOf(i));
 
                 // Nothing is reported when the session id has no recorded package. installResult
@@ -100,7 +105,8 @@ public class AndroidPInstaller {
                     }
                 }
             }
-        });
+        };
+        mPackageInstaller.registerSessionCallback(sessionCallback);
 
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(
                 PackageInstaller.SessionParams.MODE_FULL_INSTALL);
@@ -108,6 +114,7 @@ public class AndroidPInstaller {
         params.setSize(file.length());
 
         int sessionId = createSession(mPackageInstaller, params);
+        ownSessionId[0] = sessionId;
         // Keyed by String.valueOf(sessionId) because onFinished looks it up the same way.
         pendingPackages.put(String.valueOf(sessionId), pkgName);
 
@@ -117,6 +124,21 @@ public class AndroidPInstaller {
             boolean copySuccess = writeApkToSession(mPackageInstaller, sessionId, apkFilePath);
             if (copySuccess) {
                 commitSession(mPackageInstaller, sessionId);
+            } else {
+                // Abandoning reports onFinished with a failure for this session.
+                mPackageInstaller.abandonSession(sessionId);
+            }
+        } else {
+            mPackageInstaller.unregisterSessionCallback(sessionCallback);
+            if (listener != null) {
+                try {
+                    listener.onInstallEnd(apkFilePath, -1, pkgName, "unknow");
+                    if (installResult != null) {
+                        installResult.OnInstallResult(false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -139,12 +161,11 @@ public class AndroidPInstaller {
     @TargetApi(21)
     public final boolean writeApkToSession(PackageInstaller packageInstaller, int sessionId, String apkFilePath) {
         boolean flag = false;
-        try {
-            File apkFile = new File(apkFilePath);
-            PackageInstaller.Session session = packageInstaller.openSession(sessionId);
-            // The entry name is local to the session. The declared length is the full file length.
-            OutputStream os = session.openWrite("app.apk", 0, apkFile.length());
-            InputStream is = new FileInputStream(apkFile);
+        File apkFile = new File(apkFilePath);
+        try (PackageInstaller.Session session = packageInstaller.openSession(sessionId);
+             // The entry name is local to the session. The declared length is the full file length.
+             OutputStream os = session.openWrite("app.apk", 0, apkFile.length());
+             InputStream is = new FileInputStream(apkFile)) {
             int len;
             // Copies in 64 KiB chunks, 65536 bytes per read.
             byte[] buf = new byte[1024*64];
@@ -163,8 +184,7 @@ public class AndroidPInstaller {
 
     @TargetApi(21)
     public final void commitSession(PackageInstaller packageInstaller, int sessionId) {
-        try {
-            PackageInstaller.Session session = packageInstaller.openSession(sessionId);
+        try (PackageInstaller.Session session = packageInstaller.openSession(sessionId)) {
             Intent intent = new Intent();
             // Only supplies the IntentSender that commit requires. The install outcome is picked
             // up through the session callback's onFinished.
