@@ -77,12 +77,12 @@ public class PictureImpl extends BasePicture {
             // 0..17 maps to null and no call is made.
             Mode target = ccTypeToSkyMode(mode);
             if (target != null) {
-                sysApi.setMode(target);
+                return sysApi.setMode(target) ? 0 : -1;
             }
         } else {
             Log.i(TAG, "setPictureMode : " + mode + "; do nothing" );
         }
-        // Returns -1 in every case, so callers cannot tell whether the mode was applied.
+        // Returns -1 when the mode was not applied.
         return -1;
     }
 
