@@ -395,6 +395,7 @@ public class StorageImpl extends BaseStorage {
             for (int i = 0; mountLines != null && i < mountLines.size(); i++) {
                 SDevice sDevice = new SDevice();
                 String[] parts = mountLines.get(i).split(" ");
+                if (parts.length < 3) continue;
                 sDevice.setLabel(parts[1]);
                 sDevice.setMountPoint(parts[2]);
                 if (sdpath != null && sDevice.getMountPoint().equals(sdpath)) {
@@ -420,7 +421,7 @@ public class StorageImpl extends BaseStorage {
     };
 
     /**
-     * The mount point comes from StorageVolume.toString(). If the reflection call fails, the list
+     * The mount point comes from the volume's path. If the reflection call fails, the list
      * stays empty.
      */
     public IGetSDevices upper14 = new IGetSDevices() {
@@ -441,7 +442,7 @@ public class StorageImpl extends BaseStorage {
                     for (StorageVolume volume : volumes) {
                         SDevice sDevice = new SDevice();
                         sDevice.setID(String.valueOf(volume.getUuid()));
-                        sDevice.setMountPoint(volume.toString());
+                        sDevice.setMountPoint((String) volume.getClass().getMethod("getPath").invoke(volume));
                         sDevice.setMounted(checkIsMounted(context, sDevice.getMountPoint()));
                         sDevice.setEmulated(volume.isEmulated());
                         if (sDevice.getMountPoint().toLowerCase().contains("sdcard") || (sdpath != null && sDevice.getMountPoint().equals(sdpath))) {
@@ -498,7 +499,7 @@ public class StorageImpl extends BaseStorage {
      * Compares the new device list with the known map, then adds new devices and removes missing
      * ones by mount point. Matching uses SDevice.equals.
      */
-    private void updateSDevices(List<SDevice> devices, boolean isNotify) {
+    private synchronized void updateSDevices(List<SDevice> devices, boolean isNotify) {
         try {
             Collection<SDevice> values = sdevices.values();
             // The values are copied first because the loops below put into and remove from
