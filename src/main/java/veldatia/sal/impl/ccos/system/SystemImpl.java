@@ -240,6 +240,10 @@ public class SystemImpl extends BaseSystem {
     @Override
     public void invokeSelsaRixKey(int key) {
         ObbetiaKeyMap.ObbetiaKey obbetiaKey = keyMap.get(key);
+        if (obbetiaKey == null) {
+            TagLogger.logVerbose(TAG, "clickKey keyCode=" + key + " not mapped");
+            return;
+        }
         TagLogger.logVerbose(TAG, "clickKey keyCode=" + key + "linux keycode=" + obbetiaKey.key_value());
         if (mVirtualInput != null) {
             mVirtualInput.d(obbetiaKey.key_value());
