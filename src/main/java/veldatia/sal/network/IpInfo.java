@@ -3,10 +3,12 @@ package veldatia.sal.network;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * ip信息
  */
-public class IpInfo implements Parcelable{
+public class IpInfo implements Parcelable, Serializable {
     public String ip;
     public String gateway;
     public String netmask;
