@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -39,5 +40,21 @@ public class KnowledgeClassifyActivityTest {
         assertEquals("selsarix.intent.u14.detailinfo", started.getAction());
         assertEquals("12", started.getStringExtra("id"));
         assertEquals("list", started.getStringExtra("type"));
+    }
+
+    /** Opened again for another category while it runs, the page shows that category's videos. */
+    @Test
+    public void aNewCategoryReplacesTheShownOne() {
+        Intent intent = new Intent("selsarix.intent.u14.classify.knowledge").putExtra("knowledge_first_id", "12");
+        ActivityController<KnowledgeClassifyActivity> controller = Robolectric.buildActivity(KnowledgeClassifyActivity.class, intent).setup();
+        KnowledgeClassifyActivity page = controller.get();
+        KnowledgeMainLayout first = (KnowledgeMainLayout) page.presenter.getView();
+        assertTrue(StandInApp.waitFor(() -> first.mVideoAdapter != null && !first.mVideoAdapter.getData().isEmpty()));
+
+        controller.newIntent(new Intent("selsarix.intent.u14.classify.knowledge").putExtra("knowledge_first_id", "11"));
+        KnowledgeMainLayout layout = (KnowledgeMainLayout) page.presenter.getView();
+        assertTrue(StandInApp.waitFor(() -> layout.mVideoAdapter != null && !layout.mVideoAdapter.getData().isEmpty()));
+        List<String> food = Arrays.asList("2001", "2002", "2003", "2013");
+        for (ItemData video : layout.mVideoAdapter.getData()) assertTrue(video.getId(), food.contains(video.getId()));
     }
 }
