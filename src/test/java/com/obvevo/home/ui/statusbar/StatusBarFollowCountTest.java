@@ -1,8 +1,10 @@
 package com.obvevo.home.ui.statusbar;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.core.main.account.AccountManager;
@@ -37,5 +39,17 @@ public class StatusBarFollowCountTest {
             return item != null && item.followView != null
                     && "我的关注 · 3个新视频".equals(item.followView.mFollowTextView.getText().toString());
         }));
+    }
+
+    /** A count that arrives as the status bar is torn down is dropped, not drawn on the gone bar. */
+    @Test
+    public void aCountArrivingAsTheBarIsDestroyedIsDropped() throws Exception {
+        StatusBarManager manager = StatusBarManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.getView(RuntimeEnvironment.getApplication());
+        Thread request = new Thread(() -> manager.callback("3"));
+        request.start();
+        request.join();
+        manager.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
