@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obvevo.movie.data.ItemData;
+import com.obvevo.movie.subpage.author.view.AuthorInfoItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,5 +56,15 @@ public class AuthorMainPageActivityTest {
         page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(page.isFinishing());
+    }
+
+    /** The counts row shows the likes the author got beside the other counts. */
+    @Test
+    public void showsTheLikeCount() {
+        Intent intent = new Intent("selsarix.intent.action.U14.AUTHOR_PAGE").putExtra("author_id", "1003");
+        AuthorMainPageActivity page = Robolectric.buildActivity(AuthorMainPageActivity.class, intent).setup().get();
+        AuthorInfoItem likes = page.authorPresenter.pageLayout.mTopLayout.mLikeNumView;
+        assertTrue(StandInApp.waitFor(() -> "2900".contentEquals(likes.mTopView.getText())));
+        assertTrue(likes.isShown());
     }
 }
