@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -18,6 +20,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
@@ -46,5 +49,29 @@ public class MyCommonListActivityTest {
         assertEquals(1, list.getLayoutData().size());
         assertTrue(StandInApp.waitFor(() -> !plays.containsKey(first)));
         assertFalse(plays.isEmpty());
+    }
+
+    /** A page left in menu mode without BACK (e.g. by HOME) does not pass it on: a click on the next page plays the video. */
+    @Test
+    public void aNewPageStartsOutOfMenuMode() {
+        assertTrue(StandInApp.waitFor(() -> !TextUtils.isEmpty(app.core.main.account.AccountManager.getAccessToken())));
+        Map<String, Long> plays = StandInApp.server.user(app.core.main.account.AccountManager.getAccessToken()).plays;
+        plays.put("2001", System.currentTimeMillis());
+
+        Intent intent = new Intent("selsarix.intent.u14.COMMON_LIST").setPackage("com.obvevo.tv.yst")
+                .putExtra("id", "3");
+        ActivityController<MyCommonListActivity> left = Robolectric.buildActivity(MyCommonListActivity.class, intent).setup();
+        ListPage leftList = left.get().presenter.listPage;
+        assertTrue(StandInApp.waitFor(() -> leftList.getLayoutData() != null && !leftList.getLayoutData().isEmpty()));
+        left.get().getWindow().getDecorView().findFocus().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        left.pause().stop().destroy();
+
+        MyCommonListActivity page = Robolectric.buildActivity(MyCommonListActivity.class, intent).setup().get();
+        ListPage list = page.presenter.listPage;
+        assertTrue(StandInApp.waitFor(() -> list.getLayoutData() != null && !list.getLayoutData().isEmpty()));
+        page.presenter.click(null, 0);
+
+        assertEquals("selsarix.intent.u14.detailinfo", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertTrue(plays.containsKey("2001"));
     }
 }
