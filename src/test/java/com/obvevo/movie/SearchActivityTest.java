@@ -1,6 +1,7 @@
 package com.obvevo.movie;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import app.iot.qrlogin.QrLoginHttpMethod;
 
@@ -8,6 +9,7 @@ import com.obvevo.movie.subpage.search.bean.SearchResultBean;
 import com.obvevo.movie.subpage.search.phonesearch.presenter.PhoneSearchPresenter;
 import com.obvevo.movie.subpage.search.presenter.SearchPresenter;
 import com.obvevo.movie.subpage.search.view.keyboard.SearchBoardItem;
+import com.obvevo.movie.subpage.search.view.keyboard.SearchKeyBoardLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,20 @@ public class SearchActivityTest {
         assertTrue(titles(presenter).toString(), found);
         assertEquals("数学", presenter.searchKeyword);
         assertEquals("数学", presenter.searchLayout.mKeyBoadLayout.mInputView.mInputView.getText().toString());
+    }
+
+    /** The 手机搜索 button sits below the keys: UP goes to the bottom row above it, LEFT keeps the focus on the board. */
+    @Test
+    public void upAndLeftOnPhoneSearchStayOnTheKeyboard() {
+        Intent intent = new Intent("selsarix.intent.cheese.search").setPackage("com.obvevo.tv.yst");
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchKeyBoardLayout board = page.mPresenter.searchLayout.mKeyBoadLayout;
+        assertTrue(StandInApp.waitFor(() -> page.mPresenter.searchLayout.mResultLayout.mVideoAdapter != null && !page.mPresenter.isDataLoading));
+        board.setQrBtnFocus();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(board.mQrBtn.hasFocus());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals("7", board.findFocus() instanceof SearchBoardItem ? ((SearchBoardItem) board.findFocus()).getValue() : null);
     }
 
     private static List<String> titles(SearchPresenter presenter) {
