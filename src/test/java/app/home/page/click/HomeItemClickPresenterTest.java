@@ -3,6 +3,7 @@ package app.home.page.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,5 +78,24 @@ public class HomeItemClickPresenterTest {
                 Collections.singletonList(0), "homepage", "block_clicked");
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An action of a kind the app doesn't know, naming no package, opens no app's launcher and doesn't crash the click. */
+    @Test
+    public void actionOfUnknownKindWithoutPackageOpensNoApp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Block block = new Block();
+        block.block_content_info = new Block.BlockInfo();
+        block.block_content_info.title = "网页";
+        block.block_content_info.action = "{\"bywhat\":\"web\",\"byvalue\":\"index.html\",\"dowhat\":\"startActivity\"}";
+        Container cell = new Container();
+        cell.id = "block3";
+        cell.contentObject = block;
+
+        new HomeItemClickPresenter().click(activity, new View(activity), Collections.singletonList(cell),
+                Collections.singletonList(0), "homepage", "block_clicked");
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started == null || started.getComponent() == null);
     }
 }
