@@ -146,19 +146,21 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 	@Override
 	public void dialogDisMiss(UpgradeInfo info) {
 		UpgradeEventLogger.getInstance(UpgraderManager.getContext()).logDialogDismiss(info);
-		dialogShowing = false;
 		// A dismissed dialog ends the session only if no check run, download request or install is
 		// still pending. Otherwise that step reports the end when it finishes.
-		if (running) {
-			return;
-		}
-		
-		if (upgradeRequested) {
-			return;
-		}
-		
-		if (installing) {
-			return;
+		synchronized (this) {
+			dialogShowing = false;
+			if (running) {
+				return;
+			}
+			
+			if (upgradeRequested) {
+				return;
+			}
+			
+			if (installing) {
+				return;
+			}
 		}
 
 		if (this.endListener != null) {
@@ -266,16 +268,18 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 							
 						}
 
+						final boolean ended;
 						synchronized (RogueUpgraderModel.this) {
 							downloadThread = null;
 							
 							RogueUpgraderModel.this.notifyAll();
+							
+							// The request is cleared only after the thread reference is reset. The
+							// session then ends if nothing else holds it.
+							upgradeRequested = false;
+							ended = isDialogShowing() == false && isInstalling() == false && isRunning() == false;
 						}
-						
-						// The request is cleared only after the thread reference is reset. The
-						// session then ends if nothing else holds it.
-						upgradeRequested = false;
-						if (isDialogShowing() == false && isInstalling() == false && isRunning() == false && getEndListener() != null) {
+						if (ended && getEndListener() != null) {
 							getEndListener().noticeCurrentUpgradeEnd(RogueUpgraderModel.this);
 						}
 					}
