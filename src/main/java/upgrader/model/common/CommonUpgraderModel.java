@@ -83,6 +83,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
     @Override
     public void run() {
         Log.i("commonModel","commonModel run start");
+        boolean forced = false;
         try
         {
             isRunning = true;
@@ -129,6 +130,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
                     // Only the home shell downloads in the background. Other callers end the
                     // session here.
                     if( UpgraderModels.isHomeShell(UpgraderManager.getContext()) ) {
+                        forced = true;
                         forceDownload(upgradeInfo);
                     } else {
                         if (!isForceDownloading && !isDialogShown && !isInstalling && upgradeEndListener != null) {
@@ -148,8 +150,16 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
             Log.i("commonModel","commonModel run end");
         }
         // Cleared last. While it is set, the forced-download thread, dialogDisMiss and the
-        // no-listener forceInstall and install-failure paths skip the end notice.
-        isRunning = false;
+        // no-listener forceInstall and install-failure paths skip the end notice, so a forced
+        // download that has already finished is ended here.
+        boolean end;
+        synchronized (this) {
+            isRunning = false;
+            end = forced && !isForceDownloading && !isDialogShown && !isInstalling && upgradeEndListener != null;
+        }
+        if (end) {
+            upgradeEndListener.noticeCurrentUpgradeEnd(this);
+        }
     }
 
     @Override
@@ -353,15 +363,16 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
 
                         // The thread is cleared under the model lock, and threads waiting on the
                         // model's monitor are woken.
+                        boolean end;
                         synchronized (CommonUpgraderModel.this) {
                             forceDownloadThread = null;
                             CommonUpgraderModel.this.notifyAll();
+                            isForceDownloading = false;
+                            // While run() is still in progress it owns the end notice, so none is
+                            // sent here.
+                            end = !isDialogShown && !isInstalling && upgradeEndListener != null && !isRunning;
                         }
-
-                        isForceDownloading = false;
-                        // While run() is still in progress it owns the end notice, so none is sent
-                        // here.
-                        if(!isDialogShown && !isInstalling && upgradeEndListener != null && !isRunning) {
+                        if(end) {
                             upgradeEndListener.noticeCurrentUpgradeEnd(CommonUpgraderModel.this);
                         }
                     }
