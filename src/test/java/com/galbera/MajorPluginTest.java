@@ -1,6 +1,7 @@
 package com.galbera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,9 +20,11 @@ import com.obvevo.home.navigate.old.NavigateData;
 import com.obvevo.home.navigate.old.NavigateHttpMethod;
 import com.obvevo.home.navigate.v2.TabItemData;
 import com.obvevo.movie.StandInApp;
+import com.rentator.model.Block;
 import com.rentator.model.Container;
 import com.rentator.model.MainData;
 import com.rentator.presenter.ExpanderPresenter;
+import com.rentator.view.block.BlockLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,5 +142,22 @@ public class MajorPluginTest {
         assertEquals("101", panels.get(0).id);
         assertEquals(4, panels.get(1).contents.size());
         assertEquals("author", panels.get(1).contents.get(0).type);
+    }
+
+    /** A new face-shaped block view bound to a block without content info shows it with no poster instead of crashing. */
+    @Test
+    public void blockWithoutContentInfoShowsWithoutAPoster() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Block block = new Block();
+        block.focus_shape = 1;
+        Container container = new Container();
+        container.id = "401";
+        container.width = 300;
+        container.height = 200;
+        container.contentObject = block;
+        BlockLayout layout = new BlockLayout(activity);
+        layout.setBlockData(container);
+        layout.refrehsUI();
+        assertFalse(layout.isNewdata);
     }
 }
