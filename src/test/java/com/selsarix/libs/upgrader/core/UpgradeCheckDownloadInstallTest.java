@@ -2,14 +2,28 @@ package com.selsarix.libs.upgrader.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
 
 import com.selsarix.libs.upgrader.core.downloader.UpgradeDownloadManager;
 import com.selsarix.libs.upgrader.core.downloader.UpgraderDownloaderListener;
 import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;
 import com.selsarix.libs.upgrader.core.downloader.data.ProcessInfo;
 import com.selsarix.libs.upgrader.core.downloader.data.TableDownload;
+import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
+import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +104,46 @@ public class UpgradeCheckDownloadInstallTest {
         record.setUrl(url);
         manager.onError(record, null);
         assertEquals(TableDownload.DOWNLOAD_STATUS.ON_REMOVED, record.getStatus());
+    }
+
+    /** The auto installer's success broadcast is no install error: no failure is reported and the package stays. */
+    @Test
+    public void autoInstallerSuccessIsNotReportedAsAFailure() throws Exception {
+        // The installer works through the context the upgrader was created with.
+        Context app = UpgraderManager.getContext();
+        PackageInfo installer = new PackageInfo();
+        installer.packageName = UpgradeInstallerManager.AUTO_INSTALLER_PKG;
+        installer.versionCode = 2000011;
+        shadowOf(app.getPackageManager()).installPackage(installer);
+        ResolveInfo service = new ResolveInfo();
+        service.serviceInfo = new ServiceInfo();
+        service.serviceInfo.packageName = UpgradeInstallerManager.AUTO_INSTALLER_PKG;
+        service.serviceInfo.name = "AutoInstallerService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(UpgradeInstallerManager.AUTO_INSTALLER_SERVICE_ACTION), service);
+
+        File apk = new File(app.getFilesDir(), "41_upgrade.apk");
+        apk.createNewFile();
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "41";
+        info.model = UpgradeInfo.MODEL_COMMON;
+        info.versionCode = 2;
+        final List<Integer> failures = new ArrayList<>();
+        UpgradeInstallerManager.getInstance(app).installApk(info, apk.getPath(), null, new IUpgraderInstaller.UpgraderInstallerListener() {
+            @Override
+            public void onInstallStart(UpgradeInfo upgradeInfo, String packagePath) {
+            }
+
+            @Override
+            public void onInstallFailed(UpgradeInfo upgradeInfo, String packagePath, int errcode) {
+                failures.add(errcode);
+            }
+        });
+
+        // The auto installer reports success with its plain success string.
+        app.sendBroadcast(new Intent(UpgradeInstallerManager.AUTO_INSTALLER_RECEIVER_ACTION)
+                .putExtra("pkgName", app.getPackageName()).putExtra("errorReason", UpgradeInstallerManager.INSTALL_SUCCESS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failures.isEmpty());
+        assertTrue(apk.exists());
     }
 }
