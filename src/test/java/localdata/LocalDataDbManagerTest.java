@@ -31,4 +31,12 @@ public class LocalDataDbManagerTest {
         db.setAuthorInfo("a1", info);
         assertEquals("Tim", db.getAuthorInfo("a1").nickname);
     }
+
+    @Test
+    public void undoAtZeroKeepsZeroSoTheNextLikeCounts() {
+        LocalDataDbManager db = new LocalDataDbManager();
+        assertEquals(0, db.syncVideoLikeCount("v8", 0));
+        assertEquals(0, db.undoVideoLike("v8"));
+        assertEquals(1, db.addVideoLike("v8"));
+    }
 }
