@@ -1,6 +1,7 @@
 package com.obvevo.movie;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -73,5 +75,14 @@ public class MyCommonListActivityTest {
 
         assertEquals("selsarix.intent.u14.detailinfo", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertTrue(plays.containsKey("2001"));
+    }
+
+    /** Leaving the page before its first load (100 ms after the view is built) ends it quietly. */
+    @Test
+    public void leavingAtOnceSkipsTheDelayedLoad() {
+        Intent intent = new Intent("selsarix.intent.u14.COMMON_LIST").setPackage("com.obvevo.tv.yst")
+                .putExtra("id", "3");
+        Robolectric.buildActivity(MyCommonListActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
