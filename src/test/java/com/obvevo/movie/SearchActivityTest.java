@@ -52,6 +52,8 @@ public class SearchActivityTest {
     public void phoneKeywordIsSearched() {
         Intent intent = new Intent("selsarix.intent.cheese.search").setPackage("com.obvevo.tv.yst");
         SearchPresenter presenter = Robolectric.buildActivity(SearchActivity.class, intent).setup().get().mPresenter;
+        // The page's own first search (the first hot word) ends first, so it can't replace the phone's results.
+        assertTrue(StandInApp.waitFor(() -> presenter.searchLayout.mResultLayout.mVideoAdapter != null && !presenter.isDataLoading));
         presenter.searchLayout.mKeyBoadLayout.mQrBtn.performClick();
         PhoneSearchPresenter phone = presenter.phoneSearchPresenter;
         assertTrue(StandInApp.waitFor(() -> phone.qrDialog.qrCodeMainView.mQrCodeView.qrCodeView.getDrawable() != null
