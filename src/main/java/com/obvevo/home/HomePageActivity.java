@@ -514,7 +514,7 @@ public class HomePageActivity extends NavigableActivity
                             return false;
                         }
                     });
-                    FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     homepageParent.addView(noVideoLayout, fullParams);
                 }
             });

@@ -41,8 +41,8 @@ public abstract class BaseMajorPresenter implements IMajorPresenter, IHomeTabPlu
             CheeseLog.debug("UMajorUI", "callOnLayoutShowRunnable run, index=" + curIndex + ", isOnStopped=" + BaseMajorPresenter.this.isOnStopped);
             IHomeTabPlugin majorPlugin = BaseMajorPresenter.this.getMajorPluginAt(curIndex);
             if (majorPlugin != null) {
-                if (majorPlugin.getView() != null && majorPlugin.getView().getVisibility() != 0) {
-                    majorPlugin.getView().setVisibility(0);
+                if (majorPlugin.getView() != null && majorPlugin.getView().getVisibility() != View.VISIBLE) {
+                    majorPlugin.getView().setVisibility(View.VISIBLE);
                 }
                 if (!BaseMajorPresenter.this.isOnStopped) {
                     BaseMajorPresenter.this.onLayoutShow(curIndex);
@@ -63,12 +63,12 @@ public abstract class BaseMajorPresenter implements IMajorPresenter, IHomeTabPlu
 
     // Drops D-pad key presses that repeat faster than the allowed interval.
     public final boolean isKeyThrottled(int keyCode) {
-        // UP and LEFT (19/21) need 80 ms, and DOWN and RIGHT (20/22) need 100 ms. All four share
+        // UP and LEFT need 80 ms, and DOWN and RIGHT need 100 ms. All four share
         // lastKeyTime. Example: RIGHT at 1000 then DOWN at 1090 is dropped (90 < 100), but LEFT at
         // 1090 passes (90 >= 80). Dropped presses do not update lastKeyTime. All other keys are
         // never throttled.
-        if (keyCode != 20 && keyCode != 22) {
-            if (keyCode == 19 || keyCode == 21) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 long now = SystemClock.uptimeMillis();
                 if (Math.abs(now - this.lastKeyTime) < 80) {
                     return true;
@@ -88,13 +88,13 @@ public abstract class BaseMajorPresenter implements IMajorPresenter, IHomeTabPlu
     @Override
     public boolean dispatchKeyEvent(View majorLayout, KeyEvent event) {
         // Only ACTION_DOWN is handled. Key-up events always fall through unconsumed.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keycode = event.getKeyCode();
             // Throttling is skipped while the current plugin is an EnjoyPlugin.
             if (!(getMajorPluginAt(getCurShowPluginIndex()) instanceof EnjoyPlugin) && isKeyThrottled(keycode)) {
                 CheeseLog.debug("UMajorUI", "needThrow key : " + keycode);
                 return true;
-            } else if (keycode == 4 || keycode == 97 || keycode == 111) {
+            } else if (keycode == KeyEvent.KEYCODE_BACK || keycode == KeyEvent.KEYCODE_BUTTON_B || keycode == KeyEvent.KEYCODE_ESCAPE) {
                 IMajorCallback iMajorCallback = this.callback;
                 if (iMajorCallback != null) {
                     return iMajorCallback.onMajorKeyBack(getCurShowPluginIndex());
@@ -246,7 +246,7 @@ public abstract class BaseMajorPresenter implements IMajorPresenter, IHomeTabPlu
                 this.logHelper.trackPageVisibility(this.context, false, index, getCurShowPluginIndex());
             }
             if (majorPlugin.getView() != null) {
-                majorPlugin.getView().setVisibility(8);
+                majorPlugin.getView().setVisibility(View.GONE);
             }
         }
         CheeseLog.debug("UMajorUI", "hidePlugin : " + index + ", isPause=" + animate);

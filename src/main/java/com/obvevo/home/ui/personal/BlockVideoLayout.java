@@ -1,7 +1,9 @@
 package com.obvevo.home.ui.personal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import app.ScreenAdapter;
@@ -26,29 +28,26 @@ public class BlockVideoLayout  extends FrameLayout{
         if (this.mLeftContentView == null) {
             this.mLeftContentView = new SkyText(this.getContext());
             this.mLeftContentView.setTextSize((float) ScreenAdapter.dpToPx(20));
-            this.mLeftContentView.setTextColor(-1);
+            this.mLeftContentView.setTextColor(Color.WHITE);
             this.mLeftContentView.setMaxLines(1);
-            // 48 is Gravity.TOP; the -1 above is Color.WHITE.
-            this.mLeftContentView.setGravity(48);
+            this.mLeftContentView.setGravity(Gravity.TOP);
             this.mLeftContentView.setEllipsize(TextUtils.TruncateAt.END);
-            // -2 is WRAP_CONTENT, so the width follows the text, up to any max width set in
-            // setSize.
-            this.mLeftParams = new FrameLayout.LayoutParams(-2, ScreenAdapter.scaleDesignPx(45));
+            // The width follows the text, up to any max width set in setSize.
+            this.mLeftParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenAdapter.scaleDesignPx(45));
             this.mLeftParams.leftMargin = ScreenAdapter.scaleDesignPx(15);
-            // 8388611 is Gravity.START; the duration view below uses 8388613, Gravity.END.
-            this.mLeftParams.gravity = 8388611;
+            this.mLeftParams.gravity = Gravity.START;
         }
 
         if (this.mMovieDurationView == null) {
             this.mMovieDurationView = new SkyText(this.getContext());
             this.mMovieDurationView.setTextSize((float) ScreenAdapter.dpToPx(20));
-            this.mMovieDurationView.setGravity(48);
-            this.mMovieDurationView.setTextColor(-1);
+            this.mMovieDurationView.setGravity(Gravity.TOP);
+            this.mMovieDurationView.setTextColor(Color.WHITE);
             this.mMovieDurationView.setMaxLines(1);
             this.mMovieDurationView.setEllipsize(TextUtils.TruncateAt.END);
-            this.mRightParams = new FrameLayout.LayoutParams(-2, ScreenAdapter.scaleDesignPx(45));
+            this.mRightParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenAdapter.scaleDesignPx(45));
             this.mRightParams.rightMargin = ScreenAdapter.scaleDesignPx(15);
-            this.mRightParams.gravity = 8388613;
+            this.mRightParams.gravity = Gravity.END;
         }
 
         // Both views are added on each call, so this must run only once; the constructor is the

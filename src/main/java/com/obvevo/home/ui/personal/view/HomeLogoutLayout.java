@@ -141,10 +141,9 @@ public class HomeLogoutLayout extends FrameLayout implements View.OnClickListene
                         return true;
                     }
                     break;
-                // 19 and 20 are DPAD_UP and DPAD_DOWN. They animate but return false, so the key
-                // still propagates.
-                case 19:
-                case 20:
+                // UP and DOWN animate but return false, so the key still propagates.
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     UiStyleHelper.getTranslateYAnimator(v).start();
                     break;
                 case KeyEvent.KEYCODE_ESCAPE:

@@ -66,9 +66,8 @@ public class StatusBarSearchItemView extends StatusBarItem {
     private void refreshUI() {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams == null) {
-            // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; existing params keep their
-            // height and only the width is forced to wrap.
-            layoutParams = new ViewGroup.LayoutParams(-2, -1);
+            // Existing params keep their height and only the width is forced to wrap.
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }else {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
