@@ -858,7 +858,7 @@ public class HomePageActivity extends NavigableActivity
         CheeseLog.debug("HomePageActivity startInitNormally");
         this.homeTheme = this.themeProvider.getTheme(this);
         this.majorStateManager.setTheme(this.homeTheme);
-        this.onNavigatePluginLoaded(this.homeTheme, (String) null);
+        this.onNavigatePluginLoaded(this.homeTheme, null);
         this.mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         this.registerLocalReceivers();
         this.mWorkHandler.sendEmptyMessageDelayed(HomePageActivity.MSG_SEND_BROADCAST_HOMEPAGE_READY, 5000L);
@@ -1095,13 +1095,13 @@ public class HomePageActivity extends NavigableActivity
         // below, so no queued handler message reaches a null presenter.
         if (this.mWorkHandler != null) {
             this.mWorkHandler.removeCallbacks(this.refreshTimeoutRunnable);
-            this.mWorkHandler.removeCallbacksAndMessages((Object) null);
+            this.mWorkHandler.removeCallbacksAndMessages(null);
             this.mWorkHandler.getLooper().quit();
             this.mWorkHandler = null;
         }
 
         if (this.mainHandler != null) {
-            this.mainHandler.removeCallbacksAndMessages((Object) null);
+            this.mainHandler.removeCallbacksAndMessages(null);
             this.mainHandler = null;
         }
 

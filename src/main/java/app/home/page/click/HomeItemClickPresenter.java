@@ -202,13 +202,13 @@ public class HomeItemClickPresenter extends HomeClickPresenter implements IItemC
                                 case "list":
                                     // The result is listId+videoId, with missing parts left empty,
                                     // e.g. listId 5 and videoId 9 give "5+9".
-                                    jumpUrl = (onClickData.params.get("listId") != null ? (String) onClickData.params.get("listId") : "")
-                                            + "+" + (onClickData.params.get("videoId") != null ? (String) onClickData.params.get("videoId") : "");
+                                    jumpUrl = (onClickData.params.get("listId") != null ? onClickData.params.get("listId") : "")
+                                            + "+" + (onClickData.params.get("videoId") != null ? onClickData.params.get("videoId") : "");
                                     jumpType = "videoListKnowledge";
                                     break;
                                 case "my_follow":
-                                    jumpUrl = (onClickData.params.get("id") != null ? (String) onClickData.params.get("id") : "")
-                                            + "+" + (onClickData.params.get("videoId") != null ? (String) onClickData.params.get("videoId") : "");
+                                    jumpUrl = (onClickData.params.get("id") != null ? onClickData.params.get("id") : "")
+                                            + "+" + (onClickData.params.get("videoId") != null ? onClickData.params.get("videoId") : "");
                                     jumpType = "videoListAuthor";
                                     break;
                                 default:
@@ -222,7 +222,7 @@ public class HomeItemClickPresenter extends HomeClickPresenter implements IItemC
                                 + (onClickData.params.get("id") != null ? onClickData.params.get("id") : "");
                         jumpType = "followYourHeart";
                     }else if (onClickData.byvalue.equals("selsarix.intent.action.U14.AUTHOR_PAGE")) {
-                        jumpUrl = onClickData.params.get("author_id") != null ? (String) onClickData.params.get("author_id") : "";
+                        jumpUrl = onClickData.params.get("author_id") != null ? onClickData.params.get("author_id") : "";
                         // Computing jump info for an author page also fires the author page click
                         // event.
                         EventTracker.getInstance().myFollowAuthorPageClicked(onClickData.params.get("author_id"));

@@ -135,7 +135,7 @@ public class NavigateDataLoader {
         CheeseLog.debug(TAG, "loadCacheNaviData, get NaviData key=" + naviKey);
         if (cacheData == null) {
             long cachePut = SystemClock.uptimeMillis();
-            String httpData = (String) httpMethod.getCacheData(naviKey, String.class);
+            String httpData = httpMethod.getCacheData(naviKey, String.class);
             CheeseLog.debug(TAG, "loadCacheNaviData, getCacheData str cost : " + (SystemClock.uptimeMillis() - cachePut) + " ms.");
             if(!TextUtils.isEmpty(httpData)){
                 CheeseLog.debug(TAG, "get navi str from cache.");

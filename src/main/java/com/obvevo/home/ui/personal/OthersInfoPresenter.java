@@ -80,7 +80,7 @@ public class OthersInfoPresenter extends BasePersonalInfoPresenter implements IP
     @Override
     public boolean onLeftBoundary(int order, View qaz) {
         if(infoLayout.getFollowBtn()!=null ) {
-            ObjectAnimator animatorX = UiStyleHelper.getTranslateXAnimator((View)infoLayout.getFollowBtn());
+            ObjectAnimator animatorX = UiStyleHelper.getTranslateXAnimator(infoLayout.getFollowBtn());
             animatorX.start();
         }
         return true;
@@ -89,7 +89,7 @@ public class OthersInfoPresenter extends BasePersonalInfoPresenter implements IP
     @Override
     public boolean onRightBoundary(int order, View qaz) {
         if(infoLayout.getFollowBtn()!=null ) {
-            ObjectAnimator animatorX = UiStyleHelper.getTranslateXAnimator((View)infoLayout.getFollowBtn());
+            ObjectAnimator animatorX = UiStyleHelper.getTranslateXAnimator(infoLayout.getFollowBtn());
             animatorX.start();
         }
         return true;
@@ -98,7 +98,7 @@ public class OthersInfoPresenter extends BasePersonalInfoPresenter implements IP
     @Override
     public boolean onTopBoundary(int order, View qaz) {
         if(infoLayout.getFollowBtn()!=null ) {
-            ObjectAnimator  animatorY = UiStyleHelper.getTranslateYAnimator((View)infoLayout.getFollowBtn());
+            ObjectAnimator  animatorY = UiStyleHelper.getTranslateYAnimator(infoLayout.getFollowBtn());
             animatorY.start();
         }
         return true;

@@ -42,7 +42,7 @@ public class HomeTextClock extends TextView {
         int mSecond = c.get(Calendar.MILLISECOND);
         // Milliseconds until the next :00 second. At 12:00:42.300 this is (1000 - 300) + (59 - 42)
         // * 1000 = 17700 ms.
-        return (int) ((1000 - mSecond) + (59 - second) * 1000);
+        return (1000 - mSecond) + (59 - second) * 1000;
     }
 
     public Runnable updateTime = new Runnable() {
