@@ -112,23 +112,23 @@ public class OneselfInfoPresenter extends BasePersonalInfoPresenter implements O
      * 0 as the other two arguments. With no outer listener the key is not consumed.
      */
     @Override
-    public boolean onDownBoundary(int order, View qaz) {
-        return mBoundaryListener!=null ? mBoundaryListener.onDownBoundary(qaz, null, 0) : false;
+    public boolean onDownBoundary(int order, View view) {
+        return mBoundaryListener!=null ? mBoundaryListener.onDownBoundary(view, null, 0) : false;
     }
 
     @Override
-    public boolean onLeftBoundary(int order, View qaz) {
-        return mBoundaryListener!=null ? mBoundaryListener.onLeftBoundary(qaz, null, 0) : false;
+    public boolean onLeftBoundary(int order, View view) {
+        return mBoundaryListener!=null ? mBoundaryListener.onLeftBoundary(view, null, 0) : false;
     }
 
     @Override
-    public boolean onRightBoundary(int order, View qaz) {
-        return mBoundaryListener!=null ? mBoundaryListener.onRightBoundary(qaz, null, 0) : false;
+    public boolean onRightBoundary(int order, View view) {
+        return mBoundaryListener!=null ? mBoundaryListener.onRightBoundary(view, null, 0) : false;
     }
 
     @Override
-    public boolean onTopBoundary(int order, View qaz) {
-        return mBoundaryListener!=null ? mBoundaryListener.onTopBoundary(qaz, null, 0) : false;
+    public boolean onTopBoundary(int order, View view) {
+        return mBoundaryListener!=null ? mBoundaryListener.onTopBoundary(view, null, 0) : false;
     }
 
     /**

@@ -78,7 +78,7 @@ public class OthersInfoPresenter extends BasePersonalInfoPresenter implements IP
      * leaves the panel that way. The down edge isn't overridden in this class.
      */
     @Override
-    public boolean onLeftBoundary(int order, View qaz) {
+    public boolean onLeftBoundary(int order, View view) {
         if(infoLayout.getFollowBtn()!=null ) {
             ObjectAnimator animatorX = UiStyleHelper.getTranslateXAnimator(infoLayout.getFollowBtn());
             animatorX.start();
@@ -87,7 +87,7 @@ public class OthersInfoPresenter extends BasePersonalInfoPresenter implements IP
     }
 
     @Override
-    public boolean onRightBoundary(int order, View qaz) {
+    public boolean onRightBoundary(int order, View view) {
         if(infoLayout.getFollowBtn()!=null ) {
             ObjectAnimator animatorX = UiStyleHelper.getTranslateXAnimator(infoLayout.getFollowBtn());
             animatorX.start();
@@ -96,7 +96,7 @@ public class OthersInfoPresenter extends BasePersonalInfoPresenter implements IP
     }
 
     @Override
-    public boolean onTopBoundary(int order, View qaz) {
+    public boolean onTopBoundary(int order, View view) {
         if(infoLayout.getFollowBtn()!=null ) {
             ObjectAnimator  animatorY = UiStyleHelper.getTranslateYAnimator(infoLayout.getFollowBtn());
             animatorY.start();

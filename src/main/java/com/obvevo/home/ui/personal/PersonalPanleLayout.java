@@ -190,7 +190,7 @@ public class PersonalPanleLayout extends FrameLayout implements OnItemClickListe
     }
 
     @Override
-    public boolean onOtherKeyEvent(View qaz, int page, int key) {
+    public boolean onOtherKeyEvent(View view, int page, int key) {
         return false;
     }
 
