@@ -9,5 +9,5 @@ import app.home.plugin.data.MajorPluginData;
 public interface IPluginCallback {
     void onMajorPluginLoaded(MajorPluginData majorPluginData);
 
-    void onNavigatePluginLoaded(Object obj, String str);
+    void onNavigatePluginLoaded(Object tag, String classname);
 }

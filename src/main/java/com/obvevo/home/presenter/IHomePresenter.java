@@ -22,20 +22,20 @@ public interface IHomePresenter {
      * Adds a major plugin view from its data. The overload below takes an already built plugin.
      * Both return a boolean result.
      */
-    boolean addMajorPluginView(int i, MajorPluginData majorPluginData);
+    boolean addMajorPluginView(int index, MajorPluginData majorPluginData);
 
-    boolean addMajorPluginView(int i, IHomeTabPlugin iHomeTabPlugin);
+    boolean addMajorPluginView(int index, IHomeTabPlugin iHomeTabPlugin);
 
     void addNavigateLayout(IHomePageTheme iHomePageTheme);
 
-    void beforeRefreshMajorPluginLayout(IHomeTabPlugin iHomeTabPlugin, int i);
+    void beforeRefreshMajorPluginLayout(IHomeTabPlugin iHomeTabPlugin, int layoutId);
 
-    void changeMajorStatus(int i, int i2);
+    void changeMajorStatus(int index, int status);
 
     /**
      * The flag switches dropping of all key input on or off.
      */
-    void dropAllKey(boolean z);
+    void dropAllKey(boolean drop);
 
     int getCurShowMajorPluginLayoutIndex();
 
@@ -49,11 +49,11 @@ public interface IHomePresenter {
 
     boolean isVideoFullScreen();
 
-    void jumpToPage(int i);
+    void jumpToPage(int index);
 
-    void majorObtainFocus(int i);
+    void majorObtainFocus(int index);
 
-    void naviObtainFocus(int i);
+    void naviObtainFocus(int index);
 
     void onDestroy();
 
@@ -71,9 +71,9 @@ public interface IHomePresenter {
 
     void onUserChanged();
 
-    void onVideoInfoLayoutChanged(boolean z);
+    void onVideoInfoLayoutChanged(boolean showState);
 
-    void onVideoSizeChanged(boolean z);
+    void onVideoSizeChanged(boolean isFullScreen);
 
     void removeAllView();
 
@@ -85,7 +85,7 @@ public interface IHomePresenter {
 
     void updateNavigateIcon(ThemeIconData themeIconData);
 
-    void updateNavigateLayout(List<TabItemData> list, boolean z);
+    void updateNavigateLayout(List<TabItemData> list, boolean isRefresh);
 
     void updateOccuplyScreenAD();
 

@@ -9,22 +9,22 @@ public interface IMajorCallback {
     /**
      * The result is returned from dispatchKeyEvent as the consumed flag.
      */
-    boolean onMajorKeyBack(int i);
+    boolean onMajorKeyBack(int index);
 
-    void onMajorObtainFocusResult(int i, boolean z);
+    void onMajorObtainFocusResult(int index, boolean result);
 
     void onMajorPageChanged(int i, int i2);
 
-    void onMajorPluginLayoutBottomBoundary(int i);
+    void onMajorPluginLayoutBottomBoundary(int index);
 
-    boolean onMajorPluginLayoutLeftBoundary(int i);
+    boolean onMajorPluginLayoutLeftBoundary(int index);
 
     /**
      * Receives index 0 when the reporting plugin is null.
      */
-    boolean onMajorPluginLayoutRightBoundary(int i, View view);
+    boolean onMajorPluginLayoutRightBoundary(int index, View view);
 
-    boolean onMajorPluginLayoutTopBoundary(int i);
+    boolean onMajorPluginLayoutTopBoundary(int index);
 
-    void onMajorPluginTopFocus(int i, boolean z);
+    void onMajorPluginTopFocus(int index, boolean hasFocus);
 }

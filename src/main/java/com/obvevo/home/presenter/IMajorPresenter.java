@@ -14,20 +14,20 @@ import java.util.List;
  * Presenter for the area holding one plugin per tab index.
  */
 public interface IMajorPresenter {
-    void addMajorPluginLayoutContainer(MajorPluginData majorPluginData, int i);
+    void addMajorPluginLayoutContainer(MajorPluginData majorPluginData, int index);
 
-    boolean addMajorPluginView(int i, MajorPluginData majorPluginData);
+    boolean addMajorPluginView(int index, MajorPluginData majorPluginData);
 
-    boolean addMajorPluginView(int i, IHomeTabPlugin iHomeTabPlugin);
+    boolean addMajorPluginView(int index, IHomeTabPlugin iHomeTabPlugin);
 
-    void changeStatus(int i, int i2);
+    void changeStatus(int index, int viewType);
 
     int getCurShowPluginIndex();
 
     /**
      * May return null, so callers check before use.
      */
-    IHomeTabPlugin getMajorPluginAt(int i);
+    IHomeTabPlugin getMajorPluginAt(int index);
 
     /**
      * Used to post delayed layout-show work, so it must be available.
@@ -37,22 +37,22 @@ public interface IMajorPresenter {
     /**
      * Hides every shown index except the given one.
      */
-    void hideOtherShowed(int i);
+    void hideOtherShowed(int excludeIndex);
 
     /**
      * Forwards the boolean to onLayoutHide as isSwitchTab.
      */
-    void hidePlugin(int i, boolean z);
+    void hidePlugin(int index, boolean animate);
 
     void initMajorPluginLayoutContainer(List<MajorPluginData> list);
 
     boolean isToLeft();
 
-    void obtainFocus(int i);
+    void obtainFocus(int index);
 
-    void onLayoutHide(int i, boolean z);
+    void onLayoutHide(int index, boolean isSwitchTab);
 
-    void onLayoutShow(int i);
+    void onLayoutShow(int index);
 
     void onResume();
 
@@ -62,15 +62,15 @@ public interface IMajorPresenter {
 
     void removeAll();
 
-    void resetDefaultScrollState(int i);
+    void resetDefaultScrollState(int index);
 
-    void resetLeftBoundView(int i);
+    void resetLeftBoundView(int index);
 
-    boolean setCurShowPluginIndex(int i);
+    boolean setCurShowPluginIndex(int index);
 
     void setIMajorCallback(IMajorCallback iMajorCallback);
 
-    void setIsToLeft(boolean z);
+    void setIsToLeft(boolean toLeft);
 
     void setLogHelper(PageShowTracker pageShowTracker);
 
@@ -81,7 +81,7 @@ public interface IMajorPresenter {
     /**
      * Records the index as shown. The base version does not change visibility.
      */
-    void showPlugin(int i, boolean z);
+    void showPlugin(int index, boolean animate);
 
-    void updateContentPadding(int i, int i2, int i3, int i4);
+    void updateContentPadding(int left, int top, int right, int bottom);
 }

@@ -6,16 +6,16 @@ import android.view.View;
  * Receives focus, menu key and visibility events from the navigate bar.
  */
 public interface INavigateCallback {
-    void onNavigateLayoutGetFocus(int i);
+    void onNavigateLayoutGetFocus(int index);
 
     /**
      * The returned boolean reports the outcome of the focus loss.
      */
-    boolean onNavigateLayoutLoseFocus(int i);
+    boolean onNavigateLayoutLoseFocus(int index);
 
-    void onNavigateLayoutMenuKey(View view, int i);
+    void onNavigateLayoutMenuKey(View view, int index);
 
-    void onNavigateLayoutShowOrHide(boolean z);
+    void onNavigateLayoutShowOrHide(boolean show);
 
     void onNavigateLayoutTopBoundray(View view);
 }

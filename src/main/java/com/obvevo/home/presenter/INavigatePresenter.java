@@ -23,7 +23,7 @@ public interface INavigatePresenter {
      */
     int getRememberFocusIndex();
 
-    int getThemeWidthByIndex(int i);
+    int getThemeWidthByIndex(int index);
 
     View getView();
 
@@ -34,20 +34,20 @@ public interface INavigatePresenter {
      */
     void moveSelectIndex(int i, int i2);
 
-    void obtainFocus(int i);
+    void obtainFocus(int index);
 
     /**
-     * Refreshes after a theme change for the given int.
+     * Refreshes after a theme change, selecting the given tab index.
      */
-    void refreshOnThemeChanged(int i);
+    void refreshOnThemeChanged(int index);
 
     void removeAll();
 
-    void scrollSubNavi(int i);
+    void scrollSubNavi(int index);
 
     void setINavigateCallback(INavigateCallback iNavigateCallback);
 
-    void showTabGuide(int i, Drawable drawable);
+    void showTabGuide(int destTabIndex, Drawable drawable);
 
     void updateNavigateIcon(ThemeIconData themeIconData);
 

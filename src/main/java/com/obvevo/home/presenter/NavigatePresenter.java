@@ -36,8 +36,8 @@ public class NavigatePresenter implements INavigatePresenter, MonitorKeysManager
     }
 
     @Override
-    public void refreshOnThemeChanged(int themeStyle) {
-        navigateLayout.refreshOnThemeChanged(themeStyle);
+    public void refreshOnThemeChanged(int index) {
+        navigateLayout.refreshOnThemeChanged(index);
     }
 
     @Override

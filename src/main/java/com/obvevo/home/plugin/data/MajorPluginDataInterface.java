@@ -16,7 +16,7 @@ public interface MajorPluginDataInterface {
 
     List<MajorPluginData> getCurDataList();
 
-    MajorPluginData getDataFromMap(int i);
+    MajorPluginData getDataFromMap(int layoutId);
 
     void initData(List<TabItemData> list);
 
@@ -25,7 +25,7 @@ public interface MajorPluginDataInterface {
     /**
      * Pairs with getDataFromMap, which reads back what was stored under the same int key.
      */
-    void saveToMap(int i, MajorPluginData majorPluginData);
+    void saveToMap(int layoutId, MajorPluginData majorPluginData);
 
     void setData(List<MajorPluginData> list);
 }
