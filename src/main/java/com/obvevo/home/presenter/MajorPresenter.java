@@ -111,9 +111,9 @@ public class MajorPresenter extends BaseMajorPresenter {
     }
 
     @Override
-    public void resetDefaultScrollState(int i) {
-        CheeseLog.debug("UMajorUI", "resetDefaultScrollState, index=" + i);
-        IHomeTabPlugin plugin = getMajorPluginAt(i);
+    public void resetDefaultScrollState(int index) {
+        CheeseLog.debug("UMajorUI", "resetDefaultScrollState, index=" + index);
+        IHomeTabPlugin plugin = getMajorPluginAt(index);
         if (null != plugin) {
             plugin.resetDefaultScrollState();
         }
@@ -230,16 +230,16 @@ public class MajorPresenter extends BaseMajorPresenter {
     /**
      * 非插件布局时，显示该页面并让其获取焦点
      */
-    public void initPluginFocus(final int i) {
-        CheeseLog.debug("UMajorUI", "initOtherViewFocus : " + i);
-        final IHomeTabPlugin plugin = getMajorPluginAt(i);
+    public void initPluginFocus(final int index) {
+        CheeseLog.debug("UMajorUI", "initOtherViewFocus : " + index);
+        final IHomeTabPlugin plugin = getMajorPluginAt(index);
         if (plugin != null) {
             plugin.onLayoutShow();
-            setCurShowPluginIndex(i);
+            setCurShowPluginIndex(index);
             if (callback != null) {
-                callback.onMajorPageChanged(0, i);
+                callback.onMajorPageChanged(0, index);
             }
-            scrollView.scrollTo(computeScrollX(i), 0);
+            scrollView.scrollTo(computeScrollX(index), 0);
             plugin.obtainFocus();
         }
     }
@@ -329,24 +329,24 @@ public class MajorPresenter extends BaseMajorPresenter {
 
 
     @Override
-    public void obtainFocus(int i) {
-        int status = getViewTypeAt(i);
-        CheeseLog.debug("UMajorUI", "obtainFocus, index=" + i + ", status=" + status);
+    public void obtainFocus(int index) {
+        int status = getViewTypeAt(index);
+        CheeseLog.debug("UMajorUI", "obtainFocus, index=" + index + ", status=" + status);
         // Loading, error and empty pages take focus directly. Plugin pages take it in two posted
         // steps, through ObtainFocusTask and then TopViewFocusTask.
         if (status != 3) {
-            initPluginFocus(i);
+            initPluginFocus(index);
             return;
         }
 
-        if (getMajorPluginAt(i) == null) {
+        if (getMajorPluginAt(index) == null) {
             CheeseLog.warn("UMajorUI", "cannot initPluginViewFocus, cause this plugin is not init yet !");
             return;
         }
-        final IHomeTabPlugin plugin = plugins.get(i);
-        onLayoutShow(i);
-        final View pluginView = getMajorPluginAt(i).getView();
-        pluginView.post(new ObtainFocusTask(this, pluginView, i, plugin));
+        final IHomeTabPlugin plugin = plugins.get(index);
+        onLayoutShow(index);
+        final View pluginView = getMajorPluginAt(index).getView();
+        pluginView.post(new ObtainFocusTask(this, pluginView, index, plugin));
     }
 
     @Override
@@ -394,9 +394,9 @@ public class MajorPresenter extends BaseMajorPresenter {
     }
 
     @Override
-    public void showPlugin(int i, boolean needAnim) {
-        super.showPlugin(i, needAnim);
-        int targetX = computeScrollX(i);
+    public void showPlugin(int index, boolean needAnim) {
+        super.showPlugin(index, needAnim);
+        int targetX = computeScrollX(index);
         int curX = scrollView.getScrollX();
         CheeseLog.debug("UMajorUI", "showPlugin,  curX -> " +
                 curX + ",  targetX --> " + targetX + ", needAnim=" + needAnim);
@@ -439,15 +439,15 @@ public class MajorPresenter extends BaseMajorPresenter {
      * 2:布局加载出错
      * 3:插件布局
      *
-     * @param i
+     * @param index
      * @return
      */
-    public int getViewTypeAt(int i) {
+    public int getViewTypeAt(int index) {
         // An index past the pages and an empty container both report 0, no layout.
-        if (viewContainers.size() <= i) {
+        if (viewContainers.size() <= index) {
             CheeseLog.error("UMajorUI", "getViewType IndexOutOfBoundsError");
         } else {
-            IPluginViewContainer container = viewContainers.get(i);
+            IPluginViewContainer container = viewContainers.get(index);
             if (container != null && container.getPluginViewCount() != 0) {
                 return viewTypeOf(container.getViewAt(0));
             } else {
