@@ -30,6 +30,7 @@ import app.home.downloadtips.DownloadTipsManager;
 import app.home.env.EnvManager;
 import app.home.lifecycle.HomePluginLifecycle;
 import app.home.lifecycle.PluginLoadState;
+import app.home.page.HomeViewType;
 import app.home.page.click.HomeItemClickPresenter;
 import exposure.ExposureReporter;
 import app.home.plugin.HomeThemeProvider;
@@ -973,7 +974,7 @@ public class HomePageActivity extends NavigableActivity
             CheeseLog.warn("#######2 majorDataHolderMap has already removed layoutId : " + layoutId);
             return;
         }
-        this.presenter.changeMajorStatus(layoutId, 2);
+        this.presenter.changeMajorStatus(layoutId, HomeViewType.VIEW_TYPE_ERROR_VIEW);
         if (this.isReloadingMajorUI) {
             SkyToastHelper.showShortToast(this, getResources().getText(2131427418).toString());
             this.isReloadingMajorUI = false;

@@ -20,6 +20,7 @@ import app.plugin.enjoy.EnjoyPlugin;
 import app.home.ui.UiStyleHelper;
 import app.home.downloadtips.DownloadTipsManager;
 import app.home.plugin.data.MajorPluginData;
+import app.home.page.HomeViewType;
 import app.home.page.PageShowTracker;
 import home.helper.HomeUtil;
 import model.registry.TouchModeConfig;
@@ -958,8 +959,8 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     boolean isSameIndex = isSameOrRememberedSub(curIndex, index);
     CheeseLog.d(TAG, "isSameIndex=" + isSameIndex);
     if (isSameIndex) {
-      // Status 3 leaves the status bar as it is. Any other status shows it for the current page.
-      if (status != 3) {
+      // A plugin view leaves the status bar as it is. Any other status shows it for the current page.
+      if (status != HomeViewType.VIEW_TYPE_PLUGIN_VIEW) {
         StatusBarManager.getInstance(context).showStatusBar(true);
       }
       majorPresenter.setRememberFocusView(null);

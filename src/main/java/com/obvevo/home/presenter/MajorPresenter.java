@@ -157,13 +157,13 @@ public class MajorPresenter extends BaseMajorPresenter {
     public final int viewTypeOf(View view) {
         // Any non-null view that is neither loading nor error counts as a plugin layout.
         if (null == view) {
-            return 0;
+            return HomeViewType.VIEW_TYPE_NONE;
         } else if (view instanceof PluginLoadingView) {
-            return 1;
+            return HomeViewType.VIEW_TYPE_LOADING_VIEW;
         } else if (view instanceof LoadErrorLayout) {
-            return 2;
+            return HomeViewType.VIEW_TYPE_ERROR_VIEW;
         }
-        return 3;
+        return HomeViewType.VIEW_TYPE_PLUGIN_VIEW;
     }
 
 
@@ -179,7 +179,7 @@ public class MajorPresenter extends BaseMajorPresenter {
         // Focus is read before the view is swapped, because removing the view from its container
         // loses focus.
         boolean prevHasFocus = plugin != null ? plugin.getView().hasFocus() : false;
-        // A missing plugin, or one of another type, is replaced. For type 3 the replacement comes
+        // A missing plugin, or one of another type, is replaced. For a plugin view the replacement comes
         // from cachedPlugins, so it is null until a real plugin is cached.
         if (plugin == null || !HomeViewType.matchesViewType(plugin, viewType)) {
             CheeseLog.debug("UMajorUI", "current plugin not this status, create new plugin now.");
@@ -197,14 +197,14 @@ public class MajorPresenter extends BaseMajorPresenter {
         int type = getViewTypeAt(index);
         // Plugin views are always re-attached, so a newly added plugin replaces the old view.
         // Loading and error views are not rebuilt when the page already has that type.
-        if (type != viewType || viewType == 3) {
+        if (type != viewType || viewType == HomeViewType.VIEW_TYPE_PLUGIN_VIEW) {
             ViewGroup container = viewContainers.get(index).getContainerView();
             container.removeAllViews();
             container.addView(plugin.getView());
 
             // Focus is handed back only to loading or error views. The request is posted so it
             // runs after the new view is attached.
-            if (prevHasFocus && viewType != 3) {
+            if (prevHasFocus && viewType != HomeViewType.VIEW_TYPE_PLUGIN_VIEW) {
                 CheeseLog.debug("UMajorUI", "cause prev hasFocus and not plugin view, obtainFocus now.");
                 IHomeTabPlugin finalPlugin = plugin;
                 plugin.getView().post(new Runnable() {
@@ -291,7 +291,7 @@ public class MajorPresenter extends BaseMajorPresenter {
             plugins.put(i, pluginDataList.get(i).plugin);
             // plugins must be filled first so changeStatus attaches this plugin instead of
             // creating one.
-            changeStatus(i, 3);
+            changeStatus(i, HomeViewType.VIEW_TYPE_PLUGIN_VIEW);
         }
 
         // Lands on the default page. computeScrollX gives 0 when that index is past the last page.
@@ -334,7 +334,7 @@ public class MajorPresenter extends BaseMajorPresenter {
         CheeseLog.debug("UMajorUI", "obtainFocus, index=" + index + ", status=" + status);
         // Loading, error and empty pages take focus directly. Plugin pages take it in two posted
         // steps, through ObtainFocusTask and then TopViewFocusTask.
-        if (status != 3) {
+        if (status != HomeViewType.VIEW_TYPE_PLUGIN_VIEW) {
             initPluginFocus(index);
             return;
         }
@@ -454,7 +454,7 @@ public class MajorPresenter extends BaseMajorPresenter {
                 CheeseLog.warn("UMajorUI", "getViewType container is null");
             }
         }
-        return 0;
+        return HomeViewType.VIEW_TYPE_NONE;
     }
 
     @Override
@@ -465,14 +465,14 @@ public class MajorPresenter extends BaseMajorPresenter {
 
     public IHomeTabPlugin createMajorPlugin(int index, int viewType, String tag_name) {
         IHomeTabPlugin plugin = null;
-        // Loading (1) and unknown types yield null, so changeStatus leaves such a page unchanged.
+        // Loading and unknown types yield null, so changeStatus leaves such a page unchanged.
         switch (viewType) {
-            case 1:
+            case HomeViewType.VIEW_TYPE_LOADING_VIEW:
                 break;
-            case 2:
+            case HomeViewType.VIEW_TYPE_ERROR_VIEW:
                 plugin = new HomeTabErrorPlugin(context, index, tag_name, reloadCallback);
                 break;
-            case 3:
+            case HomeViewType.VIEW_TYPE_PLUGIN_VIEW:
                 plugin = cachedPlugins.get(index);
                 break;
         }
@@ -537,10 +537,10 @@ public class MajorPresenter extends BaseMajorPresenter {
         }
         plugins.put(index, plugin);
         // Caching the plugin lets a page that fell to the error plugin return to this instance on
-        // changeStatus(index, 3).
+        // changeStatus to the plugin view.
         cachedPlugins.put(index, plugin);
         plugin.setPluginBoundaryCallback(this);
-        changeStatus(index, 3);
+        changeStatus(index, HomeViewType.VIEW_TYPE_PLUGIN_VIEW);
         return true;
     }
 
