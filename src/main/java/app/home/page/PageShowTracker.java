@@ -35,7 +35,7 @@ public class PageShowTracker {
         logParams.clear();
     }
 
-    public void trackPageVisibility(Context context, boolean isShow, int index, int viewType) {
+    public void trackPageVisibility(Context context, boolean isShow, int index, int curIndex) {
         PageProperty pageProperty = pageProperties.get(index);
         String forumId = "";
         String parentForumId = null;
@@ -44,10 +44,10 @@ public class PageShowTracker {
         // Later calls reuse them and only read forum_name from the cached extras.
         if (pageProperty == null) {
             try {
-                // Tab data is looked up by viewType, while the tracked state is keyed by index
-                TabItemData data = (TabItemData) NavigateDataManager.getInstance().getNavigateDataArray().get(viewType);
+                // Tab data is looked up by curIndex, while the tracked state is keyed by index
+                TabItemData data = (TabItemData) NavigateDataManager.getInstance().getNavigateDataArray().get(curIndex);
                 forumId = String.valueOf(data.tab_id);
-                TabItemData parentData = NavigateDataHelper.getParentItemData(viewType);
+                TabItemData parentData = NavigateDataHelper.getParentItemData(curIndex);
                 if (parentData != null) {
                     parentForumId = String.valueOf(parentData.tab_id);
                 }
@@ -60,7 +60,7 @@ public class PageShowTracker {
             pageProperty = new PageProperty(PAGE_NAME);
             pageProperty.withExtra("forum_id", forumId);
             pageProperty.withExtra("forum_name", "");
-            // parent_forum_id stays null when viewType has no parent tab.
+            // parent_forum_id stays null when the tab at curIndex has no parent tab.
             pageProperty.withExtra("parent_forum_id", parentForumId);
             pageProperties.put(index, pageProperty);
 
