@@ -45,7 +45,7 @@ public class PageShowTracker {
         if (pageProperty == null) {
             try {
                 // Tab data is looked up by curIndex, while the tracked state is keyed by index
-                TabItemData data = (TabItemData) NavigateDataManager.getInstance().getNavigateDataArray().get(curIndex);
+                TabItemData data = NavigateDataManager.getInstance().getNavigateDataArray().get(curIndex);
                 forumId = String.valueOf(data.tab_id);
                 TabItemData parentData = NavigateDataHelper.getParentItemData(curIndex);
                 if (parentData != null) {

@@ -1039,8 +1039,8 @@ public class HomePageActivity extends NavigableActivity
 
         if (this.majorStateManager != null) {
             this.majorStateManager.onDestroy();
-            this.majorStateManager.setTheme((IHomePageTheme) null);
-            this.majorStateManager.setPluginData((MajorPluginDataInterface) null);
+            this.majorStateManager.setTheme(null);
+            this.majorStateManager.setPluginData(null);
             this.majorStateManager = null;
         }
 
@@ -1085,8 +1085,8 @@ public class HomePageActivity extends NavigableActivity
             this.themeProvider = null;
         }
 
-        StatusBarManager.getInstance(this).setClickPresenter((IClickPresenter) null);
-        DownloadTipsManager.getInstance().setClickPresenter((IClickPresenter) null);
+        StatusBarManager.getInstance(this).setClickPresenter(null);
+        DownloadTipsManager.getInstance().setClickPresenter(null);
         EnvManager.getInstance().onStop();
         RecListManager.getInstance().saveBloomFilter();
         LicenseChecker.obtain(this).release();
@@ -1108,7 +1108,7 @@ public class HomePageActivity extends NavigableActivity
 
         if (this.presenter != null) {
             this.presenter.onDestroy();
-            this.presenter.setReloadCallBack((LoadErrorLayout.ReloadCallback) null);
+            this.presenter.setReloadCallBack(null);
             this.presenter = null;
         }
 
@@ -1373,8 +1373,8 @@ public class HomePageActivity extends NavigableActivity
                         // The plugin comes from the current list, but it is refreshed only while
                         // the map still holds data for that layout.
                         int layoutId = msg.arg1;
-                        IHomeTabPlugin plugin = ((MajorPluginData) this.activityRef.get().majorPluginData
-                                .getCurDataList().get(layoutId)).plugin;
+                        IHomeTabPlugin plugin = this.activityRef.get().majorPluginData
+                                .getCurDataList().get(layoutId).plugin;
                         MajorPluginData data = this.activityRef.get().majorPluginData.getDataFromMap(layoutId);
                         if (data == null) {
                             CheeseLog.warn("#######dh3 majorDataHolderMap has already removed layoutId : " + msg.arg1);

@@ -330,7 +330,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
         if (activeWindowId == null) {
           if (NavigateDataManager.getInstance().getNavigateDataArray() != null
               && NavigateDataManager.getInstance().getNavigateDataArray().size() > index) {
-            TabItemData data = (TabItemData) NavigateDataManager.getInstance().getNavigateDataArray()
+            TabItemData data = NavigateDataManager.getInstance().getNavigateDataArray()
                 .get(index);
             if (data.parentId != -1) {
               index = data.parentId;

@@ -93,19 +93,19 @@ public class MyCenterLocalPresenter implements IPersonalView, FollowModle.OnLoad
      */
     public void release() {
         if (followModel != null) {
-            followModel.setCallback((FollowModle.OnLoadDataCallback) null);
+            followModel.setCallback(null);
             followModel = null;
         }
         if (collectList != null) {
-            collectList.setListener((ListModle.OnListLoadListener) null);
+            collectList.setListener(null);
             collectList = null;
         }
         if (evaluateList != null) {
-            evaluateList.setListener((ListModle.OnListLoadListener) null);
+            evaluateList.setListener(null);
             evaluateList = null;
         }
         if (historyList != null) {
-            historyList.setListener((ListModle.OnListLoadListener) null);
+            historyList.setListener(null);
             historyList = null;
         }
     }

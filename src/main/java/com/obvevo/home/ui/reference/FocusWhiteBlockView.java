@@ -34,7 +34,7 @@ public class FocusWhiteBlockView extends FrameLayout implements IView {
             // On API level 17 only, UiCompat is asked to refresh with a null rect before the tile
             // is raised.
             if (17 == Build.VERSION.SDK_INT) {
-                UiCompat.getInstance().requestRefresh((Rect) null);
+                UiCompat.getInstance().requestRefresh(null);
             }
             // Raised so the focus frame draws over neighbouring siblings.
             this.bringToFront();
