@@ -351,7 +351,7 @@ public class HomePageActivity extends NavigableActivity
         EnvManager.getInstance().onStart();
         // Dismisses the splash after 10 s at the latest, in case no first layout result ever
         // arrives. dismissSplash removes this message when the splash is closed earlier.
-        this.mainHandler.sendEmptyMessageDelayed(16, 10000L);
+        this.mainHandler.sendEmptyMessageDelayed(MSG_DISMISS_SPLASH, 10000L);
         CheeseLog.debug("HomeTime", "HomeActivity onCreate cost " + (SystemClock.uptimeMillis() - this.createTime) + " ms.");
     }
 
@@ -584,7 +584,7 @@ public class HomePageActivity extends NavigableActivity
             }
 
             CheeseLog.debug("onNavigateIconDataLoaded");
-            this.mainHandler.removeMessages(9);
+            this.mainHandler.removeMessages(MSG_ON_NAVIGATE_ICON_LOADED);
             Message msg = new Message();
             msg.obj = navigateIconData.getArray();
             NavigateIconDataManager.getInstance().setNavigateIconData(navigateIconData);
@@ -1116,7 +1116,7 @@ public class HomePageActivity extends NavigableActivity
     }
 
     public final void dismissSplash() {
-        this.mainHandler.removeMessages(16);
+        this.mainHandler.removeMessages(MSG_DISMISS_SPLASH);
         if (this.splashDialog != null) {
             CheeseLog.debug("dismissSplash");
             this.splashDialog.hideSplash();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -111,28 +112,28 @@ public class CheeseCCVideoView extends FrameLayout {
             // The codes match the MediaPlayer MEDIA_INFO values named in the logs. Only buffering
             // start/end and rendering start reach the listener.
             switch (arg1) {
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_START");
                 if(ll!=null){
                     ll.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_START, "");
                 }
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_END");
                 if(ll!=null){
                     ll.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_END, "");
                 }
                 break;
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 Log.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
                 if(ll!=null){
                     ll.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.RENDERING_START, "");
                 }
                 break;
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 Log.d(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING");
                 break;
-            case 801:
+            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 Log.d(TAG, "MEDIA_INFO_NOT_SEEKABLE");
                 break;
             }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -109,29 +110,29 @@ public class CheeseVideoPlayer extends FrameLayout implements TextureView.Surfac
             // Only buffering start/end and rendering start are forwarded. Returning false leaves
             // the info unconsumed.
             switch (what) {
-                case 701:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     Log.d(TAG, "MEDIA_INFO_BUFFERING_START");
                     if (mPlayerListener != null) {
                         mPlayerListener.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_START, "");
                     }
                     break;
 
-                case 702:
+                case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                     Log.d(TAG, "MEDIA_INFO_BUFFERING_END");
                     if (mPlayerListener != null) {
                         mPlayerListener.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_END, "");
                     }
                     break;
 
-                case 700:
+                case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                     Log.d(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING");
                     break;
 
-                case 801:
+                case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                     Log.d(TAG, "MEDIA_INFO_NOT_SEEKABLE");
                     break;
 
-                case 3:
+                case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     Log.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
                     if (mPlayerListener != null) {
                         mPlayerListener.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.RENDERING_START, "");
