@@ -44,7 +44,7 @@ public class CheeseCCVideoView extends FrameLayout {
     public int                   left               = 0; //视频区域基于整个窗口的相对距离
     public int                   top                = 0;
     public WeakViewHandler       mHandler           = null;
-    public CCPlayerListener      ll;
+    public CCPlayerListener      mPlayerListener;
     public Context               mContext;
     /**
      * Updated only by the MSG_UPDATE tick and reset to 0 on release.
@@ -67,8 +67,8 @@ public class CheeseCCVideoView extends FrameLayout {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            if(ll!=null){
-                ll.onPrepared(mp);
+            if(mPlayerListener!=null){
+                mPlayerListener.onPrepared(mp);
             }
             // Fixed size is applied only once both dimensions are known; a zero size leaves the
             // surface unsized.
@@ -86,8 +86,8 @@ public class CheeseCCVideoView extends FrameLayout {
             setPlayerState(CCPlayerState.STATE_COMPLETED);
             stopVideo2();
 
-            if(ll!=null){
-                ll.onCompletion(mp);
+            if(mPlayerListener!=null){
+                mPlayerListener.onCompletion(mp);
             }
         }
     };
@@ -98,8 +98,8 @@ public class CheeseCCVideoView extends FrameLayout {
             if ((framework_err == -38 && impl_err == 0) || (framework_err == -22 && impl_err == 0) || (framework_err == 1 && impl_err == -5006)) {
                 return true;
             }
-            if(ll!=null){
-                ll.onError(mp, framework_err,impl_err,"");
+            if(mPlayerListener!=null){
+                mPlayerListener.onError(mp, framework_err,impl_err,"");
             }
             
             return true;
@@ -108,26 +108,26 @@ public class CheeseCCVideoView extends FrameLayout {
     
     public IMediaPlayer.OnInfoListener mInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             // The codes match the MediaPlayer MEDIA_INFO values named in the logs. Only buffering
             // start/end and rendering start reach the listener.
-            switch (arg1) {
+            switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_START");
-                if(ll!=null){
-                    ll.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_START, "");
+                if(mPlayerListener!=null){
+                    mPlayerListener.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_START, "");
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Log.d(TAG, "MEDIA_INFO_BUFFERING_END");
-                if(ll!=null){
-                    ll.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_END, "");
+                if(mPlayerListener!=null){
+                    mPlayerListener.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.BUFFERING_END, "");
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 Log.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
-                if(ll!=null){
-                    ll.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.RENDERING_START, "");
+                if(mPlayerListener!=null){
+                    mPlayerListener.onInfo(mp, CCPlayerParameter.CC_PLAY_INFO.RENDERING_START, "");
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
@@ -144,8 +144,8 @@ public class CheeseCCVideoView extends FrameLayout {
     public IMediaPlayer.OnSeekCompleteListener mSeekCompleteListener = new IMediaPlayer.OnSeekCompleteListener() {
         public void onSeekComplete(IMediaPlayer mp) {
 
-            if(ll!=null){
-                ll.onSeekComplete(mp);
+            if(mPlayerListener!=null){
+                mPlayerListener.onSeekComplete(mp);
             }
         }
     };
@@ -153,8 +153,8 @@ public class CheeseCCVideoView extends FrameLayout {
     public IMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             mBufferPercentage = percent;
-            if (ll != null) {
-                ll.onBufferingUpdate(mp, percent);
+            if (mPlayerListener != null) {
+                mPlayerListener.onBufferingUpdate(mp, percent);
             }
         }
     };
@@ -301,7 +301,7 @@ public class CheeseCCVideoView extends FrameLayout {
         surfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         initDisplayWH();
-        this.ll = listener;
+        this.mPlayerListener = listener;
     }
     
     /**
@@ -349,8 +349,8 @@ public class CheeseCCVideoView extends FrameLayout {
             player.prepareAsync();
         } catch (Exception e) {
             setPlayerState(CCPlayerState.STATE_ERROR);
-            if(ll!=null) {
-                ll.onError(player, -1, -1, "");
+            if(mPlayerListener!=null) {
+                mPlayerListener.onError(player, -1, -1, "");
             }
             return;
         }
@@ -388,7 +388,7 @@ public class CheeseCCVideoView extends FrameLayout {
     }
 
     public void setListener(CCPlayerListener listener) {
-        this.ll = listener;
+        this.mPlayerListener = listener;
     }
 
     public CCPlayerState getPlayerState() {
