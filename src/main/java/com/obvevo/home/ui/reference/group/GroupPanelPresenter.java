@@ -449,7 +449,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     @Override
-    public boolean onTopBoundary(View view, Container container, int i) {
+    public boolean onTopBoundary(View view, Container container, int position) {
 
         Log.i(TAG, "GroupPresenter onTopBoundary:" + layout.getmTopFirstView()
 
@@ -472,7 +472,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     @Override
-    public boolean onTopBoundary(View view, int i) {
+    public boolean onTopBoundary(View view, int position) {
         if (mBoundaryListener != null) {
             return mBoundaryListener.onTopBoundary(view, mContainer, mPosition);
         }
@@ -480,7 +480,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     @Override
-    public boolean onLeftBoundary(View view, int i) {
+    public boolean onLeftBoundary(View view, int position) {
         if (mBoundaryListener != null) {
             return mBoundaryListener.onLeftBoundary(view, mContainer, mPosition);
         }
@@ -488,7 +488,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     @Override
-    public boolean onRightBoundary(View view, Container container, int i) {
+    public boolean onRightBoundary(View view, Container container, int position) {
         if (mBoundaryListener != null) {
 
             // With a single item, or on the last item, the move goes to the outer listener.
@@ -496,15 +496,15 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
                 return mBoundaryListener.onRightBoundary(view, mContainer, mPosition);
             }
 
-            Log.i(TAG, "GroupPresenter:" + i + "; " + this.layout.getAdapter().getItemCount() + "; " + container.y);
-            if (i == this.layout.getAdapter().getItemCount() - 1) {
+            Log.i(TAG, "GroupPresenter:" + position + "; " + this.layout.getAdapter().getItemCount() + "; " + container.y);
+            if (position == this.layout.getAdapter().getItemCount() - 1) {
                 return mBoundaryListener.onRightBoundary(view, mContainer, mPosition);
             } else {
-                Container celoData = displayContainer.contents.get(i + 1);
-                Log.i(TAG, "GroupPresenter:" + i + "; " + this.layout.getAdapter().getItemCount() + "; " + container.y + "; " + celoData.y);
+                Container nextContainer = displayContainer.contents.get(position + 1);
+                Log.i(TAG, "GroupPresenter:" + position + "; " + this.layout.getAdapter().getItemCount() + "; " + container.y + "; " + nextContainer.y);
                 // Returning false keeps the move inside this panel, and that happens only when the
                 // next item is on the same row.
-                if (celoData.y != container.y) {  //下一项不在同一行时交给外层处理
+                if (nextContainer.y != container.y) {  //下一项不在同一行时交给外层处理
                     return mBoundaryListener.onRightBoundary(view, mContainer, mPosition);
                 }
             }
@@ -513,7 +513,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     @Override
-    public boolean onRightBoundary(View view, int i) {
+    public boolean onRightBoundary(View view, int position) {
         if (mBoundaryListener != null) {
             return mBoundaryListener.onRightBoundary(view, mContainer, mPosition);
         }
@@ -521,7 +521,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     @Override
-    public boolean onDownBoundary(View view, int i) {
+    public boolean onDownBoundary(View view, int position) {
         if (mBoundaryListener != null) {
             return mBoundaryListener.onDownBoundary(view, mContainer, mPosition);
         }
@@ -529,7 +529,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
     }
 
     @Override
-    public boolean onOtherKeyEvent(View view, int i, int i1) {
+    public boolean onOtherKeyEvent(View view, int keyCode, int position) {
         return false;
     }
 
