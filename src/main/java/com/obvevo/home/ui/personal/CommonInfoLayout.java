@@ -493,7 +493,7 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
     public FinalCallback mFinalCallback = new FinalCallback() {
 
         @Override
-        public void onFinal(String path, int h, int w) {
+        public void onFinal(String path, int width, int height) {
             Log.e(TAG, "load success :");
         }
 

@@ -59,12 +59,12 @@ public class Author1ReferenceView extends AuthorReferenceView {
 
     public FinalCallback finalCallback = new FinalCallback() {
         @Override
-        public void onFinal(String s, int i, int i1) {
+        public void onFinal(String uri, int width, int height) {
             CheeseLog.debug(TAG,"load picture success");
         }
 
         @Override
-        public void onFailed(String s, final Throwable throwable) {
+        public void onFailed(String uri, final Throwable throwable) {
             // The loader may report failure off the main thread, and view changes have to run on
             // the main thread.
             MainThreadRunner.runOnMain(new Runnable() {

@@ -100,12 +100,12 @@ public class Author2ReferenceView extends AuthorReferenceView {
 
     public FinalCallback finalCallback = new FinalCallback() {
         @Override
-        public void onFinal(String s, int i, int i1) {
+        public void onFinal(String uri, int width, int height) {
             CheeseLog.debug(TAG,"load picture success");
         }
 
         @Override
-        public void onFailed(String s, final Throwable throwable) {
+        public void onFailed(String uri, final Throwable throwable) {
             MainThreadRunner.runOnMain(new Runnable() {
                 @Override
                 public void run() {
