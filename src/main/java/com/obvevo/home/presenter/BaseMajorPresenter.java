@@ -76,11 +76,11 @@ public abstract class BaseMajorPresenter implements IMajorPresenter, IHomeTabPlu
                 this.lastKeyTime = now;
             }
         } else {
-            long now2 = SystemClock.uptimeMillis();
-            if (Math.abs(now2 - this.lastKeyTime) < 100) {
+            long now = SystemClock.uptimeMillis();
+            if (Math.abs(now - this.lastKeyTime) < 100) {
                 return true;
             }
-            this.lastKeyTime = now2;
+            this.lastKeyTime = now;
         }
         return false;
     }

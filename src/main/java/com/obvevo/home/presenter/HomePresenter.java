@@ -518,7 +518,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       // resets.
       final boolean isFocused = layout.getTopFirstView() != null && layout.getTopFirstView().isFocused();
       if (!isFocused) {
-        holdFocus2();
+        holdFocusOnMainThread();
       }
       if (!isMyEnjoyPlugin) {
         layout.onLayoutBack();
@@ -845,7 +845,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     int curIndex = majorPresenter.getCurShowPluginIndex();
     CheeseLog.d(TAG, "current showing major index=" + curIndex);
     if (isSameOrRememberedSub(index, curIndex) && focusInMajor) {
-      holdFocus2();
+      holdFocusOnMainThread();
     }
     boolean ret = majorPresenter.addMajorPluginView(index, plugin);
     //如果是当前showing的左右，则先隐藏
@@ -895,7 +895,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     int curIndex = majorPresenter.getCurShowPluginIndex();
     CheeseLog.d(TAG, "current showing major index=" + curIndex);
     if (isSameOrRememberedSub(index, curIndex) && focusInMajor) {
-      holdFocus2();
+      holdFocusOnMainThread();
     }
     boolean ret = majorPresenter.addMajorPluginView(index, data);
     //如果是当前showing的左右，则先隐藏
@@ -968,7 +968,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     // The focus is held before changeStatus swaps the current page's views. Afterwards focus is
     // forced to the page shown (curIndex), not to the index that changed.
     if (isSameIndex && focusInMajor) {
-      holdFocus2();
+      holdFocusOnMainThread();
     }
     majorPresenter.changeStatus(index, status);
     if (focusInMajor) {
@@ -1054,7 +1054,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
     // other view.
     if (isRefresh && majorPresenter != null) {
       CheeseLog.d(TAG, "updateNavigateLayout, holdFocus before remove all major.");
-      holdFocus2();
+      holdFocusOnMainThread();
       majorPresenter.removeAll();
     }
     navigatePresenter.updateNavigateLayout(tabDataForNavigate);
@@ -1192,7 +1192,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
       CheeseLog.d(TAG, "cause cur page refresh, clear video overlay.");
       if (focusInMajor) {
         CheeseLog.d(TAG, "hold focus before refresh.");
-        holdFocus2();
+        holdFocusOnMainThread();
       }
     }
   }
@@ -1319,7 +1319,7 @@ public class HomePresenter implements IHomePresenter, INavigateCallback, IMajorC
   /**
    * Focus may only change on the main thread. Calls from other threads are posted to it.
    */
-  public final void holdFocus2() {
+  public final void holdFocusOnMainThread() {
     if (Looper.myLooper() == Looper.getMainLooper()) {
       pageLayout.forceHoldFocus();
     } else {
