@@ -31,7 +31,7 @@ public class PersonSinglePresenter extends BlockPresenter{
 
     public static final String TYPE = "Local_PersonSingle";
 
-    public PersonalSingleLayout layout2;
+    public PersonalSingleLayout singleLayout;
     public Context context;
     public MyOptionReference option;
     /** 0、更新；1、打开 FEED_URL；2、用户协议；3、隐私政策；4、关于；5、退出登录 */
@@ -41,7 +41,7 @@ public class PersonSinglePresenter extends BlockPresenter{
         super(context);
         // layout is already in place when super returns, so createLayout has run. The cast relies
         // on it having built a PersonalSingleLayout.
-        layout2 = (PersonalSingleLayout)layout;
+        singleLayout = (PersonalSingleLayout)layout;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class PersonSinglePresenter extends BlockPresenter{
                 if (!checking) {
                     checking = true;
 
-                    layout2.setText("正在检测中");
-                    layout2.startAnim();
+                    singleLayout.setText("正在检测中");
+                    singleLayout.startAnim();
                     checkUpgrade();
                 }
                 break;
@@ -92,7 +92,7 @@ public class PersonSinglePresenter extends BlockPresenter{
             option = (MyOptionReference) obj;
             String title = option.text;
             type = ((MyOptionReference) obj).type;
-            layout2.setText(title);
+            singleLayout.setText(title);
         }
     }
 
@@ -116,7 +116,7 @@ public class PersonSinglePresenter extends BlockPresenter{
     public final void checkUpgrade() {
         try {
             if (upgrader == null) {
-                upgrader = new M_Upgrade(layout2.getContext());
+                upgrader = new M_Upgrade(singleLayout.getContext());
             }
             upgrader.setCallback(upgradeCallback);
             upgrader.startUpgradeCheck();
@@ -136,9 +136,9 @@ public class PersonSinglePresenter extends BlockPresenter{
                 @Override
                 public void run() {
                     if (option != null) {
-                        layout2.setText(option.text);
+                        singleLayout.setText(option.text);
                     }
-                    layout2.stopAnim();
+                    singleLayout.stopAnim();
                     checking = false;
                 }
             });
@@ -153,9 +153,9 @@ public class PersonSinglePresenter extends BlockPresenter{
                     // Shows the installed version name, or an empty one if the package lookup
                     // fails.
                     SkyToastHelper.showShortToast(context, "已是最新版本 " + readVersionName());
-                    layout2.stopAnim();
+                    singleLayout.stopAnim();
                     if (option != null) {
-                        layout2.setText(option.text);
+                        singleLayout.setText(option.text);
                     }
                     checking = false;
                 }
@@ -169,9 +169,9 @@ public class PersonSinglePresenter extends BlockPresenter{
                 @Override
                 public void run() {
                     if (option != null) {
-                        layout2.setText(option.text);
+                        singleLayout.setText(option.text);
                     }
-                    layout2.stopAnim();
+                    singleLayout.stopAnim();
                     checking = false;
                 }
             });

@@ -16,7 +16,7 @@ public class PersonalOptiontPresenter extends BlockPresenter {
 
     public static final String TYPE = "Local_PersonalOptiont";
 
-    public PersonalOptiontLayout layout3;
+    public PersonalOptiontLayout optionLayout;
 
     public MyOptionReference option;
 
@@ -24,7 +24,7 @@ public class PersonalOptiontPresenter extends BlockPresenter {
         super(context);
         // layout is set by createLayout before super returns, so it holds a PersonalOptiontLayout
         // here.
-        layout3 = (PersonalOptiontLayout)layout;
+        optionLayout = (PersonalOptiontLayout)layout;
     }
 
     @Override
@@ -39,9 +39,9 @@ public class PersonalOptiontPresenter extends BlockPresenter {
         Object obj = container.contentObject;
         if (obj instanceof MyOptionReference) {
             option = (MyOptionReference) obj;
-            layout3.setIcon(option.uri);
-            layout3.setDesc(option.text);
-            layout3.setNumber(option.number);
+            optionLayout.setIcon(option.uri);
+            optionLayout.setDesc(option.text);
+            optionLayout.setNumber(option.number);
         }
     }
 
@@ -59,15 +59,15 @@ public class PersonalOptiontPresenter extends BlockPresenter {
 
     @Override
     public void onStop() {
-        if (layout3 != null) {
-            layout3.onLayoutHide();
+        if (optionLayout != null) {
+            optionLayout.onLayoutHide();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (layout3 != null) {
-            layout3.onLayoutHide();
+        if (optionLayout != null) {
+            optionLayout.onLayoutHide();
         }
     }
 
@@ -79,14 +79,14 @@ public class PersonalOptiontPresenter extends BlockPresenter {
         super.onLayoutHide(isForce);
         // A forced hide skips the layout's own hide.
         if (!isForce) {
-            layout3.onLayoutHide();
+            optionLayout.onLayoutHide();
         }
     }
 
     @Override
     public void onLayoutShow() {
         super.onLayoutShow();
-        layout3.onLayoutShow();
+        optionLayout.onLayoutShow();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.obvevo.home.ui.statusbar.item.StatusItemView;
 public class StatusBarMovieSourceItem extends FocusableStatusItem {
     
     public String logTag = "HomeMovieSource";
-    public StatusBarMovieSourceItemView itemView2;
+    public StatusBarMovieSourceItemView movieSourceItemView;
 
     public StatusBarMovieSourceItem(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public class StatusBarMovieSourceItem extends FocusableStatusItem {
     public View getView() {
         super.getView();
         // Keeps the typed view for setData. Until getView has run, setData does nothing.
-        itemView2 = (StatusBarMovieSourceItemView) itemView;
+        movieSourceItemView = (StatusBarMovieSourceItemView) itemView;
         return itemView;
     }
     
@@ -58,13 +58,13 @@ public class StatusBarMovieSourceItem extends FocusableStatusItem {
     public void setData(Object data) {
         // Data that arrives before getView is dropped. Types other than String and Integer are
         // ignored.
-        if (itemView2 != null) {
+        if (movieSourceItemView != null) {
             if (data instanceof String) {
-                itemView2.loadMovieSource((String) data);
+                movieSourceItemView.loadMovieSource((String) data);
             } else if (data instanceof Integer) {
                 int resid = (Integer) data;
                 CheeseLog.debug(logTag,"resid:"+resid);
-                itemView2.setIconResId(resid,resid);
+                movieSourceItemView.setIconResId(resid,resid);
             }
         }
     }
