@@ -20,6 +20,7 @@ import home.helper.MainThreadRunner;
 import app.home.ui.UiStyleHelper;
 import app.ScreenAdapter;
 
+import com.obvevo.home.R;
 import com.obvevo.home.presenter.click.IClickPresenter;
 import com.obvevo.home.system.app.download_install.HomeAppDownloadInstallListener;
 import com.obvevo.home.ui.appdownloadtips.AppDownloadTipsLayout;
@@ -129,7 +130,7 @@ public class DownloadTipsManager implements View.OnClickListener {
     }
 
     private void createDialog() {
-        notifyDialog = new Dialog(AppContext.appContext, 2131493197);
+        notifyDialog = new Dialog(AppContext.appContext, R.style.download_tips_dialog);
         // A dialog built on the application context has no activity window token, so it is shown
         // as a system alert window instead.
         notifyDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

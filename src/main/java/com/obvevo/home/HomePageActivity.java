@@ -976,7 +976,7 @@ public class HomePageActivity extends NavigableActivity
         }
         this.presenter.changeMajorStatus(layoutId, HomeViewType.VIEW_TYPE_ERROR_VIEW);
         if (this.isReloadingMajorUI) {
-            SkyToastHelper.showShortToast(this, getResources().getText(2131427418).toString());
+            SkyToastHelper.showShortToast(this, getResources().getText(R.string.major_plugin_load_failed).toString());
             this.isReloadingMajorUI = false;
             CheeseLog.debug("isReloadMajorPluginUI");
         }
@@ -1230,7 +1230,7 @@ public class HomePageActivity extends NavigableActivity
                     case 1:
                         this.activityRef.get().startRefreshNavigateData(false);
                         SkyToastHelper.showShortToast(this.activityRef.get(),
-                                this.activityRef.get().getResources().getString(2131427385));
+                                this.activityRef.get().getResources().getString(R.string.home_data_refreshed));
                         break;
                     case 3:
                         String key = intent.getStringExtra("key");

@@ -74,7 +74,7 @@ public class TestEnjoyView extends FrameLayout {
 
         // Added last, so it draws above the tiles.
         focusView = new View(getContext());
-        focusView.setBackgroundResource(2131099649);
+        focusView.setBackgroundResource(R.drawable.a_1);
         focusView.setVisibility(View.GONE);
         addView(focusView);
     }

@@ -8,6 +8,7 @@ import app.cheese.base.AppContext;
 import app.ui.CsLogger;
 import app.ScreenAdapter;
 
+import com.obvevo.home.R;
 import com.obvevo.home.navigate.v2.Util.ContainerUtil;
 import com.obvevo.home.ui.personal.data.MyOptionReference;
 import com.obvevo.home.ui.personal.bririrel.model.BririRelAuthorData;
@@ -32,7 +33,7 @@ import java.util.Locale;
  */
 public class MyCenterLocalContainer {
     // drawable资源id
-    public static final int[] blockIconIds = {2131099862, 2131099861, 2131099864, 2131099863};
+    public static final int[] blockIconIds = {R.drawable.ic_sort_concern, R.drawable.ic_sort_collect, R.drawable.ic_sort_history, R.drawable.ic_sort_evaluate};
     /**
      * Parallel to blockIconIds. Index 0 to 3 is the position that createSortBlock maps to the
      * follow, collect, history and like button ids, so both arrays must keep the same length and
@@ -40,7 +41,7 @@ public class MyCenterLocalContainer {
      */
     public static final String[] mDescs = {"关注", "收藏", "观看记录", "评价过的视频"};
     // drawable资源id
-    public static final int[] functionIconIds = {2131099870, 2131099866, 2131099865, 2131099867, 2131099868};
+    public static final int[] functionIconIds = {R.drawable.icon_search_v8, R.drawable.ic_v8_follow, R.drawable.ic_v8_collect, R.drawable.ic_v8_history, R.drawable.ic_v8_praise};
     /**
      * Parallel to functionIconIds. createSortPanelV8 loops over functionIconIds.length, so this
      * array must be at least that long. Index 0 is search and 1 to 4 match the positions in
@@ -301,7 +302,7 @@ public class MyCenterLocalContainer {
      */
     public final Container createSortPanel() {
         //首先创建面板
-        Container panel = ContainerUtil.createPanel(context.getResources().getString(2131427422));
+        Container panel = ContainerUtil.createPanel(context.getResources().getString(R.string.mycenter_sort_panel_title));
         panel.id = LOCAL_PANEL_TYPE.panel_sort.toString();
         Panel panelObject = (Panel) panel.contentObject;
         panelObject.title.size = 40;
@@ -958,7 +959,7 @@ public class MyCenterLocalContainer {
      * explicit x.
      */
     public final Container createFunctionPanel() {
-        Container panelContainer = ContainerUtil.createPanel(context.getResources().getString(2131427384));
+        Container panelContainer = ContainerUtil.createPanel(context.getResources().getString(R.string.mycenter_function_panel_title));
         panelContainer.id = LOCAL_PANEL_TYPE.panel_function.toString();
         Panel panelObject = (Panel) panelContainer.contentObject;
         panelObject.title.size = 40;

@@ -23,6 +23,7 @@ import app.setting.server.ServerAddressManager;
 import app.ScreenAdapter;
 import model.registry.TouchModeConfig;
 
+import com.obvevo.home.R;
 import com.obvevo.home.presenter.click.IClickPresenter;
 import com.obvevo.home.ui.mylocal.widget.NetWorkDialog;
 import com.obvevo.home.ui.statusbar.data.StatusBarItemType;
@@ -710,7 +711,7 @@ public class StatusBarLayout extends FrameLayout implements IStatusItemCallback,
 			@Override
 			public void run() {
 				showItem(StatusBarItemType.ITEM_MOVIESOURCE);
-				statusItemMap.get(StatusBarItemType.ITEM_MOVIESOURCE).setData(2131099980);
+				statusItemMap.get(StatusBarItemType.ITEM_MOVIESOURCE).setData(R.drawable.movie_source_icon);
 
 			}
 		});

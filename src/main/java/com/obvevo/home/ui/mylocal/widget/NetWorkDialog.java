@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import app.ScreenAdapter;
 import home.helper.AppLauncher;
 
+import com.obvevo.home.R;
 import com.obvevo.home.ui.components.BaseDialog;
 import com.obbetia.ui.api.SkyDialogView;
 
@@ -37,8 +38,8 @@ public class NetWorkDialog extends BaseDialog {
 				setContentView(dialogView, new ViewGroup.LayoutParams(
 						ScreenAdapter.scaleDesignPx(1920), ScreenAdapter.scaleDesignPx(1080)));
 				dialogView.setBtnString(
-						getContext().getResources().getString(2131427382),
-						getContext().getResources().getString(2131427381));
+						getContext().getResources().getString(R.string.network_dialog_setting),
+						getContext().getResources().getString(R.string.network_dialog_cancel));
 
 				dialogView
 						.setOnDialogOnKeyListener(new SkyDialogView.OnDialogOnKeyListener() {
@@ -74,7 +75,7 @@ public class NetWorkDialog extends BaseDialog {
 			}
 			dialogView
 					.setTipsString(getContext().getResources().getString(
-							2131427386), "");
+							R.string.network_dialog_tips), "");
 			dialogView.show();
 			show();
 			android.util.Log.i("network", "mira showConnectWorkDialog 3");

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.obvevo.home.R;
 import com.obvevo.home.ui.personal.listener.ICommonView;
 
 /**
@@ -36,7 +37,7 @@ public class CommonNoContentView extends FrameLayout implements ICommonView {
 
     private View createDefauleView() {
         ImageView imageView = new ImageView(mContext);
-        imageView.setBackgroundResource(2131099832);
+        imageView.setBackgroundResource(R.drawable.content_not_have);
         return imageView;
     }
 

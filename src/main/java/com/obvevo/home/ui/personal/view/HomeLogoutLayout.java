@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.ScreenAdapter;
 import app.home.ui.UiStyleHelper;
+import com.obvevo.home.R;
 
 /**
  * Quit-confirmation layout with a submit button on the bottom left and a cancel button on the
@@ -56,7 +57,7 @@ public class HomeLogoutLayout extends FrameLayout implements View.OnClickListene
             mSubmitBtn.setGravity(Gravity.CENTER);
             mSubmitBtn.setTextSize(ScreenAdapter.dpToPx(32));
             mSubmitBtn.setTextColor(0xFFFFFFFF);
-            mSubmitBtn.setBackgroundResource(2131099794);
+            mSubmitBtn.setBackgroundResource(R.drawable.b_6a_round);
         }
         // Listeners are set outside the null checks, so they are always attached to this instance.
         mSubmitBtn.setOnClickListener(this);
@@ -78,7 +79,7 @@ public class HomeLogoutLayout extends FrameLayout implements View.OnClickListene
             mCancleBtn.setGravity(Gravity.CENTER);
             mCancleBtn.setTextSize(ScreenAdapter.dpToPx(32));
             mCancleBtn.setTextColor(Color.parseColor("#66ffffff"));
-            mCancleBtn.setBackgroundResource(2131099794);
+            mCancleBtn.setBackgroundResource(R.drawable.b_6a_round);
         }
         mCancleBtn.setOnKeyListener(this);
         mCancleBtn.setOnClickListener(this);
@@ -111,7 +112,7 @@ public class HomeLogoutLayout extends FrameLayout implements View.OnClickListene
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        v.setBackgroundResource(hasFocus ? 2131099789 : 2131099794);
+        v.setBackgroundResource(hasFocus ? R.drawable.b_5a_round : R.drawable.b_6a_round);
         if (v instanceof TextView) {
             TextView textView = (TextView) v;
             textView.setTextColor(Color.parseColor(hasFocus ? "#ffffffff" : "#66ffffff"));

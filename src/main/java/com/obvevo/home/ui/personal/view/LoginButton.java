@@ -16,6 +16,7 @@ import home.helper.HomeUtil;
 import com.rentator.view.block.BlockFocusLightView;
 import com.rentator.view.block.NewBlockFocusView;
 import com.galbera.baseplugin.OnBoundaryListener;
+import com.obvevo.home.R;
 
 /**
  * Focusable button: a text view with a focus background drawn on top and an optional focus light.
@@ -46,7 +47,7 @@ public class LoginButton extends FrameLayout implements View.OnFocusChangeListen
             mClickBtn.setSingleLine(true);
             mClickBtn.setEllipsize(TextUtils.TruncateAt.END);
             mClickBtn.setGravity(Gravity.CENTER);
-            mClickBtn.setBackgroundResource(2131099847);
+            mClickBtn.setBackgroundResource(R.drawable.home_login_btn_bg);
         }
 
         // The text fills the whole button. It is detached first because addView throws for a child

@@ -15,6 +15,7 @@ import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
 import app.setting.server.ServerAddressManager;
 
+import com.obvevo.home.R;
 import com.obvevo.home.ui.personal.data.MyOptionReference;
 import com.rentator.model.Container;
 import com.rentator.view.block.BlockLayout;
@@ -31,7 +32,7 @@ public class PersonalOptiontLayout extends BlockLayout {
     public PersonalOptiontLayout(Context context) {
         super(context);
         // The background depends on whether rounded corners are enabled.
-        bgDrawable = context.getResources().getDrawable(ImageLoaderManager.isRoundCornerEnabled() ? 2131099772 : 2131099770);
+        bgDrawable = context.getResources().getDrawable(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.b_3a_round : R.drawable.b_3a);
         setBackground(bgDrawable);
     }
 
@@ -197,7 +198,7 @@ public class PersonalOptiontLayout extends BlockLayout {
      */
     public void setIcon(int resId) {
         if (resId == 0) {
-            resId = 2131099730;
+            resId = R.drawable.avatar_no_login;
         }
         mIcon.setBackground(this.getResources().getDrawable(resId));
         mIcon.setAlpha(hasFocus() ? 1.0f : 0.8f);
@@ -232,7 +233,7 @@ public class PersonalOptiontLayout extends BlockLayout {
             @Override
             public void onFailed(String url, Throwable e) {
                 // A failed load shows the default drawable as the background.
-                mIcon.setBackgroundResource(2131099730);
+                mIcon.setBackgroundResource(R.drawable.avatar_no_login);
             }
         }).into(mIcon);
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.ScreenAdapter;
 import app.home.ui.UiStyleHelper;
 
+import com.obvevo.home.R;
 import com.obvevo.home.ui.personal.data.MyOptionReference;
 import com.rentator.model.Container;
 import com.rentator.view.block.BlockLayout;
@@ -66,7 +67,7 @@ public class PersonalSingleLayout extends BlockLayout {
             if (mLoadView == null) {
                 mLoadView = new View(getContext());
                 mLoadView.setVisibility(View.GONE);
-                mLoadView.setBackgroundResource(2131099986);
+                mLoadView.setBackgroundResource(R.drawable.personal_loading_icon);
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenAdapter.scaleDesignPx(50), ScreenAdapter.scaleDesignPx(50));
             lp.leftMargin = ScreenAdapter.scaleDesignPx(18);
@@ -136,7 +137,7 @@ public class PersonalSingleLayout extends BlockLayout {
         if (isAnimStart) return;
         mLoadView.setVisibility(VISIBLE);
         isAnimStart = true;
-        Animation anim = AnimationUtils.loadAnimation(getContext(), 2130771986);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_loading);
         anim.setInterpolator(new LinearInterpolator());
         mLoadView.startAnimation(anim);
     }

@@ -11,6 +11,7 @@ import app.ui.CsLogger;
 import app.ScreenAdapter;
 
 import com.rentator.view.block.NewBlockFocusView;
+import com.obvevo.home.R;
 
 /**
  * Focusable button that changes its title colour, focus background and press animation whenever
@@ -32,7 +33,7 @@ public class ChangeButton extends FrameLayout implements View.OnFocusChangeListe
         mFocusBgView = new NewBlockFocusView(context);
         // The focus background is 156x60 design pixels, scaled to the screen.
         mFocusBgView.layoutFocus(ScreenAdapter.scaleDesignPx(156), ScreenAdapter.scaleDesignPx(60));
-        mFocusBgView.setRadius(context.getResources().getDimension(2131034218));
+        mFocusBgView.setRadius(context.getResources().getDimension(R.dimen.ui_sdk_common_round_radius_toast));
         addView(mFocusBgView);
 
         mTitle = new TextView(context);

@@ -13,6 +13,7 @@ import app.imageloader.ImageLoaderManager;
 import com.rentator.view.Reference.BaseReferenceLayout;
 
 import java.util.Locale;
+import com.obvevo.home.R;
 
 /**
  * One-line item, 410x80 design px: the name sits at the left and a 36 px icon at the right, with
@@ -26,8 +27,8 @@ public class SingleLineReferenceLayout extends BaseReferenceLayout {
      * The default background depends on whether ImageLoaderManager has rounded corners enabled.
      */
     public int defaultBgResId = ImageLoaderManager.isRoundCornerEnabled()
-            ? 2131099772
-            : 2131099770;
+            ? R.drawable.b_3a_round
+            : R.drawable.b_3a;
 
     public SingleLineReferenceLayout(Context context) {
         super(context);
@@ -50,7 +51,7 @@ public class SingleLineReferenceLayout extends BaseReferenceLayout {
 
         nameTv = new TextView(getContext());
         nameTv.setTextColor(getContext().getResources()
-                .getColor(2130968645));
+                .getColor(R.color.c_4b));
         nameTv.setTextSize(ScreenAdapter.dpToPx(32));
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -86,11 +87,11 @@ public class SingleLineReferenceLayout extends BaseReferenceLayout {
     public void setFocus(boolean hasFocus) {
         iconView.setAlpha(hasFocus ? 1f : 0.6f);
         if(ImageLoaderManager.isRoundCornerEnabled()) {
-            setBackgroundResource(hasFocus ? 2131099759 : defaultBgResId);
+            setBackgroundResource(hasFocus ? R.drawable.b_1a_round : defaultBgResId);
         }else
-            setBackgroundResource(hasFocus ? 2131099757 : defaultBgResId);
+            setBackgroundResource(hasFocus ? R.drawable.b_1a : defaultBgResId);
         nameTv.setTextColor(getContext().getResources()
-                .getColor(hasFocus ? 2130968632 : 2130968645));
+                .getColor(hasFocus ? R.color.c_2a : R.color.c_4b));
         nameTv.getPaint().setFakeBoldText(hasFocus);
     }
 

@@ -16,6 +16,7 @@ import home.helper.SkyToastHelper;
 import app.MemoryInfo;
 
 import com.alibaba.fastjson.JSON;
+import com.obvevo.home.R;
 import com.obvevo.home.presenter.click.IItemClickPresenter;
 import com.obvevo.home.presenter.exposure.IExposurePresenter;
 import com.obvevo.home.system.env.HomeNetHandler;
@@ -666,7 +667,7 @@ public class GroupPanelPresenter extends PanelPresenter implements OnBoundaryLis
         } else {
             getGroupInfo(mContainer);
             SkyToastHelper.showShortToast(mContext,
-                    mContext.getString(2131427362));
+                    mContext.getString(R.string.group_panel_loading));
         }
 
         // Any pending exposure is dropped first, so quick switches post only the last one after
