@@ -110,29 +110,29 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
     }
 
     /**
-     * z picks the compact sizes: icon 34, text 28, gap 10 and side margins 30. Otherwise they are
-     * 36, 32, 14 and 32.
+     * compact picks the smaller sizes: icon 34, text 28, gap 10 and side margins 30. Otherwise they
+     * are 36, 32, 14 and 32.
      */
-    public void initCollect(boolean z) {
+    public void initCollect(boolean compact) {
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.contentLayout.setClipChildren(false);
         this.mIconView = new LikeView(getContext(), 1);
-        int scaleDesignPx = z ? ScreenAdapter.scaleDesignPx(34) : ScreenAdapter.scaleDesignPx(36);
+        int scaleDesignPx = compact ? ScreenAdapter.scaleDesignPx(34) : ScreenAdapter.scaleDesignPx(36);
         this.mIconView.setSize(scaleDesignPx, scaleDesignPx);
         this.mIconView.loadBitmaps(R.drawable.ic_collect_empty, R.drawable.ic_collect_full);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleDesignPx, scaleDesignPx);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.mIconView, layoutParams);
         this.name = new TextView(getContext());
-        if (z) {
+        if (compact) {
             this.name.setTextSize(ScreenAdapter.dpToPx(28));
         } else {
             this.name.setTextSize(ScreenAdapter.dpToPx(32));
         }
         this.name.setTextColor(-855638017);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        if (z) {
+        if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(14);
@@ -141,7 +141,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.contentLayout.addView(this.name, layoutParams2);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-        if (z) {
+        if (compact) {
             layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(30);
             layoutParams3.rightMargin = ScreenAdapter.scaleDesignPx(30);
         } else {
@@ -155,18 +155,18 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
      * Same layout as initCollect with LikeView type 2, but narrower side margins (20 or 22). No
      * bitmaps are loaded here, and the name is kept to a single line.
      */
-    public void initFollow(boolean z) {
+    public void initFollow(boolean compact) {
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.contentLayout.setClipChildren(false);
         this.mIconView = new LikeView(getContext(), 2);
-        int scaleDesignPx = z ? ScreenAdapter.scaleDesignPx(34) : ScreenAdapter.scaleDesignPx(36);
+        int scaleDesignPx = compact ? ScreenAdapter.scaleDesignPx(34) : ScreenAdapter.scaleDesignPx(36);
         this.mIconView.setSize(scaleDesignPx, scaleDesignPx);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleDesignPx, scaleDesignPx);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.mIconView, layoutParams);
         this.name = new TextView(getContext());
-        if (z) {
+        if (compact) {
             this.name.setTextSize(ScreenAdapter.dpToPx(28));
         } else {
             this.name.setTextSize(ScreenAdapter.dpToPx(32));
@@ -174,7 +174,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.name.setTextColor(-855638017);
         this.name.setSingleLine();
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        if (z) {
+        if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(14);
@@ -183,7 +183,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.contentLayout.addView(this.name, layoutParams2);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-        if (z) {
+        if (compact) {
             layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(20);
             layoutParams3.rightMargin = ScreenAdapter.scaleDesignPx(20);
         } else {
@@ -194,12 +194,12 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
     }
 
     /**
-     * i is used as raw pixels, not scaled, for both width and height. The image view is centered
-     * and has no text.
+     * size is used as raw pixels, not scaled, for both width and height. The image view is
+     * centered and has no text.
      */
-    public void initIcon(int i) {
+    public void initIcon(int size) {
         this.icon = ImageLoaderManager.getImageLoader().getView(getContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
         layoutParams.gravity = Gravity.CENTER;
         addView(this.icon, layoutParams);
     }
@@ -209,17 +209,17 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
      * design px and cut with an ellipsis. Padding is not clipped, so the row may draw into the 6
      * px padding.
      */
-    public void initIconAndName(boolean z) {
+    public void initIconAndName(boolean compact) {
         setClipToPadding(false);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.icon = ImageLoaderManager.getImageLoader().getView(getContext());
-        int scaleDesignPx = z ? ScreenAdapter.scaleDesignPx(54) : ScreenAdapter.scaleDesignPx(60);
+        int scaleDesignPx = compact ? ScreenAdapter.scaleDesignPx(54) : ScreenAdapter.scaleDesignPx(60);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleDesignPx, scaleDesignPx);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.icon, layoutParams);
         this.name = new TextView(getContext());
-        if (z) {
+        if (compact) {
             this.name.setTextSize(ScreenAdapter.dpToPx(28));
         } else {
             this.name.setTextSize(ScreenAdapter.dpToPx(32));
@@ -229,7 +229,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.name.setSingleLine();
         this.name.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        if (z) {
+        if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(14);
@@ -241,7 +241,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         // Only 3 design px on the left, because the round image already sits near the edge. The
         // right margin leaves room after the text.
         layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(3);
-        if (z) {
+        if (compact) {
             layoutParams3.rightMargin = ScreenAdapter.scaleDesignPx(30);
         } else {
             layoutParams3.rightMargin = ScreenAdapter.scaleDesignPx(32);
@@ -249,12 +249,12 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         addView(this.contentLayout, layoutParams3);
     }
 
-    public void initLike(boolean z) {
+    public void initLike(boolean compact) {
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setGravity(Gravity.CENTER);
         this.contentLayout.setClipChildren(false);
         this.mIconView = new LikeView(getContext(), 0);
-        if (z) {
+        if (compact) {
             this.mIconView.setSize(ScreenAdapter.scaleDesignPx(34), ScreenAdapter.scaleDesignPx(34));
         } else {
             this.mIconView.setSize(ScreenAdapter.scaleDesignPx(36), ScreenAdapter.scaleDesignPx(36));
@@ -266,14 +266,14 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.mIconView, layoutParams);
         this.name = new TextView(getContext());
-        if (z) {
+        if (compact) {
             this.name.setTextSize(ScreenAdapter.dpToPx(28));
         } else {
             this.name.setTextSize(ScreenAdapter.dpToPx(32));
         }
         this.name.setTextColor(-855638017);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        if (z) {
+        if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(14);
@@ -282,7 +282,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.contentLayout.addView(this.name, layoutParams2);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-        if (z) {
+        if (compact) {
             layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(30);
             layoutParams3.rightMargin = ScreenAdapter.scaleDesignPx(30);
         } else {
@@ -293,26 +293,26 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
     }
 
     /**
-     * i is a drawable resource id, also kept in iconId so focus changes retint it. i2 is the icon
-     * size in raw pixels. i3 is the name's maximum width in raw pixels.
+     * iconRes is a drawable resource id, also kept in iconId so focus changes retint it. iconSize
+     * is the icon size in raw pixels. nameMaxWidth is the name's maximum width in raw pixels.
      */
-    public void initNewAdButton(int i, int i2, int i3) {
-        this.iconId = i;
+    public void initNewAdButton(int iconRes, int iconSize, int nameMaxWidth) {
+        this.iconId = iconRes;
         setClipToPadding(false);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         // A plain ImageView with a resource background, not a loader view, so updateUrlImg and
         // onDestroy do not apply to it.
         this.icon = new ImageView(getContext());
-        this.icon.setBackgroundResource(i);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i2, i2);
+        this.icon.setBackgroundResource(iconRes);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ScreenAdapter.scaleDesignPx(20);
         this.contentLayout.addView(this.icon, layoutParams);
         this.name = new TextView(getContext());
         this.name.setTextSize(ScreenAdapter.dpToPx(28));
         this.name.setTextColor(-855638017);
-        this.name.setMaxWidth(i3);
+        this.name.setMaxWidth(nameMaxWidth);
         this.name.setSingleLine();
         this.name.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
@@ -349,26 +349,26 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        setItemFocusState(view, z);
+    public void onFocusChange(View view, boolean hasFocus) {
+        setItemFocusState(view, hasFocus);
     }
 
     /**
      * Per-corner radii array, as the drawable's setRadius takes it. It replaces the single radius
      * set in the constructor.
      */
-    public void setBgRadius(float[] fArr) {
-        this.bgDrawable.setRadius(fArr);
+    public void setBgRadius(float[] radii) {
+        this.bgDrawable.setRadius(radii);
     }
 
     /**
-     * z chooses between setting the burst state, passing z2, and resetting. The tint is then
-     * reapplied from current focus, so a state change while focused keeps the icon black.
+     * isCollect chooses between setting the burst state, passing animate, and resetting. The tint
+     * is then reapplied from current focus, so a state change while focused keeps the icon black.
      */
-    public void setCollectState(boolean z, boolean z2) {
+    public void setCollectState(boolean isCollect, boolean animate) {
         if (this.mIconView != null) {
-            if (z) {
-                this.mIconView.setBurstState(z2);
+            if (isCollect) {
+                this.mIconView.setBurstState(animate);
             } else {
                 this.mIconView.resetState();
             }
@@ -377,15 +377,15 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
     }
 
     /**
-     * z true sets the deactivated state, otherwise the activated state, each passing z2. The tint
-     * is reapplied from current focus afterward.
+     * isFollow true sets the deactivated state, otherwise the activated state, each passing
+     * animate. The tint is reapplied from current focus afterward.
      */
-    public void setFollowState(boolean z, boolean z2) {
+    public void setFollowState(boolean isFollow, boolean animate) {
         if (this.mIconView != null) {
-            if (z) {
-                this.mIconView.setDeactivatedState(z2);
+            if (isFollow) {
+                this.mIconView.setDeactivatedState(animate);
             } else {
-                this.mIconView.setActivatedState(z2);
+                this.mIconView.setActivatedState(animate);
             }
             this.mIconView.setTintDrawable(hasFocus() ? -16777216 : -1);
         }
@@ -431,13 +431,13 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
     }
 
     /**
-     * z sets the selected state, passing z2; false clears the selection. The tint is reapplied
-     * from current focus afterward.
+     * isLike sets the selected state, passing animate; false clears the selection. The tint is
+     * reapplied from current focus afterward.
      */
-    public void setLikeState(boolean z, boolean z2) {
+    public void setLikeState(boolean isLike, boolean animate) {
         if (this.mIconView != null) {
-            if (z) {
-                this.mIconView.setSelectedState(z2);
+            if (isLike) {
+                this.mIconView.setSelectedState(animate);
             } else {
                 this.mIconView.clearSelection();
             }
@@ -481,30 +481,30 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
     }
 
     /**
-     * Same as initIconAndName(boolean), except the name's maximum width is i in raw pixels instead
-     * of 112 design px.
+     * Same as initIconAndName(boolean), except the name's maximum width is nameMaxWidth in raw
+     * pixels instead of 112 design px.
      */
-    public void initIconAndName(boolean z, int i) {
+    public void initIconAndName(boolean compact, int nameMaxWidth) {
         setClipToPadding(false);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         this.icon = ImageLoaderManager.getImageLoader().getView(getContext());
-        int scaleDesignPx = z ? ScreenAdapter.scaleDesignPx(54) : ScreenAdapter.scaleDesignPx(60);
+        int scaleDesignPx = compact ? ScreenAdapter.scaleDesignPx(54) : ScreenAdapter.scaleDesignPx(60);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleDesignPx, scaleDesignPx);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.icon, layoutParams);
         this.name = new TextView(getContext());
-        if (z) {
+        if (compact) {
             this.name.setTextSize(ScreenAdapter.dpToPx(28));
         } else {
             this.name.setTextSize(ScreenAdapter.dpToPx(32));
         }
         this.name.setTextColor(-855638017);
-        this.name.setMaxWidth(i);
+        this.name.setMaxWidth(nameMaxWidth);
         this.name.setSingleLine();
         this.name.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        if (z) {
+        if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(14);
@@ -514,7 +514,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(3);
-        if (z) {
+        if (compact) {
             layoutParams3.rightMargin = ScreenAdapter.scaleDesignPx(30);
         } else {
             layoutParams3.rightMargin = ScreenAdapter.scaleDesignPx(32);
