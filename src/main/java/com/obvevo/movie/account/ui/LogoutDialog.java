@@ -3,6 +3,7 @@ package com.obvevo.movie.account.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 /**
  * 登出Dialog
@@ -20,8 +21,8 @@ public class LogoutDialog extends Dialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// -1 is MATCH_PARENT, so the dialog window fills the screen.
-		getWindow().setLayout(-1, -1);
+		// The dialog window fills the screen.
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		// logoutMainView stays null until onCreate, at the first show.
 		logoutMainView = new LogoutMainView(context, this);
 		setContentView(logoutMainView);

@@ -90,7 +90,7 @@ public class PluginVideoReferenceView extends VideoReferenceView {
         mContentLayout = new FrameLayout(getContext());
         addView(mContentLayout, contentParams);
 
-        FrameLayout.LayoutParams posterparams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams posterparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         posterView.setBackground(null);
         mContentLayout.addView(posterView, posterparams);

@@ -99,12 +99,11 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         // ARGB 0xCCFFFFFF, white at alpha 0xCC. This is the unfocused text color used throughout;
         // focus switches it to opaque black.
         this.name.setTextColor(-855638017);
-        // -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.name, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER;
         addView(this.contentLayout, layoutParams3);
     }
@@ -131,7 +130,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
             this.name.setTextSize(ScreenAdapter.dpToPx(32));
         }
         this.name.setTextColor(-855638017);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
@@ -139,7 +138,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         }
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.name, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         if (compact) {
             layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(30);
@@ -173,7 +172,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         }
         this.name.setTextColor(-855638017);
         this.name.setSingleLine();
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
@@ -181,7 +180,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         }
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.name, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         if (compact) {
             layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(20);
@@ -228,7 +227,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.name.setMaxWidth(ScreenAdapter.scaleDesignPx(112));
         this.name.setSingleLine();
         this.name.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
@@ -236,7 +235,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         }
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.name, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         // Only 3 design px on the left, because the round image already sits near the edge. The
         // right margin leaves room after the text.
@@ -272,7 +271,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
             this.name.setTextSize(ScreenAdapter.dpToPx(32));
         }
         this.name.setTextColor(-855638017);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
@@ -280,7 +279,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         }
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.name, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         if (compact) {
             layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(30);
@@ -315,12 +314,12 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.name.setMaxWidth(nameMaxWidth);
         this.name.setSingleLine();
         this.name.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         layoutParams2.rightMargin = ScreenAdapter.scaleDesignPx(20);
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.name, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         addView(this.contentLayout, layoutParams3);
     }
@@ -329,7 +328,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.name = new TextView(getContext());
         this.name.setTextSize(ScreenAdapter.dpToPx(28));
         this.name.setTextColor(-855638017);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.leftMargin = ScreenAdapter.scaleDesignPx(30);
         layoutParams.rightMargin = ScreenAdapter.scaleDesignPx(30);
@@ -503,7 +502,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         this.name.setMaxWidth(nameMaxWidth);
         this.name.setSingleLine();
         this.name.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (compact) {
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(10);
         } else {
@@ -511,7 +510,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
         }
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.contentLayout.addView(this.name, layoutParams2);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         layoutParams3.leftMargin = ScreenAdapter.scaleDesignPx(3);
         if (compact) {

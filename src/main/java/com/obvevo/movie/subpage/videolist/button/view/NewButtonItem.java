@@ -98,7 +98,7 @@ public class NewButtonItem extends ButtonItem {
 
         this.titleView = new TextView(getContext());
         this.titleView.setTextColor(this.textColor);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (itemType == ItemType.BOTTOM) {
             this.titleView.setTextSize(ScreenAdapter.dpToPx(28));
             layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(3);
@@ -117,14 +117,14 @@ public class NewButtonItem extends ButtonItem {
             this.numView = new TextView(getContext());
             this.numView.setTextSize(ScreenAdapter.dpToPx(28));
             this.numView.setTextColor(this.textColor);
-            LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             mLayoutParams.leftMargin = ScreenAdapter.scaleDesignPx(45);
             mLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             this.contentLayout.addView(this.numView, mLayoutParams);
             numView.setText(num);
         }
 
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER;
         addView(this.contentLayout, layoutParams3);
     }
@@ -138,7 +138,7 @@ public class NewButtonItem extends ButtonItem {
         this.enjoyLayout = new FrameLayout(this.getContext());
         this.enjoyLayout.setClipChildren(false);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         this.addView(this.enjoyLayout, layoutParams);
 
@@ -155,7 +155,7 @@ public class NewButtonItem extends ButtonItem {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setClipChildren(false);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.leftMargin = ScreenAdapter.scaleDesignPx(39);
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         this.enjoyLayout.addView(layout, layoutParams2);
@@ -163,7 +163,7 @@ public class NewButtonItem extends ButtonItem {
         this.titleView = new TextView(this.getContext());
         this.titleView.setTextColor(this.textColor);
         this.titleView.setTextSize(ScreenAdapter.dpToPx(28));
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.addView(this.titleView, titleParams);
         this.titleView.setText(title);
 
@@ -171,7 +171,7 @@ public class NewButtonItem extends ButtonItem {
             this.numView = new TextView(getContext());
             this.numView.setTextSize(ScreenAdapter.dpToPx(24));
             this.numView.setTextColor(this.textColor);
-            LinearLayout.LayoutParams numParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams numParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             numParams.topMargin = ScreenAdapter.scaleDesignPx(-10);
             layout.addView(this.numView, numParams);
             numView.setText(num);

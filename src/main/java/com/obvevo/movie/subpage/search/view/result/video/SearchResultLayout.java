@@ -393,7 +393,7 @@ public class SearchResultLayout extends FrameLayout implements OnItemFocusChange
             mTitleView.setTextSize(ScreenAdapter.dpToPx(36));
             mTitleView.setTextColor(0xCCFFFFFF);
             mTitleView.setText("相关视频");
-            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             titleParams.leftMargin = ScreenAdapter.scaleDesignPx(40);
             titleParams.topMargin = ScreenAdapter.scaleDesignPx(40);
             // The title is added before the list, so it sits directly above it.
