@@ -1,6 +1,7 @@
 package com.obvevo.movie.subpage.videolist.button.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -371,7 +372,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
             } else {
                 this.mIconView.resetState();
             }
-            this.mIconView.setTintDrawable(hasFocus() ? -16777216 : -1);
+            this.mIconView.setTintDrawable(hasFocus() ? Color.BLACK : Color.WHITE);
         }
     }
 
@@ -386,7 +387,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
             } else {
                 this.mIconView.setActivatedState(animate);
             }
-            this.mIconView.setTintDrawable(hasFocus() ? -16777216 : -1);
+            this.mIconView.setTintDrawable(hasFocus() ? Color.BLACK : Color.WHITE);
         }
     }
 
@@ -401,7 +402,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
      * initLike.
      */
     public void setIconViewState(boolean curFocus) {
-        mIconView.setTintDrawable(curFocus ? -16777216 : -1);
+        mIconView.setTintDrawable(curFocus ? Color.BLACK : Color.WHITE);
     }
 
     /**
@@ -418,14 +419,14 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
             bgDrawable.stop();
         }
         if (this.mIconView != null) {
-            this.mIconView.setTintDrawable(curFocus ? -16777216 : -1);
+            this.mIconView.setTintDrawable(curFocus ? Color.BLACK : Color.WHITE);
         } else if (this.icon != null && this.iconId != -1) {
-            Drawable tintDrawable = ScreenAdapter.getInstance().tintDrawable(getResources().getDrawable(this.iconId), curFocus ? -16777216 : -1);
+            Drawable tintDrawable = ScreenAdapter.getInstance().tintDrawable(getResources().getDrawable(this.iconId), curFocus ? Color.BLACK : Color.WHITE);
             this.icon.setBackground(tintDrawable);
         }
         ScreenAdapter.setViewFocus(view, curFocus);
         if (this.name != null) {
-            this.name.setTextColor(!curFocus ? -855638017 : -16777216);
+            this.name.setTextColor(!curFocus ? -855638017 : Color.BLACK);
         }
     }
 
@@ -440,7 +441,7 @@ public class ButtonItem extends FrameLayout implements View.OnFocusChangeListene
             } else {
                 this.mIconView.clearSelection();
             }
-            this.mIconView.setTintDrawable(hasFocus() ? -16777216 : -1);
+            this.mIconView.setTintDrawable(hasFocus() ? Color.BLACK : Color.WHITE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obvevo.movie.subpage.videolist.button.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -197,7 +198,7 @@ public class NewButtonItem extends ButtonItem {
         this.isCurFocus = curFocus;
 
         this.bgDrawable.setBorderVisible(curFocus);
-        this.bgDrawable.setSolidColor(curFocus ? -1 : 452984831);
+        this.bgDrawable.setSolidColor(curFocus ? Color.WHITE : 452984831);
         if (curFocus) {
             this.bgDrawable.start();
         } else {
@@ -206,11 +207,11 @@ public class NewButtonItem extends ButtonItem {
 
         ScreenAdapter.setViewFocus(view, curFocus);
         if (this.titleView != null) {
-            this.titleView.setTextColor(curFocus ? -16777216 : this.textColor);
+            this.titleView.setTextColor(curFocus ? Color.BLACK : this.textColor);
         }
 
         if (this.numView != null) {
-            this.numView.setTextColor(curFocus ? -16777216 : this.textColor);
+            this.numView.setTextColor(curFocus ? Color.BLACK : this.textColor);
         }
     }
 
