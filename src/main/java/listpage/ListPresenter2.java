@@ -229,7 +229,7 @@ public class ListPresenter2 implements OnLoadMoreListener, OnItemClickListener, 
                 // requested from position 19.
                 int lastIndex = listPage.getLayoutData().size() - 1;
                 if (model != null) {
-                    ItemData mData = (ItemData) listPage.getLayoutData().get(lastPosition);   //拿到点击的item对象
+                    ItemData mData = listPage.getLayoutData().get(lastPosition);   //拿到点击的item对象
                     if(mData != null){
                         // The model cache is updated before the item leaves the page. The
                         // follow-up page load waits 500 ms after the deletion.
@@ -266,7 +266,7 @@ public class ListPresenter2 implements OnLoadMoreListener, OnItemClickListener, 
             return;
         }
 
-        ItemData mData = (ItemData) listPage.getLayoutData().get(lastPosition);   //拿到点击的item对象
+        ItemData mData = listPage.getLayoutData().get(lastPosition);   //拿到点击的item对象
         ReportParams params = ReportParams.create();
         params.clear();
         params.put("video_id", mData.getId());

@@ -26,7 +26,7 @@ public class ContainerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void refreshView() {
-        View itemView = (View) this.itemView;
+        View itemView = this.itemView;
         // Only item views that implement IView are refreshed; other views are left unchanged.
         if (itemView instanceof IView) {
             ((IView) itemView).refrehsUI();
