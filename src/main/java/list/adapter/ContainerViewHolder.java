@@ -17,8 +17,8 @@ public class ContainerViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public void setPresenter(IPresenter presenter2) {
-        this.presenter = presenter2;
+    public void setPresenter(IPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public IPresenter getPresenter() {
