@@ -126,9 +126,9 @@ public enum U14Header {
      */
     private String getMacAddress() {
         String strMac = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             strMac = getMacDefault(MyApplication.appContext);
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             strMac = getMacFromFile();
         } else {
             strMac = getMacFromHardware();

@@ -14,7 +14,7 @@ public class ScrollRectTask implements Runnable {
         View targetView = task.layout.getViewByPosition(task.position);
         // Same as the smooth variant but with immediate set to true, so the final adjustment is a
         // jump. Nothing happens below API 18 or when the item is not laid out.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Rect rect = new Rect();
             if (targetView != null) {
                 targetView.getDrawingRect(rect);

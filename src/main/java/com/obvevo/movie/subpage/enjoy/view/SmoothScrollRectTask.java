@@ -17,7 +17,7 @@ public class SmoothScrollRectTask implements Runnable {
         View targetView = task.layout.getViewByPosition(task.position);
         // Needs API 18 and a laid-out item. It asks the manager to bring the whole item into view
         // with immediate set to false.
-        if (Build.VERSION.SDK_INT >= 18 && targetView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && targetView != null) {
             Rect rect = new Rect();
             targetView.getDrawingRect(rect);
             task.layout.mLayoutManager.requestChildRectangleOnScreen(task.layout.mRecyclerView, targetView, rect,

@@ -238,14 +238,14 @@ public class NewButtonItem extends ButtonItem {
         CsLogger.debug(this.TAG, "NewButtonItem startIconAnimation");
         // The animation starts only on API 21+ devices that report high memory; stopIconAnimation
         // uses the same check.
-        if (Build.VERSION.SDK_INT >= 21 && MemoryInfo.isHighMemory()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && MemoryInfo.isHighMemory()) {
             ImageLoaderManager.getImageLoader().startAnimation(this.mIconView);
         }
     }
 
     public void stopIconAnimation() {
         CsLogger.debug(this.TAG, "NewButtonItem stopIconAnimation");
-        if (Build.VERSION.SDK_INT >= 21 && MemoryInfo.isHighMemory()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && MemoryInfo.isHighMemory()) {
             ImageLoaderManager.getImageLoader().stopAnimation(this.mIconView);
         }
     }

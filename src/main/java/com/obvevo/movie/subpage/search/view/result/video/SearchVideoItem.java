@@ -296,7 +296,7 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
                     mFocusView.setLayoutParams(mFocusP);
                     mFocusView.setVisibility(VISIBLE);
                     mFocusView.setFocus(true);
-                    if (Build.VERSION.SDK_INT == 17)
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
                         UiCompat.getInstance().requestRefresh((Rect) null);
                 }
             });
