@@ -745,12 +745,12 @@ public class MyEnjoyRecycleLayout<T > extends FrameLayout implements OnItemFocus
         // lasts only for the jump.
         boolean needResetLayoutParams = false;
         if (mLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
-            if (recycleParams.width != -1 && recycleParams.width != getWidth()) {
+            if (recycleParams.width != LayoutParams.MATCH_PARENT && recycleParams.width != getWidth()) {
                 recycleParams.width = getWidth();
                 needResetLayoutParams = true;
             }
         } else if (mLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
-            if (recycleParams.height != -1 && recycleParams.height != getHeight()) {
+            if (recycleParams.height != LayoutParams.MATCH_PARENT && recycleParams.height != getHeight()) {
                 recycleParams.height = getHeight();
                 needResetLayoutParams = true;
             }
@@ -937,14 +937,14 @@ public class MyEnjoyRecycleLayout<T > extends FrameLayout implements OnItemFocus
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 boolean needResetLayoutParams = false;
-                // -1 is MATCH_PARENT, which needs no restore.
-                if (recycleParams.width != -1 && mLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                // MATCH_PARENT needs no restore.
+                if (recycleParams.width != LayoutParams.MATCH_PARENT && mLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                     if (mRecyclerView.getWidth() != getWidth()) {
                         recycleParams.width = getWidth();
                         needResetLayoutParams = true;
                     }
                 } else if (mLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
-                    if (recycleParams.height != -1 && mRecyclerView.getHeight() != getHeight()) {
+                    if (recycleParams.height != LayoutParams.MATCH_PARENT && mRecyclerView.getHeight() != getHeight()) {
                         recycleParams.height = getHeight();
                         needResetLayoutParams = true;
                     }
