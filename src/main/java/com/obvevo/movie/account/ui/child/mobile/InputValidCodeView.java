@@ -285,9 +285,9 @@ public class InputValidCodeView  extends LinearLayout{
 					
 					@Override
 					public void onAnimationEnd(Animator arg0) {
-						// Mode 0 is private mode. A missing timestamp reads as 0, which always
-						// counts as older than a minute.
-						SharedPreferences preferences =  getContext().getSharedPreferences(AccountManager.PREFERENCE_NAME, 0);
+						// A missing timestamp reads as 0, which always counts as older than a
+						// minute.
+						SharedPreferences preferences =  getContext().getSharedPreferences(AccountManager.PREFERENCE_NAME, Context.MODE_PRIVATE);
 						long lastTime = preferences.getLong(AccountManager.LAST_SEND_TIME_KEY, 0);
 						// A code sent less than 60 s ago resumes the countdown without a new
 						// request. For example, sent 25.9 s ago gives 60 - 25 = 35, and the first
