@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.obvevo.movie.R;
+
 import app.cheese.base.CheeseLog;
 import app.personal.util.AuthorUtil;
 import app.storage.report.EventReporter;
@@ -276,7 +278,7 @@ public class AuthorReferencePresenter extends Presenter implements AuthorModle.O
                         if (container != null && TextUtils.equals(container.id, "mycenter_more")) {
                             view.nameView.setTextColor(Color.parseColor(hasFocus ? "#FF000000" : "#CCFFFFFF"));
                         } else {
-                            view.nameView.setTextColor(hasFocus ? mContext.getResources().getColor(2130968629) : 0xCCFFFFFF);
+                            view.nameView.setTextColor(hasFocus ? mContext.getResources().getColor(R.color.c_1a) : 0xCCFFFFFF);
                         }
                     } else {
                         view.nameView.setTextColor(Color.parseColor(hasFocus ? "#FF000000" : "#CCFFFFFF"));

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.obvevo.movie.R;
+
 import model.registry.TouchModeConfig;
 import app.ScreenAdapter;
 
@@ -87,7 +89,7 @@ public class BaseTabLayout<T> extends HorizontalScrollView implements View.OnFoc
                 // bgDrawable on the next focus change.
                 view.setBackgroundResource(0);
                 view.showBottomLine(true);
-                view.setTextColor(getResources().getColor(2130968629));
+                view.setTextColor(getResources().getColor(R.color.c_1a));
                 view.setFakeBoldText(true);
                 break;
         }
@@ -425,7 +427,7 @@ public class BaseTabLayout<T> extends HorizontalScrollView implements View.OnFoc
             setFocusableInTouchMode(true);
             bgDrawable = new CCFocusDrawable(getContext(), false);
             bgDrawable.setBorderWidth(ScreenAdapter.scaleDesignPx(3));
-            bgDrawable.setBorderColor(getResources().getColor(2130968629));
+            bgDrawable.setBorderColor(getResources().getColor(R.color.c_1a));
             bgDrawable.setGapWidth(ScreenAdapter.scaleDesignPx(2));
             // ARGB white with alpha 0x1a, about 10% opacity: the unfocused fill.
             bgDrawable.setSolidColor(0x1affffff);
@@ -435,7 +437,7 @@ public class BaseTabLayout<T> extends HorizontalScrollView implements View.OnFoc
             mBottomLineView = new CircleImageView(getContext());
             mBottomLineView.setCornerRadiu(ScreenAdapter.scaleDesignPx(2));
             mBottomLineView.setVisibility(GONE);
-            mBottomLineView.setImageDrawable(new ColorDrawable(getResources().getColor(2130968604)));
+            mBottomLineView.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.b_1a_underline)));
             params = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(40), ScreenAdapter.scaleDesignPx(4));
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             addView(mBottomLineView, params);
@@ -455,7 +457,7 @@ public class BaseTabLayout<T> extends HorizontalScrollView implements View.OnFoc
                 setBackground(bgDrawable);
             }
             bgDrawable.setBorderVisible(b);
-            bgDrawable.setSolidColor(b ? getResources().getColor(2130968629) : 0x1affffff);
+            bgDrawable.setSolidColor(b ? getResources().getColor(R.color.c_1a) : 0x1affffff);
 
             // With mNeedUnfocusBg set the fill stays visible while unfocused. Otherwise it shows
             // only while focused.

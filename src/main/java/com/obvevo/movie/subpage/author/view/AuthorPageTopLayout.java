@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvevo.movie.R;
+
 import app.image.circle.CircleImageLoader;
 import app.image.circle.RecyclingCircleLoader;
 import app.data.format.ItemFormatter;
@@ -190,7 +192,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
         mFollowBtn.setCompoundDrawablePadding(ScreenAdapter.scaleDesignPx(8));
         final CCFocusDrawable focusDrawable = new CCFocusDrawable(getContext(), false);
         focusDrawable.setBorderWidth(ScreenAdapter.scaleDesignPx(3));
-        focusDrawable.setBorderColor(getResources().getColor(2130968629));
+        focusDrawable.setBorderColor(getResources().getColor(R.color.c_1a));
         focusDrawable.setGapWidth(ScreenAdapter.scaleDesignPx(2));
         focusDrawable.setSolidColor(0x1AFFFFFF);
         focusDrawable.setBorderVisible(false);
@@ -209,7 +211,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
             public void onFocusChange(View view, boolean focus) {
                 mFollowBtn.setTextColor(focus ? 0xff000000 : 0xCCFFFFFF);
                 focusDrawable.setBorderVisible(focus);
-                focusDrawable.setSolidColor(focus ? getResources().getColor(2130968629) :
+                focusDrawable.setSolidColor(focus ? getResources().getColor(R.color.c_1a) :
                         0x1AFFFFFF);
                 if (focus) {
                     focusDrawable.start();

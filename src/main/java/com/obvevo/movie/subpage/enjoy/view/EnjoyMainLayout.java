@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvevo.movie.R;
+
 import app.cheese.base.CheeseLog;
 import home.helper.SkyToastHelper;
 import app.setting.server.ServerAddressManager;
@@ -1142,8 +1144,8 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
                 spanBuilder = new SpannableStringBuilder(text);
                 // The span offsets count characters of the text above. 0..5 covers "【上下键】" and
                 // 9..14 covers "【左右键】". Any change to the wording must move these offsets with it.
-                spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(2130968629)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(2130968629)), 9, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_1a)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_1a)), 9, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTipParams = new LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, ScreenAdapter.scaleDesignPx(68));
                 mTipParams.gravity = Gravity.RIGHT|Gravity.TOP;
@@ -1167,7 +1169,7 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
                 String text = "【左右键】调节进度";
                 spanBuilder = new SpannableStringBuilder(text);
                 // 0..5 covers "【左右键】". Keep it in step with the text.
-                spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(2130968629)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_1a)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTipParams = new LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, ScreenAdapter.scaleDesignPx(68));
                 mTipParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
@@ -1184,7 +1186,7 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
                 mTipParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(650),ScreenAdapter.scaleDesignPx(80));
                 mTipParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 mTipParams.bottomMargin = ScreenAdapter.scaleDesignPx(210);
-                mTipDrawable.setColor(getResources().getColor(2130968629));
+                mTipDrawable.setColor(getResources().getColor(R.color.c_1a));
                 mTipView.setBackground(mTipDrawable);
                 mTipView.setTextSize(ScreenAdapter.dpToPx(32));
                 mTipView.setTextColor(Color.BLACK);

@@ -7,6 +7,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.obvevo.movie.R;
+
 import app.ScreenAdapter;
 import app.ui.ViewUtils;
 
@@ -112,7 +114,7 @@ public class MyFollowLayout extends FrameLayout {
 
         mTitleView = new SkyTextView(getContext());
         mTitleView.setTextSize(ScreenAdapter.dpToPx(60));
-        mTitleView.setTextColor(getResources().getColor(2130968706));
+        mTitleView.setTextColor(getResources().getColor(R.color.color_panel_title));
         mTitleView.getPaint().setFakeBoldText(true);
         mTitleView.setText("我的关注");
 

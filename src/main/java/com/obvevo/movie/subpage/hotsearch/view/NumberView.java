@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.obvevo.movie.R;
+
 import app.ScreenAdapter;
 
 /**
@@ -17,8 +19,8 @@ import app.ScreenAdapter;
 public class NumberView extends View {
     public String number = null;
     public Bitmap[] digitBitmaps;
-    public int[] smallDigitResIds = {0x7f060108,0x7f060109,0x7f06010a};
-    public int[] digitResIds = {0x7f0600fe,0x7f0600ff,0x7f060100,0x7f060101,0x7f060102,0x7f060103,0x7f060104,0x7f060105,0x7f060106,0x7f060107};
+    public int[] smallDigitResIds = {R.drawable.hot_search_rank_1,R.drawable.hot_search_rank_2,R.drawable.hot_search_rank_3};
+    public int[] digitResIds = {R.drawable.hot_search_digit_0,R.drawable.hot_search_digit_1,R.drawable.hot_search_digit_2,R.drawable.hot_search_digit_3,R.drawable.hot_search_digit_4,R.drawable.hot_search_digit_5,R.drawable.hot_search_digit_6,R.drawable.hot_search_digit_7,R.drawable.hot_search_digit_8,R.drawable.hot_search_digit_9};
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public NumberView(Context context) {

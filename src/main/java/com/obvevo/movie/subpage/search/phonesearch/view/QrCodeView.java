@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obvevo.movie.R;
+
 import app.ScreenAdapter;
 
 /**
@@ -57,7 +59,7 @@ public class QrCodeView extends FrameLayout {
         TextView sacnSearchTxtView = new TextView(context);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("手机扫码搜索");
         // Span 4 to 6 (end exclusive) colours only the last two of the six characters.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(2130968629)),
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_1a)),
                 4,
                 6,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
