@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
+import com.obvevo.movie.R;
+
 import app.account.manager.AccountManager;
 import app.ScreenAdapter;
 import app.ui.ToastManager;
@@ -36,7 +38,7 @@ public class LoginMainView extends FrameLayout {
 	public LoginMainView(Context context, LoginDialog dialog) {
 		super(context);
 		this.dialog = dialog;
-		setBackgroundResource(2131099874);
+		setBackgroundResource(R.drawable.login_dialog_bg);
 		loginView = new LoginView(context);
 		
 		// 700 by 826 design pixels, scaled to the screen and centred.

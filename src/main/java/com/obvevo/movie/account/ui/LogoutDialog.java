@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.obvevo.movie.R;
+
 /**
  * 登出Dialog
  */
@@ -14,7 +16,7 @@ public class LogoutDialog extends Dialog {
 	public LogoutMainView logoutMainView;
 	
 	public LogoutDialog(Context context) {
-		super(context, 2131493195);
+		super(context, R.style.login_dialog);
 		this.context = context;
 	}
 	

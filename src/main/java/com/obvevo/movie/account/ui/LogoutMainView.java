@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.obvevo.movie.R;
+
 import app.account.manager.AccountManager;
 import app.ScreenAdapter;
 
@@ -40,11 +42,11 @@ public class LogoutMainView extends FrameLayout {
 	public LogoutMainView(Context context, Dialog dialog) {
 		super(context);
 		this.dialog = dialog;
-		setBackgroundResource(2131099874);
+		setBackgroundResource(R.drawable.login_dialog_bg);
 		
 		//背景
 		contentLayout = new FrameLayout(context);
-		contentLayout.setBackgroundResource(2131099877);
+		contentLayout.setBackgroundResource(R.drawable.logout_content_bg);
 		// 714 by 400 design pixels, centred; the button margins below are laid out inside this
 		// box.
 		LayoutParams params = new LayoutParams(ScreenAdapter.scaleDesignPx(714), ScreenAdapter.scaleDesignPx(400));
@@ -73,7 +75,7 @@ public class LogoutMainView extends FrameLayout {
 		ensure.setFocusable(true);
 		ensure.setClickable(true);
 		ensure.setGravity(Gravity.CENTER);
-		ensure.setBackgroundResource(2131099876);
+		ensure.setBackgroundResource(R.drawable.logout_btn_unfocus_bg);
 		LayoutParams ensureParams = new LayoutParams(ScreenAdapter.scaleDesignPx(292), ScreenAdapter.scaleDesignPx(90));
 		// Buttons are 292 wide at 50 and 372: 50+292=342 leaves a 30 gap, and 372+292=664 leaves
 		// 50 on the right of 714.
@@ -87,10 +89,10 @@ public class LogoutMainView extends FrameLayout {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					ensure.setTextColor(Color.parseColor("#ffffff"));
-					ensure.setBackgroundResource(2131099875);
+					ensure.setBackgroundResource(R.drawable.logout_btn_focus_bg);
 				} else {
 					ensure.setTextColor(Color.parseColor("#99FFFFFF"));
-					ensure.setBackgroundResource(2131099876);
+					ensure.setBackgroundResource(R.drawable.logout_btn_unfocus_bg);
 				}
 			}
 		});
@@ -114,7 +116,7 @@ public class LogoutMainView extends FrameLayout {
 		cancel.setFocusable(true);
 		cancel.setClickable(true);
 		cancel.setGravity(Gravity.CENTER);
-		cancel.setBackgroundResource(2131099876);
+		cancel.setBackgroundResource(R.drawable.logout_btn_unfocus_bg);
 		LayoutParams cancelParams = new LayoutParams(ScreenAdapter.scaleDesignPx(292), ScreenAdapter.scaleDesignPx(90));
 		cancelParams.leftMargin = ScreenAdapter.scaleDesignPx(372);
 		cancelParams.topMargin = ScreenAdapter.scaleDesignPx(260);
@@ -124,10 +126,10 @@ public class LogoutMainView extends FrameLayout {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					cancel.setTextColor(Color.parseColor("#ffffff"));
-					cancel.setBackgroundResource(2131099875);
+					cancel.setBackgroundResource(R.drawable.logout_btn_focus_bg);
 				} else {
 					cancel.setTextColor(Color.parseColor("#99FFFFFF"));
-					cancel.setBackgroundResource(2131099876);
+					cancel.setBackgroundResource(R.drawable.logout_btn_unfocus_bg);
 				}
 			}
 		});

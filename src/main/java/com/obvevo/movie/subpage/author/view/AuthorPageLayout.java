@@ -9,6 +9,8 @@ import android.view.View.OnClickListener;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
+import com.obvevo.movie.R;
+
 import app.ScreenAdapter;
 import app.cheese.base.CheeseLog;
 
@@ -228,7 +230,7 @@ public class AuthorPageLayout extends FrameLayout implements OnClickListener,OnB
 		if(mNoContentLayout == null){		
 			mNoContentLayout = new View(getContext());
 			// empty-content placeholder drawable
-			mNoContentLayout.setBackgroundResource(2131099832);
+			mNoContentLayout.setBackgroundResource(R.drawable.content_not_have);
 			LayoutParams params = new LayoutParams(ScreenAdapter.scaleDesignPx(646),ScreenAdapter.scaleDesignPx(367),Gravity.CENTER);
 			addView(mNoContentLayout,params);
 		}

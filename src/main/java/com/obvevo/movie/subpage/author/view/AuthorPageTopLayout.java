@@ -187,7 +187,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
         mFollowBtn.setText("关注");
         mFollowBtn.setTextSize(ScreenAdapter.dpToPx(28));
         mFollowBtn.setTextColor(0xCCFFFFFF);
-        mFollowBtn.setCompoundDrawablesWithIntrinsicBounds(2131099900, 0, 0, 0);
+        mFollowBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.author_follow_icon, 0, 0, 0);
         mFollowBtn.setPadding(ScreenAdapter.scaleDesignPx(22), 0, ScreenAdapter.scaleDesignPx(22), 0);
         mFollowBtn.setCompoundDrawablePadding(ScreenAdapter.scaleDesignPx(8));
         final CCFocusDrawable focusDrawable = new CCFocusDrawable(getContext(), false);
@@ -229,10 +229,10 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
                 }
 
                 mFollowBtn.setCompoundDrawablesWithIntrinsicBounds(
-                        !isFollow() ? (focus ? getResources().getDrawable(2131099885) :
-                                getResources().getDrawable(2131099887)) :
-                                (focus ? getResources().getDrawable(2131099898) :
-                                        getResources().getDrawable(2131099900)), null, null, null);
+                        !isFollow() ? (focus ? getResources().getDrawable(R.drawable.author_followed_focus_icon) :
+                                getResources().getDrawable(R.drawable.author_followed_icon)) :
+                                (focus ? getResources().getDrawable(R.drawable.author_follow_focus_icon) :
+                                        getResources().getDrawable(R.drawable.author_follow_icon)), null, null, null);
             }
         });
         // Only ACTION_DOWN of UP, LEFT and RIGHT is consumed, with a shake, so focus cannot leave
@@ -291,7 +291,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
             MainThreadRunner.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    mAvatarImg.setBackgroundResource(2131099730);
+                    mAvatarImg.setBackgroundResource(R.drawable.avatar_no_login);
                 }
             });
         }
@@ -360,10 +360,10 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
         if (null != mFollowBtn) {
             mFollowBtn.setText(follow ? "已关注" : "关注");
             mFollowBtn.setCompoundDrawablesWithIntrinsicBounds(
-                    follow ? (mFollowBtn.hasFocus() ? getResources().getDrawable(2131099885) :
-                            getResources().getDrawable(2131099887)) :
-                            (mFollowBtn.hasFocus() ? getResources().getDrawable(2131099898) :
-                                    getResources().getDrawable(2131099900)), null, null, null);
+                    follow ? (mFollowBtn.hasFocus() ? getResources().getDrawable(R.drawable.author_followed_focus_icon) :
+                            getResources().getDrawable(R.drawable.author_followed_icon)) :
+                            (mFollowBtn.hasFocus() ? getResources().getDrawable(R.drawable.author_follow_focus_icon) :
+                                    getResources().getDrawable(R.drawable.author_follow_icon)), null, null, null);
             Paint tempPaint = mFollowBtn.getPaint();
             tempPaint.measureText(mFollowBtn.getText().toString());
         }

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvevo.movie.R;
+
 import app.ScreenAdapter;
 
 import com.obvevo.home.ui.reference.relate.data.AuthorEvaluateData;
@@ -33,7 +35,7 @@ public class EvaluateInfoLayout extends LinearLayout {
         interestView.setTextSize(ScreenAdapter.dpToPx(22));
         interestView.setText("有趣(20%)");
         interestView.setGravity(Gravity.CENTER);
-        interestView.setBackgroundResource(2131099731);
+        interestView.setBackgroundResource(R.drawable.author_evaluate_interest_bg);
         addView(interestView, new LayoutParams(ScreenAdapter.scaleDesignPx(150),
                 ScreenAdapter.scaleDesignPx(60)));
 
@@ -42,7 +44,7 @@ public class EvaluateInfoLayout extends LinearLayout {
         learnedView.setTextSize(ScreenAdapter.dpToPx(22));
         learnedView.setText("涨知识(60%)");
         learnedView.setGravity(Gravity.CENTER);
-        learnedView.setBackgroundResource(2131099732);
+        learnedView.setBackgroundResource(R.drawable.author_evaluate_learned_bg);
         addView(learnedView, new LayoutParams(ScreenAdapter.scaleDesignPx(250),
                 ScreenAdapter.scaleDesignPx(60)));
 
@@ -51,7 +53,7 @@ public class EvaluateInfoLayout extends LinearLayout {
         boreView.setTextSize(ScreenAdapter.dpToPx(22));
         boreView.setText("无聊(20%)");
         boreView.setGravity(Gravity.CENTER);
-        boreView.setBackgroundResource(2131099729);
+        boreView.setBackgroundResource(R.drawable.author_evaluate_bore_bg);
         addView(boreView, new LayoutParams(ScreenAdapter.scaleDesignPx(150),
                 ScreenAdapter.scaleDesignPx(60)));
     }

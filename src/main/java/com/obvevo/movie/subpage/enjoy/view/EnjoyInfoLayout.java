@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.obvevo.movie.R;
+
 import app.ScreenAdapter;
 
 import com.obvevo.movie.data.ItemData;
@@ -67,7 +69,7 @@ public class EnjoyInfoLayout extends FrameLayout implements SeekbarEventListener
         mSeekbar.setListener(this);
         mSeekbar.setThumbOffset(0);
         mSeekbar.setThumbDrawable(ScreenAdapter.getInstance().tintDrawable(
-                getResources().getDrawable(2131100015), 0));
+                getResources().getDrawable(R.drawable.seekbar_thumb), 0));
         params = new LayoutParams(ScreenAdapter.scaleDesignPx(1920),
                 LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;

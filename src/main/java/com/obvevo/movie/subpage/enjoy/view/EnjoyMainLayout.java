@@ -168,7 +168,7 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
 
         //添加顶部遮罩视图
         mTopShadowView = new View(getContext());
-        mTopShadowView.setBackgroundResource(2131099991);
+        mTopShadowView.setBackgroundResource(R.drawable.play_top_shadow);
         this.addView(mTopShadowView, new FrameLayout.LayoutParams(ScreenAdapter.getScreenWidth(), ScreenAdapter.scaleDesignPx(350)));
 
         // Temporary focus target that holds focus until setInfoData's posted runnable removes it
@@ -186,14 +186,14 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
         mLicenseTipView.getPaint().setFakeBoldText(true);
         mLicenseTipView.setVisibility(View.GONE);
         mLicenseTipView.setText("云视听内容平台鉴权失败");
-        mLicenseTipView.setBackgroundResource(2131099772);
+        mLicenseTipView.setBackgroundResource(R.drawable.b_3a_round);
         this.addView(mLicenseTipView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER));
 
         //右上角超鲜logo
         mRightLogoView = new View(getContext());
-        mRightLogoView.setBackgroundResource(2131099916);
+        mRightLogoView.setBackgroundResource(R.drawable.enjoy_logo_right);
 
         mRightShadowParams = new FrameLayout.LayoutParams(ScreenAdapter.scaleDesignPx(408),ScreenAdapter.scaleDesignPx(104), Gravity.RIGHT);
         mRightShadowParams.topMargin = ScreenAdapter.scaleDesignPx(20);
@@ -1105,7 +1105,7 @@ public class EnjoyMainLayout extends FrameLayout implements OnBoundaryListener, 
         if (show) {
             if (mPauseView == null) {
                 mPauseView = new View(this.getContext());
-                mPauseView.setBackgroundResource(2131099890);
+                mPauseView.setBackgroundResource(R.drawable.enjoy_pause_icon);
                 FrameLayout.LayoutParams params = new LayoutParams(
                         ScreenAdapter.scaleDesignPx(154),
                         ScreenAdapter.scaleDesignPx(154),

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvevo.movie.R;
+
 import app.cheese.base.CheeseLog;
 import app.data.format.ItemFormatter;
 import app.setting.server.ServerAddressManager;
@@ -113,8 +115,8 @@ public class EnjoyNewItem extends FrameLayout implements NewRecycleAdapterItem<I
         mKnowledgeButton = new NewButtonItem(getContext());
         // Knowledge and interest start with a count of "0". Bore is built through initButton with
         // an empty count.
-        mKnowledgeButton.initEnjoyButton(2131099950, "涨知识", "0");
-        mKnowledgeButton.setId(2131165268);
+        mKnowledgeButton.initEnjoyButton(R.drawable.knowledge_enjoy_icon, "涨知识", "0");
+        mKnowledgeButton.setId(R.id.enjoy_item_knowledge);
         /*设置宽高和间隔*/
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ScreenAdapter.scaleDesignPx(176), ScreenAdapter.scaleDesignPx(78));
         leftParams.rightMargin = ScreenAdapter.scaleDesignPx(15);
@@ -122,8 +124,8 @@ public class EnjoyNewItem extends FrameLayout implements NewRecycleAdapterItem<I
         mButtons.add(mKnowledgeButton);
       /*有趣按钮*/
         mInterestButton = new NewButtonItem(getContext());
-        mInterestButton.initEnjoyButton(2131099935, "有趣", "0");
-        mInterestButton.setId(2131165267);
+        mInterestButton.initEnjoyButton(R.drawable.interest_enjoy_icon, "有趣", "0");
+        mInterestButton.setId(R.id.enjoy_item_interest);
       /*设置宽高和间隔*/
         LinearLayout.LayoutParams centerParams = new LinearLayout.LayoutParams(ScreenAdapter.scaleDesignPx(176), ScreenAdapter.scaleDesignPx(78));
         centerParams.rightMargin = ScreenAdapter.scaleDesignPx(15);
@@ -131,8 +133,8 @@ public class EnjoyNewItem extends FrameLayout implements NewRecycleAdapterItem<I
         mButtons.add(mInterestButton);
       /*无聊按钮*/
         mBoreButton = new NewButtonItem(getContext());
-        mBoreButton.initButton(NewButtonItem.ItemType.ENJOY_PAGE, 2131099823, "无聊", "");
-        mBoreButton.setId(2131165255);
+        mBoreButton.initButton(NewButtonItem.ItemType.ENJOY_PAGE, R.drawable.bore_enjoy_icon, "无聊", "");
+        mBoreButton.setId(R.id.enjoy_item_bore);
       /*设置宽高和间隔*/
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ScreenAdapter.scaleDesignPx(176), ScreenAdapter.scaleDesignPx(78));
         // The last reaction button gets 30 px instead of 15, which separates it from the author
@@ -143,12 +145,12 @@ public class EnjoyNewItem extends FrameLayout implements NewRecycleAdapterItem<I
         /*作者信息*/
         mAuthorBtn = new ButtonItem(getContext());
         mAuthorBtn.initIconAndName(true, ScreenAdapter.scaleDesignPx(168));
-        mAuthorBtn.setId(2131165271);
+        mAuthorBtn.setId(R.id.enjoy_item_author);
         // The author button is given the first two and last two radii, and the follow button gets
         // the middle four. Their corners complement each other, so the adjacent pair reads as one
         // shape.
         mAuthorBtn.setBgRadius(new float[]{ScreenAdapter.scaleDesignPx(37),ScreenAdapter.scaleDesignPx(37), 0, 0, 0, 0,ScreenAdapter.scaleDesignPx(37), ScreenAdapter.scaleDesignPx(37)});
-        mAuthorBtn.setIcomDrawable(2131099730);
+        mAuthorBtn.setIcomDrawable(R.drawable.avatar_no_login);
         // 209 + 8 = 217 wide and 60 + 8 = 68 high, in design px. The follow button uses the same
         // 68 height.
         LinearLayout.LayoutParams authorParams = new LinearLayout.LayoutParams(ScreenAdapter.scaleDesignPx(209)+ScreenAdapter.scaleDesignPx(8), ScreenAdapter.scaleDesignPx(60)+ScreenAdapter.scaleDesignPx(8));
@@ -157,8 +159,8 @@ public class EnjoyNewItem extends FrameLayout implements NewRecycleAdapterItem<I
         /*关注按钮*/
         mFollowBtn = new ButtonItem(getContext());
         mFollowBtn.initFollow(true);
-        mFollowBtn.setId(2131165256);
-        mFollowBtn.setNameText(getResources().getString(2131427399));
+        mFollowBtn.setId(R.id.enjoy_item_follow);
+        mFollowBtn.setNameText(getResources().getString(R.string.enjoy_follow));
         mFollowBtn.setBgRadius(new float[]{0, 0, ScreenAdapter.scaleDesignPx(37),ScreenAdapter.scaleDesignPx(37), ScreenAdapter.scaleDesignPx(37), ScreenAdapter.scaleDesignPx(37), 0, 0});
         LinearLayout.LayoutParams followParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ScreenAdapter.scaleDesignPx(60)+ScreenAdapter.scaleDesignPx(8));
         rightLayout.addView(mFollowBtn, followParams);

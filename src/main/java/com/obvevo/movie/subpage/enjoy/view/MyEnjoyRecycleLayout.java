@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.obvevo.movie.R;
+
 import c.g.d.holder.ItemViewHolder;
 import c.g.d.holder.SpacingItemDecoration;
 
@@ -309,7 +311,7 @@ public class MyEnjoyRecycleLayout<T > extends FrameLayout implements OnItemFocus
                         return true;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                         // 滚动条图标资源
-                        mScrollBar.setScrollBarIcon(2131099858);
+                        mScrollBar.setScrollBarIcon(R.drawable.ic_custom_scrollbar_unfocus_icon);
                         break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         return true;

@@ -371,7 +371,7 @@ public class MyFollowLayout extends FrameLayout {
                 LayoutParams imgParma = new LayoutParams(ScreenAdapter.scaleDesignPx(646), ScreenAdapter.scaleDesignPx(367));
                 imgParma.gravity = Gravity.CENTER;
                 noContentView.setLayoutParams(imgParma);
-                noContentView.setBackgroundResource(2131099832);
+                noContentView.setBackgroundResource(R.drawable.content_not_have);
             }
 
             // The parent check prevents adding the view twice, which addView would reject.

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
+import com.obvevo.movie.R;
+
 import app.setting.server.ServerAddressManager;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
@@ -59,7 +61,7 @@ public class HotSearchLayout extends BasePageLayout implements OnBoundaryListene
 
     private void initView(){
         mBgView = ImageLoaderManager.getImageLoader().getView(getContext());
-        mBgView.setBackgroundResource(2131099894);
+        mBgView.setBackgroundResource(R.drawable.hot_search_placeholder_bg);
         addView(mBgView,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 
         mBlurView = new NewBlurringView(getContext());
@@ -259,7 +261,7 @@ public class HotSearchLayout extends BasePageLayout implements OnBoundaryListene
                     @Override
                     public void onFailed(String url, Throwable throwable) {
                         // Put the placeholder back when loading fails.
-                        mBgView.setBackgroundResource(2131099894);
+                        mBgView.setBackgroundResource(R.drawable.hot_search_placeholder_bg);
                     }
                 }).into(mBgView);
     }

@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.obvevo.movie.R;
+
 public class QrCodeSearchDialog extends Dialog {
     public Context context;
     public QrCodeMainView qrCodeMainView;
 
     public QrCodeSearchDialog(Context context) {
-        super(context, 2131493194);
+        super(context, R.style.dialog_translucent_notitlebar_fullscreen);
         this.context = context;
     }
 

@@ -26,7 +26,7 @@ public class QrCodeView extends FrameLayout {
     public QrCodeView(Context context) {
         super(context);
 
-        setBackgroundResource(2131100012);
+        setBackgroundResource(R.drawable.search_qrcode_bg);
 
         initView(context);
     }
@@ -41,7 +41,7 @@ public class QrCodeView extends FrameLayout {
         setLayoutParams(layoutParams);
 
         FrameLayout whiteBgLay = new FrameLayout(getContext());
-        whiteBgLay.setBackgroundResource(2131099883);
+        whiteBgLay.setBackgroundResource(R.drawable.qrcode_white_bg);
         LayoutParams whiteBgLayParams = new LayoutParams(
                 ScreenAdapter.scaleDesignPx(550),
                 ScreenAdapter.scaleDesignPx(580));

@@ -210,7 +210,7 @@ public class AdLayout extends FrameLayout {
 				mRightTipView.setText(style);
 			} else {
 				SpannableStringBuilder style;
-				style = new SpannableStringBuilder(getResources().getString(2131427395));
+				style = new SpannableStringBuilder(getResources().getString(R.string.ad_tip_ok_detail));
 				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.obbetia0_ad_blue)), 1, 6,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mRightTipView.setText(style);
@@ -452,7 +452,7 @@ public class AdLayout extends FrameLayout {
 		if (mNeedActive) {
 			SpannableStringBuilder style;
 			if (mNeedAR) {
-				style = new SpannableStringBuilder(getResources().getString(2131427395));
+				style = new SpannableStringBuilder(getResources().getString(R.string.ad_tip_ok_detail));
 				style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.obbetia0_ad_blue)), 1, 6,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mRightTipView.setText(style);

@@ -151,7 +151,7 @@ public class ButtonLayout extends FrameLayout implements View.OnKeyListener, Vie
             mAdLayout.addView(mAdPosterView, new LayoutParams(ScreenAdapter.scaleDesignPx(420), ScreenAdapter.scaleDesignPx(168)));
 
             View posterMaskView = new View(getContext());
-            posterMaskView.setBackground(getResources().getDrawable(2131099825));
+            posterMaskView.setBackground(getResources().getDrawable(R.drawable.bottom_to_top_bg_round));
             mAdLayout.addView(posterMaskView, new LayoutParams(ScreenAdapter.scaleDesignPx(420), ScreenAdapter.scaleDesignPx(72), Gravity.BOTTOM));
 
             mAdQrView = ImageLoaderManager.getImageLoader().getView(getContext());
@@ -800,7 +800,7 @@ public class ButtonLayout extends FrameLayout implements View.OnKeyListener, Vie
                     }
                     //底部布局中只有第一行按钮把向上键交给外部处理
                     if (TextUtils.equals(mLayoutType, BTN_TYPE_BOTTOM)) {
-                        if (id == R.id.button_collect || id == R.id.button_ad || id == 2131165270 || id == R.id.button_follow) {
+                        if (id == R.id.button_collect || id == R.id.button_ad || id == R.id.button_author || id == R.id.button_follow) {
                             mListener.onButtonBoundaryKey(view, keyCode);
                             return true;
                         }

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obvevo.movie.R;
+
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
 import app.data.format.ItemFormatter;
@@ -90,14 +92,14 @@ public class SearchVideoItem extends FrameLayout implements NewRecycleAdapterIte
                 new FrameLayout.LayoutParams(mItemW, mItemH));
 
         mImageView = ImageLoaderManager.getImageLoader().getView(getContext());
-        mImageView.setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? 2131099772
-                : 2131099770);
+        mImageView.setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.b_3a_round
+                : R.drawable.b_3a);
         mContentLayout.addView(mImageView,
                 new FrameLayout.LayoutParams(mImageW, mImageH));
 
         mShadowView = new View(getContext());
-        mShadowView.setBackground(ImageLoaderManager.isRoundCornerEnabled() ? getResources().getDrawable(2131099825)
-                : getResources().getDrawable(2131099824));
+        mShadowView.setBackground(ImageLoaderManager.isRoundCornerEnabled() ? getResources().getDrawable(R.drawable.bottom_to_top_bg_round)
+                : getResources().getDrawable(R.drawable.bottom_to_top_bg));
         LayoutParams p = new LayoutParams(mImageW, mShadowH);
         // Aligns the shadow with the bottom of the image: 230 - 153 = 77 design px from the top.
         p.topMargin = mImageH - mShadowH;
