@@ -101,8 +101,8 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
                             case ON_DEFAULT:
                             case ON_STOPPED:
                                 {
-                                    down = Downloader.b(download);
-                                    down.a(this);
+                                    down = Downloader.create(download);
+                                    down.setListener(this);
                                     break;
                                 }
                             case ON_STARTING:
@@ -114,15 +114,15 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
                                     if(downloaders.containsKey(appKey)){
                                         return null;
                                     }else{
-                                        down = Downloader.b(download);
-                                        down.a(this);
+                                        down = Downloader.create(download);
+                                        down.setListener(this);
                                     }
                                     break;
                                 }
                             default:
                                 {
-                                    down = Downloader.b(download);
-                                    down.a(this);
+                                    down = Downloader.create(download);
+                                    down.setListener(this);
                                 }
                         }
                     }else{
@@ -143,7 +143,7 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
             return null;
         }
 
-        down.m();
+        down.markReady();
 
         // The task is entered in downloaders before submission, so a concurrent call for the
         // same appKey finds it.
@@ -164,10 +164,10 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
             }
         }
         Log.i(TAG,"processToStart end");
-        String downloadFile = down.l().getSavedFilePath();
+        String downloadFile = down.getTask().getSavedFilePath();
         // Success is judged by the file on disk and its MD5, not by the stored status. A missing
         // or mismatching file returns null.
-        if (SystemUtils.isFileValid(downloadFile, down.l().getMd5())) {
+        if (SystemUtils.isFileValid(downloadFile, down.getTask().getMd5())) {
             return downloadFile;
         }
 
@@ -378,8 +378,8 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
         download.setAppKey(appKey);
         download.setStatus(TableDownload.DOWNLOAD_STATUS.ON_DEFAULT);
 
-        Downloader down = Downloader.b(download);
-        down.a(this);
+        Downloader down = Downloader.create(download);
+        down.setListener(this);
 
         try{
             String filePath = UpgraderManager.getContext().getFilesDir().getAbsolutePath() + File.separator + appKey+"_upgrade.apk";
@@ -408,7 +408,7 @@ public class UpgradeDownloadManager implements Downloader.DownloaderListener {
         // While a downloader is live, cancelling is left to it and neither the record nor the file
         // is touched here.
         if(downloaders.containsKey(appKey) && downloaders.get(appKey)!=null){
-            downloaders.get(appKey).k();
+            downloaders.get(appKey).delete();
         }else{
             String json = UpgradePrefs.getInstance(appContext).getString(appKey);
             if(json!=null){

@@ -94,7 +94,7 @@ public abstract class Downloader implements Runnable {
     /**
      * Creates the HTTP downloader of a record.
      */
-    public static Downloader b(TableDownload task) {
+    public static Downloader create(TableDownload task) {
         Downloader downloader = new HttpFileDownloader();
         downloader.task = task;
         return downloader;
@@ -141,14 +141,14 @@ public abstract class Downloader implements Runnable {
     /**
      * Sets the listener.
      */
-    public void a(DownloaderListener listener) {
+    public void setListener(DownloaderListener listener) {
         this.downloadCallback = listener;
     }
 
     /**
      * Marks the task ready to be queued; the state leaves NOT_RUNNING until run() ends.
      */
-    public void m() {
+    public void markReady() {
         resetFlags();
         state = DOWNLOADER_STATE.RUNNING_NOT_PREPARED;
         if (downloadCallback != null) {
@@ -157,16 +157,9 @@ public abstract class Downloader implements Runnable {
     }
 
     /**
-     * Returns the record.
-     */
-    public TableDownload l() {
-        return getTask();
-    }
-
-    /**
      * Cancels: the running download deletes its file and ends with onDelete.
      */
-    public void k() {
+    public void delete() {
         state = DOWNLOADER_STATE.DOING_DELETE;
         requestCancel();
     }
