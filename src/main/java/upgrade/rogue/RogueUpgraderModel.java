@@ -81,7 +81,7 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 	 */
 	@Override
 	public void onResume() {
-		checkThread.start4();
+		checkThread.start();
 	}
 	
 	/**
@@ -390,7 +390,7 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 			
 			if (downloadThread != null) {
 				upgradeRequested = true;
-				downloadThread.start4();
+				downloadThread.start();
 			} else {
 				// No download was started for this request, so the session may end here.
 				if (this.dialogShowing == false && this.installing == false && this.running == false && this.endListener != null) {

@@ -68,7 +68,7 @@ public class ForceUpgradeModel implements IForceUpgraderModel, IUpgraderModel.Up
 
     @Override
     public void onResume() {
-        modelThread.start4();
+        modelThread.start();
     }
 
     @Override
@@ -481,7 +481,7 @@ public class ForceUpgradeModel implements IForceUpgraderModel, IUpgraderModel.Up
                 // isDownloading is set before the thread starts so an end check cannot see an idle
                 // gap before onStart arrives.
                 isDownloading = true;
-                downloadThread.start4();
+                downloadThread.start();
             } else {
                 // Nothing started while run() is in its start phase, so that phase ends the
                 // session here if no other work is active.

@@ -251,7 +251,7 @@ public class RogueHomeUpgraderModel implements IRogueHomeUpgraderModel, IUpgrade
                 });
             }
             if (downloadThread != null) {
-                downloadThread.start4();
+                downloadThread.start();
                 downloading = true;
             } else if (!dialogShowing && !installing && upgradeEndListener != null && !startingShowDialog && !downloading) {
                 upgradeEndListener.noticeCurrentUpgradeEnd(self);
@@ -310,7 +310,7 @@ public class RogueHomeUpgraderModel implements IRogueHomeUpgraderModel, IUpgrade
     @Override
     public void onResume() {
         // Requires onCreate to have created the thread.
-        upgraderModelThread.start4();
+        upgraderModelThread.start();
     }
 
     @Override

@@ -168,7 +168,7 @@ public class SilentUpgraderModel implements ISilentUpgraderModel,
 
     @Override
     public void onResume() {
-        this.modelThread.start4();
+        this.modelThread.start();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class SilentUpgraderModel implements ISilentUpgraderModel,
 
             Log.i(TAG, "directInstall: " + directInstall + ", isAppOnForeground: " + isAppOnForeground + ", isHome: " + isHome + ", IsDirectInstallBySilentUpgrade: " + IsDirectInstallBySilentUpgrade);
 
-            String pkgName = UpgraderManager.createInstance(UpgraderManager.getContext()).getPackageName2();
+            String pkgName = UpgraderManager.createInstance(UpgraderManager.getContext()).getPackageName();
             if (!TextUtils.isEmpty(pkgName) && pkgName.equals("com.obbetia.tv")) {
                 boolean isTVUpgrade = UpgraderModels.isHomeShell(UpgraderManager.getContext());
                 Log.i(TAG, "isTVUpgrade: " + isTVUpgrade);

@@ -53,7 +53,7 @@ public class UpgraderRuntimeFacade {
      * Returns the runtime at once. init runs on the main thread about 10 ms later, so the service
      * is not bound yet when this returns.
      */
-    public static final synchronized IUpgraderRuntime init2(final Context context, final UpgraderRuntimeListener listener) {
+    public static final synchronized IUpgraderRuntime init(final Context context, final UpgraderRuntimeListener listener) {
         if (runtime == null) {
             runtime = new UpgraderRuntimeImpl();
         }

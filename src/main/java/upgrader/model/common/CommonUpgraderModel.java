@@ -70,7 +70,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
     @Override
     public void onResume() {
         // The worker runs run() on its own thread.
-        worker.start4();
+        worker.start();
     }
 
     @Override
@@ -390,7 +390,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
                 // Set before the thread starts, so paths that check isForceDownloading keep the
                 // session open while it downloads.
                 isForceDownloading = true;
-                forceDownloadThread.start4();
+                forceDownloadThread.start();
             } else {
                 if(!isForceDownloading && !isDialogShown && !isRunning && !isInstalling && upgradeEndListener != null) {
                     upgradeEndListener.noticeCurrentUpgradeEnd(CommonUpgraderModel.this);

@@ -456,7 +456,7 @@ public class UpgraderRuntimeImpl implements IUpgraderRuntime , IUpgraderManager{
                             e.printStackTrace();
                         }
                     } else {
-                        if (bindService2(context)) {
+                        if (bindService(context)) {
                             // wait until onServiceConnected notifies, at most 3 seconds
                             try {
                                 synchronized (UpgraderRuntimeImpl.this) {
@@ -506,7 +506,7 @@ public class UpgraderRuntimeImpl implements IUpgraderRuntime , IUpgraderManager{
                 e.printStackTrace();
             }
         } else {
-            if (bindService2(context)) {
+            if (bindService(context)) {
                 // wait until onServiceConnected notifies, at most 3 seconds
                 try {
                     synchronized (this) {
@@ -536,7 +536,7 @@ public class UpgraderRuntimeImpl implements IUpgraderRuntime , IUpgraderManager{
      * Explicit bind through the given context without storing it. Returns false for a null context
      * or when bindService fails or throws.
      */
-    public final boolean bindService2(Context context) {
+    public final boolean bindService(Context context) {
         if (context == null) {
             return false;
         }

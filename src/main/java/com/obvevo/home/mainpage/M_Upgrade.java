@@ -108,7 +108,7 @@ public class M_Upgrade {
                     @Override
                     public void onInit() {
                         try {
-                            CCUpgrader.getInstance().setDebug2(CheeseLog.isEnabled());
+                            CCUpgrader.getInstance().setDebug(CheeseLog.isEnabled());
                             String upgradeServer = ServerAddressManager.getInstance().getApiAppUrl();
                             // With an empty address the upgrader's own server setting is left
                             // untouched.
@@ -120,10 +120,10 @@ public class M_Upgrade {
                                 }
                                 CCUpgrader.getInstance().setUpgradeServer(upgradeServer);
                             }
-                            CCUpgrader.getInstance().addHttpHeaders2(SALCommonHeader.getCommonHeaders(context, context.getPackageName()));
+                            CCUpgrader.getInstance().addHttpHeaders(SALCommonHeader.getCommonHeaders(context, context.getPackageName()));
                             CCUpgrader.getInstance().setForegroundListener(foregroundListener);
                             CCUpgrader.getInstance().setStatusListener(statusListener);
-                            CCUpgrader.getInstance().checkUpgrade2(context, "30");
+                            CCUpgrader.getInstance().checkUpgrade(context, "30");
                         } catch (CCUpgrader.CCUpgraderException e) {
                             e.printStackTrace();
                             statusListener.callbackUpgradeError();

@@ -397,12 +397,12 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
         }
     }
 
-    public final String getPackageName2() {
+    public final String getPackageName() {
         return this.packageName;
     }
 
     public final String getAppPackageName() {
-        return getPackageName2();
+        return getPackageName();
     }
 
     public final void checkSaveVerCode() {
@@ -477,7 +477,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
             if (saveApkInfo != null && !TextUtils.isEmpty(saveApkInfo.packageName) && saveApkInfo.packageName.equals(UpgraderManager.getContext().getPackageName())) {
                 long pkgcode = -1;
                 try {
-                    pkgcode = UpgraderManager.getContext().getPackageManager().getPackageInfo(UpgraderManager.createInstance(UpgraderManager.getContext()).getPackageName2(), 0).versionCode;
+                    pkgcode = UpgraderManager.getContext().getPackageManager().getPackageInfo(UpgraderManager.createInstance(UpgraderManager.getContext()).getPackageName(), 0).versionCode;
                 } catch (Exception e) {
                 }
                 if (pkgcode >= saveApkInfo.versionCode) {

@@ -111,7 +111,7 @@ public class CCUpgrader {
             listeners.add(pListener);
         }
         this.upgraderListener = pListener;
-        UpgraderRuntimeFacade.init2(pContext.getApplicationContext(), new UpgraderRuntimeListener() {
+        UpgraderRuntimeFacade.init(pContext.getApplicationContext(), new UpgraderRuntimeListener() {
             @Override
             public void onRuntimeDestroy(IUpgraderRuntime runtime) {
                 Log.i("CCUpgrader", "onRuntimeDestroy");
@@ -282,7 +282,7 @@ public class CCUpgrader {
     /**
      * Throws until onRuntimeInit has set runtime. Failures inside the runtime are only printed.
      */
-    public CCUpgrader setDebug2(boolean pEnable) throws CCUpgraderException {
+    public CCUpgrader setDebug(boolean pEnable) throws CCUpgraderException {
         if (runtime == null) {
             throw new CCUpgraderException();
         }
@@ -294,7 +294,7 @@ public class CCUpgrader {
         return instance;
     }
 
-    public CCUpgrader addHttpHeaders2(Map<String, String> pDatas) throws CCUpgraderException {
+    public CCUpgrader addHttpHeaders(Map<String, String> pDatas) throws CCUpgraderException {
         // A null header map is rejected the same way as a missing runtime.
         if (runtime == null || pDatas == null) {
             throw new CCUpgraderException();
@@ -307,7 +307,7 @@ public class CCUpgrader {
         return instance;
     }
 
-    public void checkUpgrade2(Context pAppContext, String pAppKey) throws CCUpgraderException {
+    public void checkUpgrade(Context pAppContext, String pAppKey) throws CCUpgraderException {
         // Stored before the runtime check, so getUpgradeKey returns the last requested key even
         // when this call threw.
         this.upgradeKey=pAppKey;

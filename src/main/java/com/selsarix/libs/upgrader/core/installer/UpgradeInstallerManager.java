@@ -138,11 +138,11 @@ public class UpgradeInstallerManager {
 					
 					if (autoInstallerV > 1) {
 						if (!receiverRegistered) {
-							registerReceiver2();
+							registerReceiver();
 						}
 					} else {
 						if (receiverRegistered) {
-							unregisterReceiver2();
+							unregisterReceiver();
 						}
 						if (this.listener != null) {
 							this.listener.onInstallFailed(info, apkPath, 1);
@@ -212,7 +212,7 @@ public class UpgradeInstallerManager {
 				// 非1000uid，使用自动安装器安装
 				if (autoInstallerV > 0 && SystemUtils.hasServiceForAction(context, AUTO_INSTALLER_SERVICE_ACTION)) {
 					if (!receiverRegistered) 
-						registerReceiver2();
+						registerReceiver();
 					try {
 						Intent intent = new Intent(AUTO_INSTALLER_SERVICE_ACTION);
 						intent.putExtra("apkfilepath", apkPath);
@@ -224,7 +224,7 @@ public class UpgradeInstallerManager {
 					} catch (Exception e) {
 						e.printStackTrace();
 						if (receiverRegistered) {
-							unregisterReceiver2();
+							unregisterReceiver();
 						}
 						if (this.listener != null) {
 							this.listener.onInstallFailed(info, apkPath, -1);
@@ -402,14 +402,14 @@ public class UpgradeInstallerManager {
 					} 
 					
 					if (receiverRegistered) {
-						unregisterReceiver2();
+						unregisterReceiver();
 					}
 				}
 			}
 		}
 	};
 	
-	public final void unregisterReceiver2() {
+	public final void unregisterReceiver() {
 		try {
 			UpgraderManager.getContext().unregisterReceiver(receiver);
 			receiverRegistered = false;
@@ -419,7 +419,7 @@ public class UpgradeInstallerManager {
 		}
 	}
 	
-	public final void registerReceiver2() {
+	public final void registerReceiver() {
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(AUTO_INSTALLER_RECEIVER_ACTION);

@@ -84,7 +84,7 @@ public interface IUpgraderModel {
          * Starts a thread only if none is running and a runnable is set; a second call during a
          * run does nothing.
          */
-        public void start4() {
+        public void start() {
             synchronized (this) {
                 if (thread == null && runnable != null) {
                     thread = new Thread(new Runnable() {
