@@ -61,7 +61,7 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
     }
 
 
-	public UpgradeInfo upgradeInfo2 = null;
+	public UpgradeInfo upgradeInfo = null;
 
 	/**
 	 * Only hides the view. A null argument throws.
@@ -74,7 +74,7 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
 	public void onUpgraderViewShow() {
 		super.onUpgraderViewShow();
 		try {
-			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().dialogShow(upgradeInfo2);
+			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().dialogShow(upgradeInfo);
 		} catch (Exception e) {
 			Log.i("commonClient", e.toString());
 		}
@@ -82,7 +82,7 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
 
     @Override
     public boolean onNewUpgrade(UpgradeInfo upgradeInfo) {
-        this.upgradeInfo2 = upgradeInfo;
+        this.upgradeInfo = upgradeInfo;
         // Reset for each new dialog so that hiding it without a click reports
         // callbackUserNotChooseUpgrade.
         buttonClicked = false;
@@ -113,17 +113,17 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
 			// That takes the delayed release path in onInstallFailed, and the dialog is not hidden
 			// here.
 			if (UpgraderRuntimeFacade.ensureRuntime().serviceIsBind()) {
-					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().forceInstall(upgradeInfo2);
+					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().forceInstall(upgradeInfo);
 					//事件回调
-					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().dialogButtonOnClick(upgradeInfo2,1);
+					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().dialogButtonOnClick(upgradeInfo,1);
 			}else {
 				//服务没有绑定时升级失败-1
-				onInstallFailed(upgradeInfo2, -1);
+				onInstallFailed(upgradeInfo, -1);
 				return;
 			}
 		} catch (Exception e) {
 			Log.i("commonClient", e.toString());
-			onInstallFailed(upgradeInfo2, -1);
+			onInstallFailed(upgradeInfo, -1);
 			return;
 		}
 		((CommonUpgraderView)upgraderView).setNotResponseKeyBack(false, 5000);
@@ -143,7 +143,7 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
 		}
 		
 		try {
-			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().dialogDisMiss(upgradeInfo2);
+			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().dialogDisMiss(upgradeInfo);
 			// The model listener is cleared on every hide, so later model events no longer reach
 			// this client.
 			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getCommonUpgraderModelHandler().setCommonUpgraderModelListener(null);
@@ -197,11 +197,11 @@ public class CommonUpgraderClient extends UpgraderClient implements CommonUpgrad
     }
 
     @Override
-    public void onInstallStart(UpgradeInfo upgradeInfo2) {
+    public void onInstallStart(UpgradeInfo upgradeInfo) {
     	((CommonUpgraderView)upgraderView).setNotResponseKeyBack(false, 5000);
     }
     @Override
-    public void onInstallFailed(final UpgradeInfo upgradeInfo3, int errorCode) {
+    public void onInstallFailed(final UpgradeInfo upgradeInfo, int errorCode) {
         Log.i("commonClient", "force onInstallFailed: " + errorCode);
         // Codes -4 and 1 hide the view and report an error immediately, on the calling thread.
         if(errorCode == -4) {

@@ -62,13 +62,13 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
     }
 
 
-	public UpgradeInfo upgradeInfo3 = null;
+	public UpgradeInfo upgradeInfo = null;
 
     @Override
     public boolean onNewUpgrade(UpgradeInfo upgradeInfo) {
         // Unlike the common client, there is no click flag, so dismissing this dialog never
         // reports the user as declining.
-        this.upgradeInfo3 = upgradeInfo;
+        this.upgradeInfo = upgradeInfo;
         IForceUpgraderView view = getOrCreateUpgraderView();
         view.drawUpgradeInfo(upgradeInfo);
         getViewContainer().setUpgraderView(view.getUpgraderView());
@@ -87,17 +87,17 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
 			if (UpgraderRuntimeFacade.ensureRuntime().serviceIsBind()) {
 					// If the service is unbound or a call throws, this is reported as code -1,
 					// which exits the host after a delay.
-					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().forceInstall(upgradeInfo3);
+					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().forceInstall(upgradeInfo);
 					//事件回调
-					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().dialogButtonOnClick(upgradeInfo3,1);
+					UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().dialogButtonOnClick(upgradeInfo,1);
 			}else {
 				//服务没有绑定时升级失败-1
-				onInstallFailed(upgradeInfo3, -1);
+				onInstallFailed(upgradeInfo, -1);
 				return;
 			}
 		} catch (Exception e) {
 			Log.i("forceClient", e.toString());
-			onInstallFailed(upgradeInfo3, -1);
+			onInstallFailed(upgradeInfo, -1);
 			return;
 		}
 		((ForceUpgraderView)upgraderView).setNotResponseKeyBack(false, 5000);
@@ -109,7 +109,7 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
 		super.onUpgraderViewHide();
 
 		try {
-			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().dialogDisMiss(upgradeInfo3);
+			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().dialogDisMiss(upgradeInfo);
 			// The model listener is cleared on every hide, so later model events no longer reach
 			// this client.
 			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().setForceUpgraderModelListener(null);
@@ -123,7 +123,7 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
 	public void onUpgraderViewShow() {
 		super.onUpgraderViewShow();
 		try {
-			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().dialogShow(upgradeInfo3);
+			UpgraderRuntimeFacade.ensureRuntime().getUpgraderModelManager().getForceUpgraderModelHandler().dialogShow(upgradeInfo);
 		} catch (Exception e) {
 			Log.i("forceClient", e.toString());
 		}
@@ -172,7 +172,7 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
 		((ForceUpgraderView)upgraderView).setNotResponseKeyBack(false, 5000);
     }
     @Override
-    public void onInstallFailed(final UpgradeInfo upgradeInfo3, int errorCode) {
+    public void onInstallFailed(final UpgradeInfo upgradeInfo, int errorCode) {
 		Log.i("forceClient", "force onInstallFailed: " + errorCode);
 		// Every failure first hides the dialog and finishes the Activity. Exceptions are swallowed
 		// so that the code-specific handling below still runs.
