@@ -47,8 +47,7 @@ public interface IUSMRougeUpgraderModeListener extends IInterface {
         @Override
         public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException
         {
-            // 1598968902 is the interface descriptor query transaction
-            if (paramInt1 != 1598968902)
+            if (paramInt1 != IBinder.INTERFACE_TRANSACTION)
                 switch (paramInt1)
                 {
                 // Unknown codes go to Binder, which lets the caller see the call was not handled.
