@@ -580,7 +580,7 @@ public interface IUS extends IInterface {
                     // Reads the presence marker written by the proxy; 0 means the caller passed
                     // null.
                     if (data.readInt() != 0) {
-                        info = (UpgradeInfo) UpgradeInfo.CREATOR.createFromParcel(data);
+                        info = UpgradeInfo.CREATOR.createFromParcel(data);
                     } else {
                         info = null;
                     }

@@ -34,7 +34,7 @@ public class ProgressTask extends TimerTask {
                     processInfo.speed = speed;
                     // A length of 0 gives NaN or infinity, which the int cast turns into 0 or
                     // Integer.MAX_VALUE.
-                    processInfo.percent = (int) ((float) currentBytes * 100.0f / (float) Downloader.getLength(downloader));
+                    processInfo.percent = (int) (currentBytes * 100.0f / (float) Downloader.getLength(downloader));
 
                     downloader.downloadCallback.onProcessInfo(Downloader.getTask(downloader), processInfo);
                 }
