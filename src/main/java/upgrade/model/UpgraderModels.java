@@ -60,23 +60,23 @@ public class UpgraderModels {
             // Codes map as 1 force, 2 rogue, 5 rogue-home, 3 silent and 4 common. Any other code
             // returns null and caches nothing.
             switch(upgradeInfo.model){
-                case 1:
+                case UpgradeInfo.MODEL_FORCE:
                     model = createForceModel();
                     break;
-                case 2:
+                case UpgradeInfo.MODEL_ROGUE:
                     model = createRogueModel();
                     break;
-                case 5:
+                case UpgradeInfo.MODEL_ROGUE_HOME:
                     model = createRogueHomeModel();
                     break;
-                case 3:
+                case UpgradeInfo.MODEL_SILENT:
                     // The silent model is built only when silent install is allowed. Otherwise
                     // null is returned, and any earlier cached model for this appKey stays.
                     if(SilentUpgraderInstaller.isSilentInstallAllowed()){
                         model = createSilentModel();
                     }
                     break;
-                case 4:
+                case UpgradeInfo.MODEL_COMMON:
                     model = createCommonModel();
                     break;
                 default:

@@ -282,7 +282,7 @@ public class SilentUpgraderModel implements ISilentUpgraderModel,
                 return;
         }
         // package type 1 waits until the device is idle before installing
-        if (this.upgradeInfo.packageType == 1) {
+        if (this.upgradeInfo.packageType == UpgradeInfo.PACKAGE_APP) {
             waitForIdle();
         }
         Log.i(TAG, "silent install");

@@ -29,7 +29,7 @@ public class UpgradeInfo extends JObject implements Cloneable {
 
     public String  appKey;
     public int     model = MODEL_SILENT;
-    public int     packageType = 1;
+    public int     packageType = PACKAGE_APP;
     public String  packageName;
     public int     versionCode = 0;
     public String  versionName;

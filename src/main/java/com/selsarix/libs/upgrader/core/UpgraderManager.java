@@ -522,7 +522,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                     {
                         checkInstallErrorMask(info.versionCode);
                         int maskVer = UpgradePrefs.getInstance(UpgraderManager.getAppContext()).getInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + this.appKey);
-                        if (info.model != 2 && maskVer != 0) {
+                        if (info.model != UpgradeInfo.MODEL_ROGUE && maskVer != 0) {
                             if (info.versionCode > maskVer) {
                                 Log.i(TAG, "new upgrade clear mask");
                                 UpgradePrefs.getInstance(UpgraderManager.getAppContext()).putInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + this.appKey, 0);
@@ -990,37 +990,37 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                                     switch (mdl) {
                                         case 0:
                                             if (SystemUtils.hasServiceForAction(UpgraderManager.getAppContext(), "selsarix.intent.action.AUTOINSTALLER_SERVICE") || SystemUtils.hasInstallPermission(UpgraderManager.getAppContext())) {
-                                                info.model = 3;
+                                                info.model = UpgradeInfo.MODEL_SILENT;
                                             } else {
                                                 Log.i(TAG, "not support silent install change common");
-                                                info.model = 4;
+                                                info.model = UpgradeInfo.MODEL_COMMON;
                                             }
                                             break;
 
                                         case 1:
-                                            info.model = 1;
+                                            info.model = UpgradeInfo.MODEL_FORCE;
                                             break;
 
                                         case 2:
-                                            info.model = 2;
+                                            info.model = UpgradeInfo.MODEL_ROGUE;
                                             break;
 
                                         case 3:
-                                            info.model = 4;
+                                            info.model = UpgradeInfo.MODEL_COMMON;
                                             break;
 
                                         case 4:
-                                            info.model = 5;
+                                            info.model = UpgradeInfo.MODEL_ROGUE_HOME;
                                             break;
                                         default:
-                                            info.model = 4;
+                                            info.model = UpgradeInfo.MODEL_COMMON;
                                             break;
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
-                                if (info.packageType == 2 && info.model != 3) {
+                                if (info.packageType == UpgradeInfo.PACKAGE_SERVICE && info.model != UpgradeInfo.MODEL_SILENT) {
                                     Log.i(TAG, "service and not support unSinlent install");
                                     info = null;
                                     return info;

@@ -265,7 +265,7 @@ public class UpgradeInstallerManager {
 			}
 			
 			if (appkey != null && !appkey.equals("") && (
-					model == 3 || model == 1 || model == 4 || model == 5)) {
+					model == UpgradeInfo.MODEL_SILENT || model == UpgradeInfo.MODEL_FORCE || model == UpgradeInfo.MODEL_COMMON || model == UpgradeInfo.MODEL_ROGUE_HOME)) {
 				int times = UpgradePrefs.getInstance(context).getInt(UpgraderManager.upgradeInstallErrorTimesKey + appkey);
 				int mask = UpgradePrefs.getInstance(context).getInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + appkey);
 				if (mask != upgradeInfo.versionCode) {
@@ -288,7 +288,7 @@ public class UpgradeInstallerManager {
 			}
 			
 			if (appkey != null && !appkey.equals("") && (
-					model == 3 || model == 1 || model == 4 || model == 5)) {
+					model == UpgradeInfo.MODEL_SILENT || model == UpgradeInfo.MODEL_FORCE || model == UpgradeInfo.MODEL_COMMON || model == UpgradeInfo.MODEL_ROGUE_HOME)) {
 				int times = UpgradePrefs.getInstance(context).getInt(UpgraderManager.upgradeInstallErrorTimesKey + appkey);
 				int mask = UpgradePrefs.getInstance(context).getInt(UpgraderManager.upgradeInstallMaskVersionCodeKey + appkey);
 				if (mask != upgradeInfo.versionCode) {
@@ -322,7 +322,7 @@ public class UpgradeInstallerManager {
 			Log.i("install", "unknown err mask: " + (upgradeInfo == null ? "null" : String.valueOf(upgradeInfo.versionCode)));
 			
 			if (appkey != null && !appkey.equals("") && (
-					model == 3 || model == 1 || model == 4 || model == 5)) {
+					model == UpgradeInfo.MODEL_SILENT || model == UpgradeInfo.MODEL_FORCE || model == UpgradeInfo.MODEL_COMMON || model == UpgradeInfo.MODEL_ROGUE_HOME)) {
 				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallInfoKey);
 				UpgradePrefs.getInstance(context).remove(UpgraderManager.upgradeInstallPidKey);
 				UpgradePrefs.getInstance(context).putInt(UpgraderManager.upgradeInstallErrorTimesKey + appkey, 3);
