@@ -199,7 +199,7 @@ public class CommonModelHandler implements ICommonUpgraderModelHandler {
                 public void run() {
                     UpgraderRuntimeListener runtimeListener = listener;
                     if (runtimeListener != null) {
-                        runtimeListener.noticeRegisterListener(4);
+                        runtimeListener.noticeRegisterListener(UpgradeInfo.MODEL_COMMON);
                     }
                 }
             });

@@ -197,7 +197,7 @@ public class ForceModelHandler implements IForceUpgraderModelHandler {
                 public void run() {
                     UpgraderRuntimeListener runtimeListener = listener;
                     if (runtimeListener != null) {
-                        runtimeListener.noticeRegisterListener(1);
+                        runtimeListener.noticeRegisterListener(UpgradeInfo.MODEL_FORCE);
                     }
                 }
             });

@@ -286,7 +286,7 @@ public class RogueHomeModelHandler implements IRogueHomeUpgraderModelHandler {
                 public void run() {
                     UpgraderRuntimeListener runtimeListener = getListener(RogueHomeModelHandler.this);
                     if (runtimeListener != null) {
-                        runtimeListener.noticeRegisterListener(5);
+                        runtimeListener.noticeRegisterListener(UpgradeInfo.MODEL_ROGUE_HOME);
                     }
                 }
             });

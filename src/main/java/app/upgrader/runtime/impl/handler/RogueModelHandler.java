@@ -275,7 +275,7 @@ public class RogueModelHandler implements IRogueUpgraderModelHandler {
                 public void run() {
                     UpgraderRuntimeListener runtimeListener = getListener(RogueModelHandler.this);
                     if (runtimeListener != null) {
-                        runtimeListener.noticeRegisterListener(2);
+                        runtimeListener.noticeRegisterListener(UpgradeInfo.MODEL_ROGUE);
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import app.upgrader.runtime.UpgraderRuntimeFacade;
 
+import com.selsarix.libs.upgrader.core.UpgradeInfo;
 import com.selsarix.libs.upgrader.core.model.silent.ISilentUpgraderModelHandler;
 import com.selsarix.libs.upgrader.core.model.silent.SilentUpgraderModelListener;
 import com.selsarix.libs.upgrader.runtime.UpgraderRuntimeListener;
@@ -79,7 +80,7 @@ public class SilentUpgraderHandler implements ISilentUpgraderModelHandler {
             UpgraderRuntimeFacade.postOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    runtimeListener.noticeRegisterListener(3);
+                    runtimeListener.noticeRegisterListener(UpgradeInfo.MODEL_SILENT);
                 }
             });
             synchronized (this) {

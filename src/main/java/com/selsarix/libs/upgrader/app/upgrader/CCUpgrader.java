@@ -186,7 +186,7 @@ public class CCUpgrader {
                     if (runtime != null) {
                         // 1 强制升级, 2 流氓升级, 3 静默升级, 4 普通升级, 5 首页流氓升级
                         switch (param1Int) {
-                            case 1:
+                            case UpgradeInfo.MODEL_FORCE:
                                 if (clientContext != null && clientContext.get() != null && clientContext.get() instanceof Activity) {
                                     runtime.getUpgraderModelManager().getForceUpgraderModelHandler()
                                             .setForceUpgraderModelListener(ForceUpgraderClient.getInstance(clientContext.get(), upgradeStatusListener));
@@ -196,7 +196,7 @@ public class CCUpgrader {
                                 }
                                 break;
 
-                            case 2:
+                            case UpgradeInfo.MODEL_ROGUE:
                                 if (clientContext != null && clientContext.get() != null && clientContext.get() instanceof Activity) {
                                     runtime.getUpgraderModelManager().getRogueUpgraderModelHandler()
                                             .setRogueUpgraderModelListener(RogueUpgraderClient.obtainClient(clientContext.get()));
@@ -206,7 +206,7 @@ public class CCUpgrader {
                                 }
                                 break;
 
-                            case 3:
+                            case UpgradeInfo.MODEL_SILENT:
                                 if (clientContext != null && clientContext.get() != null && clientContext.get() instanceof Activity) {
                                     runtime.getUpgraderModelManager().getSilentUpgraderModelHandler()
                                             .setSilentUpgraderModelListener(SilentUpgraderClient.create(clientContext.get()));
@@ -216,7 +216,7 @@ public class CCUpgrader {
                                 }
                                 break;
 
-                            case 4:
+                            case UpgradeInfo.MODEL_COMMON:
                                 if (clientContext != null && clientContext.get() != null && clientContext.get() instanceof Activity) {
                                     runtime.getUpgraderModelManager().getCommonUpgraderModelHandler()
                                             .setCommonUpgraderModelListener(CommonUpgraderClient.getInstance(clientContext.get(), upgradeStatusListener));
@@ -226,7 +226,7 @@ public class CCUpgrader {
                                 }
                                 break;
 
-                            case 5:
+                            case UpgradeInfo.MODEL_ROGUE_HOME:
                                 if (clientContext != null && clientContext.get() != null && clientContext.get() instanceof Activity) {
                                     runtime.getUpgraderModelManager().getRogueHomeUpgraderModelHandler()
                                             .setRogueHomeUpgraderModelListener(RogueHomeUpgraderClient.obtain(clientContext.get(), upgradeStatusListener));

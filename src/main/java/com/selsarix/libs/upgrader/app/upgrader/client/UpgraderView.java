@@ -349,7 +349,7 @@ public class UpgraderView extends BaseDialogView implements View.OnClickListener
 
     private boolean checkForceUpdate() {
         // 强制更新了，不容许取消
-        if (CCUpgrader.getInstance().getRegisterType() == 1) {
+        if (CCUpgrader.getInstance().getRegisterType() == UpgradeInfo.MODEL_FORCE) {
             // 弹toast提示
             BackgroundExecutor.Companion.runInBackground(new Function0<Unit>() {
                 @Override
