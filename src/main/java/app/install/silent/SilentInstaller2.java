@@ -284,8 +284,7 @@ public class SilentInstaller2 implements AppCoreInstaller {
             switch (preferLocation) {
                 case INSTALL_LOCATION_INTERNAL_ONLY:
                     // -r replaces an existing install, and -i records this app as the installer.
-                    String str2 = "pm install -r  -i " + pkgName + perfix + " -f ";
-                    cmd = str2 + shellQuote(path);
+                    cmd = "pm install -r  -i " + pkgName + perfix + " -f " + shellQuote(path);
                     break;
                 case INSTALL_LOCATION_PREFER_EXTERNAL:
                     // A system APK is forced onto internal storage (-f) even when external is
@@ -293,8 +292,7 @@ public class SilentInstaller2 implements AppCoreInstaller {
                     if (isSystemApk(path)) {
                         Log.d("install", "silentInstall  force install local");
 
-                        String str3 = "pm install -r  -i " + pkgName + perfix + " -f ";
-                        cmd = str3 + shellQuote(path);
+                        cmd = "pm install -r  -i " + pkgName + perfix + " -f " + shellQuote(path);
                     } else {
                         Log.d("install", "silentInstall  sdcard is mounted:" + Environment.getExternalStorageState().equals("mounted"));
                         // External install (-s) needs storage in the "mounted" state; otherwise it
@@ -309,18 +307,15 @@ public class SilentInstaller2 implements AppCoreInstaller {
                             }
                             return INSTALL_RESULT.FAILED_NO_SDCARD;
                         }
-                        String str4 = "pm install -r  -i " + pkgName + perfix + " -s ";
-                        cmd = str4 + shellQuote(path);
+                        cmd = "pm install -r  -i " + pkgName + perfix + " -s " + shellQuote(path);
                     }
                     break;
                 case INSTALL_LOCATION_AUTO:
                 default:
                     if (isSystemApk(path)) {
-                        String str1 = "pm install -r  -i " + pkgName + perfix + " -f ";
-                        cmd = str1 + shellQuote(path);
+                        cmd = "pm install -r  -i " + pkgName + perfix + " -f " + shellQuote(path);
                     } else {
-                        String str=    "pm install -r  -i " + pkgName + perfix + " ";
-                        cmd = str + shellQuote(path);
+                        cmd = "pm install -r  -i " + pkgName + perfix + " " + shellQuote(path);
                     }
                     break;
             }
