@@ -275,7 +275,7 @@ public class SilentInstaller2 implements AppCoreInstaller {
             String perfix = "";
             // 1000 is the Android system uid. If the lookup fails, the uid stays 1000 and no
             // --user flag is added.
-            if (getPackageUid(context) != 1000) {
+            if (getPackageUid(context) != android.os.Process.SYSTEM_UID) {
                 perfix = " --user 0 ";
             }
 
@@ -389,7 +389,7 @@ public class SilentInstaller2 implements AppCoreInstaller {
     }
 
     public final int getPackageUid(Context context) {
-        int myUid = 1000;
+        int myUid = android.os.Process.SYSTEM_UID;
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo("com.elraro.movieplatform", PackageManager.GET_META_DATA);
             if(ai != null){
