@@ -437,7 +437,7 @@ public class UpgraderModels {
         // On API 21 and above, takes the first process with IMPORTANCE_FOREGROUND and uses its
         // first package, or its process name when it has no packages. Returns null if no process
         // is foreground.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {//5.0及以上
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {//5.0及以上
             List<ActivityManager.RunningAppProcessInfo> pis = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo pi : pis) {
                 if (pi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

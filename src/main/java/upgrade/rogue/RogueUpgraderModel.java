@@ -580,7 +580,7 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 			if (activityNames != null) {
 				// For a non-system user on SDK above 21, the answer comes from the service
 				// callback on the first pass, with no retry.
-				if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > 21) {
+				if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 					return isAppForeground();
 				}
 
@@ -606,7 +606,7 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 					}
 				}
 			} else {
-				if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > 21) {
+				if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 					return isAppForeground();
 				}
 
@@ -631,7 +631,7 @@ public class RogueUpgraderModel implements IRogueUpgraderModel, IUpgraderModel.U
 		// Counts as foreground unless the callback answers otherwise, including when no callback
 		// is set or it throws.
 		boolean isForeground = true;
-		if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > 21) {
+		if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			if (callbackListener != null) {
 				try {
 					isForeground = callbackListener.isAppForeGround();

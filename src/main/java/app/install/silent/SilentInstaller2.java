@@ -88,7 +88,7 @@ public class SilentInstaller2 implements AppCoreInstaller {
             }
             // Below API 24 the uninstall goes through the pm shell command, and from 24 up through
             // PackageInstaller.
-            if(Build.VERSION.SDK_INT < 24) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 String cmd = "pm uninstall " + shellQuote(packageName);
                 ShellExecutor.CommandResult result = ShellExecutor.runCommand(cmd, true, true);

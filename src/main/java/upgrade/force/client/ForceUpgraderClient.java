@@ -182,7 +182,7 @@ public class ForceUpgraderClient extends UpgraderClient implements ForceUpgrader
 				if (contextRef.get() instanceof Activity) {
 					// finishAffinity exists only from API 16. Older versions finish just this
 					// Activity.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						((Activity)contextRef.get()).finishAffinity();
 					}else {
 						((Activity)contextRef.get()).finish();

@@ -422,7 +422,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
             List<String> activities = upgraderManager.getAppActivities(appKey);
             if ((null == activities) || (0 == activities.size())) {
 
-                if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > 21) {
+                if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     return checkForeground();
                 }
 
@@ -431,7 +431,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
                 }
             } else {
 
-                if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > 21) {
+                if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     return checkForeground();
                 }
 
@@ -482,7 +482,7 @@ public class CommonUpgraderModel implements ICommonUpgraderModel,IUpgraderModel.
         // Defaults to on top. Only an explicit false from the service callback changes that. A
         // null callback or an exception leaves it true.
         boolean isTop = true;
-        if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > 21){
+        if (!SystemUtils.isSystemUser() && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             if(serviceCallbackListener != null){
                 try {
                     if (!serviceCallbackListener.isAppForeGround()) {

@@ -66,7 +66,7 @@ public class AndroidPInstaller {
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public void installApk(final String apkFilePath, final AppCoreInstaller.InstallerListener listener, final String tag) {
     // Below API 28 this returns without installing and without calling the listener.
-    if (Build.VERSION.SDK_INT < 28)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
       return;
     final File apkFile = new File(apkFilePath);
     Log.i("AndroidPInstaller", " ************  apkFilePath " + apkFilePath);

@@ -204,7 +204,7 @@ public class RogueUpgraderClient extends UpgraderClient implements RogueUpgrader
         try {
             getViewContainer().hideUpgraderView();
             if (contextRef != null &&contextRef.get() != null && contextRef.get() instanceof Activity) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ((Activity) contextRef.get()).finishAffinity();
                 } else {
                     ((Activity) contextRef.get()).finish();
