@@ -57,7 +57,7 @@ public class XIntent extends JObject{
         Intent it = new Intent(Intent.ACTION_MAIN,  null);  
         it.addCategory(Intent.CATEGORY_LAUNCHER);  
         it.setPackage(pkgname);
-        List<ResolveInfo> ris = pm.queryIntentActivities(it, 512);  
+        List<ResolveInfo> ris = pm.queryIntentActivities(it, PackageManager.GET_DISABLED_COMPONENTS);  
         return (ris == null || ris.size() <= 0)?"":ris.get(0).activityInfo.name;  
 	 }  
 
