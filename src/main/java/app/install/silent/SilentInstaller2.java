@@ -161,9 +161,9 @@ public class SilentInstaller2 implements AppCoreInstaller {
     /**
      * 判断是否为系统内置应用的入口方法
      */
-    public final boolean isSystemApk(String paramApkFilePath) {
+    public final boolean isSystemApk(String apkFilePath) {
         // A file that cannot be parsed gives null and counts as not a system APK.
-        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(paramApkFilePath, PackageManager.GET_ACTIVITIES);
+        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
         if (packageArchiveInfo != null) {
             String sharedUserId = packageArchiveInfo.sharedUserId;
             if ((sharedUserId != null) && (sharedUserId.equals("android.uid.system"))) {

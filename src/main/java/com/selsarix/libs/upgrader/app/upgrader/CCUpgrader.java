@@ -52,10 +52,10 @@ public class CCUpgrader {
         return instance;
     }
 
-    public boolean setUpgradeServer(String paramString) {
-        Log.i("APPUM", "CCUpgrader  setUpgradeServer:" + paramString);
+    public boolean setUpgradeServer(String server) {
+        Log.i("APPUM", "CCUpgrader  setUpgradeServer:" + server);
         // Always reports success; the value is passed through unchecked.
-        ServiceConfigManager.setExtraServer(paramString);
+        ServiceConfigManager.setExtraServer(server);
         return true;
     }
 
@@ -78,9 +78,9 @@ public class CCUpgrader {
         }
 
         @Override
-        public boolean releaseSpace(long param1Long) throws RemoteException {
+        public boolean releaseSpace(long size) throws RemoteException {
             if (releaseSpaceListener != null)
-                releaseSpaceListener.releaseSpace(param1Long);
+                releaseSpaceListener.releaseSpace(size);
             // Reports true even when no releaseSpace listener is set.
             return true;
         }
@@ -174,10 +174,10 @@ public class CCUpgrader {
             }
 
             @Override
-            public void noticeRegisterListener(int param1Int) {
-                Log.i("CCUpgrader", "noticeRegisterListener: " + param1Int);
+            public void noticeRegisterListener(int type) {
+                Log.i("CCUpgrader", "noticeRegisterListener: " + type);
                 // The type is recorded even when runtime is null.
-                registerType = param1Int;
+                registerType = type;
                 if (clientContext != null && clientContext.get() != null && clientContext.get() instanceof Activity) {
                     Log.i("CCUpgrader", "activity isFinishing: " + ((Activity) clientContext.get()).isFinishing());
                 }
@@ -185,7 +185,7 @@ public class CCUpgrader {
                 try {
                     if (runtime != null) {
                         // 1 强制升级, 2 流氓升级, 3 静默升级, 4 普通升级, 5 首页流氓升级
-                        switch (param1Int) {
+                        switch (type) {
                             case UpgradeInfo.MODEL_FORCE:
                                 if (clientContext != null && clientContext.get() != null && clientContext.get() instanceof Activity) {
                                     runtime.getUpgraderModelManager().getForceUpgraderModelHandler()
