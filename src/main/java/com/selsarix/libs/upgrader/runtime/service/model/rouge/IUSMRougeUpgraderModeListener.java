@@ -38,69 +38,69 @@ public interface IUSMRougeUpgraderModeListener extends IInterface {
         {
             if (binder == null)
                 return null;
-            IInterface localIInterface = binder.queryLocalInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-            if ((localIInterface != null) && ((localIInterface instanceof IUSMRougeUpgraderModeListener)))
-                return (IUSMRougeUpgraderModeListener)localIInterface;
+            IInterface iin = binder.queryLocalInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+            if ((iin != null) && ((iin instanceof IUSMRougeUpgraderModeListener)))
+                return (IUSMRougeUpgraderModeListener)iin;
             return new Stub.Proxy(binder);
         }
 
         @Override
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
         {
-            if (paramInt1 != IBinder.INTERFACE_TRANSACTION)
-                switch (paramInt1)
+            if (code != IBinder.INTERFACE_TRANSACTION)
+                switch (code)
                 {
                 // Unknown codes go to Binder, which lets the caller see the call was not handled.
                 default:
-                    return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    return super.onTransact(code, data, reply, flags);
                 // Each case reads its arguments in the same order the matching proxy method writes
                 // them. A flag of 0 in place of UpgradeInfo means null.
                 case 7:
                     // Rejects the call if the token the caller wrote does not name this interface.
-                    paramParcel1.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    data.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
                     // Java evaluates arguments left to right, so the plain int is read before the
                     // presence flag. This matches the order onInstallFailed writes them in the
                     // proxy.
-                    onInstallFailed(paramParcel1.readInt(), paramParcel1.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(paramParcel1) : null);
-                    paramParcel2.writeNoException();
+                    onInstallFailed(data.readInt(), data.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 6:
-                    paramParcel1.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    onInstallStart(paramParcel1.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(paramParcel1) : null);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    onInstallStart(data.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 5:
-                    paramParcel1.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    onDownloadComplete(paramParcel1.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(paramParcel1) : null);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    onDownloadComplete(data.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 4:
-                    paramParcel1.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    onDownloadError(paramParcel1.readInt(), paramParcel1.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(paramParcel1) : null);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    onDownloadError(data.readInt(), data.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 3:
-                    paramParcel1.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    onDownloadProcess(paramParcel1.readInt(), paramParcel1.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(paramParcel1) : null);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    onDownloadProcess(data.readInt(), data.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 2:
-                    paramParcel1.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    onDownloadStart(paramParcel1.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(paramParcel1) : null);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    onDownloadStart(data.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     return true;
                 case 1:
-                    paramParcel1.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    boolean bool = onNewUpgrade(paramParcel1.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(paramParcel1) : null);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    boolean _result = onNewUpgrade(data.readInt() != 0 ? UpgradeInfo.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
                     // The result goes after writeNoException, because the proxy calls
                     // readException before readInt.
-                    paramParcel2.writeInt(bool ? 1 : 0);
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
             // Reached only for the descriptor query: it replies with the interface name and
             // reports the call as handled.
-            paramParcel2.writeString("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+            reply.writeString("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
             return true;
         }
 
@@ -123,9 +123,9 @@ public interface IUSMRougeUpgraderModeListener extends IInterface {
             public static IUSMRougeUpgraderModeListener sDefaultImpl;
             public IBinder mRemote;
 
-            public Proxy(IBinder paramIBinder)
+            public Proxy(IBinder remote)
             {
-                this.mRemote = paramIBinder;
+                this.mRemote = remote;
             }
 
             public IBinder asBinder()
@@ -133,204 +133,204 @@ public interface IUSMRougeUpgraderModeListener extends IInterface {
                 return this.mRemote;
             }
 
-            public void onDownloadComplete(UpgradeInfo paramUpgradeInfo) throws RemoteException
+            public void onDownloadComplete(UpgradeInfo upgradeInfo) throws RemoteException
             {
                 // Both parcels are taken from the pool and returned in finally, on both the normal
                 // and the exception path.
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    localParcel1.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    if (paramUpgradeInfo != null)
+                    data.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    if (upgradeInfo != null)
                     {
-                        localParcel1.writeInt(1);
-                        paramUpgradeInfo.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        upgradeInfo.writeToParcel(data, 0);
                     }
                     else
                     {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // transact returns false when the receiving side did not handle this code;
                     // only then, and only if a default implementation is set, the call goes to
                     // that local fallback instead. Otherwise the reply is read, even if the call
                     // was not handled.
-                    if ((this.mRemote.transact(5, localParcel1, localParcel2, 0)) || (Stub.getDefaultImpl() == null))
+                    if ((this.mRemote.transact(5, data, reply, 0)) || (Stub.getDefaultImpl() == null))
                     {
                         // Rethrows here any exception the remote side sent back in the reply, so
                         // remote failures surface to the caller.
-                        localParcel2.readException();
+                        reply.readException();
                         return;
                     }
                     // Only reached when the remote side did not handle the call and a fallback is
                     // set.
-                    Stub.getDefaultImpl().onDownloadComplete(paramUpgradeInfo);
+                    Stub.getDefaultImpl().onDownloadComplete(upgradeInfo);
                     return;
                 }
                 finally
                 {
                     // Recycled whether transact succeeds or throws; a parcel must not be used
                     // after this.
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDownloadError(int paramInt, UpgradeInfo paramUpgradeInfo) throws RemoteException
+            public void onDownloadError(int errorCode, UpgradeInfo upgradeInfo) throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    localParcel1.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    localParcel1.writeInt(paramInt);
-                    if (paramUpgradeInfo != null)
+                    data.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    data.writeInt(errorCode);
+                    if (upgradeInfo != null)
                     {
-                        localParcel1.writeInt(1);
-                        paramUpgradeInfo.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        upgradeInfo.writeToParcel(data, 0);
                     }
                     else
                     {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if ((this.mRemote.transact(4, localParcel1, localParcel2, 0)) || (Stub.getDefaultImpl() == null))
+                    if ((this.mRemote.transact(4, data, reply, 0)) || (Stub.getDefaultImpl() == null))
                     {
-                        localParcel2.readException();
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().onDownloadError(paramInt, paramUpgradeInfo);
+                    Stub.getDefaultImpl().onDownloadError(errorCode, upgradeInfo);
                     return;
                 }
                 finally
                 {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDownloadProcess(int paramInt, UpgradeInfo paramUpgradeInfo) throws RemoteException
+            public void onDownloadProcess(int percent, UpgradeInfo upgradeInfo) throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    localParcel1.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    localParcel1.writeInt(paramInt);
-                    if (paramUpgradeInfo != null)
+                    data.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    data.writeInt(percent);
+                    if (upgradeInfo != null)
                     {
-                        localParcel1.writeInt(1);
-                        paramUpgradeInfo.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        upgradeInfo.writeToParcel(data, 0);
                     }
                     else
                     {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if ((this.mRemote.transact(3, localParcel1, localParcel2, 0)) || (Stub.getDefaultImpl() == null))
+                    if ((this.mRemote.transact(3, data, reply, 0)) || (Stub.getDefaultImpl() == null))
                     {
-                        localParcel2.readException();
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().onDownloadProcess(paramInt, paramUpgradeInfo);
+                    Stub.getDefaultImpl().onDownloadProcess(percent, upgradeInfo);
                     return;
                 }
                 finally
                 {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDownloadStart(UpgradeInfo paramUpgradeInfo) throws RemoteException
+            public void onDownloadStart(UpgradeInfo upgradeInfo) throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    localParcel1.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    if (paramUpgradeInfo != null)
+                    data.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    if (upgradeInfo != null)
                     {
-                        localParcel1.writeInt(1);
-                        paramUpgradeInfo.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        upgradeInfo.writeToParcel(data, 0);
                     }
                     else
                     {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if ((this.mRemote.transact(2, localParcel1, localParcel2, 0)) || (Stub.getDefaultImpl() == null))
+                    if ((this.mRemote.transact(2, data, reply, 0)) || (Stub.getDefaultImpl() == null))
                     {
-                        localParcel2.readException();
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().onDownloadStart(paramUpgradeInfo);
+                    Stub.getDefaultImpl().onDownloadStart(upgradeInfo);
                     return;
                 }
                 finally
                 {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onInstallFailed(int paramInt, UpgradeInfo paramUpgradeInfo) throws RemoteException
+            public void onInstallFailed(int errorCode, UpgradeInfo upgradeInfo) throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    localParcel1.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    localParcel1.writeInt(paramInt);
-                    if (paramUpgradeInfo != null)
+                    data.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    data.writeInt(errorCode);
+                    if (upgradeInfo != null)
                     {
-                        localParcel1.writeInt(1);
-                        paramUpgradeInfo.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        upgradeInfo.writeToParcel(data, 0);
                     }
                     else
                     {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if ((this.mRemote.transact(7, localParcel1, localParcel2, 0)) || (Stub.getDefaultImpl() == null))
+                    if ((this.mRemote.transact(7, data, reply, 0)) || (Stub.getDefaultImpl() == null))
                     {
-                        localParcel2.readException();
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().onInstallFailed(paramInt, paramUpgradeInfo);
+                    Stub.getDefaultImpl().onInstallFailed(errorCode, upgradeInfo);
                     return;
                 }
                 finally
                 {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onInstallStart(UpgradeInfo paramUpgradeInfo) throws RemoteException
+            public void onInstallStart(UpgradeInfo upgradeInfo) throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    localParcel1.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    if (paramUpgradeInfo != null)
+                    data.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    if (upgradeInfo != null)
                     {
-                        localParcel1.writeInt(1);
-                        paramUpgradeInfo.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        upgradeInfo.writeToParcel(data, 0);
                     }
                     else
                     {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if ((this.mRemote.transact(6, localParcel1, localParcel2, 0)) || (Stub.getDefaultImpl() == null))
+                    if ((this.mRemote.transact(6, data, reply, 0)) || (Stub.getDefaultImpl() == null))
                     {
-                        localParcel2.readException();
+                        reply.readException();
                         return;
                     }
-                    Stub.getDefaultImpl().onInstallStart(paramUpgradeInfo);
+                    Stub.getDefaultImpl().onInstallStart(upgradeInfo);
                     return;
                 }
                 finally
                 {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -338,42 +338,42 @@ public interface IUSMRougeUpgraderModeListener extends IInterface {
              * Flag 0 makes this a two-way call: the caller blocks until the reply arrives, which
              * carries the result.
              */
-            public boolean onNewUpgrade(UpgradeInfo paramUpgradeInfo) throws RemoteException
+            public boolean onNewUpgrade(UpgradeInfo upgradeInfo) throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    localParcel1.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
-                    if (paramUpgradeInfo != null)
+                    data.writeInterfaceToken("com.selsarix.libs.upgrader.runtime.service.model.rouge.IUSMRougeUpgraderModeListener");
+                    if (upgradeInfo != null)
                     {
-                        localParcel1.writeInt(1);
-                        paramUpgradeInfo.writeToParcel(localParcel1, 0);
+                        data.writeInt(1);
+                        upgradeInfo.writeToParcel(data, 0);
                     }
                     else
                     {
-                        localParcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Code 1 must stay in step with case 1 in onTransact; each method's code is
                     // fixed on both sides, 1 to 7.
-                    if ((this.mRemote.transact(1, localParcel1, localParcel2, 0)) || (Stub.getDefaultImpl() == null))
+                    if ((this.mRemote.transact(1, data, reply, 0)) || (Stub.getDefaultImpl() == null))
                     {
-                        localParcel2.readException();
-                        boolean bool = true;
+                        reply.readException();
+                        boolean _result = true;
                         // The reply carries the boolean as an int after the exception header; any
                         // non-zero value counts as true.
-                        int i = localParcel2.readInt();
+                        int i = reply.readInt();
                         if (i == 0)
-                            bool = false;
-                        return bool;
+                            _result = false;
+                        return _result;
                     }
-                    boolean result = Stub.getDefaultImpl().onNewUpgrade(paramUpgradeInfo);
+                    boolean result = Stub.getDefaultImpl().onNewUpgrade(upgradeInfo);
                     return result;
                 }
                 finally
                 {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -384,39 +384,39 @@ public interface IUSMRougeUpgraderModeListener extends IInterface {
      */
     public class Default implements IUSMRougeUpgraderModeListener
     {
-        public boolean onNewUpgrade(UpgradeInfo paramUpgradeInfo) throws RemoteException
+        public boolean onNewUpgrade(UpgradeInfo upgradeInfo) throws RemoteException
 
         {
             // With this implementation every new upgrade is answered false.
             return false;
         }
 
-        public void onDownloadStart(UpgradeInfo paramUpgradeInfo)
+        public void onDownloadStart(UpgradeInfo upgradeInfo)
                 throws RemoteException
         {
         }
 
-        public void onDownloadProcess(int paramInt, UpgradeInfo paramUpgradeInfo)
+        public void onDownloadProcess(int percent, UpgradeInfo upgradeInfo)
                 throws RemoteException
         {
         }
 
-        public void onDownloadError(int paramInt, UpgradeInfo paramUpgradeInfo)
+        public void onDownloadError(int errorCode, UpgradeInfo upgradeInfo)
                 throws RemoteException
         {
         }
 
-        public void onDownloadComplete(UpgradeInfo paramUpgradeInfo)
+        public void onDownloadComplete(UpgradeInfo upgradeInfo)
                 throws RemoteException
         {
         }
 
-        public void onInstallStart(UpgradeInfo paramUpgradeInfo)
+        public void onInstallStart(UpgradeInfo upgradeInfo)
                 throws RemoteException
         {
         }
 
-        public void onInstallFailed(int paramInt, UpgradeInfo paramUpgradeInfo)
+        public void onInstallFailed(int errorCode, UpgradeInfo upgradeInfo)
                 throws RemoteException
         {
         }
@@ -432,33 +432,33 @@ public interface IUSMRougeUpgraderModeListener extends IInterface {
     /**
      * Code 1; the only method that returns a value to the caller. The UpgradeInfo may be null.
      */
-    boolean onNewUpgrade(UpgradeInfo paramUpgradeInfo)
+    boolean onNewUpgrade(UpgradeInfo upgradeInfo)
             throws RemoteException;
 
-    void onDownloadStart(UpgradeInfo paramUpgradeInfo)
+    void onDownloadStart(UpgradeInfo upgradeInfo)
             throws RemoteException;
 
     /**
      * Code 3; the int is sent as is, before the UpgradeInfo.
      */
-    void onDownloadProcess(int paramInt, UpgradeInfo paramUpgradeInfo)
+    void onDownloadProcess(int percent, UpgradeInfo upgradeInfo)
             throws RemoteException;
 
     /**
      * Code 4; the int is sent before the UpgradeInfo.
      */
-    void onDownloadError(int paramInt, UpgradeInfo paramUpgradeInfo)
+    void onDownloadError(int errorCode, UpgradeInfo upgradeInfo)
             throws RemoteException;
 
-    void onDownloadComplete(UpgradeInfo paramUpgradeInfo)
+    void onDownloadComplete(UpgradeInfo upgradeInfo)
             throws RemoteException;
 
-    void onInstallStart(UpgradeInfo paramUpgradeInfo)
+    void onInstallStart(UpgradeInfo upgradeInfo)
             throws RemoteException;
 
     /**
      * Code 7; the int is sent before the UpgradeInfo.
      */
-    void onInstallFailed(int paramInt, UpgradeInfo paramUpgradeInfo)
+    void onInstallFailed(int errorCode, UpgradeInfo upgradeInfo)
             throws RemoteException;
 }
