@@ -94,7 +94,7 @@ public class NewSkyLoadingView extends View {
         while (i < this.dotCount)
         {
             float r = ScreenAdapter.scaleDesignPx(40) / 2;
-            ((SetAnimator)this.animators.get(i)).cancel();
+            this.animators.get(i).cancel();
             // Keyframes for the dot's centre y: down by bounceOffset, up by the same amount, then
             // back to rest. With r = 20 and an offset of 15 this is 20 → 35 → 5 → 20.
             ValueAnimator positionAnimator = ValueAnimator.ofFloat(new float[] { r, r + this.bounceOffset, r - this.bounceOffset, r });
@@ -106,7 +106,7 @@ public class NewSkyLoadingView extends View {
             positionAnimator.addListener(new DotAnimatorListener(this,i));
             positionAnimator.setDuration(this.duration);
             alphaAnimator.setDuration(this.duration);
-            ((SetAnimator)this.animators.get(i)).playTogether(positionAnimator, alphaAnimator);
+            this.animators.get(i).playTogether(positionAnimator, alphaAnimator);
             i++;
         }
     }
@@ -133,32 +133,32 @@ public class NewSkyLoadingView extends View {
             for (int i = 0; i < this.dotCount; i++) {
 
                 if (i == 0) {
-                    canvas.drawCircle(getWidth() / 2, ((Float)dotRadii.get(i)).floatValue(), dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2, dotRadii.get(i).floatValue(), dotRadius, dotPaints.get(i));
                 } else if (i == 1) {
-                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 2, ((Float)dotRadii.get(i)).floatValue(), dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 2, dotRadii.get(i).floatValue(), dotRadius, dotPaints.get(i));
                 } else if (i == 2) {
-                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 2, ((Float)dotRadii.get(i)).floatValue(), dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 2, dotRadii.get(i).floatValue(), dotRadius, dotPaints.get(i));
                 } else if (i == 3) {
-                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 4, ((Float)dotRadii.get(i)).floatValue(), dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 4, dotRadii.get(i).floatValue(), dotRadius, dotPaints.get(i));
 
                 } else {
-                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 4, ((Float)dotRadii.get(i)).floatValue(), dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 4, dotRadii.get(i).floatValue(), dotRadius, dotPaints.get(i));
                 }
             }
         } else {
 
             for (int i = 0; i < this.dotCount; i++) {
-                ((Paint)dotPaints.get(i)).setAlpha(102);
+                dotPaints.get(i).setAlpha(102);
                 if (i == 0) {
-                    canvas.drawCircle(getWidth() / 2, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, dotPaints.get(i));
                 } else if (i == 1) {
-                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 2, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 2, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, dotPaints.get(i));
                 } else if (i == 2) {
-                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 2, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 2, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, dotPaints.get(i));
                 } else if (i == 3) {
-                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 4, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 - ScreenAdapter.scaleDesignPx(10) * 4, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, dotPaints.get(i));
                 } else {
-                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 4, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, (Paint)dotPaints.get(i));
+                    canvas.drawCircle(getWidth() / 2 + ScreenAdapter.scaleDesignPx(10) * 4, ScreenAdapter.scaleDesignPx(40) / 2, dotRadius, dotPaints.get(i));
                 }
             }
         }
@@ -208,7 +208,7 @@ public class NewSkyLoadingView extends View {
             super.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < this.dotCount; i++) {
-            ((SetAnimator)this.animators.get(i)).start();
+            this.animators.get(i).start();
         }
         this.animating = true;
     }
@@ -220,13 +220,13 @@ public class NewSkyLoadingView extends View {
         // makes the setVisibility(GONE) below re-enter stopAnimation and return at once.
         this.animating = false;
         for (int i = 0; i < this.dotCount; i++) {
-            ((SetAnimator)this.animators.get(i)).end();
-            ((SetAnimator)this.animators.get(i)).cancel();
+            this.animators.get(i).end();
+            this.animators.get(i).cancel();
         }
         int i = 0;
         while (i < this.dotCount)
         {
-            ((Paint)this.dotPaints.get(i)).setAlpha(102);
+            this.dotPaints.get(i).setAlpha(102);
             this.dotRadii.set(i, Float.valueOf(ScreenAdapter.scaleDesignPx(40) / 2.0F));
             i += 1;
         }
@@ -288,7 +288,7 @@ public class NewSkyLoadingView extends View {
             // than five.
             if (dotIndex == 0) {
                 for (int i = 0; i < viewRef.get().dotCount; i++) {
-                    Paint dotPaint = (Paint)viewRef.get().dotPaints.get(i);
+                    Paint dotPaint = viewRef.get().dotPaints.get(i);
                     dotPaint.setAlpha(102);
                     viewRef.get().dotRadii.set(i, Float.valueOf(ScreenAdapter.scaleDesignPx(40) / 2.0F));
                 }
@@ -308,7 +308,7 @@ public class NewSkyLoadingView extends View {
                     return;
                 if (viewRef.get().animating) {
                     for (int i = 0; i < viewRef.get().dotCount; i++) {
-                        ((SetAnimator) viewRef.get().animators.get(i)).start();
+                        viewRef.get().animators.get(i).start();
                     }
                 }
             }

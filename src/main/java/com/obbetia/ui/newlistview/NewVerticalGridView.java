@@ -330,7 +330,7 @@ public class NewVerticalGridView extends FrameLayout implements
 				int removeChildCount = mLastPosition - (mItemCount - 1);
 				int rowCount = 0;
 				for (int j = 0; j < removeChildCount; j++) {
-					View child = (View) mViewLists.get(Integer.valueOf(mLastPosition));
+					View child = mViewLists.get(Integer.valueOf(mLastPosition));
 					child.setOnClickListener(null);
 					child.setOnKeyListener(null);
 					child.setOnFocusChangeListener(null);
@@ -360,7 +360,7 @@ public class NewVerticalGridView extends FrameLayout implements
 			}
 		}
 		for (int i = mFirstPostion; i <= mLastPosition; i++) {
-			NewAdapterItem item = (NewAdapterItem) mAdapter.getView(i, (View) mViewLists.get(i), null);
+			NewAdapterItem item = (NewAdapterItem) mAdapter.getView(i, mViewLists.get(i), null);
 			item.refreshItemUI();
 		}
 
@@ -723,7 +723,7 @@ public class NewVerticalGridView extends FrameLayout implements
 			{
 				for (int i = mFirstPostion; i <= mLastPosition && i < mItemCount; i++) 
 				{
-					NewAdapterItem item = (NewAdapterItem) mAdapter.getView(i, (View) mViewLists.get(i), null);
+					NewAdapterItem item = (NewAdapterItem) mAdapter.getView(i, mViewLists.get(i), null);
                     // Items are always rebound; refreshItemUI only runs when computeScrollOffset
                     // reports no running scroll.
                     if (!mOverScroller.computeScrollOffset())

@@ -124,7 +124,7 @@ public class SkyAddressData implements Serializable{
 	 */
 	public SkyAddressData(byte[] bytes) {
 		if(bytes != null && bytes.length > 0){
-			SkyAddressData data = (SkyAddressData) SkyObjectByteSerialzie.toObject(bytes, SkyAddressData.class);
+			SkyAddressData data = SkyObjectByteSerialzie.toObject(bytes, SkyAddressData.class);
 			copyData(data);
 		}
 	}

@@ -59,7 +59,7 @@ public class SkyAddressList implements Serializable {
 	public SkyAddressList(byte[] bytes) {
 
 		if (bytes != null && bytes.length > 0) {
-			SkyAddressList data = (SkyAddressList) SkyObjectByteSerialzie.toObject(bytes, SkyAddressList.class);
+			SkyAddressList data = SkyObjectByteSerialzie.toObject(bytes, SkyAddressList.class);
 			copyData(data);
 		}
 
