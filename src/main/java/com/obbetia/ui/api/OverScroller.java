@@ -521,8 +521,7 @@ public class OverScroller {
         {
             // Velocity 0 would give −infinity; startAfterEdge treats 0 as keepIncreasing, so it
             // never reaches here with 0.
-            double l = Math.log(Math.abs(velocity) * 0.35F / (this.mFriction * this.mPhysicalCoeff));
-            return l;
+            return Math.log(Math.abs(velocity) * 0.35F / (this.mFriction * this.mPhysicalCoeff));
         }
         public final void startAfterEdge(int start, int min, int max, int velocity){
             if (start > min  && start < max){

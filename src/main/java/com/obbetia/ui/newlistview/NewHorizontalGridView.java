@@ -344,8 +344,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
             firstIndex = mFirstPostion;
         }
         if (firstIndex % NewHorizontalGridView.this.mNumRows != 0) {
-            int c = firstIndex - firstIndex % NewHorizontalGridView.this.mNumRows;
-            return c;
+            return firstIndex - firstIndex % NewHorizontalGridView.this.mNumRows;
         } else {
             return firstIndex;
         }
