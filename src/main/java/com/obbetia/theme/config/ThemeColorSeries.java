@@ -1,5 +1,7 @@
 package com.obbetia.theme.config;
 
+import com.obbetia.theme.ThemeColorSeriesValue;
+
 public class ThemeColorSeries {
 	public static final int DEFAULT_COLOR_SERIES = 2;
 	public static int colorSeries = DEFAULT_COLOR_SERIES;
@@ -16,7 +18,7 @@ public class ThemeColorSeries {
 	 * Only series value 2, the default, counts as dark. Any other value is treated as light.
 	 */
 	public static boolean isDarkColorSeries() {
-		return colorSeries == 2;
+		return colorSeries == ThemeColorSeriesValue.DARK;
 	}
 
 	public static void setColorSeries(int colorSeries) {

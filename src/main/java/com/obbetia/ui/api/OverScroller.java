@@ -332,7 +332,7 @@ public class OverScroller {
                 d = distanceCoef * this.mSplineDistance;
                 break;
             }
-            case 1: {
+            case CUBIC: {
                 float t = (float) l / this.mDuration;
                 float tSquared = t * t;
                 float sign = Math.signum(this.mVelocity);
@@ -571,7 +571,7 @@ public class OverScroller {
                     adjustToEdge();
                 }
                             break;
-                        case 1:
+                        case CUBIC:
                             return false;
                         case 2:
                             this.mStartTime += this.mDuration;

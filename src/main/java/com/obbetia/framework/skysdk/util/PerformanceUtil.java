@@ -33,7 +33,7 @@ public class PerformanceUtil {
         // SDK 26 on, counts as low performance.
         long ramSize = Android.getmem_TOLAL() / 1024;
         /*根据不同的系统版本进行动态区分*/
-        if (Build.VERSION.SDK_INT < 26) { // 标准1G内存
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // 标准1G内存
             return ramSize > 1024 ? HIGH_PERFORMANCE : LOW_PERFORMANCE;//高端机：中低端机
         } else { // 标准1.5G内存
             return ramSize > 1536f ? HIGH_PERFORMANCE : LOW_PERFORMANCE;//高端机：中低端机
