@@ -182,7 +182,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
         mCurSelectPosition = 0;
         mItemCount = 0;
         mOldItemCount = 0;
-        mRecycleBin.clear2();
+        mRecycleBin.clear();
         if (mViewLists != null) {
             mViewLists.clear();
             mViewLists = null;
@@ -229,7 +229,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
         /**
          * Before setViewTypeCount has run, viewTypeCount is 0, so the loop does nothing.
          */
-        public void clear2() {
+        public void clear() {
             if (viewTypeCount == 1) {
                 singleTypeViews.clear();
             } else {
