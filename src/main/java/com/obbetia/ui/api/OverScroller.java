@@ -302,21 +302,21 @@ public class OverScroller {
         }
 
         public boolean update() {
-            long l = AnimationUtils.currentAnimationTimeMillis() - this.mStartTime;
+            long elapsed = AnimationUtils.currentAnimationTimeMillis() - this.mStartTime;
             // With no time elapsed the axis has not moved; the result reports only whether a
             // nonzero duration is pending.
-            if (l == 0L)
+            if (elapsed == 0L)
                 return this.mDuration > 0;
             // False means this phase is over; the caller then calls advance() or finish().
-            if (l > this.mDuration) {
+            if (elapsed > this.mDuration) {
                 return false;
             }
-            double d = 0.0;
+            double distance = 0.0;
             switch (this.mMode) {
             case 0: {
                 // Uses the full spline duration, not mDuration, so a fling clipped at an edge
                 // follows the same curve and just stops sooner.
-                float t = (float) l / this.mSplineDuration;
+                float t = (float) elapsed / this.mSplineDuration;
                 int index = (int) (100.0F * t);
                 float distanceCoef = 1.0F;
                 float velocityCoef = 0.0F;
@@ -329,27 +329,27 @@ public class OverScroller {
                 }
                 // Table slope times distance over duration in ms, times 1000, gives px/s.
                 this.mCurrVelocity = velocityCoef * this.mSplineDistance / this.mSplineDuration * 1000.0F;
-                d = distanceCoef * this.mSplineDistance;
+                distance = distanceCoef * this.mSplineDistance;
                 break;
             }
             case CUBIC: {
-                float t = (float) l / this.mDuration;
+                float t = (float) elapsed / this.mDuration;
                 float tSquared = t * t;
                 float sign = Math.signum(this.mVelocity);
                 // Smoothstep 3t² − 2t³ covers mDistance in the direction of mVelocity's sign.
-                d = this.mDistance * sign * (3.0F * tSquared - 2.0F * t * tSquared);
+                distance = this.mDistance * sign * (3.0F * tSquared - 2.0F * t * tSquared);
                 this.mCurrVelocity = sign * this.mDistance * 6.0F * (-t + tSquared);
                 break;
             }
             case 2: {
                 // Ballistic motion in seconds: v + a·t and v·t + a·t²/2.
-                float t = l / 1000.0F;
+                float t = elapsed / 1000.0F;
                 this.mCurrVelocity = (this.mVelocity + this.mDeceleration * t);
-                d = this.mVelocity * t + this.mDeceleration * t * t / 2.0F;
+                distance = this.mVelocity * t + this.mDeceleration * t * t / 2.0F;
                 break;
             }
             }
-            this.mCurrent = (this.mStart + (int) Math.round(d));
+            this.mCurrent = (this.mStart + (int) Math.round(distance));
             return true;
         }
 
@@ -415,15 +415,15 @@ public class OverScroller {
             }
 
             this.mMode = 0;
-            double d = 0.0D;
+            double distance = 0.0D;
             // Zero velocity gives zero duration and zero distance, so the axis ends where it is.
             if (velocity != 0) {
                 int duration = splineFlingDuration(velocity);
                 this.mSplineDuration = duration;
                 this.mDuration = duration;
-                d = splineFlingDistance(velocity);
+                distance = splineFlingDistance(velocity);
             }
-            this.mSplineDistance = (int) (d * Math.signum(velocity));
+            this.mSplineDistance = (int) (distance * Math.signum(velocity));
             this.mFinal = (start + this.mSplineDistance);
             // Clips the end to the range and shortens mDuration to the time the spline takes to
             // reach the edge; advance() then continues past it.

@@ -864,7 +864,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
      * 数据集数量变化后同步列表状态
      */
     private void rememberSyncState() {
-        int d = 0;
+        int dx = 0;
 
         // On a shrink, views past the new last index are detached from the right end. Each removed
         // view whose position starts a column counts one emptied column, and the content scrolls
@@ -899,8 +899,8 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
                     }
                     mLastPosition--;
                 }
-                d = -(mChildWidth + mHorizontalSpace) * count;
-                if (d == 0 || mLastPosition <= 0) {
+                dx = -(mChildWidth + mHorizontalSpace) * count;
+                if (dx == 0 || mLastPosition <= 0) {
                     requestLayout();
                 }
             }
@@ -919,10 +919,10 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
         }
         // No corrective scroll is made when the grid already shows the first column.
         if (getFirstPosition() == 0) {
-            d = 0;
+            dx = 0;
         }
-        if (d != 0) {
-            doScrollX(d, 50);
+        if (dx != 0) {
+            doScrollX(dx, 50);
         }
         
     }
