@@ -972,8 +972,7 @@ public class NewHorizontalGridView extends FrameLayout implements OnFocusChangeL
         } else {
             this.mLastPosition = mFirstPostion + fillCount - 1;
             if (this.mLastPosition >= mAdapter.getCount() - 1) {
-                int d = mAdapter.getCount();
-                fillCount = d - (mFirstPostion);
+                fillCount = mAdapter.getCount() - (mFirstPostion);
                 this.mLastPosition = mFirstPostion + fillCount - 1;
             }
             //遍历界面上第一页或最后一页View
