@@ -35,10 +35,10 @@ public class ImageAdListener implements AdLoadCallback {
 
         AdPresenter2.setAdList(sdk, ads);
         if(AdPresenter2.getAdList(sdk) != null && AdPresenter2.getAdList(sdk).size() > 0
-            && AdPresenter2.getAdList(sdk).get(0) != null && ((AdInfoBean) AdPresenter2.getAdList(sdk).get(0)).getSourceUrl() != null
+            && AdPresenter2.getAdList(sdk).get(0) != null && AdPresenter2.getAdList(sdk).get(0).getSourceUrl() != null
                 && AdPresenter2.getPauseContainer(sdk) != null && !AdPresenter2.isStopped(sdk)) {
             AdPresenter2.getPauseContainer(sdk).setVisibility(View.VISIBLE);
-            AdPresenter2.setCurrentAd(sdk, (AdInfoBean) AdPresenter2.getAdList(sdk).get(0));
+            AdPresenter2.setCurrentAd(sdk, AdPresenter2.getAdList(sdk).get(0));
 
             // Reuses the view already tagged with pauseViewId so repeated loads do not stack
             // images. Otherwise it adds a centered, CENTER_INSIDE image of DensityUtil.dpToPx(1000)

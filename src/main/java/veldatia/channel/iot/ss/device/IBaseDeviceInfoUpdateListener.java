@@ -33,7 +33,7 @@ public interface IBaseDeviceInfoUpdateListener extends IInterface {
                 IInterface iInterface = binder.queryLocalInterface("veldatia.channel.iot.ss.device.IBaseDeviceInfoUpdateListener");
                 // Same-process callers get the local object directly; any other binder is wrapped
                 // in a proxy.
-                return (IBaseDeviceInfoUpdateListener) ((iInterface == null || !(iInterface instanceof IBaseDeviceInfoUpdateListener)) ? new ListenerProxy(binder) : (IBaseDeviceInfoUpdateListener) iInterface);
+                return (iInterface == null || !(iInterface instanceof IBaseDeviceInfoUpdateListener)) ? new ListenerProxy(binder) : (IBaseDeviceInfoUpdateListener) iInterface;
             }
         }
 

@@ -40,7 +40,7 @@ public interface ISessionManagerService extends IInterface {
                 return null;
             } else {
                 android.os.IInterface iin = binder.queryLocalInterface("veldatia.channel.iot.ss.session.ISessionManagerService");
-                return (ISessionManagerService) ((iin != null && iin instanceof ISessionManagerService) ? (ISessionManagerService) iin : new Proxy(binder));
+                return (iin != null && iin instanceof ISessionManagerService) ? (ISessionManagerService) iin : new Proxy(binder);
             }
         }
 
@@ -130,7 +130,7 @@ public interface ISessionManagerService extends IInterface {
                     // A zero marker means the caller passed a null session. The session is read
                     // before the user string because the proxy writes it first.
                     if (data.readInt() != 0) {
-                        _arg1 = (Session) Session.CREATOR.createFromParcel(data);
+                        _arg1 = Session.CREATOR.createFromParcel(data);
                     } else {
                         _arg1 = null;
                     }
@@ -271,7 +271,7 @@ public interface ISessionManagerService extends IInterface {
                     _reply.readException();
                     // Reads the presence marker the stub wrote; a 0 gives null without reading
                     // further.
-                    _result = _reply.readInt() != 0 ? (ParcelableObject) ParcelableObject.CREATOR.createFromParcel(_reply) : null;
+                    _result = _reply.readInt() != 0 ? ParcelableObject.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -336,7 +336,7 @@ public interface ISessionManagerService extends IInterface {
                     }
 
                     _reply.readException();
-                    _result = _reply.readInt() != 0 ? (ParcelableObject) ParcelableObject.CREATOR.createFromParcel(_reply) : null;
+                    _result = _reply.readInt() != 0 ? ParcelableObject.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
