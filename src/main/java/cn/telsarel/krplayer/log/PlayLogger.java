@@ -26,7 +26,7 @@ public class PlayLogger {
      * Each method catches Throwable, so a failure inside the log manager is only printed and never
      * reaches playback code.
      */
-    public void createLog2(String contentType, String contentId, long videoDuration) {
+    public void createLog(String contentType, String contentId, long videoDuration) {
         try {
             KRVideoLogManager.getInstance().createLog(contentType);
         } catch (Throwable t) {

@@ -118,7 +118,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
                 throw new Exception("video url is null");
             } else if (VideoExpireChecker.isExpired(videoUrl)) {
                 if (useDash && !isMp4) {
-                    startPlayMp42();
+                    startPlayMp4();
                 } else {
                     refreshTask = new RefreshSourceTask() {
                         @Override
@@ -175,7 +175,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
         PlayerLog.debug("KrPlayContainerView", "startPlayDash()");
         if (playBean == null) return;
         if (result == null || result.getDashDetails() == null || result.getDashDetails().size() == 0) {
-            startPlayMp42();
+            startPlayMp4();
             return;
         }
         // If the dash player type is unsupported, this returns without falling back, and nothing
@@ -209,9 +209,9 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
             currentUrl = videoUrl = ResolutionUtils.getDefaultUrl(dashResolutionRatios);
             // The player receives the manifest path, not a single url. videoUrl keeps the default
             // dash url for expiry checks and height lookup.
-            setVideoData(result.getPath2());
+            setVideoData(result.getPath());
         } else {
-            startPlayMp42();
+            startPlayMp4();
         }
     }
 
@@ -524,12 +524,12 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
      * Dash 播放出错时改用 MP4 播放
      */
     public boolean tryDashFallback(int errorCode, Bundle bundle) {
-        // This returns true only while dash is active. startPlayMp42 clears useDash, so a second
+        // This returns true only while dash is active. startPlayMp4 clears useDash, so a second
         // error on the mp4 stream is reported normally instead of looping.
         if (playBean == null || !useDash) {
             return false;
         }
-        startPlayMp42();
+        startPlayMp4();
         if (playerListener != null && playBean != null) {
             playerListener.reportUrlEventWithMessage(playBean.getVideoId(), videoUrl, errorCode, "Dash视频播放失败，将进行MP4视频播放");
         }
@@ -537,7 +537,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
     }
 
     // 使用mp4播放
-    public void startPlayMp42() {
+    public void startPlayMp4() {
         PlayerLog.debug("KrPlayContainerView", "startPlayMp4()");
         if (playBean == null) return;
         useDash = false;
@@ -601,7 +601,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
     private void reportVideoEvent(String vid, String title, int position, String vtype, String purl, long duration) {
         if (playBean != null) {
             if (playBean.isWeiboVideo()) {
-                PlayLogger.getInstance().createLog2(vid, purl, duration);
+                PlayLogger.getInstance().createLog(vid, purl, duration);
             }
         }
         if (playerListener != null) {
@@ -784,24 +784,24 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
         // than KitKat. A null result or parse failure falls back to mp4.
         if (PlayerCapability.isSupported(1) && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // 优先使用dash模式播放
-            DashUtils.parseDash2(dash, new DashUtils.DashCallback() {
+            DashUtils.parseDash(dash, new DashUtils.DashCallback() {
 
                 @Override
                 public void onDashParsed(DashParseResult result) {
                     if (result != null) {
                         playDash(result);
                     } else {
-                        startPlayMp42();
+                        startPlayMp4();
                     }
                 }
 
                 @Override
                 public void onDashFailed() {
-                    startPlayMp42();
+                    startPlayMp4();
                 }
             });
         } else {
-            startPlayMp42();
+            startPlayMp4();
         }
         // This reports whatever videoUrl holds when the call returns. It reflects the chosen url
         // only if the play path above has already run.

@@ -27,7 +27,7 @@ public class DashUtils {
      * A null or empty list fails at once on the calling thread. Otherwise the MPD is written on a
      * background thread, and the callback runs in onPostExecute on the main thread.
      */
-    public static void parseDash2(final List<DashDetailBean> list, final DashCallback callback) {
+    public static void parseDash(final List<DashDetailBean> list, final DashCallback callback) {
         if (list == null || list.size() == 0) {
             PlayerLog.log("DashUtils", "parseDash()-->video dash is null");
             if (null != callback) {
@@ -121,7 +121,7 @@ public class DashUtils {
 
         public List<DashDetailBean> dashDetails;
 
-        public String getPath2() {
+        public String getPath() {
             return path;
         }
 

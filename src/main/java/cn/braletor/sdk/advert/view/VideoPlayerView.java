@@ -110,7 +110,7 @@ public class VideoPlayerView extends SurfaceView {
     /**
      * reset mediaplayer.
      */
-    public void reset3() {
+    public void reset() {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
         }
@@ -184,7 +184,7 @@ public class VideoPlayerView extends SurfaceView {
      */
     public void setDataSource(String path) {
         // Unlike prepareSource, this does not reset first. The player must already be Idle, as it
-        // is right after initialize or reset3.
+        // is right after initialize or reset.
         if (mediaPlayer != null && !TextUtils.isEmpty(path)) {
             try {
                 mediaPlayer.setDataSource(path);

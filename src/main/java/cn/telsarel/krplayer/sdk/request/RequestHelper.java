@@ -15,7 +15,7 @@ public class RequestHelper {
      * Adds the headers, runs the request off the main thread and calls the observer back on the
      * main thread.
      */
-    public static <D> void execute2(final RequestParam.Builder builder,
+    public static <D> void execute(final RequestParam.Builder builder,
                                    final ParserInterceptor<D> parserInterceptor,
                                    final BaseObserver<D> baseObserver) {
         if (!TextUtils.isEmpty(ServerConfig2.getHost())) {

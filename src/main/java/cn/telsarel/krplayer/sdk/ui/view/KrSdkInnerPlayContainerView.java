@@ -126,7 +126,7 @@ public class KrSdkInnerPlayContainerView extends KrPlayContainerView {
         };
 
         JsonParserInterceptor<CardDetailBean> cardDetailBeanInterceptor = new JsonParserInterceptor<>(CardDetailBean.class);
-        RequestHelper.execute2(builder, cardDetailBeanInterceptor, observer);
+        RequestHelper.execute(builder, cardDetailBeanInterceptor, observer);
     }
 
     public void addReceiver(String key, Receiver receiver) {
