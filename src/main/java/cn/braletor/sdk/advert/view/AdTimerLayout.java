@@ -104,7 +104,7 @@ public abstract class AdTimerLayout extends RelativeLayout {
         RelativeLayout.LayoutParams tipRl = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
            //创建Id的判断
-        tipFooter.setId(Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : 88758);
+        tipFooter.setId(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : 88758);
         tipFooter.setTextColor(Color.WHITE);
         tipFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(28));
         tipFooter.setText("广告 ");

@@ -85,7 +85,7 @@ public class StorageImpl extends BaseStorage {
         try {
             // From API 23 the hidden getVolumes is reached by reflection. Only mounted, readable
             // volumes of type 1 are summed.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 Method getVolumes = sm.getClass().getMethod("getVolumes");
                 List<VolumeInfo> volumes = (List<VolumeInfo>) getVolumes.invoke(sm);
@@ -638,7 +638,7 @@ public class StorageImpl extends BaseStorage {
      * paths for a mounted state.
      */
     public static void getSDevice(SDevice sDevice, String sdpath) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (sDevice.getMountPoint().toLowerCase().contains("sdcard") || (sdpath != null && sDevice.getMountPoint().equals(sdpath))) {
                 if (getTotalSpace(sDevice, false) <= 0) return;
                 sDevice.setMediaType(1);

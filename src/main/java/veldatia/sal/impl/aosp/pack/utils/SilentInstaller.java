@@ -126,7 +126,7 @@ public class SilentInstaller extends BasePackageInstaller {
         PackageManager mUM = mContext.getPackageManager();
         boolean installedinsys = true;
         try {
-            ApplicationInfo aInfo = mUM.getApplicationInfo(pkgName, 512);
+            ApplicationInfo aInfo = mUM.getApplicationInfo(pkgName, PackageManager.GET_DISABLED_COMPONENTS);
 
             if (aInfo != null) {
                 if (aInfo.sourceDir.startsWith("/system") || aInfo.sourceDir.startsWith("system")) {
