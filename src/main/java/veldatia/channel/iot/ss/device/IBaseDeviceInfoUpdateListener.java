@@ -69,7 +69,7 @@ public interface IBaseDeviceInfoUpdateListener extends IInterface {
                     reply.writeNoException();
                     return true;
                 // interface descriptor query
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // Answered without checking an interface token, unlike the calls above.
                     reply.writeString("veldatia.channel.iot.ss.device.IBaseDeviceInfoUpdateListener");
                     return true;

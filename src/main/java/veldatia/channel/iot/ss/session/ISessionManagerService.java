@@ -170,7 +170,7 @@ public interface ISessionManagerService extends IInterface {
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor without
                 // enforcing a token, which is how callers learn the interface name.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("veldatia.channel.iot.ss.session.ISessionManagerService");
                     return true;
                 default:
