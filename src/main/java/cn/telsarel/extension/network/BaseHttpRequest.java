@@ -31,6 +31,6 @@ public class BaseHttpRequest {
             // A failed request is not rethrown. The caller only sees what getT returns.
             e.printStackTrace();
         }
-        return interceptor.getT();
+        return interceptor.getResult();
     }
 }

@@ -18,7 +18,7 @@ public abstract class ParserInterceptor<T> implements ResponseInterceptor {
      * Holds the result of the last successful parse. It keeps its previous value when parsing
      * fails.
      */
-    public T t;
+    public T result;
 
     @Override
     public void doIntercept(HttpResponse<String> response) throws RequestException {
@@ -29,7 +29,7 @@ public abstract class ParserInterceptor<T> implements ResponseInterceptor {
                 throw new JSONException("response is null");
             }
 
-            t = parse(response.getBody());
+            result = parse(response.getBody());
 
         } catch (JSONException e) {
             // json parse exception
@@ -45,8 +45,8 @@ public abstract class ParserInterceptor<T> implements ResponseInterceptor {
         }
     }
 
-    public T getT(){
-        return this.t;
+    public T getResult(){
+        return this.result;
     }
 
     public abstract T parse(String json) throws JSONException;
