@@ -234,7 +234,7 @@ public class ImageCodec {
 		if (hasHeader(header)) {
 			byte[] stamp = copyRange(header, 0, 13);
 			// Life is the bytes between the dash and the first space.
-			byte[] life = copyRange(header, 14, indexOfByte(header, ' '));
+			byte[] life = copyRange(header, 14, indexOfByte(header, SEPARATOR));
 			return new String[] {
 					new String(stamp), new String(life)
 			};
