@@ -34,7 +34,7 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
 
     public final int stateRetryLimit = 3;
 
-    public int errorCode;
+    public int currentPosition;
 
     public int autoRetryCount = 0;
 
@@ -50,7 +50,7 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
      */
     private void onOkRetry() {
         Bundle bundle = EventBundles.obtain();
-        bundle.putInt("int_data", errorCode);
+        bundle.putInt("int_data", currentPosition);
 
         if (state != stateRetryLimit || listener == null) {
             if (listener != null) {
@@ -111,14 +111,14 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
     public void onProducerData(String key, Object data) {
         super.onProducerData(key, data);
         if ("network_state".equals(key)) {
-            // Retries with the last error code while the error is still shown. handleNetworkState
+            // Retries from the last position while the error is still shown. handleNetworkState
             // then hides the cover, so this order matters.
             int state = (int) data;
 
             if (state == 1) {
                 if (errorShown) {
                     Bundle bundle = EventBundles.obtain();
-                    bundle.putInt("int_data", errorCode);
+                    bundle.putInt("int_data", currentPosition);
                     requestRetry(bundle);
                 }
             }
@@ -183,7 +183,7 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
         if (isNetworkAvailable(getContext()) && autoRetryCount < 3) {
             autoRetryCount += 1;
             Bundle ebundle = EventBundles.obtain();
-            ebundle.putInt("int_data", errorCode);
+            ebundle.putInt("int_data", currentPosition);
             requestRetry(ebundle);
         } else {
             state = stateRetryLimit;
@@ -207,12 +207,12 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            // Stores the error code so later retries can pass it in "int_data".
+            // Stores the play position so later retries resume from it in "int_data".
             case -99019:
-                errorCode = bundle.getInt("int_arg1");
+                currentPosition = bundle.getInt("int_arg1");
                 break;
             case -99001:
-                errorCode = 0;
+                currentPosition = 0;
                 handleNetworkState(NetworkUtil.getNetworkState(getContext()));
                 break;
         }
