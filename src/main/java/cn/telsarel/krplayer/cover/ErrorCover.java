@@ -13,6 +13,7 @@ import cn.telsarel.playerbase.event.EventBundles;
 import cn.telsarel.playerbase.network.NetworkUtil;
 import cn.telsarel.playerbase.receiver.BaseReceiver;
 import cn.telsarel.playerbase.widget.ProgressWidget;
+import cn.telsarel.playerbase.event.OnPlayerEventListener;
 
 /**
  * Error prompt cover. On errors it silently retries up to 3 times while the network is up, then
@@ -208,10 +209,10 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             // Stores the play position so later retries resume from it in "int_data".
-            case -99019:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_TIMER_UPDATE:
                 currentPosition = bundle.getInt("int_arg1");
                 break;
-            case -99001:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 currentPosition = 0;
                 handleNetworkState(NetworkUtil.getNetworkState(getContext()));
                 break;

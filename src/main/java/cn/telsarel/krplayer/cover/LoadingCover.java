@@ -19,6 +19,7 @@ import cn.telsarel.krplayer.utils.TrafficSpeedMonitor;
 import cn.telsarel.krplayer.view.VideoLoadingView;
 import cn.telsarel.krsdk.R;
 import cn.telsarel.playerbase.receiver.BaseReceiver;
+import cn.telsarel.playerbase.event.OnPlayerEventListener;
 
 /**
  * Loading cover. The first show uses the loading view's own display; later shows spin an icon.
@@ -122,13 +123,13 @@ public class LoadingCover extends BaseReceiver implements
         switch (eventCode) {
             // These codes enter the loading state; the next two leave it.
             case -99050:
-            case -99013:
-            case -99010:
-            case -99001:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_TO:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_BUFFERING_START:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 setLoading(true);
                 break;
-            case -99015:
-            case -99011:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_BUFFERING_END:
                 setLoading(false);
                 break;
             default:

@@ -11,6 +11,7 @@ import cn.telsarel.krplayer.view.VideoMosaicView;
 import cn.telsarel.krsdk.R;
 import cn.telsarel.playerbase.receiver.BaseReceiver;
 import cn.telsarel.playerbase.render.IRender;
+import cn.telsarel.playerbase.event.OnPlayerEventListener;
 
 import java.util.List;
 
@@ -48,14 +49,14 @@ public class MosaicCover extends BaseReceiver implements MosaicPlayer.MosaicHost
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            case -99019:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_TIMER_UPDATE:
                 // Syncs the mosaic with the main player's position.
                 MosaicPlayer.getInstance().updateTime(bundle.getInt("int_arg1"));
                 break;
-            case -99006:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_RESUME:
                 MosaicPlayer.getInstance().start();
                 break;
-            case -99005:
+            case OnPlayerEventListener.PLAYER_EVENT_ON_PAUSE:
                 MosaicPlayer.getInstance().stop();
                 break;
             default:

@@ -118,8 +118,8 @@ public class AssistPlayer {
         }
         // After the listeners run, events -99001 and -99013 also send buffering listeners a
         // percent of 0 with a null bundle.
-        if (eventCode == -99001
-                || eventCode == -99013) {
+        if (eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET
+                || eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_TO) {
             dispatchBufferingUpdate(0, null);
         }
     }

@@ -688,7 +688,7 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
                 case -99052:
                     reportPlayEnd(playBean.getVideoId(), videoUrl, code, 0);
                     break;
-                case -99018:
+                case OnPlayerEventListener.PLAYER_EVENT_ON_PREPARED:
                     resumePlayback();
                     if (useDash) {
                         List<ResolutionRatioBean> data = playBean.getDashResolutionRatio();
@@ -704,10 +704,10 @@ public class KrPlayContainerView extends LifeCycleView implements LifeCycle, OnP
                         }
                     }
                     break;
-                case -99016:
+                case OnPlayerEventListener.PLAYER_EVENT_ON_PLAY_COMPLETE:
                     reportPlayPosition(playBean.getVideoId(), AssistPlayer.getInstance().getDuration());
                     break;
-                case -99005:
+                case OnPlayerEventListener.PLAYER_EVENT_ON_PAUSE:
                     reportProgress(playBean.getVideoId(), AssistPlayer.getInstance().getCurrentPosition());
                     break;
                 default:

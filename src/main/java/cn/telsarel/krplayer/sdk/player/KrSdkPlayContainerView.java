@@ -157,7 +157,7 @@ public class KrSdkPlayContainerView extends RelativeLayout implements OnPlayerEv
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         // video size changed
-        if (eventCode == -99017) {
+        if (eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_SIZE_CHANGE) {
             // The width and height are read from the bundle and passed to onVideoSizeChange. That
             // method is empty here, so subclasses override it to react.
             int width = bundle.getInt("int_arg1");
