@@ -116,7 +116,7 @@ public class ErrorCover extends BaseReceiver implements ProgressWidget {
             // then hides the cover, so this order matters.
             int state = (int) data;
 
-            if (state == 1) {
+            if (state == NetworkUtil.NETWORK_STATE_WIFI) {
                 if (errorShown) {
                     Bundle bundle = EventBundles.obtain();
                     bundle.putInt("int_data", currentPosition);

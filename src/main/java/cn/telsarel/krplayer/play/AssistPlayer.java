@@ -15,6 +15,7 @@ import cn.telsarel.playerbase.entity.DataSource;
 import cn.telsarel.playerbase.event.ErrorEventListener;
 import cn.telsarel.playerbase.event.OnPlayerEventListener;
 import cn.telsarel.playerbase.log.PlayerLog;
+import cn.telsarel.playerbase.player.IPlayer;
 import cn.telsarel.playerbase.player.OnBufferingListener;
 import cn.telsarel.playerbase.receiver.ReceiverEventListener;
 import cn.telsarel.playerbase.receiver.ReceiverGroup;
@@ -272,12 +273,12 @@ public class AssistPlayer {
         PlayerLog.log("AssistPlayer", "isInPlaybackState : state = " + state);
         // Excludes states -2, -1, 0, 1, 5 and 6 (6 is the completed state isPlaybackCompleted
         // checks for); paused (4) counts as in playback.
-        return state != -2
-                && state != -1
-                && state != 0
-                && state != 1
-                && state != 6
-                && state != 5;
+        return state != IPlayer.STATE_END
+                && state != IPlayer.STATE_ERROR
+                && state != IPlayer.STATE_IDLE
+                && state != IPlayer.STATE_INITIALIZED
+                && state != IPlayer.STATE_PLAYBACK_COMPLETE
+                && state != IPlayer.STATE_STOPPED;
     }
 
     public boolean isPlaying() {
@@ -285,11 +286,11 @@ public class AssistPlayer {
     }
 
     public boolean isPlaybackCompleted() {
-        return getPlaybackState() == 6;
+        return getPlaybackState() == IPlayer.STATE_PLAYBACK_COMPLETE;
     }
 
     public boolean isPaused() {
-        return getPlaybackState() == 4;
+        return getPlaybackState() == IPlayer.STATE_PAUSED;
     }
 
     public int getCurrentPosition() {
