@@ -140,16 +140,16 @@ public class NetworkImpl extends BaseNetwork {
         // Only the active network is considered.
         NetworkInfo networkInfo = getConnectivityManager(context).getActiveNetworkInfo();
         // 1: no network, 2: 2G, 3: 3G, 4: 4G, 6: wifi, 7: ethernet, 8: unknown mobile
-        int netType = 1;
+        int netType = INetwork.NONE;
         if (networkInfo == null) {
             return netType;
         }
         // Types other than ethernet, wifi and mobile keep netType 1, the same as no network.
         if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-            netType = 7;
+            netType = INetwork.ETHERNET;
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             // 判断wifi
-            netType = 6;
+            netType = INetwork.WIFI;
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             // Mobile subtypes are grouped by generation. Any subtype not listed here, such as
             // NETWORK_TYPE_NR, falls through to 8.
@@ -160,7 +160,7 @@ public class NetworkImpl extends BaseNetwork {
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                 case TelephonyManager.NETWORK_TYPE_IDEN: //iDen（Integrated Dispatch Enhanced Networks）集群调度增强网络
                 case TelephonyManager.NETWORK_TYPE_GSM:
-                    netType = 2;
+                    netType = INetwork.MOBILE_2G;
                     break;
                 case TelephonyManager.NETWORK_TYPE_UMTS: // 3g
                 case TelephonyManager.NETWORK_TYPE_EVDO_0: // (EVolution－Data Optimized或EVolution－Data Only)；CDMA2000（1x EV-DO）：W-CDMA的主要竞争者
@@ -172,15 +172,15 @@ public class NetworkImpl extends BaseNetwork {
                 case TelephonyManager.NETWORK_TYPE_EHRPD:// eHRPD（evolved High Rate Packet Data）是CDMA2000增强技术，3GPP2标准之一
                 case TelephonyManager.NETWORK_TYPE_HSPAP:// HSPAP（High Speed Packet Access Plus）
                 case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                    netType = 3;
+                    netType = INetwork.MOBILE_3G;
                     break;
                 case TelephonyManager.NETWORK_TYPE_LTE: // TD-LTE（TD Long-Term Evotion）即TD分时长期演进，4G
                 // IWLAN is counted as 4G.
                 case TelephonyManager.NETWORK_TYPE_IWLAN:
-                    netType = 4;
+                    netType = INetwork.MOBILE_4G;
                     break;
                 default:
-                    netType = 8;
+                    netType = INetwork.OTHER;
                     break;
             }
         }

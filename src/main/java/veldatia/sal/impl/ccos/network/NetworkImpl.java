@@ -87,16 +87,16 @@ public class NetworkImpl extends BaseNetwork {
         if (ccType != null) {
             switch (ccType) {
                 case "ETHERNET":
-                    type = 7;
+                    type = INetwork.ETHERNET;
                     break;
                 case "WIFI":
-                    type = 6;
+                    type = INetwork.WIFI;
                     break;
                 case "MOBILE":
-                    type = 4;
+                    type = INetwork.MOBILE_4G;
                     break;
                 case "UNKNOW":
-                    type = 8;
+                    type = INetwork.OTHER;
                     break;
                 default:
                     break;
