@@ -57,9 +57,9 @@ public interface IPresenter {
 
     void setContainer(Container container);
 
-    void setModel(int i);
+    void setModel(int model);
 
-    void setNeedScroll(boolean needScroll, String LimitForTestReporter);
+    void setNeedScroll(boolean needScroll, String tag);
 
     void setOnBoundaryListener(OnBoundaryListener onBoundaryListener);
 
@@ -71,7 +71,7 @@ public interface IPresenter {
 
     void setOnPanelExposureListener(OnPanelExposureListener onPanelExposureListener);
 
-    void setPosition(int i);
+    void setPosition(int position);
 
     void setScrollState(int state);
 

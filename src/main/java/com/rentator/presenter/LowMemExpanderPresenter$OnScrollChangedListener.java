@@ -4,5 +4,5 @@ package com.rentator.presenter;
  * Scroll-change callback carrying two int values.
  */
 public interface LowMemExpanderPresenter$OnScrollChangedListener {
-    void onScrollChanged(int i, int i2);
+    void onScrollChanged(int dx, int dy);
 }

@@ -9,13 +9,13 @@ import com.rentator.model.Container;
  * listener's result.
  */
 public interface OnBoundaryListener {
-    boolean onDownBoundary(View view, Container container, int i);
+    boolean onDownBoundary(View view, Container container, int position);
 
-    boolean onLeftBoundary(View view, Container container, int i);
+    boolean onLeftBoundary(View view, Container container, int position);
 
-    boolean onRightBoundary(View view, Container container, int i);
+    boolean onRightBoundary(View view, Container container, int position);
 
-    boolean onTopBoundary(View view, Container container, int i);
+    boolean onTopBoundary(View view, Container container, int position);
 
-    boolean onTopItemFocus(boolean z);
+    boolean onTopItemFocus(boolean isTopItem);
 }

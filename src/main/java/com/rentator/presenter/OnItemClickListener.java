@@ -10,5 +10,5 @@ import java.util.List;
  * Click callback with the view, a container list and an integer list.
  */
 public interface OnItemClickListener {
-    void click(View view, List<Container> list, List<Integer> list2);
+    void click(View view, List<Container> container, List<Integer> position);
 }

@@ -10,5 +10,5 @@ import java.util.List;
  * Focus callback with the same arguments as the click callback, plus the new focus state.
  */
 public interface OnItemFocusChangeListener {
-    void focusChange(View view, boolean hasFocus, List<Container> list, List<Integer> list2);
+    void focusChange(View view, boolean hasFocus, List<Container> container, List<Integer> position);
 }

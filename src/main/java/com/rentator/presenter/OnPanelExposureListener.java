@@ -8,5 +8,5 @@ import java.util.List;
  * PanelPresenter passes a one-element container list and a matching one-element position list.
  */
 public interface OnPanelExposureListener {
-    void panelExposureListener(List<Container> list, List<Integer> list2);
+    void panelExposureListener(List<Container> container, List<Integer> position);
 }
