@@ -299,7 +299,7 @@ public class MyFollowPresenter implements OnFollowPageEventListener, OnBaseTabEv
 
             // Marks the page resumed, so a later resetAndReload is not skipped.
             resumed = true;
-            final BririRelAuthorData.AuthorData data = (BririRelAuthorData.AuthorData) followLayout.getAuthoData().get(position);
+            final BririRelAuthorData.AuthorData data = followLayout.getAuthoData().get(position);
 
             AppLauncher.openAuthor(context, data.authorAccountId);
 

@@ -35,7 +35,6 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
@@ -579,15 +578,15 @@ public class FrescoImageLoader implements IImageLoader {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ((GenericDraweeHierarchy) view.getHierarchy()).setActualImageColorFilter(request.getColorFilter());
+                view.getHierarchy().setActualImageColorFilter(request.getColorFilter());
                 if (request.getScaleType() != null)
-                    ((GenericDraweeHierarchy) view.getHierarchy()).setActualImageScaleType(toFrescoScaleType(request.getScaleType()));
+                    view.getHierarchy().setActualImageScaleType(toFrescoScaleType(request.getScaleType()));
 
                 if (request.getLoadingRes() != 0)
-                    ((GenericDraweeHierarchy) view.getHierarchy()).setPlaceholderImage(request.getLoadingRes());
+                    view.getHierarchy().setPlaceholderImage(request.getLoadingRes());
 
                 if (request.getPlaceholderDrawable() != null)
-                    ((GenericDraweeHierarchy) view.getHierarchy()).setPlaceholderImage(request.getPlaceholderDrawable());
+                    view.getHierarchy().setPlaceholderImage(request.getPlaceholderDrawable());
                 AbstractDraweeController controller = draweeBuilder.build();
                 view.setController(controller);
             }

@@ -101,7 +101,7 @@ public class ChangePanelModel {
                                 container.extraParams = map;
                             } else {
                                 if (container.extraParams instanceof Map) {
-                                    Map extraParams = (Map) container.extraParams;
+                                    Map extraParams = container.extraParams;
                                     extraParams.put("change_index", String.valueOf(changeIndex));
                                 }
                             }

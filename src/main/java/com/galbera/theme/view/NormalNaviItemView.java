@@ -511,7 +511,7 @@ public class NormalNaviItemView extends BaseNaviItemView {
         // The left margin is -80, and the top margin is -(160 - 40) / 2 = -60, which centers it
         // vertically before the 30-degree tilt.
         int mfocuseWidth = (int) (mDefaulBgParams.height * 2f);
-        int mDefaultFocuseWidth = (int) mDefaulBgParams.height * 4;
+        int mDefaultFocuseWidth = mDefaulBgParams.height * 4;
         mFocusLightPamas.width = mfocuseWidth;
         mFocusLightPamas.height = mDefaultFocuseWidth;
         mFocusLightPamas.leftMargin = -mfocuseWidth;
