@@ -43,7 +43,7 @@ public class ImageLoaderManager {
                 Log.d("ImageLoader", "hisi platform but new text_cache_size 100, support round corner.");
                 return true;
             } else {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Log.d("ImageLoader", "hisi platform but android >= " + 28 + ", upper of 9.0, support round corner.");
                     return true;
                 } else {

@@ -58,7 +58,7 @@ public class BaseActivity extends Activity implements UiCompat.CompatJBPropertyA
 	public void onPause()
 	{
 		super.onPause();
-		if( Build.VERSION.SDK_INT == 17 && needsJellyBeanFix() )
+		if( Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 && needsJellyBeanFix() )
 		{
 			UiCompat.getInstance().clearAnimationCallback();
 		}
@@ -69,7 +69,7 @@ public class BaseActivity extends Activity implements UiCompat.CompatJBPropertyA
 	public void onResume()
 	{
 		super.onResume();
-		if( Build.VERSION.SDK_INT == 17 && needsJellyBeanFix() )
+		if( Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 && needsJellyBeanFix() )
 		{
 			UiCompat.getInstance().setAnimationCallback(this);
 		}

@@ -70,7 +70,7 @@ public class FrescoImageLoader implements IImageLoader {
         DeviceInfo.initMetrics(context);
         // Periodic GC runs only on API 20 and below. The first run comes after twice the interval
         // (48 s by default) and later runs every interval (24 s).
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             workerHandler.postDelayed(periodicGc, gcIntervalMillis * 2);
         }
         // Only an application context is kept, so the loader never holds an Activity.

@@ -337,7 +337,7 @@ public class NormalNaviItemView extends BaseNaviItemView {
             focusBgView.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
         }
         // API 17：获得焦点时把水平偏移动画回 0
-        if (Build.VERSION.SDK_INT == 17 && this.hasFocus()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 && this.hasFocus()) {
             this.animate().translationX(0).setDuration(2000).setInterpolator(new OvershootInterpolator());
         }
     }
