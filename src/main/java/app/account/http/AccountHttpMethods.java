@@ -66,7 +66,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
      * @param deviceCode  设备令牌
      * @param clientType  登录类型
      */
-    public void login2(final HttpCallback<BaseAccountInfo> callback, final String accountInfo, final String pwd, final String deviceCode, final int clientType, final String capcha) {
+    public void login(final HttpCallback<BaseAccountInfo> callback, final String accountInfo, final String pwd, final String deviceCode, final int clientType, final String capcha) {
         TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() {
@@ -133,7 +133,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
     /**
      * 登出
      */
-    public void logout2(final HttpCallback<String> callback, final String accessToken) {
+    public void logout(final HttpCallback<String> callback, final String accessToken) {
         TaskExt.callInNewthread(new Callable<Object>() {
             @Override
             public Object call() {
@@ -211,7 +211,7 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
     /**
      * 获取用户信息
      */
-    public void getUserInfo3(final HttpCallback<BaseAccountInfo> callback, final String accessToken, final String deviceCode, final String currentTimeMillis, final String sign) {
+    public void getUserInfo(final HttpCallback<BaseAccountInfo> callback, final String accessToken, final String deviceCode, final String currentTimeMillis, final String sign) {
         TaskExt.callInNewthread(() -> {
             // Unlike the other requests, the sign is built by the caller and sent unchanged.
             HttpResult result = getService().getUserInfo(accessToken, deviceCode, currentTimeMillis, sign);

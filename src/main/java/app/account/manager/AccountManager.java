@@ -261,7 +261,7 @@ public class AccountManager {
      * Lookup order is the cached field, the stored "guid", the active id, then a random UUID. Only
      * the UUID is saved, so it survives restarts; an active id is re-read in each process.
      */
-    public synchronized String getDeviceId3() {
+    public synchronized String getDeviceId() {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
@@ -338,17 +338,17 @@ public class AccountManager {
 
     /**
      * Never returns null. Without an access token, the account is replaced by an empty device-type
-     * (1) record; the device id is refreshed from getDeviceId3 either way.
+     * (1) record; the device id is refreshed from getDeviceId either way.
      */
     public BaseAccountInfo getCurrentAccount() {
         if (accountInfo == null || TextUtils.isEmpty(accountInfo.getAccess_token())) {
             CsLogger.info(TAG, "null account info!!!!");
             accountInfo = new BaseAccountInfo();
             accountInfo.setClientType(1);
-            accountInfo.setDeviceId(getDeviceId3());
+            accountInfo.setDeviceId(getDeviceId());
         } else {
 
-            accountInfo.setDeviceId(getDeviceId3());
+            accountInfo.setDeviceId(getDeviceId());
         }
         return accountInfo;
     }
@@ -374,7 +374,7 @@ public class AccountManager {
             public void error(Throwable error) {
             }
         };
-        accountApi.logout2(callback, access_token);
+        accountApi.logout(callback, access_token);
     }
 
     /**
@@ -393,7 +393,7 @@ public class AccountManager {
         }
         accountInfo = new BaseAccountInfo();
         accountInfo.setClientType(1);
-        accountInfo.setDeviceId(getDeviceId3());
+        accountInfo.setDeviceId(getDeviceId());
         HttpCallback<String> callback1 = new HttpCallback<String>() {
             @Override
             public void callback(String info1) {
@@ -455,7 +455,7 @@ public class AccountManager {
                 if (info == null) return;
                 accountInfo = info;
                 // For a device-type login, the access token doubles as the device token passed to
-                // later getUserInfo3 requests.
+                // later getUserInfo requests.
                 if (clientType == 1) {
                     accountInfo.setDevice_token(accountInfo.getAccess_token());
                 }
@@ -471,7 +471,7 @@ public class AccountManager {
             }
         };
 
-        accountApi.login2(callback1, mobileDevice, deviceAccessToken, deviceCode, clientType, validCode);
+        accountApi.login(callback1, mobileDevice, deviceAccessToken, deviceCode, clientType, validCode);
 
     }
 
@@ -541,7 +541,7 @@ public class AccountManager {
                 if (callback != null) callback.error(error);
             }
         };
-        accountApi.getUserInfo3(callback1, access_token, String.valueOf(clientType), deviceId, deviceToken);
+        accountApi.getUserInfo(callback1, access_token, String.valueOf(clientType), deviceId, deviceToken);
     }
 
 
@@ -584,9 +584,9 @@ public class AccountManager {
     public void fetchWxLoginData(HttpCallback<LoginQrCodeData> callback) {
         CsLogger.info(TAG, "WxLogin getWxLoginData");
         String deviceId = accountInfo.getDeviceId();
-        // Falls back to getDeviceId3 when the current account has no device id; accountInfo itself
+        // Falls back to getDeviceId when the current account has no device id; accountInfo itself
         // must not be null.
-        if (TextUtils.isEmpty(deviceId)) deviceId = getDeviceId3();
+        if (TextUtils.isEmpty(deviceId)) deviceId = getDeviceId();
         accountApi.getWxLoginQrCode(callback, deviceId, accountInfo.getAccess_token());
     }
 }

@@ -59,7 +59,7 @@ public class AccountManagerTest {
         assertTrue(waitUntil(() -> am.dbUtil.getAccount() != null));
         BaseAccountInfo device = am.dbUtil.getAccount();
         assertEquals(1, device.getClientType());
-        assertEquals(am.getDeviceId3(), device.getDeviceId());
+        assertEquals(am.getDeviceId(), device.getDeviceId());
         assertFalse(device.getAccess_token().isEmpty());
         assertTrue(device.getNickName().startsWith("电视用户"));
 
