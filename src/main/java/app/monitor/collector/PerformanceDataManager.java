@@ -84,7 +84,7 @@ public class PerformanceDataManager {
     }
 
     /**
-     * Must run before start2. Thread and handler are created only when null, so calling it again
+     * Must run before start. Thread and handler are created only when null, so calling it again
      * after stop() builds fresh ones.
      */
     public void init(Context context) {
@@ -319,7 +319,7 @@ public class PerformanceDataManager {
         mainHandler.removeCallbacks(frameCounter);
     }
 
-    public void start2() {
+    public void start() {
         this.running = true;
         // Drops the previous report so samples start over. recordSample creates the new one
         // lazily.
@@ -379,7 +379,7 @@ public class PerformanceDataManager {
         sample.isLowMemory = isLowMemory;
         System.currentTimeMillis();
         sample.activityName = CurrentActivity.getCurrentActivity() != null ? CurrentActivity.getCurrentActivity().getLocalClassName() : "unkown";
-        // The list grows by one entry per second until start2 discards the report.
+        // The list grows by one entry per second until start discards the report.
         performanceData.samples.add(sample);
         if (listener != null) {
             // Called on the worker thread, so the listener must move UI work to the main thread

@@ -46,7 +46,7 @@ public class FloatMonitorWindow implements OnPerformanceChangeListener {
         // Only a start while the collector is idle does anything, so repeated calls while running
         // neither restart collection nor queue another overlay.
         if (!PerformanceDataManager.getInstance().isRunning()) {
-            PerformanceDataManager.getInstance().start2();
+            PerformanceDataManager.getInstance().start();
             addPending = true;
             // 延迟 1 秒后再添加悬浮窗
             MonitorUtils.runOnUiThreadDelayed(new Runnable() {
