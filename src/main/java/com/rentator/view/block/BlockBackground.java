@@ -61,7 +61,7 @@ public class BlockBackground {
      * The background is returned when unfocused or when focusShape is set. Otherwise nothing is
      * shown while focused.
      */
-    public Drawable getDrawable2(boolean hasFocusImg, boolean isFocus) {
+    public Drawable getDrawable(boolean hasFocusImg, boolean isFocus) {
         if (!isFocus) {
             return background;
         } else if (focusShape) {

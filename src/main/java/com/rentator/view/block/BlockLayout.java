@@ -184,12 +184,12 @@ public class BlockLayout extends FrameLayout implements IView {
         if (mBottonTitleView == null || !(mBottonTitleView instanceof BlockWhiteFocusTitleView || mBottonTitleView instanceof BlockLowMemWhiteFocusTitleView)) {
             titleFocusHeight = 0;
             if (needBackground()) {
-                mPostOneImageView.setBackground(background.getDrawable2(hasFocus(), onPosterLoaded));
+                mPostOneImageView.setBackground(background.getDrawable(hasFocus(), onPosterLoaded));
             }
         } else {
             titleFocusHeight = mBottonTitleView.getTitleHeight();
             mFocusBgView.layoutFocus(mC.width, mC.height + titleFocusHeight);
-            mPostOneImageView.setBackground(background.getDrawable2(hasFocus(), onPosterLoaded));
+            mPostOneImageView.setBackground(background.getDrawable(hasFocus(), onPosterLoaded));
         }
         // On other devices the poster waits for refrehsUI or resumePostImage.
         if (isHighPerformance) {
@@ -338,7 +338,7 @@ public class BlockLayout extends FrameLayout implements IView {
                 }
                 onPosterLoaded = true;
                 background.clearBackground();
-                mPostOneImageView.setBackground(background.getDrawable2(hasFocus(), onPosterLoaded));
+                mPostOneImageView.setBackground(background.getDrawable(hasFocus(), onPosterLoaded));
                 // A zero width or height means there is no usable image, so it is released.
                 if (width != 0 && height != 0) {
                     if (isResume) {
@@ -379,7 +379,7 @@ public class BlockLayout extends FrameLayout implements IView {
             mBottonTitleView.setFocus(focus);
         }
         mFocusBgView.setFocus(focus);
-        mPostOneImageView.setBackground(background.getDrawable2(hasFocus(), onPosterLoaded));
+        mPostOneImageView.setBackground(background.getDrawable(hasFocus(), onPosterLoaded));
     }
 
     /**
@@ -428,7 +428,7 @@ public class BlockLayout extends FrameLayout implements IView {
                     clearImg();
                     isNewdata = true;
                     cornerLabels.release();
-                    mPostOneImageView.setBackground(background.getDrawable2(hasFocus(), onPosterLoaded));
+                    mPostOneImageView.setBackground(background.getDrawable(hasFocus(), onPosterLoaded));
                 }
             }
         }
