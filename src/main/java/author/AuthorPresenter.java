@@ -311,7 +311,7 @@ public class AuthorPresenter implements AuthorModle.OnAuthorDataLoadListener, On
     public void onTopClick() {
         // TextUtils.equals treats two nulls as equal, so a null account id and a null author id
         // also show the toast.
-        if(TextUtils.equals(AccountManager.getAccountId2(), authorId)){
+        if(TextUtils.equals(AccountManager.getAccountId(), authorId)){
             SkyToastHelper.showShortToast(context,"不能关注自己");
             return;
         }

@@ -51,7 +51,7 @@ public class AccountManager {
     /**
      * 获取昵称
      */
-    public static String getNickName2() {
+    public static String getNickName() {
         if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
             return app.account.manager.AccountManager.getInstance().getCurrentAccount().getNickName();
         }
@@ -61,7 +61,7 @@ public class AccountManager {
     /**
      * 获取帐户ID
      */
-    public static String getAccountId2() {
+    public static String getAccountId() {
         if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
             return app.account.manager.AccountManager.getInstance().getCurrentAccount().getAccountId();
         }
@@ -70,7 +70,7 @@ public class AccountManager {
 
     /** The open id is the account id (the login's open_id). */
     public static String getOpenId() {
-        return getAccountId2();
+        return getAccountId();
     }
 
     /**
@@ -94,7 +94,7 @@ public class AccountManager {
     /**
      * 获取登录类型，未登录时为1
      */
-    public static int getClientType2() {
+    public static int getClientType() {
         // A logged-out state also returns 1. Callers cannot tell it apart from a type-1 login, so
         // use isThirdPartyLogin or check the account when that matters.
         if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
@@ -106,7 +106,7 @@ public class AccountManager {
     /**
      * 获取账户的deviceId
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         if (app.account.manager.AccountManager.getInstance().getCurrentAccount() != null) {
             return app.account.manager.AccountManager.getInstance().getCurrentAccount().getDeviceId();
         }

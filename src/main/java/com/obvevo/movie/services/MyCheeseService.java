@@ -72,7 +72,7 @@ public class MyCheeseService extends Service {
                     CsLogger.info("MyCheeseService","mReceiver info = " + info);
                     app.account.manager.AccountManager.getInstance().updateUserInfo(info, null);
                     //新登录的用户需要补充用户信息并与当前设备绑定
-                    app.account.manager.AccountManager.getInstance().supplementUserInfo(AccountManager.getAccessToken(), null, AccountManager.getClientType2(), AccountManager.getDeviceId2(), AccountManager.getDeviceToken());
+                    app.account.manager.AccountManager.getInstance().supplementUserInfo(AccountManager.getAccessToken(), null, AccountManager.getClientType(), AccountManager.getDeviceId(), AccountManager.getDeviceToken());
                 }else {
                     if(app.account.manager.AccountManager.getInstance().isLogoutBySelf()){
                         app.account.manager.AccountManager.getInstance().setLogoutBySelf(false);

@@ -302,7 +302,7 @@ public enum U14Header {
      */
     public Map<String, String> getHeaders() {
         addHeader("MAC", deviceInfo.getMac());
-        addHeader("cOpenId", AccountManager.getAccountId2());
+        addHeader("cOpenId", AccountManager.getAccountId());
         addHeader("cAccessToken", AccountManager.getAccessToken());
         return new HashMap<>(headers);
     }

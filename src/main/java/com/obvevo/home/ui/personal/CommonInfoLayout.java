@@ -383,7 +383,7 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
         if (v.equals(mFollowBtn)) {
             // TextUtils.equals also matches when both ids are null, so the toast is shown in that
             // case too.
-            if(TextUtils.equals(AccountManager.getAccountId2(),mAuthorId)){
+            if(TextUtils.equals(AccountManager.getAccountId(),mAuthorId)){
                 SkyToastHelper.showShortToast(getContext(),"不能关注自己");
                 return;
             }
@@ -448,7 +448,7 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
             String icon = AccountManager.getHeadPicture();
             setIcon(icon);
             addView(mUserNameView);
-            String nickName = AccountManager.getNickName2();
+            String nickName = AccountManager.getNickName();
             mUserNameView.setText(nickName);
             addView(mUserDescView);
             String briefIntroduction = "";

@@ -665,10 +665,10 @@ public class ButtonPresenter implements CollectSataeUtil.IEvaluateStateListener 
     // Following your own account is refused with a toast, by comparing the author id with the
     // current account id.
     if (itemData != null) {
-      CheeseLog.info("ccapi", "crtItemAuthID >" + itemData.getAuthor_id() + ",openId >" + AccountManager.getAccountId2());
+      CheeseLog.info("ccapi", "crtItemAuthID >" + itemData.getAuthor_id() + ",openId >" + AccountManager.getAccountId());
       //过滤作者等于自己的情况
       //添加toast
-      if(itemData.getAuthor_id().equals(AccountManager.getAccountId2())){
+      if(itemData.getAuthor_id().equals(AccountManager.getAccountId())){
         Toast.makeText(context, R.string.follow_myself, Toast.LENGTH_SHORT).show();
         return;
       }
