@@ -28,7 +28,7 @@ public class CircleImageLoader{
         this.height = height;
     }
 
-    public void load2(String url, final FinalCallback finalCallback) {
+    public void load(String url, final FinalCallback finalCallback) {
         // finalCallback must be non-null here, because an empty url reports its failure through
         // it.
         if (TextUtils.isEmpty(url)) {
@@ -59,7 +59,7 @@ public class CircleImageLoader{
      * Detaches the callback from the request for the last url, drops that url from the memory
      * cache, then resets the view.
      */
-    public void reset2() {
+    public void reset() {
         if (!TextUtils.isEmpty(url)) {
             ImageLoaderManager.getImageLoader().with(imageView.getContext())
                     .load(url)

@@ -17,7 +17,7 @@ import com.obbetia.util.imageloader.OnBitmapLoadListener;
 
 /**
  * Fetches the bitmap itself, makes it circular and sets it on the view, so this class owns that
- * bitmap and recycles it in reset2.
+ * bitmap and recycles it in reset.
  */
 public class RecyclingCircleLoader extends CircleImageLoader {
     private Bitmap bitmap;
@@ -28,7 +28,7 @@ public class RecyclingCircleLoader extends CircleImageLoader {
     }
 
     @Override
-    public void load2(final String url, final FinalCallback finalCallback) {
+    public void load(final String url, final FinalCallback finalCallback) {
         if (TextUtils.isEmpty(url)) {
             finalCallback.onFailed("", new RuntimeException("empty url..."));
             return;
@@ -49,8 +49,8 @@ public class RecyclingCircleLoader extends CircleImageLoader {
     }
 
     @Override
-    public void reset2() {
-        super.reset2();
+    public void reset() {
+        super.reset();
         try {
             // Runs on the main thread because it touches the view.
             MainThreadRunner.runOnMain(
@@ -110,7 +110,7 @@ public class RecyclingCircleLoader extends CircleImageLoader {
 
             @Override
             public void run() {
-                // reset2 may recycle the bitmap between loadSuccess and this task. In that case
+                // reset may recycle the bitmap between loadSuccess and this task. In that case
                 // nothing is set on the view and no callback fires.
                 if (loader.bitmap != null && !loader.bitmap.isRecycled()) {
                     loader.drawable = new BitmapDrawable(loader.bitmap);

@@ -482,7 +482,7 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
         // one loads.
         ImageLoaderManager.getImageLoader().reset(mAvatarImg);
         if (!TextUtils.isEmpty(url )) {
-            mAvatarHelper.load2(headUrl, mFinalCallback);
+            mAvatarHelper.load(headUrl, mFinalCallback);
         }else{
             mAvatarImg.setBackgroundResource(R.drawable.avatar_no_login);
         }
@@ -532,7 +532,7 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
     public void onHidden() {
         Log.e(TAG, "onHidden : ");
         // Pairs with onShow, which loads the avatar again.
-        mAvatarHelper.reset2();
+        mAvatarHelper.reset();
 
     }
 

@@ -40,12 +40,12 @@ public class Author1ReferenceView extends AuthorReferenceView {
     @Override
     public void onDestroy() {
         // Releases the avatar image while the view is off screen; onShow loads it again.
-        avatarHelper.reset2();
+        avatarHelper.reset();
     }
 
     @Override
     public void onHide() {
-        avatarHelper.reset2();
+        avatarHelper.reset();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Author1ReferenceView extends AuthorReferenceView {
         super.onShow();
         // With no poster URL nothing is loaded, and the avatar keeps whatever it had.
         if(!TextUtils.isEmpty(mPosterUrl)){
-            avatarHelper.load2(mPosterUrl,finalCallback);
+            avatarHelper.load(mPosterUrl,finalCallback);
         }
     }
 

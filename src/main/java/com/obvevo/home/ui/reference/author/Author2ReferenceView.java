@@ -72,18 +72,18 @@ public class Author2ReferenceView extends AuthorReferenceView {
 
     @Override
     public void onDestroy() {
-        avatarHelper.reset2();
+        avatarHelper.reset();
     }
 
     @Override
     public void onHide() {
-        avatarHelper.reset2();
+        avatarHelper.reset();
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        avatarHelper.load2(mPosterUrl,finalCallback);
+        avatarHelper.load(mPosterUrl,finalCallback);
     }
 
 

@@ -386,7 +386,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
             avatarPoster = data.authorHeadImg;
             CheeseLog.debug(TAG, "authorHeadImg:" + avatarPoster);
 
-            avatarHelper.load2(avatarPoster, finalCallback);
+            avatarHelper.load(avatarPoster, finalCallback);
 
             if (!TextUtils.isEmpty(data.authorNickName)) {
                 nameView = new TextView(getContext());
@@ -642,7 +642,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
 
     public void clear() {
         if (avatarHelper != null) {
-            avatarHelper.reset2();
+            avatarHelper.reset();
         }
         clearImg();
     }

@@ -121,7 +121,7 @@ public class PluginVideoReferenceView extends VideoReferenceView {
         avatarHelper.setSize(ava_params.width, ava_params.height);
         // data must be non-null here because its fields are read without checks.
         avatarPoster = data.authorHeadImg;
-        avatarHelper.load2(avatarPoster, finalCallback);
+        avatarHelper.load(avatarPoster, finalCallback);
         // The name and publish-time views are created only when their text is non-empty. The play
         // count joins the row whenever playNumView exists.
         if (!TextUtils.isEmpty(data.authorNickName)) {

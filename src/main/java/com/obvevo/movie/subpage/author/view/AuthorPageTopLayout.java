@@ -267,7 +267,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
 
     @Override
     public void destroy() {
-        mAvatarHelper.reset2();
+        mAvatarHelper.reset();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class AuthorPageTopLayout extends FrameLayout implements NewRecycleAdapte
      */
     @Override
     public void refreshUI() {
-        mAvatarHelper.load2(mCurData.getAuth_thumb(), mFinalCallback);
+        mAvatarHelper.load(mCurData.getAuth_thumb(), mFinalCallback);
     }
 
     public FinalCallback mFinalCallback = new FinalCallback() {

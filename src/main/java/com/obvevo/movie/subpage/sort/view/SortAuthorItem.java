@@ -130,7 +130,7 @@ public class SortAuthorItem extends BaseAuthorItem implements NewRecycleAdapterI
                     }
 
                     String url = mCurData.userThumb;
-                    avatarHelper.load2(url, finalCallback);
+                    avatarHelper.load(url, finalCallback);
                     // Recorded after the load call, so the next refresh with the same thumbnail is
                     // skipped.
                     mPreData = mCurData;
@@ -148,7 +148,7 @@ public class SortAuthorItem extends BaseAuthorItem implements NewRecycleAdapterI
         }
         mPreData = null;
         mCurSelect = 0;
-        avatarHelper.reset2();
+        avatarHelper.reset();
         if(mNameView != null){
             mNameView.setText("");
         }

@@ -142,7 +142,7 @@ public class AuthorItem extends FrameLayout implements NewRecycleAdapterItem<Aut
 
     @Override
     public void destroy() {
-        avatarHelper.reset2();
+        avatarHelper.reset();
     }
 
     public AuthorData mCurData;
@@ -183,9 +183,9 @@ public class AuthorItem extends FrameLayout implements NewRecycleAdapterItem<Aut
                 // The avatar reloads only when its URL differs from the last one loaded.
                 if (mPreData == null || !TextUtils.equals(mPreData.authorHeadImg, mCurData.authorHeadImg)) {
                     String url = mCurData.authorHeadImg;
-                    avatarHelper.load2(url, finalCallback);
+                    avatarHelper.load(url, finalCallback);
                 }
-                // Not reached if load2 throws, so the next refresh tries the load again.
+                // Not reached if load throws, so the next refresh tries the load again.
                 mPreData = mCurData;
 
             } catch (Exception e) {

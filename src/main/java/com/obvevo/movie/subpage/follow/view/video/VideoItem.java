@@ -190,7 +190,7 @@ public class VideoItem extends FrameLayout implements NewRecycleAdapterItem<Item
 
     @Override
     public void destroy() {
-        avatarHelper.reset2();
+        avatarHelper.reset();
         // Rebuilds the poster URL the same way refreshUI does, host replacement included, so the
         // evicted memory-cache entry matches the one that was loaded.
         if (mCurData != null && mCurData.getImages() != null && mCurData.getImages().size() > 0 && !TextUtils.isEmpty(mCurData.getImages().get(0).url)) {
@@ -245,7 +245,7 @@ public class VideoItem extends FrameLayout implements NewRecycleAdapterItem<Item
                 // The avatar reloads only when its URL differs from the last one loaded.
                 if (mPreData == null || !TextUtils.equals(mPreData.getAuth_thumb(), mCurData.getAuth_thumb())) {
                     String url = mCurData.getAuth_thumb();
-                    avatarHelper.load2(url, finalCallback);
+                    avatarHelper.load(url, finalCallback);
                 }
                 // Compares the first image of both data sets; any exception from here on leaves
                 // mPreData unchanged, so the next refresh retries both loads.
