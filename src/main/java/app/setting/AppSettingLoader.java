@@ -77,8 +77,8 @@ public class AppSettingLoader implements HomeNetHandler.IHomeNetReceiver {
 
     public AppSettingLoader(){
         // 读取已缓存的配置
-        license = SharedPrefsUtil.getString2("movie_source", "license", "");
-        licenseLogo = SharedPrefsUtil.getString2("movie_source", "license_logo", "");
+        license = SharedPrefsUtil.getString("movie_source", "license", "");
+        licenseLogo = SharedPrefsUtil.getString("movie_source", "license_logo", "");
     }
 
     public final void loadSetting() {

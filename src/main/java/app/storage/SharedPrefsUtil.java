@@ -14,7 +14,7 @@ public class SharedPrefsUtil {
     public static final int MODE = Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS;
 
     public static String getHomeString(String str, String value) {
-        return getString2(HOME_DATA, str, value);
+        return getString(HOME_DATA, str, value);
     }
 
     public static boolean getHomeBoolean(String str, boolean value) {
@@ -59,7 +59,7 @@ public class SharedPrefsUtil {
         putString(HOME_DATA, entry, str);
     }
 
-    public static String getString2(String sharedPrefs, String key, String defValue) {
+    public static String getString(String sharedPrefs, String key, String defValue) {
         SharedPreferences staticHomePreference =
                 AppContext.appContext.
                         getSharedPreferences(sharedPrefs, MODE);

@@ -45,7 +45,7 @@ public class ServerAddressManager {
             return url;
         }
 
-        String host = SharedPrefsUtil.getString2("movie_source", "webapp.skysrt.com_cheesefeedback", null);
+        String host = SharedPrefsUtil.getString("movie_source", "webapp.skysrt.com_cheesefeedback", null);
         if (TextUtils.isEmpty(host)) {
             return url;
         }
@@ -63,7 +63,7 @@ public class ServerAddressManager {
             return url;
         }
 
-        String host = SharedPrefsUtil.getString2("movie_source", "vlog.skysrt.com", null);
+        String host = SharedPrefsUtil.getString("movie_source", "vlog.skysrt.com", null);
         if (TextUtils.isEmpty(host)) {
             return url;
         }
@@ -77,7 +77,7 @@ public class ServerAddressManager {
             return url;
         }
 
-        String host = SharedPrefsUtil.getString2("movie_source", "webapp.skysrt.com_youyangfen", null);
+        String host = SharedPrefsUtil.getString("movie_source", "webapp.skysrt.com_youyangfen", null);
         if (TextUtils.isEmpty(host)) {
             return url;
         }
@@ -89,22 +89,22 @@ public class ServerAddressManager {
         if (testMode){
             return null;
         }
-        return SharedPrefsUtil.getString2("movie_source", "passport.selsarix.com_briefVideo", null);
+        return SharedPrefsUtil.getString("movie_source", "passport.selsarix.com_briefVideo", null);
     }
 
     public String getSvVdUrl() {
-        return SharedPrefsUtil.getString2("movie_source", "sv-vd.selsarix.com", null);
+        return SharedPrefsUtil.getString("movie_source", "sv-vd.selsarix.com", null);
     }
 
     public String getApiAppUrl() {
         if (testMode){
             return null;
         }
-        return SharedPrefsUtil.getString2("movie_source", "api.app.skysrt.com", null);
+        return SharedPrefsUtil.getString("movie_source", "api.app.skysrt.com", null);
     }
 
     public String getUpVodUrl() {
-        return SharedPrefsUtil.getString2("movie_source", "up-vod.selsarix.com", null);
+        return SharedPrefsUtil.getString("movie_source", "up-vod.selsarix.com", null);
     }
 
     // 从远程服务器获取
@@ -177,11 +177,11 @@ public class ServerAddressManager {
     }
 
     public String getApiHomeBriefVideoUrl() {
-        return SharedPrefsUtil.getString2("movie_source", "api.home.skysrt.com_briefVideo", null);
+        return SharedPrefsUtil.getString("movie_source", "api.home.skysrt.com_briefVideo", null);
     }
 
     public String getMovieTcBriefVideoUrl() {
-        return SharedPrefsUtil.getString2("movie_source", "movie.tc.skysrt.com_briefVideo", null);
+        return SharedPrefsUtil.getString("movie_source", "movie.tc.skysrt.com_briefVideo", null);
     }
 
     public String replaceSvVdHost(String url, String rightHost) {
@@ -203,7 +203,7 @@ public class ServerAddressManager {
     }
 
     public String getImageServerUrl() {
-        return SharedPrefsUtil.getString2("movie_source", "img.sky.fs.skysrt.com", null);
+        return SharedPrefsUtil.getString("movie_source", "img.sky.fs.skysrt.com", null);
     }
 
     public String replaceUpVodHost(String url, String rightHost) {
@@ -239,7 +239,7 @@ public class ServerAddressManager {
         if(url.contains("img.fs.media-cloud.example")) {
             url2 = url.replace(WRONG_HOST, rightHost);
         }else if(url.contains("img-fs.media-cloud.example")){
-            String skyfs_map = SharedPrefsUtil.getString2("movie_source", "img-sky-fs.skysrt.com", null);
+            String skyfs_map = SharedPrefsUtil.getString("movie_source", "img-sky-fs.skysrt.com", null);
             if (!TextUtils.isEmpty(skyfs_map)){
                 url2 = url.replace("https://img-fs.media-cloud.example", skyfs_map);
             }
@@ -251,7 +251,7 @@ public class ServerAddressManager {
     }
 
     public String getIotApiUrl(){
-        return SharedPrefsUtil.getString2("movie_source", "api.evtanix.com", null);
+        return SharedPrefsUtil.getString("movie_source", "api.evtanix.com", null);
     }
 
 }

@@ -909,7 +909,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
         String def;
         try {
             // Any failure or missing value yields "".
-            def = SharedPrefsUtil.getString2("player_resolution", "def", "");
+            def = SharedPrefsUtil.getString("player_resolution", "def", "");
         } catch (Exception e) {
             e.printStackTrace();
             def = "";

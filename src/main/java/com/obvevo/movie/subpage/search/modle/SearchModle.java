@@ -73,7 +73,7 @@ public class SearchModle {
             public Object call() throws Exception {
                 // History is one string with each word followed by "_", newest first, e.g. "b_a_".
                 // split drops the trailing empty piece, so "b_a_" gives [b, a].
-                String searchHistory = SharedPrefsUtil.getString2("search_data", "search_key", "");
+                String searchHistory = SharedPrefsUtil.getString("search_data", "search_key", "");
                 // An empty stored value reports null, not an empty list.
                 List<String> searchHistoryList = null;
                 if (!TextUtils.isEmpty(searchHistory)) {
@@ -146,7 +146,7 @@ public class SearchModle {
      * "d_c_b_a_" plus "e" drops "a" and stores "e_d_c_b_".
      */
     public void saveSearchHistory(String keyword) {
-        String searchHistory = SharedPrefsUtil.getString2("search_data", "search_key", "");
+        String searchHistory = SharedPrefsUtil.getString("search_data", "search_key", "");
         if (!TextUtils.isEmpty(searchHistory)) {
             String[] searchSplit = searchHistory.split("_");
             for (String word : searchSplit) {

@@ -23,7 +23,7 @@ public class DefaultServerConfig implements IServer {
 
     @Override
     public String loadServer(boolean debug) {
-        String server = SharedPrefsUtil.getString2("movie_source", "api.app.skysrt.com", null);
+        String server = SharedPrefsUtil.getString("movie_source", "api.app.skysrt.com", null);
         if (server == null || server.contains("/update/uums/")) {
             return server;
         }
