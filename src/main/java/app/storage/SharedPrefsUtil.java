@@ -13,50 +13,50 @@ public class SharedPrefsUtil {
      */
     public static final int MODE = Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS;
 
-    public static String getHomeString(String str, String value) {
-        return getString(HOME_DATA, str, value);
+    public static String getHomeString(String key, String value) {
+        return getString(HOME_DATA, key, value);
     }
 
-    public static boolean getHomeBoolean(String str, boolean value) {
+    public static boolean getHomeBoolean(String key, boolean value) {
         return AppContext.appContext.
                 getSharedPreferences(HOME_DATA, MODE).
-                getBoolean(str, value);
+                getBoolean(key, value);
     }
 
     /**
      * This writes synchronously with commit, so the value is on disk when it returns. putHomeInt
      * writes the same kind of entry asynchronously with apply.
      */
-    public static void saveHomeInt(String str, int value) {
+    public static void saveHomeInt(String key, int value) {
         SharedPreferences.Editor editor = AppContext.appContext.
                 getSharedPreferences(HOME_DATA, MODE).edit();
-        editor.putInt(str, value);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public static void putHomeBoolean(String str, boolean value) {
+    public static void putHomeBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = AppContext.appContext.
                 getSharedPreferences(HOME_DATA, MODE).edit();
-        editor.putBoolean(str, value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
-    public static boolean containsHomeKey(String str) {
+    public static boolean containsHomeKey(String key) {
         return AppContext.appContext.
                 getSharedPreferences(HOME_DATA, MODE).
-                contains(str);
+                contains(key);
     }
 
-    public static void putHomeInt(String str, int value) {
+    public static void putHomeInt(String key, int value) {
         SharedPreferences.Editor editor = AppContext.
                 appContext.
                 getSharedPreferences(HOME_DATA, MODE).edit();
-        editor.putInt(str, value);
+        editor.putInt(key, value);
         editor.apply();
     }
 
-    public static void putHomeString(String entry, String str) {
-        putString(HOME_DATA, entry, str);
+    public static void putHomeString(String key, String value) {
+        putString(HOME_DATA, key, value);
     }
 
     public static String getString(String sharedPrefs, String key, String defValue) {

@@ -183,11 +183,11 @@ public class AccountManager {
      * A null value is skipped, so an existing entry is never overwritten with null; commit writes
      * before returning.
      */
-    public final void saveSharedValue(String a, String b) {
-        if (b == null) return;
+    public final void saveSharedValue(String key, String value) {
+        if (value == null) return;
         try {
             SharedPreferences.Editor sp = SkyContext.context.getSharedPreferences("u14_data", Context.MODE_PRIVATE).edit();
-            sp.putString(a, b);
+            sp.putString(key, value);
             sp.commit();
         } catch (Exception e) {
             e.printStackTrace();
