@@ -51,7 +51,7 @@ public class ActiveHttpMethods extends HttpMethod<ActiveHttpService> {
     /**
      * Reports the task as finished, off the calling thread; the answer is only logged.
      */
-    public void finishTask2(final String actionId, final String taskId) {
+    public void finishTask(final String actionId, final String taskId) {
         BackgroundRunner.runOnIo(new Runnable() {
             @Override
             public void run() {

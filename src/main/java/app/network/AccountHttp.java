@@ -86,7 +86,7 @@ public class AccountHttp extends HttpMethod<AccountHttpInterface> {
 
     public HttpResult<AccountVideoList> getHistoryList(String videoEnc, int scrollStart, int scrollEnd) {
         try {
-            // Sends the value deleteAllPlayRecord2 saved, or "" when none has been saved yet.
+            // Sends the value deleteAllPlayRecord saved, or "" when none has been saved yet.
             String history_time = SharedPrefsUtil.getHomeString("history_time","");
             HttpResult<AccountVideoList> result = getService().getMyHistoryList(videoEnc, scrollStart + 1, scrollEnd,history_time);
             return result;
@@ -144,7 +144,7 @@ public class AccountHttp extends HttpMethod<AccountHttpInterface> {
      * @param videoId
      * @return
      */
-    public HttpResult<String> deletePlayRecord2(String videoId) {
+    public HttpResult<String> deletePlayRecord(String videoId) {
         try {
             // Only the delete calls pass the access token explicitly.
             return getService().deletePlayRecord(AccountManager.getAccessToken(), videoId);
@@ -160,7 +160,7 @@ public class AccountHttp extends HttpMethod<AccountHttpInterface> {
      *
      * @return
      */
-    public HttpResult<String> deleteAllPlayRecord2() {
+    public HttpResult<String> deleteAllPlayRecord() {
         try {
             HttpResult<String> result = getService().deleteAllPlayRecord(AccountManager.getAccessToken());
             // The reply data is stored as history_time, which later getHistoryList calls send. A

@@ -104,7 +104,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
   /**
    * Failures come back as the parseException result.
    */
-  public  HttpResult<BriefVideoList> getBriefVideoList2(final String tag, final String categoryId, final int start, final int offset) {
+  public  HttpResult<BriefVideoList> getBriefVideoList(final String tag, final String categoryId, final int start, final int offset) {
        HttpResult<BriefVideoList> result = null;
         try {
             result = getService().getBriefVideoList(tag, categoryId, start, offset);
@@ -115,11 +115,11 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
     }
 
     /**
-     * Unlike getBriefVideoList2, failures here return null, so callers must null-check. The same
-     * holds for getBriefVideoRelatedList2, getTotalRankList2, getAuthorList2, searchVideos and
+     * Unlike getBriefVideoList, failures here return null, so callers must null-check. The same
+     * holds for getBriefVideoRelatedList, getTotalRankList, getAuthorList, searchVideos and
      * getAuthorEvaluationPercent.
      */
-    public HttpResult<List<RelateAuthorData>> getAuthorRelatedList2(String id){
+    public HttpResult<List<RelateAuthorData>> getAuthorRelatedList(String id){
         HttpResult<List<RelateAuthorData>> result = null;
         try {
             result = getService().getAuthorRelatedList(id);
@@ -129,7 +129,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
         return result;
     }
 
-    public HttpResult<List<RelateVideoData>> getBriefVideoRelatedList2(String id){
+    public HttpResult<List<RelateVideoData>> getBriefVideoRelatedList(String id){
         HttpResult<List<RelateVideoData>> result = null;
         try {
             result = getService().getBriefVideoRelatedList(id);
@@ -139,7 +139,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
         return result;
     }
 
-    public HttpResult<HotSearchRankData> getTotalRankList2(String type, int scrollStart, int scrollEnd) {
+    public HttpResult<HotSearchRankData> getTotalRankList(String type, int scrollStart, int scrollEnd) {
         HttpResult<HotSearchRankData> result = null;
         try {
             // Positions pass unchanged, unlike AccountHttp, which adds one to the start.
@@ -151,7 +151,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
         return result;
     }
 
-    public HttpResult<BriefVideoList> getAuthorList2(String id, int start, int end) {
+    public HttpResult<BriefVideoList> getAuthorList(String id, int start, int end) {
         HttpResult<BriefVideoList> result = null;
         try {
             result = getService().getAuthorList(id, start, end);
@@ -161,7 +161,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
         return result;
     }
 
-    public HttpResult<BriefVideoList> getBriefRankList2(String type, int start, int end) {
+    public HttpResult<BriefVideoList> getBriefRankList(String type, int start, int end) {
         HttpResult<BriefVideoList> result = null;
         try {
             result = getService().getBriefRankList(type, start, end);
@@ -181,7 +181,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
         return result;
     }
 
-    public HttpResult<List<ClassifyClassListItemData>> getBriefCategoryList2(int profileId, String mediaType, boolean supportVideo) {
+    public HttpResult<List<ClassifyClassListItemData>> getBriefCategoryList(int profileId, String mediaType, boolean supportVideo) {
         HttpResult<List<ClassifyClassListItemData>> result = null;
         try {
             // The service takes mediaType before profileId, the reverse of this method's parameter
@@ -194,7 +194,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
         return result;
     }
 
-    public HttpResult<List<ClassifyClassListItemData>> getAuthorCategoryList2() {
+    public HttpResult<List<ClassifyClassListItemData>> getAuthorCategoryList() {
         HttpResult<List<ClassifyClassListItemData>> result = null;
         try {
             result = getService().getAuthorCategoryList();

@@ -27,7 +27,7 @@ public class HotSearchRankProvider extends AbsMovieDataProvider<HotSearchRankDat
         public NResultData fetchPage(final HotSearchRankData from, final int page, final int pageSize) {
             NResultData nResultData = new NResultData();
             // from must be non-null, because its request id selects the ranking.
-            HttpResult<HotSearchRankData> hotSearchRankDataHttpResult = MediaHttp.getInstance().getTotalRankList2(from.getRequestId(), page, pageSize);
+            HttpResult<HotSearchRankData> hotSearchRankDataHttpResult = MediaHttp.getInstance().getTotalRankList(from.getRequestId(), page, pageSize);
             // If the result or its data is null, an empty NResultData is returned with no page,
             // total or items set.
             if (hotSearchRankDataHttpResult != null && hotSearchRankDataHttpResult.data != null) {

@@ -59,7 +59,7 @@ public class BriefVideoProvider extends AbsMovieDataProvider<ItemData, ItemData>
             // The parent is set before the request, so it is present even when the call fails and
             // no items come back.
             result.setParent(mData);
-            HttpResult httpResult = MediaHttp.getInstance().getBriefRankList2(mData.getId(), mPageIndex, mPageSize);
+            HttpResult httpResult = MediaHttp.getInstance().getBriefRankList(mData.getId(), mPageIndex, mPageSize);
             if (httpResult != null && httpResult.data != null) {
                 result.setTotal(((BriefVideoList) httpResult.data).total);
                 // A response without brief_videos gives an empty list, not null; a failed request

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Pages videos for a parent ItemData like BriefVideoProvider, but the items come from
- * MediaHttp.getBriefVideoList2.
+ * MediaHttp.getBriefVideoList.
  */
 public class TagVideoProvider extends AbsMovieDataProvider<ItemData, ItemData> {
 
@@ -60,7 +60,7 @@ public class TagVideoProvider extends AbsMovieDataProvider<ItemData, ItemData> {
             result.setParent(mData);
             // The parent id goes in the second argument, and the page index and size are forwarded
             // unchanged.
-            HttpResult httpResult = MediaHttp.getInstance().getBriefVideoList2("", mData.getId(), mPageIndex, mPageSize);
+            HttpResult httpResult = MediaHttp.getInstance().getBriefVideoList("", mData.getId(), mPageIndex, mPageSize);
             if (httpResult != null && httpResult.data != null) {
                 result.setTotal(((BriefVideoList) httpResult.data).total);
                 // Missing brief_videos yields an empty list; a null response leaves the items

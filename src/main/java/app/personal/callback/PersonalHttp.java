@@ -248,7 +248,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
             @Override
             public void run() {
                 try {
-                    HttpResult<BriefVideoList> httpData = MediaHttp.getInstance().getAuthorList2(categoryId, pageIndex, pageSize);
+                    HttpResult<BriefVideoList> httpData = MediaHttp.getInstance().getAuthorList(categoryId, pageIndex, pageSize);
                     // A response whose data is null is turned into an error, so callback() never
                     // receives null.
                     if (httpData.data != null) {

@@ -57,7 +57,7 @@ public class BriefVideoLoaderTest {
         assertEquals(8, total[0]);
         assertEquals(List.of("2013", "2010"), load(loader, hot, 6, 9, total));
 
-        assertFalse(MediaHttp.getInstance().getBriefRankList2("hot", 0, 3).data.last_page);
-        assertTrue(MediaHttp.getInstance().getBriefRankList2("hot", 2, 3).data.last_page);
+        assertFalse(MediaHttp.getInstance().getBriefRankList("hot", 0, 3).data.last_page);
+        assertTrue(MediaHttp.getInstance().getBriefRankList("hot", 2, 3).data.last_page);
     }
 }

@@ -38,7 +38,7 @@ public class BriefVideoProvider extends AbsMovieDataProvider<ItemData, ItemData>
             // the parent is set, and totals and datas stay unset.
             NResultData result = new NResultData();
             result.setParent(request);
-            HttpResult httpResult = MediaHttp.getInstance().getAuthorList2(request.getRequestId(), offset, count);
+            HttpResult httpResult = MediaHttp.getInstance().getAuthorList(request.getRequestId(), offset, count);
             if (httpResult != null && httpResult.data != null) {
                 result.setTotal(((BriefVideoList) httpResult.data).total);
                 result.setTotalPlayCount(((BriefVideoList) httpResult.data).total_play_count);

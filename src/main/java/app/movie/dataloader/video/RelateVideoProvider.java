@@ -40,7 +40,7 @@ public class RelateVideoProvider extends AbsMovieDataProvider<ItemData,ItemData>
             nResultData.setParent(request);
 
             // Only the id is sent, so pageIndex and pageSize do not change the reply.
-            HttpResult<List<RelateVideoData>> result = MediaHttp.getInstance().getBriefVideoRelatedList2(request.getId());
+            HttpResult<List<RelateVideoData>> result = MediaHttp.getInstance().getBriefVideoRelatedList(request.getId());
             if(result != null && result.data != null){
                 // Total is the size of this one reply, because the response carries no separate
                 // count.

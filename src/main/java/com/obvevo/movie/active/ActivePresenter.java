@@ -250,7 +250,7 @@ public class ActivePresenter implements TaskTipsLayout.OnTaskTipsLayoutEvent
         {
             taskSubmitter = new ActiveHttpMethods(mActiveExtra.serverUrl);
         }
-        taskSubmitter.finishTask2(mActiveExtra.actionId, mActiveExtra.taskId);
+        taskSubmitter.finishTask(mActiveExtra.actionId, mActiveExtra.taskId);
     }
     
     public void setCountDownPending(boolean countDownPending)

@@ -130,7 +130,7 @@ public class ClassifyClassDataLoader {
                 cb.getDataSuc(categoryId, classList);
             } else {
                 CheeseLog.debug("lh-classify", "getKnowledgeClass from online");
-                HttpResult httpResult = MediaHttp.getInstance().getBriefCategoryList2(index, categoryId, refresh);
+                HttpResult httpResult = MediaHttp.getInstance().getBriefCategoryList(index, categoryId, refresh);
                 cb = callback;
                 // If the result is null or no callback is set, nothing is cached and neither
                 // callback method fires.
@@ -165,7 +165,7 @@ public class ClassifyClassDataLoader {
                 cb.getDataSuc("author_class", classList);
             } else {
                 CheeseLog.debug("lh-classify", "getAuthorClassData from online");
-                HttpResult httpResult = MediaHttp.getInstance().getAuthorCategoryList2();
+                HttpResult httpResult = MediaHttp.getInstance().getAuthorCategoryList();
                 cb = callback;
                 if (null != httpResult && null != cb) {
                     if (httpResult.code == 0) {

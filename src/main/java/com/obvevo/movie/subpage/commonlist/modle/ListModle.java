@@ -63,10 +63,10 @@ public class ListModle {
                 // entry.
                 if (isClear) {
                     RecordManager.getInstance().db.deleteAll(RecordBean.class);
-                    AccountHttp.getInstance().deleteAllPlayRecord2();
+                    AccountHttp.getInstance().deleteAllPlayRecord();
                 } else {
                     RecordManager.getInstance().deleteRecord(itemId);
-                    AccountHttp.getInstance().deletePlayRecord2(itemId);
+                    AccountHttp.getInstance().deletePlayRecord(itemId);
                 }
             }
         });

@@ -93,7 +93,7 @@ public class RelatePanelModel {
                     authorContainers = null;
                 }
                 RelatePanelModel.this.authorId = authorId;
-                HttpResult authorRelatedList = MediaHttp.getInstance().getAuthorRelatedList2(authorId);
+                HttpResult authorRelatedList = MediaHttp.getInstance().getAuthorRelatedList(authorId);
                 CsLogger.info("RelatePanelModel", "getRelateAuthorData authorRelatedList = " + authorRelatedList);
                 if (authorRelatedList != null) {
                     CsLogger.info("RelatePanelModel", "getRelateAuthorData authorRelatedList = " + authorRelatedList.data);
