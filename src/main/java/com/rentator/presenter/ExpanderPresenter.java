@@ -41,6 +41,7 @@ import com.obvevo.home.navigate.v2.RecPanelData;
 import com.obvevo.home.navigate.v2.Util.ContainerUtil;
 import com.obvevo.home.navigate.v2.model.LayoutCustomData;
 import com.obvevo.home.ui.SkyToastView;
+import com.rentator.R;
 import com.rentator.model.Container;
 import com.rentator.model.Expander;
 import com.rentator.model.LoadNext;
@@ -855,7 +856,7 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
 
     public final void startLayoutAnimation() {
         if (mLayoutAnimation == null) {
-            mLayoutAnimation = AnimationUtils.loadLayoutAnimation(mContext, 2130771985);
+            mLayoutAnimation = AnimationUtils.loadLayoutAnimation(mContext, R.anim.layout_anim_expander);
         }
 
         // 重置动画并且启动
@@ -877,7 +878,7 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
                 mToastView = new SkyToastView(mContext);
             }
             if (!mToastView.isShowing()) {
-                mToastView.setMessage(mContext.getResources().getString(2131427423));
+                mToastView.setMessage(mContext.getResources().getString(R.string.no_network_load_more));
                 mToastView.showFor(SkyToastView.ShowTime.SHOTTIME, null);
             }
         }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ScreenAdapter;
+import com.rentator.R;
 
 /**
  * A title strip above a content frame; the content's top margin has to follow the title's height
@@ -38,8 +39,8 @@ public class BasePanelLayout extends FrameLayout {
         mTitleView = new TextView(context);
         mTitleLayout = new FrameLayout(context);
         
-        mColor = getResources().getColor(2130968706);
-        mTitleView.setTextColor(getResources().getColor(2130968706));
+        mColor = getResources().getColor(R.color.color_panel_title);
+        mTitleView.setTextColor(getResources().getColor(R.color.color_panel_title));
         mTitleView.setTextSize(ScreenAdapter.dpToPx(DEFAULT_TITLE_TEXT_SIZE));
         mTitleView.getPaint().setFakeBoldText(true);
         mTitleView.setGravity(Gravity.BOTTOM | Gravity.START);
@@ -88,7 +89,7 @@ public class BasePanelLayout extends FrameLayout {
     		mColor = color;
     		mTitleView.setTextColor(mColor);
         } else {
-        	mTitleView.setTextColor(getResources().getColor(2130968706));
+        	mTitleView.setTextColor(getResources().getColor(R.color.color_panel_title));
         }
         return this;
     }

@@ -16,6 +16,7 @@ import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
 
 import com.obvevo.home.ui.widget.AlwaysMarqueeTextView;
+import com.rentator.R;
 import com.obbetia.ui.api.widget.CCFocusDrawable;
 import com.obbetia.util.UiCompat;
 import com.obbetia.util.imageloader.FinalCallback;
@@ -74,7 +75,7 @@ public class NormalNaviItemViewH extends BaseNaviItemViewH {
         bgDrawable = new CCFocusDrawable(getContext(), false);
         bgDrawable.setBorderWidth(ScreenAdapter.scaleDesignPx(3));
         // color resource of the focused tab
-        bgDrawable.setBorderColor(getResources().getColor(2130968629));
+        bgDrawable.setBorderColor(getResources().getColor(R.color.c_1a));
         bgDrawable.setGapWidth(ScreenAdapter.scaleDesignPx(2));
         bgDrawable.setSolidColor(0x1AFFFFFF);
         // The border and fill start hidden. onItemFocusChange shows them only while focused.
@@ -106,7 +107,7 @@ public class NormalNaviItemViewH extends BaseNaviItemViewH {
             onFocusChange(gainFocus);
             bgDrawable.setBorderVisible(gainFocus);
             bgDrawable.setSolidVisible(gainFocus);
-            bgDrawable.setSolidColor(gainFocus ? getResources().getColor(2130968629) : 0x1AFFFFFF);
+            bgDrawable.setSolidColor(gainFocus ? getResources().getColor(R.color.c_1a) : 0x1AFFFFFF);
             if (gainFocus) {
                 bgDrawable.start();
             } else {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import app.ScreenAdapter;
 
+import com.rentator.R;
 import com.rentator.model.Block;
 import com.obbetia.ui.api.SkyText;
 
@@ -98,7 +99,7 @@ public class BlockMediaInfoView extends SkyText implements IBlockMediaInfo {
             maskString = getMaskMediaInfoString();
             this.getPaint().setFakeBoldText(false);
             setBackground(null);
-            setTextColor(getResources().getColor(2130968644));
+            setTextColor(getResources().getColor(R.color.c_4a));
             setText(maskString != null ? maskString : "");
             setPadding(0, 0, 0, 0);
             // The score is looked up only when there is no episode text, so the two are never
@@ -107,8 +108,8 @@ public class BlockMediaInfoView extends SkyText implements IBlockMediaInfo {
                 maskString = getScore();
                 if (!TextUtils.isEmpty(maskString)) {
                     isScore = true;
-                    setTextColor(getResources().getColor(2130968616));
-                    setBackgroundResource(2131099822);
+                    setTextColor(getResources().getColor(R.color.block_media_score_text));
+                    setBackgroundResource(R.drawable.block_media_score_bg);
                     setText(maskString);
                     this.getPaint().setFakeBoldText(true);
                     setPadding(SCORE_PADDING, 0, SCORE_PADDING, 0);

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import app.ScreenAdapter;
 
+import com.rentator.R;
 import com.rentator.model.Block;
 import com.rentator.model.Container;
 import com.obbetia.ui.api.SkyText;
@@ -34,7 +35,7 @@ public class BlockBottomTitleView extends SkyText implements IBlockTitle {
 		setMarqueeRepeatLimit(-1);
 		setIncludeFontPadding(false);
 
-		setTextColor(getResources().getColor(2130968645));
+		setTextColor(getResources().getColor(R.color.c_4b));
 		params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 	}
 
@@ -82,7 +83,7 @@ public class BlockBottomTitleView extends SkyText implements IBlockTitle {
 			// The marquee only runs while the view is selected.
 			setSelected(focus);
 
-			setTextColor(getResources().getColor(focus ? 2130968644 : 2130968645));
+			setTextColor(getResources().getColor(focus ? R.color.c_4a : R.color.c_4b));
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
 
+import com.rentator.R;
 import com.rentator.model.Block;
 import com.rentator.model.Container;
 import com.rentator.view.block.media.BlockMediaInfoView;
@@ -52,7 +53,7 @@ public class BlockLowMemWhiteFocusTitleView extends FrameLayout implements IBloc
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setMarqueeRepeatLimit(-1);
         titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        titleView.setTextColor(getResources().getColor(2130968645));
+        titleView.setTextColor(getResources().getColor(R.color.c_4b));
         titleView.setPadding(PADDING_LEFT, 0, PADDING_LEFT, 0);
         titleParams = new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, TITLE_TEXT_HEIGHT, Gravity.LEFT | Gravity.BOTTOM);
         titleView.setLayoutParams(titleParams);
@@ -115,7 +116,7 @@ public class BlockLowMemWhiteFocusTitleView extends FrameLayout implements IBloc
             }
             if (mediaTv.hasMediaInfoExcludeScore()) {
                 // The mask background is set only when the media has info other than a score.
-                mediaContainer.setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? 2131099821 : 2131099819);
+                mediaContainer.setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.bg_title_focus_round_mask : R.drawable.bg_title_focus_mask);
             }
         }  else {
             if (mediaTv !=null) {
@@ -166,10 +167,10 @@ public class BlockLowMemWhiteFocusTitleView extends FrameLayout implements IBloc
         titleView.setTextColor(
                 focus ?
                 Color.WHITE :
-                getResources().getColor(2130968645));
+                getResources().getColor(R.color.c_4b));
         titleView.setBackground(
                 focus ?
-                getResources().getDrawable(ImageLoaderManager.isRoundCornerEnabled() ? 2131099767 : 2131099764) :
+                getResources().getDrawable(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.b_2a_round_bottom : R.drawable.b_2a) :
                 null);
         TextPaint paint = titleView.getPaint();
         paint.setFakeBoldText(focus);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.ScreenAdapter;
 import app.imageloader.ImageLoaderManager;
 
+import com.rentator.R;
 import com.rentator.model.Block;
 import com.rentator.model.Container;
 import com.rentator.model.ShoppingData;
@@ -107,10 +108,10 @@ public class BlockMaskTitleView extends FrameLayout implements IBlockTitle{
         // has info besides a score.
         if (TextUtils.isEmpty(title)) {
             if (mediaTv !=null && mediaTv.hasMediaInfoExcludeScore()) {
-                setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? 2131099821 : 2131099819);
+                setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.bg_title_focus_round_mask : R.drawable.bg_title_focus_mask);
             }
         } else {
-            setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? 2131099821 : 2131099819);
+            setBackgroundResource(ImageLoaderManager.isRoundCornerEnabled() ? R.drawable.bg_title_focus_round_mask : R.drawable.bg_title_focus_mask);
         }
         // 防止标题盖上media info
         if (titleTv!=null) {
@@ -145,7 +146,7 @@ public class BlockMaskTitleView extends FrameLayout implements IBlockTitle{
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setMarqueeRepeatLimit(-1);
         tv.setGravity(Gravity.LEFT);
-        tv.setTextColor(getResources().getColor(2130968644));
+        tv.setTextColor(getResources().getColor(R.color.c_4a));
         return tv;
     }
 
