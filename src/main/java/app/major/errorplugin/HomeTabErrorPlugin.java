@@ -173,7 +173,7 @@ public class HomeTabErrorPlugin extends IMajorPlugin {
      */
     public OnBoundaryListener boundaryListener = new OnBoundaryListener() {
         @Override
-        public boolean onDownBoundary(View view, Container container, int i) {
+        public boolean onDownBoundary(View view, Container container, int position) {
             if (mBoundaryListener != null) {
                 return mBoundaryListener.onDownBoundary(HomeTabErrorPlugin.this, view);
             }
@@ -181,7 +181,7 @@ public class HomeTabErrorPlugin extends IMajorPlugin {
         }
 
         @Override
-        public boolean onLeftBoundary(View view, Container container, int i) {
+        public boolean onLeftBoundary(View view, Container container, int position) {
             if (mBoundaryListener != null) {
                 return mBoundaryListener.onLeftBoundary(HomeTabErrorPlugin.this, view);
             }
@@ -189,7 +189,7 @@ public class HomeTabErrorPlugin extends IMajorPlugin {
         }
 
         @Override
-        public boolean onRightBoundary(View view, Container container, int i) {
+        public boolean onRightBoundary(View view, Container container, int position) {
             if (mBoundaryListener != null) {
                 return mBoundaryListener.onRightBoundary(HomeTabErrorPlugin.this, view);
             }
@@ -197,7 +197,7 @@ public class HomeTabErrorPlugin extends IMajorPlugin {
         }
 
         @Override
-        public boolean onTopBoundary(View view, Container container, int i) {
+        public boolean onTopBoundary(View view, Container container, int position) {
             if (mBoundaryListener != null) {
                 return mBoundaryListener.onTopBoundary(HomeTabErrorPlugin.this, view);
             }
@@ -205,9 +205,9 @@ public class HomeTabErrorPlugin extends IMajorPlugin {
         }
 
         @Override
-        public boolean onTopItemFocus(boolean b) {
+        public boolean onTopItemFocus(boolean isTopItem) {
             if (mBoundaryListener != null) {
-                return mBoundaryListener.onTopItemFocus(HomeTabErrorPlugin.this, b);
+                return mBoundaryListener.onTopItemFocus(HomeTabErrorPlugin.this, isTopItem);
             }
             return false;
         }
