@@ -1,6 +1,6 @@
 package com.elraro.framework.player.utils;
 
-import com.elraro.system.define.SkyConfigDefs$SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE;
+import com.elraro.system.define.SkyConfigDefs;
 
 /**
  * Player constants, plus helpers that save the display mode and resolution through SkyShareData.
@@ -147,14 +147,14 @@ public class SkyPlayerUtils {
      * An empty string, meaning the key is unset or the read failed, gives
      * SKY_CFG_TV_DISPLAY_MODE_AUTO.
      */
-    public static SkyConfigDefs$SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE getPlayerDisplayMode() {
+    public static SkyConfigDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE getPlayerDisplayMode() {
         String value = SkyShareData.getSharedValue("PLAYER_DISPLAY");
         if (!value.equals("")) {
             // The stored text must be an exact constant name. Otherwise valueOf throws
             // IllegalArgumentException, and it is not caught here.
-            return SkyConfigDefs$SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE.valueOf(value);
+            return SkyConfigDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE.valueOf(value);
         }
-        return SkyConfigDefs$SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE.SKY_CFG_TV_DISPLAY_MODE_AUTO;
+        return SkyConfigDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE.SKY_CFG_TV_DISPLAY_MODE_AUTO;
     }
 
     /**
@@ -174,7 +174,7 @@ public class SkyPlayerUtils {
      * mode must not be null, because toString is called on it before anything is stored. The value
      * reads back only if toString returns the constant name.
      */
-    public static void setPlayerDisplayMode(SkyConfigDefs$SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE mode) {
+    public static void setPlayerDisplayMode(SkyConfigDefs.SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE mode) {
         SkyShareData.setSharedValue("PLAYER_DISPLAY", mode.toString());
     }
 

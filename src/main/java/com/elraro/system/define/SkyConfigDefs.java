@@ -1,0 +1,326 @@
+package com.elraro.system.define;
+
+public class SkyConfigDefs {
+    /**
+     * Deprecated, so compiler warns at each use. Ordinals run LOW 0 to INVALID 3.
+     */
+    @Deprecated
+    public enum SKY_CFG_TV_3D_EFFECT_ENUM_TYPE {
+        SKY_CFG_TV_3D_EFFECT_LOW,
+        SKY_CFG_TV_3D_EFFECT_MID,
+        SKY_CFG_TV_3D_EFFECT_HIGH,
+        SKY_CFG_TV_3D_EFFECT_INVALID,
+    }
+
+    /**
+     * Ordinals follow declaration order: OFF is 0, FRAME_PACKING 4, INVALID 5.
+     */
+    public enum SKY_CFG_TV_3D_MODE_ENUM_TYPE {
+        SKY_CFG_TV_3D_MODE_OFF,
+        SKY_CFG_TV_3D_MODE_AUTO,
+        SKY_CFG_TV_3D_MODE_SIDE_BY_SIDE,
+        SKY_CFG_TV_3D_MODE_TOP_AND_BOTTOM,
+        SKY_CFG_TV_3D_MODE_FRAME_PACKING,
+        SKY_CFG_TV_3D_MODE_INVALID,
+    }
+
+    /**
+     * Ordinals follow declaration order: OFF 0, LEFT 1, RIGHT 2, INVALID 3.
+     */
+    public enum SKY_CFG_TV_3D_TO_2D_ENUM_TYPE {
+        SKY_CFG_TV_3D_TO_2D_OFF,
+        SKY_CFG_TV_3D_TO_2D_LEFT,
+        SKY_CFG_TV_3D_TO_2D_RIGHT,
+        SKY_CFG_TV_3D_TO_2D_INVALID,
+    }
+
+    /**
+     * CLOSE comes first, so CLOSE has ordinal 0 and OPEN 1.
+     */
+    public enum SKY_CFG_TV_4KUI_ENUM_TYPE {
+        SKY_CFG_TV_4KUI_CLOSE,
+        SKY_CFG_TV_4KUI_OPEN,
+    }
+
+    /**
+     * WEAK to STRONG are ordinals 0 to 2; CLOSE is 3, AUTO 4, INVALID 5.
+     */
+    public enum SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_COMPENSATE_ENUM_TYPE {
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_COMPENSATE_WEAK,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_COMPENSATE_MIDDLE,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_COMPENSATE_STRONG,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_COMPENSATE_CLOSE,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_COMPENSATE_AUTO,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_COMPENSATE_INVALID,
+    }
+
+    /**
+     * RIGHT is 0 and FULLSCREEN 1; CLOSE 2 precedes OPEN 3, INVALID 4.
+     */
+    public enum SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_DEMO_MODE_ENUM_TYPE {
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_DEMO_MODE_RIGHT,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_DEMO_MODE_FULLSCREEN,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_DEMO_MODE_CLOSE,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_DEMO_MODE_OPEN,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_DEMO_MODE_INVALID,
+    }
+
+    /**
+     * OPEN is ordinal 0, DEMO 1, CLOSE 2, INVALID 3.
+     */
+    public enum SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_ENGINE_ENUM_TYPE {
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_ENGINE_OPEN,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_ENGINE_DEMO,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_ENGINE_CLOSE,
+        SKY_CFG_TV_4K_IMAGE_ENHANCEMENT_PROCESSING_ENGINE_INVALID,
+    }
+
+    /**
+     * Unlike the 4KUI type, OPEN comes first here: OPEN 0, CLOSE 1.
+     */
+    public enum SKY_CFG_TV_AB_UPGRADE_AUTO_ENUM_TYPE {
+        SKY_CFG_TV_AB_UPGRADE_AUTO_OPEN,
+        SKY_CFG_TV_AB_UPGRADE_AUTO_CLOSE,
+    }
+
+    /**
+     * Eleven modes with no INVALID entry; MOVIE is 0, STANDARD 9, VIVID 10.
+     */
+    public enum SKY_CFG_TV_AIPQ_MODE_ENUM_TYPE {
+        SKY_CFG_TV_AIPQ_MODE_MOVIE,
+        SKY_CFG_TV_AIPQ_MODE_NEWS,
+        SKY_CFG_TV_AIPQ_MODE_SPORT,
+        SKY_CFG_TV_AIPQ_MODE_GAME,
+        SKY_CFG_TV_AIPQ_MODE_MUSIC,
+        SKY_CFG_TV_AIPQ_MODE_ECO,
+        SKY_CFG_TV_AIPQ_MODE_CARTOON,
+        SKY_CFG_TV_AIPQ_MODE_VARIETY,
+        SKY_CFG_TV_AIPQ_MODE_CARE,
+        SKY_CFG_TV_AIPQ_MODE_STANDARD,
+        SKY_CFG_TV_AIPQ_MODE_VIVID,
+    }
+
+    /**
+     * Seventeen constants with no INVALID entry. STANDARD is ordinal 0 and AI 16. Inserting a constant
+     * shifts every later ordinal.
+     */
+    public enum SKY_CFG_TV_AI_PICTURE_MODE_ENUM_TYPE {
+        SKY_CFG_TV_AI_PICTURE_MODE_STANDARD,
+        SKY_CFG_TV_AI_PICTURE_MODE_VIVID,
+        SKY_CFG_TV_AI_PICTURE_MODE_GENTLE,
+        SKY_CFG_TV_AI_PICTURE_MODE_USER,
+        SKY_CFG_TV_AI_PICTURE_MODE_4K_CINEMA,
+        SKY_CFG_TV_AI_PICTURE_MODE_NATURAL,
+        SKY_CFG_TV_AI_PICTURE_MODE_GAME,
+        SKY_CFG_TV_AI_PICTURE_MODE_DOLBY_VISION_MOVIE_DARK,
+        SKY_CFG_TV_AI_PICTURE_MODE_DOLBY_VISION_MOVIE_BRIGHT,
+        SKY_CFG_TV_AI_PICTURE_MODE_PROFESSIONAL,
+        SKY_CFG_TV_AI_PICTURE_MODE_SPORT,
+        SKY_CFG_TV_AI_PICTURE_MODE_MOVIE,
+        SKY_CFG_TV_AI_PICTURE_MODE_DYNAMIC,
+        SKY_CFG_TV_AI_PICTURE_MODE_PHOTO,
+        SKY_CFG_TV_AI_PICTURE_MODE_ECO,
+        SKY_CFG_TV_AI_PICTURE_MODE_CARE,
+        SKY_CFG_TV_AI_PICTURE_MODE_AI,
+    }
+
+    /**
+     * Ten constants with no INVALID entry: STANDARD is 0, AI is 9.
+     */
+    public enum SKY_CFG_TV_AI_SOUND_MODE_ENUM_TYPE {
+        SKY_CFG_TV_AI_SOUND_MODE_STANDARD,
+        SKY_CFG_TV_AI_SOUND_MODE_MUSIC,
+        SKY_CFG_TV_AI_SOUND_MODE_NEWS,
+        SKY_CFG_TV_AI_SOUND_MODE_MOVIE,
+        SKY_CFG_TV_AI_SOUND_MODE_3D_MOVIE_EFFECT,
+        SKY_CFG_TV_AI_SOUND_MODE_USER,
+        SKY_CFG_TV_AI_SOUND_MODE_SPORT,
+        SKY_CFG_TV_AI_SOUND_MODE_GAME,
+        SKY_CFG_TV_AI_SOUND_MODE_CARE,
+        SKY_CFG_TV_AI_SOUND_MODE_AI
+    }
+
+    /**
+     * LINEOUT has ordinal 0 and HEADPHONE 1; keep the type name's spelling.
+     */
+    public enum SKY_CFG_TV_ANOLOG_AUDIO_OUTPUT_ENUM_TYPE {
+        SKY_CFG_TV_ANOLOG_AUDIO_OUTPUT_LINEOUT,
+        SKY_CFG_TV_ANOLOG_AUDIO_OUTPUT_HEADPHONE,
+    }
+
+    /**
+     * Ordinals are 0 to 4, not the name suffix: TIMER_240 has ordinal 3.
+     */
+    public enum SKY_CFG_TV_ARTIST_MODE_SLEEP_TIMER_ENUM {
+        SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_0,
+        SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_30,
+        SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_60 ,
+        SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_240,
+        SKY_SYSTEM_ENV_ARTIST_MODE_SLEEP_TIMER_720;
+    }
+
+    /**
+     * Declaration order gives ON 0, OFF 1, AUTO 2 as ordinals.
+     */
+    public enum SKY_CFG_TV_ATMOS_DRC_ENUM_TYPE {
+        SKY_CFG_TV_ATMOS_DRC_ON,
+        SKY_CFG_TV_ATMOS_DRC_OFF,
+        SKY_CFG_TV_ATMOS_DRC_AUTO,
+    }
+
+    /**
+     * STANDARD is ordinal 0, LIVING_ROOM 1, BEDROOM 2, OTHER 3.
+     */
+    public enum SKY_CFG_TV_ATMOS_SCENE_SELECT_ENUM_TYPE {
+        SKY_CFG_TV_ATMOS_SCENE_SELECT_STANDARD,
+        SKY_CFG_TV_ATMOS_SCENE_SELECT_LIVING_ROOM,
+        SKY_CFG_TV_ATMOS_SCENE_SELECT_BEDROOM,
+        SKY_CFG_TV_ATMOS_SCENE_SELECT_OTHER,
+    }
+
+    /**
+     * EXTERNAL is ordinal 0, INTERNAL 1, MIX 2; reordering changes these.
+     */
+    public enum SKY_CFG_TV_AUDIO_OUTPUT_ENUM_TYPE {
+        SKY_CFG_TV_AUDIO_OUTPUT_EXTERNAL,
+        SKY_CFG_TV_AUDIO_OUTPUT_INTERNAL,
+        SKY_CFG_TV_AUDIO_OUTPUT_MIX,
+    }
+
+    /**
+     * START_HOME_PAGE is ordinal 0 and START_TV is 1.
+     */
+    public enum SKY_CFG_TV_BOOT_OPTIONS_TYPE {
+        SKY_CFG_TV_BOOT_START_HOME_PAGE,
+        SKY_CFG_TV_BOOT_START_TV
+    }
+
+    /**
+     * Ordinals follow declaration order: D55 is 0, USER 4.
+     */
+    public enum SKY_CFG_TV_COLOR_TEMPERATURE_D_ENUM_TYPE {
+        SKY_CFG_TV_COLOR_TEMPERATURE_D55,
+        SKY_CFG_TV_COLOR_TEMPERATURE_D61,
+        SKY_CFG_TV_COLOR_TEMPERATURE_D65,
+        SKY_CFG_TV_COLOR_TEMPERATURE_D93,
+        SKY_CFG_TV_COLOR_TEMPERATURE_USER,
+    }
+
+    /**
+     * WARM is 0, STANDARD 1, COOL 2, USER 3, INVALID 4.
+     */
+    public enum SKY_CFG_TV_COLOR_TEMPERATURE_ENUM_TYPE {
+        SKY_CFG_TV_COLOR_TEMPERATURE_WARM,
+        SKY_CFG_TV_COLOR_TEMPERATURE_STANDARD,
+        SKY_CFG_TV_COLOR_TEMPERATURE_COOL,
+        SKY_CFG_TV_COLOR_TEMPERATURE_USER,
+        SKY_CFG_TV_COLOR_TEMPERATURE_INVALID,
+    }
+
+    /**
+     * Constants use the SKY_CFG_TV_PICTURE_SCENE_ prefix, so valueOf needs it. OTHER is 8.
+     */
+    public enum SKY_CFG_TV_CONTENT_SCENE_ENUM_TYPE {
+        SKY_CFG_TV_PICTURE_SCENE_MOVIE,
+        SKY_CFG_TV_PICTURE_SCENE_NEWS,
+        SKY_CFG_TV_PICTURE_SCENE_SHOW,
+        SKY_CFG_TV_PICTURE_SCENE_SPORTS,
+        SKY_CFG_TV_PICTURE_SCENE_GAME,
+        SKY_CFG_TV_PICTURE_SCENE_GAME_APP,
+        SKY_CFG_TV_PICTURE_SCENE_MUSIC,
+        SKY_CFG_TV_PICTURE_SCENE_MUSIC_APP,
+        SKY_CFG_TV_PICTURE_SCENE_OTHER,
+    }
+
+    /**
+     * AUTO has ordinal 0 and PCM 1; declaration order sets them.
+     */
+    public enum SKY_CFG_TV_DIGITAL_AUDIO_OUTPUT_ENUM_TYPE {
+        SKY_CFG_TV_DIGITAL_AUDIO_OUTPUT_AUTO,
+        SKY_CFG_TV_DIGITAL_AUDIO_OUTPUT_PCM,
+    }
+
+    /**
+     * valueOf names mix PICTURE_ and DISPLAY_MODE_4K_ prefixes; INVALID is ordinal 2.
+     */
+    public enum SKY_CFG_TV_DISPLAY_MODE_4K_ENUM_TYPE {
+        SKY_CFG_TV_PICTURE_4K_DISPLAY,
+        SKY_CFG_TV_PICTURE_HIGH_DISPLAY,
+        SKY_CFG_TV_DISPLAY_MODE_4K_INVALID,
+    }
+
+    /**
+     * 16_9 is ordinal 0, 4_3 is 1, and INVALID is 7.
+     */
+    public enum SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE {
+        SKY_CFG_TV_DISPLAY_MODE_16_9,
+        SKY_CFG_TV_DISPLAY_MODE_4_3,
+        SKY_CFG_TV_DISPLAY_MODE_AUTO,
+        SKY_CFG_TV_DISPLAY_MODE_MOVIE,
+        SKY_CFG_TV_DISPLAY_MODE_CAPTION,
+        SKY_CFG_TV_DISPLAY_MODE_PANORAMA,
+        SKY_CFG_TV_DISPLAY_MODE_PERSON,
+        SKY_CFG_TV_DISPLAY_MODE_INVALID,
+    }
+
+    /**
+     * OFF is 0 through HIGH 3; AUTO is 4, INVALID 5.
+     */
+    public enum SKY_CFG_TV_DNR_ENUM_TYPE {
+        SKY_CFG_TV_DNR_OFF,
+        SKY_CFG_TV_DNR_LOW,
+        SKY_CFG_TV_DNR_MID,
+        SKY_CFG_TV_DNR_HIGH,
+        SKY_CFG_TV_DNR_AUTO,
+        SKY_CFG_TV_DNR_INVALID,
+    }
+
+    /**
+     * OFF is ordinal 0, DEMO 4, and INVALID 5.
+     */
+    public enum SKY_CFG_TV_DREAM_PANEL_ENUM_TYPE {
+        SKY_CFG_TV_DREAM_PANEL_OFF,
+        SKY_CFG_TV_DREAM_PANEL_LIGHT_SENSOR,
+        SKY_CFG_TV_DREAM_PANEL_IMAGE_DETECT,
+        SKY_CFG_TV_DREAM_PANEL_MULTI_DETECT,
+        SKY_CFG_TV_DREAM_PANEL_DEMO,
+        SKY_CFG_TV_DREAM_PANEL_INVALID,
+    }
+
+    /**
+     * OFF 0, UPMIX 1, NETURAL_X 2; valueOf needs the spelling as written.
+     */
+    public enum SKY_CFG_TV_DUAL_TRACK_ENUM_TYPE {
+        SKY_CFG_TV_DUAL_TRACK_OFF,
+        SKY_CFG_TV_DUAL_TRACK_UPMIX,
+        SKY_CFG_TV_DUAL_TRACK_NETURAL_X,
+    }
+
+    /**
+     * Constants use the SKY_TV_ENUM_ prefix; ON 0, OFF 1, REMEMBER 2.
+     */
+    public enum SKY_CFG_TV_ENUM_ADD_ELECTRIC_POWER {
+        SKY_TV_ENUM_ADD_ELECTRIC_POWER_ON,
+        SKY_TV_ENUM_ADD_ELECTRIC_POWER_OFF,
+        SKY_TV_ENUM_ADD_ELECTRIC_REMEMBER,
+    }
+
+    /**
+     * POINT_8 is declared first, so its ordinal is 0 and POINT_0 is 1.
+     */
+    public enum SKY_CFG_TV_GAMMA_MODE_ENUM_TYPE {
+        SKY_CFG_TV_GAMMA_MODE_POINT_8,
+        SKY_CFG_TV_GAMMA_MODE_POINT_0,
+        SKY_CFG_TV_GAMMA_MODE_POINT_2,
+        SKY_CFG_TV_GAMMA_MODE_POINT_4,
+        SKY_CFG_TV_GAMMA_MODE_POINT_6,
+    }
+
+    /**
+     * AUTO has ordinal 0 and RAW 1; reordering swaps them.
+     */
+    public enum SKY_CFG_TV_HDMI_OUTPUT_ENUM_TYPE {
+        SKY_CFG_TV_HDMI_OUTPUT_AUTO,
+        SKY_CFG_TV_HDMI_OUTPUT_RAW,
+    }
+}
