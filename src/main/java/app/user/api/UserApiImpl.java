@@ -6,7 +6,7 @@ import app.user.util.ByteUtil;
 
 import com.obbetia.framework.skysdk.ipc.SkyApplication;
 import com.elraro.user.api.user.UserApi;
-import com.elraro.user.data.UserCmdDefine$ThirdAccountCmd;
+import com.elraro.user.data.UserCmdDefine;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class UserApiImpl implements UserApi {
     }
     @Override
     public void loginByType(byte[] body) {
-        ipc.send(UserCmdDefine$ThirdAccountCmd.THIRD_ACCOUNT_LOGIN.toString(),body);
+        ipc.send(UserCmdDefine.ThirdAccountCmd.THIRD_ACCOUNT_LOGIN.toString(),body);
     }
 
     @Override
