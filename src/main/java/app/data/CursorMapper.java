@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import app.model.CursorRecord;
 
-import com.elraro.tv.define.SkyTvDefine$SOURCE_SIGNAL_STATE;
+import com.elraro.tv.define.SkyTvDefine;
 import com.elraro.tv.define.object.Source;
 
 public class CursorMapper {
 
-    public static SkyTvDefine$SOURCE_SIGNAL_STATE toSignalState(int code){
-        SkyTvDefine$SOURCE_SIGNAL_STATE signal = SkyTvDefine$SOURCE_SIGNAL_STATE.NOSIGNAL;
+    public static SkyTvDefine.SOURCE_SIGNAL_STATE toSignalState(int code){
+        SkyTvDefine.SOURCE_SIGNAL_STATE signal = SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL;
         if(code == 0x0 || code == 0x2)
-            signal = SkyTvDefine$SOURCE_SIGNAL_STATE.PLAY;
+            signal = SkyTvDefine.SOURCE_SIGNAL_STATE.PLAY;
         return signal;
     }
 
@@ -37,7 +37,7 @@ public class CursorMapper {
         String name   = null;
         int    type   = -1;
         String displayName = null;
-        SkyTvDefine$SOURCE_SIGNAL_STATE signalState = SkyTvDefine$SOURCE_SIGNAL_STATE.NOSIGNAL;
+        SkyTvDefine.SOURCE_SIGNAL_STATE signalState = SkyTvDefine.SOURCE_SIGNAL_STATE.NOSIGNAL;
         if(columnIds[0] >= 0)
             name = cursor.getString(columnIds[0]);
         if(columnIds[1] >= 0)
