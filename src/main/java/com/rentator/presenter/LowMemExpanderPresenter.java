@@ -1,8 +1,10 @@
 package com.rentator.presenter;
 
-/**
- * Scroll-change callback carrying two int values.
- */
-public interface LowMemExpanderPresenter$OnScrollChangedListener {
-    void onScrollChanged(int dx, int dy);
+public class LowMemExpanderPresenter {
+    /**
+     * Scroll-change callback carrying two int values.
+     */
+    public interface OnScrollChangedListener {
+        void onScrollChanged(int dx, int dy);
+    }
 }
