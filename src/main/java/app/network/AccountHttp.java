@@ -25,9 +25,9 @@ public class AccountHttp extends HttpMethod<AccountHttpInterface> {
     @Override
     public String getBaseUrl() {
         // The given host is only a default passed to getPassPortServer, and the result then goes
-        // through resetHost2. The returned base always ends with "/".
+        // through resetHost. The returned base always ends with "/".
         String host = U14Server.INSTANCE.getPassPortServer("https://passport.service.example");
-        host = U14Server.INSTANCE.resetHost2(host);
+        host = U14Server.INSTANCE.resetHost(host);
         if (!host.endsWith("/")) {
             host = host + "/";
         }

@@ -42,7 +42,7 @@ public class MediaHttp extends HttpMethod<MediaHttpInterface> {
     @Override
     public String getBaseUrl() {
         String host = U14Server.INSTANCE.getMovieServer("http://movie.tvservice.example");
-        host = U14Server.INSTANCE.resetHost2(host);
+        host = U14Server.INSTANCE.resetHost(host);
         if (!host.endsWith("/")) {
             host = host + "/";
         }

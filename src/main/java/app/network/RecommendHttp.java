@@ -34,7 +34,7 @@ public class RecommendHttp extends HttpMethod<RecHttpInterface> {
     @Override
     public String getBaseUrl() {
         String host = U14Server.INSTANCE.getHomeServer("http://api.home.tvservice.example/");
-        host = U14Server.INSTANCE.resetHost2(host);
+        host = U14Server.INSTANCE.resetHost(host);
         if (!host.endsWith("/")) {
             host = host + "/";
         }

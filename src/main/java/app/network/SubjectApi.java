@@ -32,7 +32,7 @@ public class SubjectApi extends HttpMethod<SubjectHttpInterface> {
     @Override
     public String getBaseUrl() {
         String host = U14Server.INSTANCE.getHomeServer("http://api.home.tvservice.example/");
-        host = U14Server.INSTANCE.resetHost2(host);
+        host = U14Server.INSTANCE.resetHost(host);
         if (!host.endsWith("/")) {
             host = host + "/";
         }

@@ -38,8 +38,8 @@ public class AccountHttpMethods extends HttpMethod<AccountHttpService> {
 
     @Override
     public String getBaseUrl() {
-        String url = U14Server.INSTANCE.resetHost2(U14Server.INSTANCE.getPassPortServer(passportBaseUrl));
-        url = U14Server.INSTANCE.resetHost2(url);
+        String url = U14Server.INSTANCE.resetHost(U14Server.INSTANCE.getPassPortServer(passportBaseUrl));
+        url = U14Server.INSTANCE.resetHost(url);
         return !url.endsWith("/") ? url + "/" : url;
     }
 

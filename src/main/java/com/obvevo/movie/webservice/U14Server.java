@@ -25,7 +25,7 @@ public enum U14Server {
     /**
      * "" means the host has no mapping.
      */
-    private String getCfgHost2(String oldHost) {
+    private String getCfgHost(String oldHost) {
         String newHost = "";
         if (cfgServerMap2.size() > 0) {
             synchronized (cfgServerMap2) {
@@ -52,7 +52,7 @@ public enum U14Server {
         return host;
     }
 
-    public static String replaceDomainAndPort2(String domain, String url) {
+    public static String replaceDomainAndPort(String domain, String url) {
         String url_bak = domain;
         if (url.indexOf("//") != -1) {
             String[] unDomain = url.split("//", 2);
@@ -73,7 +73,7 @@ public enum U14Server {
 
     /**
      * Test mappings are installed only when third.get.u14.test is "1". Otherwise the table stays
-     * empty and resetHost2 returns addresses unchanged.
+     * empty and resetHost returns addresses unchanged.
      */
     public void initServer() {
         String value = SkySystemProperties.getProperty("third.get.u14.test");
@@ -110,14 +110,14 @@ public enum U14Server {
      * @param serviceAddress 服务器域名地址地址
      * @return 通过服务器域名地址地址映射表计算服务器域名地址
      */
-    public String resetHost2(String serviceAddress) {
+    public String resetHost(String serviceAddress) {
         String ret = "";
         String host = getHost(serviceAddress);
-        ret = getCfgHost2(host);
+        ret = getCfgHost(host);
         String addrTemp;
         // An empty ret means no mapping, so the original address is used.
         if (!TextUtils.isEmpty(ret)) {
-            addrTemp = replaceDomainAndPort2(ret, serviceAddress);
+            addrTemp = replaceDomainAndPort(ret, serviceAddress);
         } else {
             addrTemp = serviceAddress;
         }
