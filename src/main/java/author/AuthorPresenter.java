@@ -325,7 +325,7 @@ public class AuthorPresenter implements AuthorModle.OnAuthorDataLoadListener, On
         params.put("follow_type",pageLayout.isFollow()?"follow":"unfollow");
         EventReporter.getInstance().report(AppContext.appContext, "myPageGuest_follow", params);
 
-        PersonalHttp.getInstance().changeFollowStatus2(new HttpCallback<Boolean>() {
+        PersonalHttp.getInstance().changeFollowStatus(new HttpCallback<Boolean>() {
             @Override
             public void callback(Boolean aBoolean) {
                 MainThreadRunner.runOnMain(new Runnable() {

@@ -533,7 +533,7 @@ public class MyFollowPresenter implements OnFollowPageEventListener, OnBaseTabEv
                 needReloadOnSelect = false;
             }
 
-            PersonalHttp.getInstance().submitQuitAuthorPageTime2(AccountManager.getAccessToken(), null);
+            PersonalHttp.getInstance().submitQuitAuthorPageTime(AccountManager.getAccessToken(), null);
         } else {
             // 视频
             loadVideoIfEmpty();

@@ -83,6 +83,6 @@ public class MiteZaRepository {
             }
         };
 
-        PersonalHttp.getInstance().submitMiteZa2(httpCallback, AccountManager.getAccessToken(), records);
+        PersonalHttp.getInstance().submitMiteZa(httpCallback, AccountManager.getAccessToken(), records);
     }
 }

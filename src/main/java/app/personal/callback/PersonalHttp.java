@@ -105,7 +105,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
         });
     }
 
-    public void getUserInfo2(final HttpCallback<UserInfo> callback) {
+    public void getUserInfo(final HttpCallback<UserInfo> callback) {
         BackgroundRunner.runOnIo(new Runnable() {
             @Override
             public void run() {
@@ -169,7 +169,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
         });
     }
 
-    public void changeFollowStatus2(final HttpCallback<Boolean> callback, final String accountId,
+    public void changeFollowStatus(final HttpCallback<Boolean> callback, final String accountId,
                                     final String followStatus) {
         BackgroundRunner.runOnIo(new Runnable() {
             @Override
@@ -306,7 +306,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
         });
     }
 
-    public void submitQuitBririRelTime2(final String time) {
+    public void submitQuitBririRelTime(final String time) {
         BackgroundRunner.runOnIo(new Runnable() {
             @Override
             public void run() {
@@ -324,7 +324,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
         });
     }
 
-    public void submitQuitAuthorPageTime2(final String authorId, final String time) {
+    public void submitQuitAuthorPageTime(final String authorId, final String time) {
         BackgroundRunner.runOnIo(new Runnable() {
             @Override
             public void run() {
@@ -339,7 +339,7 @@ public class PersonalHttp extends HttpMethod<PersonalHttpService> {
         });
     }
 
-    public void submitMiteZa2(final HttpCallback<String> callback, final String userId,
+    public void submitMiteZa(final HttpCallback<String> callback, final String userId,
                                        final List<String> categoryNameList) {
         BackgroundRunner.runOnIo(new Runnable() {
             @Override

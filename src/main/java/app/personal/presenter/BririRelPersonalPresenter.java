@@ -41,14 +41,14 @@ public class BririRelPersonalPresenter implements IPersonalPresenter {
     public void changeAuthorFollowStatus(String playId, String prevStatus) {
         if (checkNoNetwork()) return;
 
-        PersonalHttp.getInstance().changeFollowStatus2(new PersonalViewCallback(this.view), playId, prevStatus);
+        PersonalHttp.getInstance().changeFollowStatus(new PersonalViewCallback(this.view), playId, prevStatus);
     }
 
     @Override
     public void getUserInfo() {
         if (checkNoNetwork()) return;
 
-        PersonalHttp.getInstance().getUserInfo2(new PersonalViewCallback(this.view));
+        PersonalHttp.getInstance().getUserInfo(new PersonalViewCallback(this.view));
 
     }
 

@@ -117,6 +117,6 @@ public class AuthorMainPageActivity extends NetAwareActivity {
     public void onStop() {
         super.onStop();
         // The quit time is submitted on every stop, not only when the page finishes.
-        PersonalHttp.getInstance().submitQuitAuthorPageTime2(AccountManager.getAccessToken(), authorId);
+        PersonalHttp.getInstance().submitQuitAuthorPageTime(AccountManager.getAccessToken(), authorId);
     }
 }

@@ -94,7 +94,7 @@ public class MyFollowActivity extends NetAwareActivity {
         super.onStop();
 
         // The quit time is submitted on every stop, not only when the page finishes.
-        PersonalHttp.getInstance().submitQuitBririRelTime2(AccountManager.getAccessToken());
+        PersonalHttp.getInstance().submitQuitBririRelTime(AccountManager.getAccessToken());
         if (presenter != null) {
             presenter.onShow();
         }

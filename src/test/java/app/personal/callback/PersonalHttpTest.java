@@ -68,7 +68,7 @@ public class PersonalHttpTest {
             Thread.sleep(100);
         }
         Object[] followed = new Object[1];
-        PersonalHttp.getInstance().changeFollowStatus2(into(followed), "1004", "1");
+        PersonalHttp.getInstance().changeFollowStatus(into(followed), "1004", "1");
         assertEquals(Boolean.TRUE, await(followed));
         Object[] videos = new Object[1];
         PersonalHttp.getInstance().getBririRelVideo(into(videos), AccountManager.getAccessToken(), "1", "2");

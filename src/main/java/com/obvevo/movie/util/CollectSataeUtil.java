@@ -211,7 +211,7 @@ public class CollectSataeUtil {
 	}
 
 	public void toggleCare(String cid,final  ICareStateListener listener) {
-		PersonalHttp.getInstance().changeFollowStatus2(new HttpCallback<Boolean>() {
+		PersonalHttp.getInstance().changeFollowStatus(new HttpCallback<Boolean>() {
 			@Override
 			public void callback(Boolean pair) {
 				// Flips on any callback; the returned value is not read.

@@ -393,7 +393,7 @@ public class CommonInfoLayout extends BaseMajorPluginLayout implements IView, Vi
             // mean the click asks to follow.
             params.put("follow_type",isFollow() ? "follow" : "unfollow");
             submitEvent("myPageGuest_follow",params);
-            PersonalHttp.getInstance().changeFollowStatus2(new HttpCallback<Boolean>() {
+            PersonalHttp.getInstance().changeFollowStatus(new HttpCallback<Boolean>() {
                 @Override
                 public void callback(Boolean result) {
                     if (!Boolean.TRUE.equals(result)) {

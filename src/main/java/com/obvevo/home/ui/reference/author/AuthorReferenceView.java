@@ -301,7 +301,7 @@ public abstract class AuthorReferenceView extends FrameLayout {
         };
         CheeseLog.debug(TAG, "changeConcern " + (!lastConcern));
         // "1" requests follow, "0" unfollow.
-        PersonalHttp.getInstance().changeFollowStatus2(callback, String.valueOf(mData.author_id), newConcern ? "1" : "0");
+        PersonalHttp.getInstance().changeFollowStatus(callback, String.valueOf(mData.author_id), newConcern ? "1" : "0");
     }
 
     public void getConcernData() {

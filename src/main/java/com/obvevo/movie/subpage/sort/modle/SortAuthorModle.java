@@ -83,7 +83,7 @@ public class SortAuthorModle implements ClassifyClassDataLoader.IClassifyClassDa
      * result.
      */
     public void follow(final int followStatus, final String authorId){
-        PersonalHttp.getInstance().changeFollowStatus2(new HttpCallback<Boolean>() {
+        PersonalHttp.getInstance().changeFollowStatus(new HttpCallback<Boolean>() {
             @Override
             public void callback(Boolean result) {
                 if(listener != null){
