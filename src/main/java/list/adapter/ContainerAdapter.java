@@ -95,7 +95,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<ContainerViewHolder> 
     /**
      * This value is passed to presenters when they are created and again on every bind.
      */
-    public void setModel2(int model) {
+    public void setModel(int model) {
         this.model = model;
     }
 
@@ -179,7 +179,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<ContainerViewHolder> 
      * 设置获取焦点监听器
      */
 
-    public void setOnItemFocusChangeListener2(OnItemFocusChangeListener listener) {
+    public void setOnItemFocusChangeListener(OnItemFocusChangeListener listener) {
         this.focusChangeListener = listener;
     }
 
@@ -235,15 +235,15 @@ public class ContainerAdapter extends RecyclerView.Adapter<ContainerViewHolder> 
      *
      * @param l
      */
-    public void setOnItemClickListener2(OnItemClickListener l) {
+    public void setOnItemClickListener(OnItemClickListener l) {
         this.clickListener = l;
     }
 
-    public void setOnBoundaryListener2(OnBoundaryListener boundaryListener) {
+    public void setOnBoundaryListener(OnBoundaryListener boundaryListener) {
         this.boundaryListener = boundaryListener;
     }
 
-    public void setOnPanelExposureListener2(OnPanelExposureListener exposureListener) {
+    public void setOnPanelExposureListener(OnPanelExposureListener exposureListener) {
         this.exposureListener = exposureListener;
     }
 

@@ -700,7 +700,7 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
             }
 
             mAdapter = new ContainerAdapter();
-            mAdapter.setModel2(mModel);
+            mAdapter.setModel(mModel);
             if (orientation == RecyclerView.HORIZONTAL) {
                 mAdapter.setRefreshOnBind(true);
             }
@@ -728,10 +728,10 @@ public class ExpanderPresenter extends Presenter implements IExpanderPresenter, 
             mLayoutManager = new CLayoutManager(mContext, orientation, false, mScale);
             mExpanderLayout.setLayoutManager(mLayoutManager);
 
-            mAdapter.setOnItemFocusChangeListener2(this);
-            mAdapter.setOnItemClickListener2(this);
-            mAdapter.setOnBoundaryListener2(this);
-            mAdapter.setOnPanelExposureListener2(this);
+            mAdapter.setOnItemFocusChangeListener(this);
+            mAdapter.setOnItemClickListener(this);
+            mAdapter.setOnBoundaryListener(this);
+            mAdapter.setOnPanelExposureListener(this);
 
             mAdapter.setOnHoldBackScrollListener(this);
             mExpanderLayout.setAdapter(mAdapter);

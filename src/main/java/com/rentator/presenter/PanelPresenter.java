@@ -321,10 +321,10 @@ public class PanelPresenter extends Presenter {
         // already set on the layout.
         if (((PanelLayout) getView()).getAdapter() == null) {
             mAdapter = new ContainerAdapter();
-            mAdapter.setModel2(mModel);
-            mAdapter.setOnItemFocusChangeListener2(this);
-            mAdapter.setOnItemClickListener2(this);
-            mAdapter.setOnBoundaryListener2(this);
+            mAdapter.setModel(mModel);
+            mAdapter.setOnItemFocusChangeListener(this);
+            mAdapter.setOnItemClickListener(this);
+            mAdapter.setOnBoundaryListener(this);
             mAdapter.setOnHoldBackScrollListener(mOnHoldBackScrollListener);
             ((PanelLayout) getView()).setAdapter(mAdapter);
         }
