@@ -441,7 +441,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
             // Created lazily. The listener is rebound on every call.
             seekBarPresenter = new SeekBarPresenter(mContext);
         }
-        seekBarPresenter.setListener2(this);
+        seekBarPresenter.setListener(this);
         return seekBarPresenter.getView();
     }
 
@@ -953,7 +953,7 @@ public class PlayerPresenter implements CCPlayerListener, CheesePlayerProgressLi
         // Reported first because reportState needs the player view, which is cleared below.
         reportState(IotPushMessageManager.Reportenum.exit);
         if (seekBarPresenter != null) {
-            seekBarPresenter.setListener2(null);
+            seekBarPresenter.setListener(null);
             seekBarPresenter.release();
             seekBarPresenter = null;
         }

@@ -162,7 +162,7 @@ public class SeekBarPresenter implements SeekbarEventListener {
         return seekBarLayout;
     }
 
-    public void setListener2(SeekbarEventListener listener) {
+    public void setListener(SeekbarEventListener listener) {
         this.listener = listener;
     }
 
