@@ -72,7 +72,7 @@ public class TipsPresenter {
      * Cancels the pending auto-hide and hides at once. Requires getView() to have been called,
      * because layout is not null-checked here.
      */
-    public void hideBottomTips2() {
+    public void hideBottomTips() {
         if(handler.hasMessages(MSG_HIDE_BTIPS)) {
             handler.removeMessages(MSG_HIDE_BTIPS);
         }
@@ -80,7 +80,7 @@ public class TipsPresenter {
         layout.hideBottomTips();
     }
 
-    public void hideLBTips2() {
+    public void hideLBTips() {
         if(handler.hasMessages(MSG_HIDE_LBTIPS)) {
             handler.removeMessages(MSG_HIDE_LBTIPS);
         }
