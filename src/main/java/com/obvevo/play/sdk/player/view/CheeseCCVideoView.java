@@ -81,10 +81,10 @@ public class CheeseCCVideoView extends FrameLayout {
     public IMediaPlayer.OnCompletionListener mCompletionListener = new IMediaPlayer.OnCompletionListener() {
         public void onCompletion(IMediaPlayer mp) {
             Log.d(TAG, "--onCompletion-currentPosition->"+currentPosition);
-            // The completed player is released through stopVideo2. The listener may be notified
+            // The completed player is released through postStopVideo. The listener may be notified
             // before that posted stop runs.
             setPlayerState(CCPlayerState.STATE_COMPLETED);
-            stopVideo2();
+            postStopVideo();
 
             if(mPlayerListener!=null){
                 mPlayerListener.onCompletion(mp);
@@ -183,10 +183,10 @@ public class CheeseCCVideoView extends FrameLayout {
         
         public void surfaceCreated(SurfaceHolder holder) {
             mSurfaceHolder = holder;
-            // Cleared by release1, so a surface created after release does not start playback
+            // Cleared by releasePlayer, so a surface created after release does not start playback
             // again.
             if(canOpen){
-                open2(null, null);
+                open(null, null);
             }
             
             
@@ -196,7 +196,7 @@ public class CheeseCCVideoView extends FrameLayout {
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.d(TAG, "---- surfaceDestroyed ----");
             mSurfaceHolder = null;
-            stopVideo2();
+            postStopVideo();
         }
     };
     
@@ -205,7 +205,7 @@ public class CheeseCCVideoView extends FrameLayout {
      * header keeps the previous value. So load(url) without headers reuses the last headers, and
      * surfaceCreated reopens the last URI.
      */
-    private void open2(Uri uri, Map<String, String> header) {
+    private void open(Uri uri, Map<String, String> header) {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -371,7 +371,7 @@ public class CheeseCCVideoView extends FrameLayout {
     
     // 在每次给这个类传递新的播放地址的时候，先将以前移除掉
     private void setVideoURI(Uri uri, Map<String, String> header) {
-        open2(uri, header);
+        open(uri, header);
     }
 
     public void load(String url){
@@ -496,7 +496,7 @@ public class CheeseCCVideoView extends FrameLayout {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
-                release1();
+                releasePlayer();
             }
         });
         return true;
@@ -506,7 +506,7 @@ public class CheeseCCVideoView extends FrameLayout {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
-                release1();
+                releasePlayer();
             }
         });
 
@@ -515,7 +515,7 @@ public class CheeseCCVideoView extends FrameLayout {
     /**
      * 设置对象释放的条件
      */
-    private boolean release1() {
+    private boolean releasePlayer() {
         stopTimer();
         canOpen = false;
         mUri = null;
@@ -538,7 +538,7 @@ public class CheeseCCVideoView extends FrameLayout {
 
     }
 
-    private void stopVideo2() {
+    private void postStopVideo() {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
