@@ -135,7 +135,7 @@ public class ImageCodec {
 
 	/** 移除给定的byte[]中的头部信息. */
 	public static byte[] stripHeader(byte[] data) {
-		return stripHeader2(data);
+		return stripHeaderIfPresent(data);
 	}
 
 	/** 将一个byte[]转换为bitmap. */
@@ -205,7 +205,7 @@ public class ImageCodec {
 	}
 
 	/** 在一个带有头部的byte[]中，返回去掉头部的byte[]. */
-	public static byte[] stripHeader2(byte[] data) {
+	public static byte[] stripHeaderIfPresent(byte[] data) {
 		if (hasHeader(data)) {
 			return copyRange(data, indexOfByte(data, SEPARATOR) + 1, data.length);
 		} else {
