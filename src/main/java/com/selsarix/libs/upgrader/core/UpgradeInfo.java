@@ -83,7 +83,7 @@ public class UpgradeInfo extends JObject implements Cloneable {
         result = 31 * result + model;
         result = 31 * result + packageType;
         result = 31 * result + (packageName==null?0:packageName.hashCode());
-        result = 31 * result + (int)(versionCode^(versionCode>>>32));
+        result = 31 * result + (versionCode^(versionCode>>>32));
         result = 31 * result + (versionName==null?0:versionName.hashCode());
 
         result = 31 * result + (description==null?0:description.hashCode());
@@ -92,7 +92,7 @@ public class UpgradeInfo extends JObject implements Cloneable {
         result = 31 * result + (name==null?0:name.hashCode());
         result = 31 * result + (int)(apkId^(apkId>>>64));
         result = 31 * result + (action==null?0:action.hashCode());
-        result = 31 * result + (int)(forceClear^(forceClear>>>32));
+        result = 31 * result + (forceClear^(forceClear>>>32));
 
         return  result;
     }
