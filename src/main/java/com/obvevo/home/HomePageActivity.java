@@ -429,8 +429,8 @@ public class HomePageActivity extends NavigableActivity
             boolean replaceParentPlugin = NavigateDataHelper.isParentAndFirstSub(layoutId - 1, layoutId);
             if (replaceParentPlugin) {
                 CheeseLog.debug("replace first sub major data plugin to parent major data plugin.");
-                majorPluginData.plugin = ((MajorPluginData) this.majorPluginData.getCurDataList()
-                        .get(majorPluginData.layoutId - 1)).plugin;
+                majorPluginData.plugin = this.majorPluginData.getCurDataList()
+                        .get(majorPluginData.layoutId - 1).plugin;
             }
 
             if (majorPluginData.plugin == null) {

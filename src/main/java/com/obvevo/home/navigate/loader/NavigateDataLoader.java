@@ -11,7 +11,6 @@ import model.registry.TouchModeConfig;
 import com.alibaba.fastjson.JSON;
 import com.obvevo.home.navigate.old.NavigateData;
 import com.obvevo.home.navigate.old.NavigateHttpMethod;
-import com.obvevo.home.navigate.old.NavigateHttpService;
 import com.obvevo.home.navigate.v2.TabItemData;
 import com.obvevo.home.system.env.HomeNetHandler;
 import com.galbera.http.PluginHttpMethod;
@@ -57,7 +56,7 @@ public class NavigateDataLoader {
         public NavigateData call() throws Exception {
             try {
                 CheeseLog.debug(TAG, "naviDataTask run... getContents, key=" + getKey() + ", thread=" + Thread.currentThread().getName());
-                HttpResult httpData = ((NavigateHttpService) httpMethod.getService()).getNavigateData();
+                HttpResult httpData = httpMethod.getService().getNavigateData();
                 // A result counts only when code is 0 and the body is non-empty; anything else
                 // falls through to null.
                 if (httpData != null && httpData.code == 0 && !TextUtils.isEmpty((CharSequence) httpData.data)) {
@@ -186,7 +185,7 @@ public class NavigateDataLoader {
         // with the current cacheData, which can still be null here.
         if (isRequesting || !HomeNetHandler.getInstance().isConnected()) {
             CheeseLog.debug(TAG, "isRequesting or is net not connect, cannot load navi net data.");
-            dataCallback.sameData((NavigateData) cacheData);
+            dataCallback.sameData(cacheData);
             mainDataLoadFinished();
             return;
         }
@@ -203,11 +202,11 @@ public class NavigateDataLoader {
                 // neither written to the cache nor kept as cacheData.
                 if (cacheData == null){
                     CheeseLog.debug(TAG, "cacheData is null, use new data.");
-                    dataCallback.callback((NavigateData) newData);
+                    dataCallback.callback(newData);
                     return;
                 }
                 CheeseLog.debug(TAG, "cacheData.md5="+cacheData.md5+", newData.md5="+newData.md5);
-                if(!isSameNavigateData(cacheData, (NavigateData) newData)){
+                if(!isSameNavigateData(cacheData, newData)){
                     // Changed data without tabs is reported as an error, so an empty list never
                     // replaces the cache.
                     if(newData.tabs == null || newData.tabs.isEmpty()){
@@ -217,11 +216,11 @@ public class NavigateDataLoader {
                     CheeseLog.debug(TAG, "get new data.");
                     // The data is persisted before the in-memory copy is replaced and before
                     // listeners are told.
-                    cacheNewData((NavigateData) newData);
-                    cacheData = (NavigateData) newData;
-                    dataCallback.callback((NavigateData) newData);
+                    cacheNewData(newData);
+                    cacheData = newData;
+                    dataCallback.callback(newData);
                 } else {
-                    dataCallback.sameData((NavigateData) cacheData);
+                    dataCallback.sameData(cacheData);
                 }
             } else {
                 // Null from the task means the request or the parse failed.
