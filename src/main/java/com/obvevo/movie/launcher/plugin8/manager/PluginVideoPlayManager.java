@@ -524,7 +524,7 @@ public class PluginVideoPlayManager {
                         }
 
                         if (item.getPlay_sources() != null && !item.getPlay_sources().isEmpty()) {
-                            PlaySource firstSource = (PlaySource) item.getPlay_sources().get(0);
+                            PlaySource firstSource = item.getPlay_sources().get(0);
                             // The view is rebuilt only when the first source differs from the
                             // current one. The old playback is suspended before its view is
                             // swapped out.

@@ -66,7 +66,7 @@ public class HotSearchPresenter implements OnLoadMoreListener,
         // the list has been cleared.
         if (null != layout.getLayoutData()
                 && layout.getLayoutData().size() > position) {
-            HotSearchRankData.RankChildData data = (HotSearchRankData.RankChildData) layout.getLayoutData()
+            HotSearchRankData.RankChildData data = layout.getLayoutData()
                     .get(position);
             AppLauncher.openWbSearch(context, data.ranking_code,
                     data.ranking_title, 0);
@@ -274,7 +274,7 @@ public class HotSearchPresenter implements OnLoadMoreListener,
     public final void reportItem(int position) {
         if (null != layout && null != layout.getLayoutData()
                 && position < layout.getLayoutData().size()) {
-            HotSearchRankData.RankChildData data = (HotSearchRankData.RankChildData) layout.getLayoutData()
+            HotSearchRankData.RankChildData data = layout.getLayoutData()
                     .get(position);
             EventTracker.getInstance().wbHotsearchPageShow(data.ranking_title,
                     String.valueOf(position + 1));

@@ -289,7 +289,7 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 			if (searchLayout != null) {
 				if(searchLayout.getCurCategorys() != null) {
 					for (int i = 0; i < searchLayout.getCurCategorys().size(); i++) {
-						if (((SearchResultBean.CategoryList) searchLayout.getCurCategorys().get(i)).category_id.equals("1")) {
+						if (searchLayout.getCurCategorys().get(i).category_id.equals("1")) {
 							position = i;
 							break;
 						}
