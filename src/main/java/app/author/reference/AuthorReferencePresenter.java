@@ -31,7 +31,6 @@ import com.obvevo.movie.subpage.author.modle.AuthorModle;
 import com.rentator.model.Container;
 import com.rentator.presenter.Presenter;
 
-import java.util.Map;
 
 public class AuthorReferencePresenter extends Presenter implements AuthorModle.OnAuthorDataLoadListener {
     public AuthorReferenceView view;
@@ -386,7 +385,7 @@ public class AuthorReferencePresenter extends Presenter implements AuthorModle.O
      */
     public final String getBlockPos(Container container) {
         if (container != null && container.extraParams != null) {
-            return (String) ((Map) container.extraParams).get("block_pos");
+            return (String) container.extraParams.get("block_pos");
         }
         return "";
     }
@@ -399,7 +398,7 @@ public class AuthorReferencePresenter extends Presenter implements AuthorModle.O
         String changeIndex = "0";
         try {
             if(container!=null &&container.extraParams!=null){
-                changeIndex = (String) ((Map) container.extraParams).get("change_index");
+                changeIndex = (String) container.extraParams.get("change_index");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -432,7 +431,7 @@ public class AuthorReferencePresenter extends Presenter implements AuthorModle.O
      */
     public final String getAlbumPos(Container container) {
         if (container != null && container.extraParams != null) {
-            return (String) ((Map) container.extraParams).get("album_pos");
+            return (String) container.extraParams.get("album_pos");
         }
         return "";
     }

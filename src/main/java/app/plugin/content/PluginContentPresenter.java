@@ -137,7 +137,7 @@ public class PluginContentPresenter {
                     map.put("needAnim", String.valueOf(needAnim));
                     container.extraParams = map;
                 }else if(container.extraParams instanceof Map){
-                    ((Map) container.extraParams).put("needAnim", String.valueOf(needAnim));
+                    container.extraParams.put("needAnim", String.valueOf(needAnim));
                 }
             }
         }catch (Exception e){

@@ -61,7 +61,7 @@ public class HomeClickPresenter implements IClickPresenter {
         // clickItem, using form id "0". Without it, the store error page opens for a non-empty
         // package. Every path returns false.
         if (data.getException() != null && data.getException().getValue() != null) {
-            return clickItem(context, (OnClickData) data.getException().getValue(), packageName);
+            return clickItem(context, data.getException().getValue(), packageName);
         } else if (!TextUtils.isEmpty(packageName)) {
             CheeseLog.debug("the click data is error," + "launch appstore default detail page");
             AppLauncher.showLoadError(context, packageName);
