@@ -1,10 +1,12 @@
 package com.selsarix.libs.upgrader.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -139,11 +141,14 @@ public class UpgradeCheckDownloadInstallTest {
             }
         });
 
-        // The auto installer reports success with its plain success string.
+        // The auto installer, which holds the install permission, reports success with its plain success string.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INSTALL_PACKAGES);
         app.sendBroadcast(new Intent(UpgradeInstallerManager.AUTO_INSTALLER_RECEIVER_ACTION)
                 .putExtra("pkgName", app.getPackageName()).putExtra("errorReason", UpgradeInstallerManager.INSTALL_SUCCESS));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(failures.isEmpty());
         assertTrue(apk.exists());
+        // The broadcast was heard: the receiver unregisters itself on it.
+        assertFalse(UpgradeInstallerManager.getInstance(app).receiverRegistered);
     }
 }

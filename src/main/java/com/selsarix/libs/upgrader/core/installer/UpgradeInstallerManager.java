@@ -1,5 +1,6 @@
 package com.selsarix.libs.upgrader.core.installer;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -423,7 +424,8 @@ public class UpgradeInstallerManager {
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(AUTO_INSTALLER_RECEIVER_ACTION);
-			UpgraderManager.getContext().registerReceiver(receiver, filter);
+			// Only a sender holding the install permission (the auto installer) may report errors.
+			UpgraderManager.getContext().registerReceiver(receiver, filter, Manifest.permission.INSTALL_PACKAGES, null);
 			receiverRegistered = true;
 			Log.i("install", "registerReceiver");
 		} catch (Exception e) {
