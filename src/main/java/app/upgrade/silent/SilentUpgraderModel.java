@@ -150,7 +150,8 @@ public class SilentUpgraderModel implements ISilentUpgraderModel,
             UpgradeInfo info = DownloadRecordStore.getInstance().getUpgradeInfo(appKey);
             if (info != null) {
                 String packagePath = DownloadRecordStore.getInstance().getDownloadedUpgradePackage(info);
-                if (SystemUtils.isFileValid(packagePath, packagePath)) {
+                UpgraderManager.PackageUrlInfo urlInfo = DownloadRecordStore.getInstance().getPackageURL(info);
+                if (urlInfo != null && SystemUtils.isFileValid(packagePath, urlInfo.md5)) {
                     return info;
                 }
             }

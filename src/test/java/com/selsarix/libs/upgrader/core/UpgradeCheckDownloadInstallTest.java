@@ -2,6 +2,7 @@ package com.selsarix.libs.upgrader.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,9 @@ import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.upgrade.silent.SilentUpgraderModel;
+import app.upgrader.helper.DownloadRecordStore;
 import stubs.server.StandInServer;
 
 /**
@@ -54,6 +60,8 @@ public class UpgradeCheckDownloadInstallTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
         UpgraderManager.createInstance(app);
+        // The upgrader keeps the context of the test that first created it.
+        ShadowStatFs.registerStats(UpgraderManager.getContext().getFilesDir(), 100000, 100000, 100000);
     }
 
     @After
@@ -150,5 +158,26 @@ public class UpgradeCheckDownloadInstallTest {
         assertTrue(apk.exists());
         // The broadcast was heard: the receiver unregisters itself on it.
         assertFalse(UpgradeInstallerManager.getInstance(app).receiverRegistered);
+    }
+
+    /** The silent model gives back the stored info of an app whose package is downloaded and matches its MD5. */
+    @Test
+    public void silentModelGivesTheStoredInfoOfADownloadedPackage() throws Exception {
+        Context app = UpgraderManager.getContext();
+        File apk = new File(app.getFilesDir(), "51_upgrade.apk");
+        Files.write(apk.toPath(), "package".getBytes("UTF-8"));
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "51";
+        info.model = UpgradeInfo.MODEL_SILENT;
+        info.versionCode = 2;
+        UpgraderManager.PackageUrlInfo url = new UpgraderManager.PackageUrlInfo();
+        url.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(apk.toPath()))));
+        DownloadRecordStore.getInstance().saveUpgradeInfo(info.appKey, info);
+        DownloadRecordStore.getInstance().savePackageURL(info, url);
+        DownloadRecordStore.getInstance().saveDownloadedUpgradePackage(info, apk.getPath());
+
+        UpgradeInfo stored = new SilentUpgraderModel().getUpgradeInfoM(info.appKey);
+        assertNotNull(stored);
+        assertEquals(info, stored);
     }
 }
