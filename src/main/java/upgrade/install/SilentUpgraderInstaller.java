@@ -21,6 +21,9 @@ public class SilentUpgraderInstaller implements IUpgraderInstaller {
             UpgradeInstallerManager.getInstance(UpgraderManager.getContext()).installApk(upgradeInfo, path, intent, listener);
         }catch (Exception e){
             Log.i("install",e.toString());
+            if (listener != null) {
+                listener.onInstallFailed(upgradeInfo, path, -1);
+            }
         }
     }
 

@@ -23,6 +23,7 @@ import com.selsarix.libs.upgrader.core.downloader.data.ProcessInfo;
 import com.selsarix.libs.upgrader.core.downloader.data.TableDownload;
 import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
+import com.selsarix.libs.upgrader.core.installer.XIntent;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import app.upgrade.silent.SilentUpgraderModel;
 import app.upgrader.helper.DownloadRecordStore;
 import stubs.server.StandInServer;
+import upgrade.install.UpgraderInstallers;
 
 /**
  * A downloaded package that does not match the server's MD5 is not handed on (so nothing is
@@ -179,5 +181,30 @@ public class UpgradeCheckDownloadInstallTest {
         UpgradeInfo stored = new SilentUpgraderModel().getUpgradeInfoM(info.appKey);
         assertNotNull(stored);
         assertEquals(info, stored);
+    }
+
+    /** A silent install that cannot be started is reported to the listener as failed. */
+    @Test
+    public void silentInstallThatCannotStartReportsAFailure() throws Exception {
+        Context app = UpgraderManager.getContext();
+        File apk = new File(app.getFilesDir(), "61_upgrade.apk");
+        apk.createNewFile();
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "61";
+        info.model = UpgradeInfo.MODEL_SILENT;
+        // An action naming a class but no package cannot be built into an intent.
+        XIntent action = new XIntent().setBywhat(XIntent.BYWHAT_CLASS).setByvalue("MainActivity");
+        final List<Integer> failures = new ArrayList<>();
+        UpgraderInstallers.getSilentInstaller().install(info, apk.getPath(), action, new IUpgraderInstaller.UpgraderInstallerListener() {
+            @Override
+            public void onInstallStart(UpgradeInfo upgradeInfo, String packagePath) {
+            }
+
+            @Override
+            public void onInstallFailed(UpgradeInfo upgradeInfo, String packagePath, int errcode) {
+                failures.add(errcode);
+            }
+        });
+        assertEquals("[-1]", failures.toString());
     }
 }
