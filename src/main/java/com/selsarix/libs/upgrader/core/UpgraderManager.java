@@ -1,5 +1,6 @@
 package com.selsarix.libs.upgrader.core;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -339,7 +340,7 @@ public class UpgraderManager implements IUpgraderServiceManager, IUpgraderModel.
                             filter.addDataScheme("package");                            
                             IntentFilter errorFilter = new IntentFilter("com.selsarix.autoinstaller.error.receiver");
                             UpgraderManager.context.registerReceiver(UpgraderManager.getAutoInstallerReceiver(), filter);
-                            UpgraderManager.context.registerReceiver(UpgraderManager.getAutoInstallerReceiver(), errorFilter);                            
+                            UpgraderManager.context.registerReceiver(UpgraderManager.getAutoInstallerReceiver(), errorFilter, Manifest.permission.INSTALL_PACKAGES, null);                            
                             Log.i(TAG, "installWait");
                             UpgraderManager.waitForInstall();
                             Log.i(TAG, "installWait end");
