@@ -115,10 +115,10 @@ abstract class HttpServiceManager<T>(val url: String, val headerLoader: HeaderLo
             } else if (this is JSONException) {
                 return ERROR.ParseException
             } else {
-                // Any other exception becomes UNKNOWN, with its message stored on that shared
-                // constant.
+                // Any other exception becomes UNKNOWN, with its message (or its name when it has
+                // none) stored on that shared constant.
                 val error = ERROR.UNKNOWN
-                error.msg = localizedMessage
+                error.msg = localizedMessage ?: error.name
                 return error
             }
         }

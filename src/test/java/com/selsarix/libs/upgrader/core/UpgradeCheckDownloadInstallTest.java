@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import com.selsarix.app.core.http.HttpServiceManager;
 import com.selsarix.libs.upgrader.core.downloader.UpgradeDownloadManager;
 import com.selsarix.libs.upgrader.core.downloader.UpgraderDownloaderListener;
 import com.selsarix.libs.upgrader.core.downloader.data.DownloadError;
@@ -25,12 +26,19 @@ import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
 
+import java.io.EOFException;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,5 +214,26 @@ public class UpgradeCheckDownloadInstallTest {
             }
         });
         assertEquals("[-1]", failures.toString());
+    }
+
+    /** A request failing with an exception that has no message (as okio's EOFException) still reports its error. */
+    @Test
+    public void requestFailingWithoutAMessageReportsAnError() {
+        Call<String> failing = new Call<String>() {
+            @Override public Response<String> execute() throws EOFException { throw new EOFException(); }
+            @Override public void enqueue(Callback<String> callback) { }
+            @Override public boolean isExecuted() { return true; }
+            @Override public void cancel() { }
+            @Override public boolean isCanceled() { return false; }
+            @Override public Call<String> clone() { return this; }
+            @Override public Request request() { return null; }
+        };
+        final List<HttpServiceManager.ERROR> errors = new ArrayList<>();
+        HttpServiceManager.Companion.callAsync(failing, error -> {
+            errors.add(error);
+            return Unit.INSTANCE;
+        }, data -> Unit.INSTANCE);
+        assertEquals(1, errors.size());
+        assertEquals(HttpServiceManager.ERROR.UNKNOWN, errors.get(0));
     }
 }
