@@ -59,6 +59,8 @@ public class ShellExecutor {
                 }
                 Log.d("excute", "errorMsg:" + errorMsg);
             }
+            // Wait for the command to end; the check below then destroys it only if this wait is cut short.
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

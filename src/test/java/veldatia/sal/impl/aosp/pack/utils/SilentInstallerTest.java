@@ -1,6 +1,7 @@
 package veldatia.sal.impl.aosp.pack.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -15,6 +16,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import shell.exec.ShellExecutor;
 import veldatia.sal.pack.IPackInstaller;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,18 @@ public class SilentInstallerTest {
 
         assertEquals(-4, code);
         assertEquals("[start, end -4 INVALID_APK]", events.toString());
+    }
+
+    /** A command run without its output requested still runs to its end. */
+    @Test
+    public void commandWithoutResultMessagesRunsToItsEnd() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File done = new File(context.getCacheDir(), "done");
+        File script = new File(context.getCacheDir(), "job.sh");
+        try (FileOutputStream out = new FileOutputStream(script)) {
+            out.write(("sleep 0.5\ntouch " + done.getAbsolutePath() + "\n").getBytes("UTF-8"));
+        }
+        ShellExecutor.runCommand("sh " + script.getAbsolutePath(), true, false);
+        assertTrue(done.exists());
     }
 }
