@@ -30,8 +30,8 @@ public class CcosVersionUtils {
     public static boolean isSupportScreenSaver() {
         boolean support = GeneralConfig.a("SUPPORT_SCREENSAVER", false);
         Log.d("ApiUtils", "isSupportScreenSaver support=" + support);
-        // The config flag wins. Otherwise both major and minor must be at least 5: 5.5 qualifies,
-        // but 5.4 and 6.0 do not.
-        return support || getCcosMajor() >= 5 && getCcosMinor() >= 5;
+        // The config flag wins. Otherwise the version must be at least 5.5: 5.5 and 6.0 qualify,
+        // but 5.4 does not.
+        return support || getCcosMajor() > 5 || getCcosMajor() == 5 && getCcosMinor() >= 5;
     }
 }
