@@ -5,9 +5,15 @@ import app.user.util.ByteUtil;
 import app.cheese.base.CheeseLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Deprecated
@@ -15,6 +21,13 @@ public class MemberParams implements Serializable {
 
 	public static final long serialVersionUID = -2267638507174371370L;
 	public Map<String, Object> params = null;
+
+	/** The classes stored bytes may hold: this class, its map and plain values. */
+	private static final List<String> ALLOWED_CLASSES = Arrays.asList(MemberParams.class.getName(),
+			HashMap.class.getName(), ArrayList.class.getName(), String.class.getName(),
+			Number.class.getName(), Integer.class.getName(), Long.class.getName(), Short.class.getName(),
+			Byte.class.getName(), Float.class.getName(), Double.class.getName(),
+			Boolean.class.getName(), Character.class.getName());
 
 	public MemberParams () {
 		params = new HashMap<String, Object>();
@@ -55,7 +68,16 @@ public class MemberParams implements Serializable {
 		try {
 			// read data using ByteArrayInputStream object.
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-			ObjectInputStream ois = new ObjectInputStream(bais);
+			ObjectInputStream ois = new ObjectInputStream(bais) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					// Any other class is refused, so the catch below leaves the map empty.
+					if (!ALLOWED_CLASSES.contains(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "class not allowed");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			MemberParams data = (MemberParams)ois.readObject();
 			this.params = data.params;
 		} catch (Exception e) {
