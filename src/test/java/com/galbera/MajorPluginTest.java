@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.galbera.http.PluginHttpCallback;
 import com.galbera.http.PluginHttpMethod;
 import com.galbera.http.core.HttpCallback;
+import com.galbera.http.core.HttpMethod;
 import com.galbera.tab.IHomeTabPlugin;
 import com.galbera.tab.IHomeTabPluginCallback;
 import com.obvevo.home.navigate.loader.NavigateHttpCallback;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 
 import app.home.group.GroupHttp;
 import app.home.plugin.MajorPluginLoader;
+import app.storage.SharedPrefsUtil;
 import model.callback.ContainerCallback;
 
 /** A panel tab's pages and a panel group from the stand-in home server, built into views. */
@@ -127,6 +129,16 @@ public class MajorPluginTest {
         panel.requestFocus();
         panel.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         panel.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+    }
+
+    /** The group cache keys listed in the preferences are cleared when the group loader is first used. */
+    @Test
+    public void firstGroupLoadClearsTheListedCacheKeys() {
+        SharedPrefsUtil.putHomeString("group_share", "GroupInfo_9;901@");
+        HttpMethod.mDiskCache.put("GroupInfo_9;901", "[]");
+        GroupHttp.getInstance();
+        assertFalse(HttpMethod.isCached("GroupInfo_9;901"));
+        assertEquals("", SharedPrefsUtil.getHomeString("group_share", null));
     }
 
     @Test

@@ -39,9 +39,9 @@ public class GroupHttp extends HttpMethod<NavigateHttpService> {
 
     /**
      * Preference key whose value is a list of cache keys joined by "@". clearSharedValues removes
-     * each listed entry.
+     * each listed entry. Final, so it is set before the constructor of instance above runs.
      */
-    public static String shareKey = "group_share";
+    public static final String shareKey = "group_share";
 
     public static class GroupInfo {
 
