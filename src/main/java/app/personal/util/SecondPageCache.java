@@ -82,13 +82,13 @@ public class SecondPageCache {
                 @Override
                 public void callback(UserSencondPageData userSencondPageData) {
                     CheeseLog.debug("PersonalNps", "load data finish count : " + userSencondPageData.total);
-                    // When the id was marked for removal during the load, the result is dropped
-                    // and the id stays in loadingIds.
+                    // When the id was marked for removal during the load, the result is dropped.
                     if (!getRemoveIds().contains(id)) {
                         getDataCache().put(id, userSencondPageData);
                         getLoadingIds().remove(id);
                     } else {
                         CheeseLog.debug("PersonalNps", "needRemove contains data, no need to add");
+                        getLoadingIds().remove(id);
                     }
                 }
 
@@ -100,6 +100,7 @@ public class SecondPageCache {
                         getLoadingIds().remove(id);
                     } else {
                         CheeseLog.debug("PersonalNps", "needRemove contains data, no need to add");
+                        getLoadingIds().remove(id);
                     }
                     throwable.printStackTrace();
                 }

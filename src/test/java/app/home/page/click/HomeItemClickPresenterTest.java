@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.personal.util.SecondPageCache;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class HomeItemClickPresenterTest {
@@ -97,5 +99,29 @@ public class HomeItemClickPresenterTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertTrue(started == null || started.getComponent() == null);
+    }
+
+    /** A list page dropped while its preload runs is preloaded again on the next click of its block. */
+    @Test
+    public void listPageDroppedWhileLoadingPreloadsOnTheNextClick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Block block = new Block();
+        block.block_content_info = new Block.BlockInfo();
+        block.block_content_info.title = "我的收藏";
+        block.block_content_info.action = "{\"packagename\":\"" + activity.getPackageName() + "\","
+                + "\"bywhat\":\"action\",\"byvalue\":\"selsarix.intent.u14.COMMON_LIST\","
+                + "\"dowhat\":\"startActivity\",\"params\":{\"id\":\"1\"}}";
+        Container cell = new Container();
+        cell.id = "block4";
+        cell.contentObject = block;
+        HomeItemClickPresenter presenter = new HomeItemClickPresenter();
+
+        presenter.click(activity, new View(activity), Collections.singletonList(cell),
+                Collections.singletonList(0), "homepage", "block_clicked");
+        SecondPageCache.removeIds.add("second_page_1");
+        assertTrue(StandInApp.waitFor(() -> !SecondPageCache.loadingIds.contains("second_page_1")));
+        presenter.click(activity, new View(activity), Collections.singletonList(cell),
+                Collections.singletonList(0), "homepage", "block_clicked");
+        assertTrue(StandInApp.waitFor(() -> SecondPageCache.dataCache.containsKey("second_page_1")));
     }
 }
