@@ -351,9 +351,10 @@ public class FrescoImageLoader implements IImageLoader {
                     e.printStackTrace();
                 }
             }
+            // Set under the lock, so of the callers woken together only one takes the builder.
+            request = new DisplayOptions();
+            request.setContext(context);
         }
-        request = new DisplayOptions();
-        request.setContext(context);
         return this;
     }
 

@@ -1,0 +1,48 @@
+package app.imageloader.pipeline;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.obvevo.movie.StandInApp;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The loader's one shared request chain, as the app's views use it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class FrescoImageLoaderTest {
+
+    /** Two callers waiting for the chain: releasing it lets one start its chain and keeps the other waiting. */
+    @Test
+    public void releasedChainGoesToOneWaitingCaller() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final FrescoImageLoader loader = new FrescoImageLoader();
+        loader.with(context);
+        final AtomicInteger started = new AtomicInteger();
+        Thread[] callers = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            callers[i] = new Thread(() -> {
+                loader.with(context);
+                started.incrementAndGet();
+            });
+            callers[i].start();
+        }
+        for (Thread caller : callers) {
+            while (caller.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+        }
+
+        loader.releaseRequest();
+        Thread.sleep(500);
+        assertEquals(1, started.get());
+        loader.releaseRequest();
+        for (Thread caller : callers) caller.join(2000);
+        assertEquals(2, started.get());
+    }
+}
