@@ -507,7 +507,12 @@ public class FrescoImageLoader implements IImageLoader {
 
         // 不播放动画
         if (!request.isDiskCacheEnabled()) {
-            view.getHierarchy().setFadeDuration(0);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.getHierarchy().setFadeDuration(0);
+                }
+            });
             // Built once and then shared by every loader instance.
             if (defaultOptions == null) {
                 ImageDecodeOptionsBuilder optionsBuilder = ImageDecodeOptions.newBuilder();
@@ -518,13 +523,18 @@ public class FrescoImageLoader implements IImageLoader {
         }
 
         // 淡入效果
-        if (request.isMemoryCacheEnabled()) {
-            // This runs after the animation block, so its fade duration replaces the zero set
-            // there.
-            view.getHierarchy().setFadeDuration(request.getDurationMs());
-        } else {
-            view.getHierarchy().setFadeDuration(0);
-        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (request.isMemoryCacheEnabled()) {
+                    // This runs after the animation block, so its fade duration replaces the zero
+                    // set there.
+                    view.getHierarchy().setFadeDuration(request.getDurationMs());
+                } else {
+                    view.getHierarchy().setFadeDuration(0);
+                }
+            }
+        });
 
         // 原始尺寸
         if (request.isCircle()) {
@@ -562,17 +572,27 @@ public class FrescoImageLoader implements IImageLoader {
 
         // 四角圆角
         if (request.getTopLeftRadius() != 0 || request.getTopRightRadius() != 0 || request.getBottomLeftRadius() != 0 || request.getBottomRightRadius() != 0) {
-            RoundingParams radius = RoundingParams.fromCornersRadii(request.getTopLeftRadius(), request.getBottomLeftRadius(),
+            final RoundingParams radius = RoundingParams.fromCornersRadii(request.getTopLeftRadius(), request.getBottomLeftRadius(),
                     request.getBottomRightRadius(),
                     request.getTopRightRadius());
-            view.getHierarchy().setRoundingParams(radius);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.getHierarchy().setRoundingParams(radius);
+                }
+            });
         }
 
         // 圆形
         if (request.getBorderParams() != null) {
-            RoundingParams roundingParams = request.getBorderParams().isEnabled() ? RoundingParams.asCircle() :
+            final RoundingParams roundingParams = request.getBorderParams().isEnabled() ? RoundingParams.asCircle() :
                     RoundingParams.fromCornersRadius(request.getBorderParams().getRadius());
-            view.getHierarchy().setRoundingParams(roundingParams);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.getHierarchy().setRoundingParams(roundingParams);
+                }
+            });
         }
 
         // Hierarchy and controller changes must happen on the UI thread.

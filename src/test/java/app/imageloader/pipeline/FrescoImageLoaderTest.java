@@ -1,8 +1,15 @@
 package app.imageloader.pipeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+
+import app.imageloader.ImageLoaderManager;
+
+import com.obbetia.util.imageloader.fresco.GenericDraweeView;
 
 import com.obvevo.movie.StandInApp;
 
@@ -44,5 +51,22 @@ public class FrescoImageLoaderTest {
         loader.releaseRequest();
         for (Thread caller : callers) caller.join(2000);
         assertEquals(2, started.get());
+    }
+
+    /** A poster asked for on the main thread gets its fade set on the main thread, not on the loader's worker. */
+    @Test
+    public void posterFadeIsSetOnTheMainThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FrescoImageLoader loader = (FrescoImageLoader) ImageLoaderManager.getImageLoader();
+        GenericDraweeView view = (GenericDraweeView) loader.getView(context);
+        int fadeBefore = view.getHierarchy().getFadeDuration();
+        loader.with(context).load("http://127.0.0.1/poster.png").showFade(true, 500).into(view);
+        // The worker has applied the request once it drops the view's pending entry.
+        for (int i = 0; i < 500 && loader.pendingRequests.containsKey(view); i++) Thread.sleep(10);
+        assertFalse(loader.pendingRequests.containsKey(view));
+
+        assertEquals(fadeBefore, view.getHierarchy().getFadeDuration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(500, view.getHierarchy().getFadeDuration());
     }
 }
