@@ -191,11 +191,11 @@ public abstract class IMajorPlugin implements IHomeTabPlugin, OnBoundaryListener
 
     @Override
     public void initUI() {
-        if (isUiInited) {
+        // A sub plugin's pending second call (mNeedInitUI set) still goes on to load.
+        if (isUiInited && !mNeedInitUI) {
             Log.d(TAG, "initUI has been called before. name=" + logName);
             return;
         }
-        // Set before branching, so a repeat call returns early on either path.
         isUiInited = true;
         hasRefreshSuccess = false;
         Log.d(TAG, "initUI, isInitDataCalled=" + isInitDataCalled + ", name=" + logName);

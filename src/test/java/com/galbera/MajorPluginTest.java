@@ -124,6 +124,28 @@ public class MajorPluginTest {
         assertEquals(List.of("320", "321"), List.of(panels.get(20).id, panels.get(21).id));
     }
 
+    /** A sub tab's plugin reports its UI at once, then loads and builds its panels when first shown. */
+    @Test
+    public void subTabBuildsItsPanelsWhenShown() throws Exception {
+        TabItemData tab = new TabItemData();
+        tab.tab_id = 4;
+        tab.title = "生活";
+        tab.tab_type = "normal";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MajorPlugin plugin = (MajorPlugin) MajorPluginLoader.createMajorPlugin(activity, tab, 3).plugin;
+        plugin.getParams().isSub = true;
+        List<Boolean> created = new CopyOnWriteArrayList<>();
+        plugin.setPluginCallback(new IHomeTabPluginCallback() {
+            public void onPluginUICreated(IHomeTabPlugin p, boolean success) { created.add(success); }
+            public void onStartRefreshHomePlugin(IHomeTabPlugin p) { }
+        });
+        plugin.initUI();
+        assertEquals(List.of(true), created);
+        plugin.onLayoutShow();
+        assertTrue(StandInApp.waitFor(() -> plugin.getContainer() != null && plugin.getContainer().contents.size() == 1));
+        assertEquals("203", plugin.getContainer().contents.get(0).id);
+    }
+
     private static void pressDownOnPanel(RecyclerView list, int position) {
         View panel = list.findViewHolderForAdapterPosition(position).itemView;
         panel.requestFocus();
