@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.obbetia.ui.api.SkyNewPlayingView;
 
 import com.obvevo.movie.subpage.videolist.main.presenter.MainVideoPresenter;
 
@@ -108,5 +113,18 @@ public class VideoListPageTest {
         assertEquals("2004", playing(p));
         settle(page, KeyEvent.KEYCODE_DPAD_LEFT, 1);
         assertTrue(((View) p.listPresenter.getView()).hasFocus());
+    }
+
+    /** The playing bars set to fill their box are sized by the box: 42 px wide gives 6 px bars. */
+    @Test
+    public void playingBarsFillingTheirBoxTakeItsSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout box = new FrameLayout(activity);
+        SkyNewPlayingView bars = new SkyNewPlayingView(activity);
+        box.addView(bars, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.setContentView(box, new ViewGroup.LayoutParams(42, 42));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42, bars.getmWidth());
+        assertEquals(6, bars.barWidth);
     }
 }

@@ -253,15 +253,15 @@ public class SkyNewPlayingView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
         ViewGroup.LayoutParams lp = getLayoutParams();
-        // Each layout dimension overrides the measured size unless it is 0. Without layout params,
-        // the previous sizes are kept.
+        // Each fixed layout dimension overrides the measured size; 0, MATCH_PARENT and
+        // WRAP_CONTENT use it. Without layout params, the previous sizes are kept.
         if (lp != null) { // 未设置宽高时使用实际尺寸
-            if (lp.width != 0) {
+            if (lp.width > 0) {
                 trackWidth = lp.width;
             } else {
                 trackWidth = w;
             }
-            if (lp.height != 0) {
+            if (lp.height > 0) {
                 trackHeight = lp.height;
             } else {
                 trackHeight = h;
@@ -318,8 +318,9 @@ public class SkyNewPlayingView extends View {
         super.setLayoutParams(params);
 
         if (params != null) {
-            trackWidth = params.width;
-            trackHeight = params.height;
+            // MATCH_PARENT and WRAP_CONTENT keep the current size until onSizeChanged.
+            trackWidth = params.width > 0 ? params.width : trackWidth;
+            trackHeight = params.height > 0 ? params.height : trackHeight;
             barWidth = trackWidth / 7;
             barSpacing = trackWidth / 7;
             topStart = trackHeight * 3 / 10.0f;
