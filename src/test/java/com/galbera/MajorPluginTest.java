@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.galbera.http.PluginHttpCallback;
 import com.galbera.http.PluginHttpMethod;
@@ -20,6 +21,8 @@ import com.obvevo.home.navigate.loader.NavigateHttpCallback;
 import com.obvevo.home.navigate.old.NavigateData;
 import com.obvevo.home.navigate.old.NavigateHttpMethod;
 import com.obvevo.home.navigate.v2.TabItemData;
+import com.obvevo.home.ui.reference.videoReference.VideoReferenceData;
+import com.obvevo.home.ui.reference.videoReference.VideoReferenceView;
 import com.obvevo.movie.StandInApp;
 import com.rentator.model.Block;
 import com.rentator.model.Container;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ScreenAdapter;
 import app.home.group.GroupHttp;
 import app.home.plugin.MajorPluginLoader;
 import app.storage.SharedPrefsUtil;
@@ -176,6 +180,31 @@ public class MajorPluginTest {
         assertEquals("101", panels.get(0).id);
         assertEquals(4, panels.get(1).contents.size());
         assertEquals("author", panels.get(1).contents.get(0).type);
+    }
+
+    /** A wide followed-video block bound again shows one avatar, one author name and one time. */
+    @Test
+    public void wideVideoBlockBoundTwiceShowsItsAuthorOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoReferenceData data = new VideoReferenceData();
+        data.authorNickName = "小厨";
+        data.videoPubTime = "3天前";
+        Container container = new Container();
+        container.id = "402";
+        container.width = ScreenAdapter.scaleDesignPx(900);
+        container.height = ScreenAdapter.scaleDesignPx(230);
+        container.contentObject = data;
+        VideoReferenceView view = new VideoReferenceView(activity, "videoBririRel");
+        view.setContainer(container);
+        int children = view.getChildCount();
+        view.setContainer(container);
+        assertEquals(children, view.getChildCount());
+        int names = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof TextView && "小厨".contentEquals(((TextView) child).getText())) names++;
+        }
+        assertEquals(1, names);
     }
 
     /** A new face-shaped block view bound to a block without content info shows it with no poster instead of crashing. */

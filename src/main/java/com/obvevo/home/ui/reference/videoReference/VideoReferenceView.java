@@ -50,6 +50,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
     public BlockPosterHelper posterHelper;
     public ImageView shadowImage;
     public TextView nameView;
+    public TextView timeView;
     public TextView titleView;
     public TextView playNumView;
     public TextView videoLengthView;
@@ -357,9 +358,14 @@ public class VideoReferenceView extends BaseReferenceLayout {
                 addView(titleView);
             }
 
+            // A rebind replaces the time, avatar, name and new-content views of the previous bind.
+            removeView(timeView);
+            removeView(avatarView);
+            removeView(nameView);
+            removeView(newPubView);
             if (type.equals("videoBririRel")) {
                 if (!TextUtils.isEmpty(data.videoPubTime)) {
-                    TextView timeView = new TextView(getContext());
+                    timeView = new TextView(getContext());
                     timeView.setTextSize(ScreenAdapter.dpToPx(20));
                     timeView.setTextColor(Color.parseColor("#66ffffff"));
                     timeView.setText(data.videoPubTime);
