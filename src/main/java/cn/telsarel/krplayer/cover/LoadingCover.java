@@ -121,13 +121,14 @@ public class LoadingCover extends BaseReceiver implements
     @Override
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
-            // These codes enter the loading state; the next two leave it.
+            // These codes enter the loading state; the next three leave it.
             case -99050:
             case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_TO:
             case OnPlayerEventListener.PLAYER_EVENT_ON_BUFFERING_START:
             case OnPlayerEventListener.PLAYER_EVENT_ON_DATA_SOURCE_SET:
                 setLoading(true);
                 break;
+            case OnPlayerEventListener.PLAYER_EVENT_ON_SEEK_COMPLETE:
             case OnPlayerEventListener.PLAYER_EVENT_ON_VIDEO_RENDER_START:
             case OnPlayerEventListener.PLAYER_EVENT_ON_BUFFERING_END:
                 setLoading(false);

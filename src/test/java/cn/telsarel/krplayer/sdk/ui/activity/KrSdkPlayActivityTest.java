@@ -97,6 +97,15 @@ public class KrSdkPlayActivityTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
 
+        // A seek that plays on with no buffering leaves the loading cover once it completes.
+        screen.seekTo(30000);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        // Task by task: the spinner's endless animation would keep an idle looper busy.
+        for (int i = 0; i < 20 && loading.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+
         ShadowMediaPlayer.setMediaInfoProvider(ds -> media(true));
         screen.play("2004", null);
         idleUntil(() -> error.getVisibility() == View.VISIBLE, Duration.ofMillis(500));
