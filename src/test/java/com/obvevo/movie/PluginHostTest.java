@@ -1,6 +1,7 @@
 package com.obvevo.movie;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.obvevo.movie.launcher.plugin8.manager.PluginVideoPlayManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,21 @@ public class PluginHostTest {
         List<String> content = texts(host.content, new ArrayList<>()), shortcut = texts(host.shortcut, new ArrayList<>());
         assertTrue(content.toString(), content.contains("最新上传") && content.indexOf("概率里的生日悖论") < content.indexOf("十分钟晚餐：香煎三文鱼"));
         assertTrue(shortcut.toString(), shortcut.contains("短视频") && shortcut.indexOf("为什么天空是蓝色的") < shortcut.indexOf("鸡兔同笼的三种解法"));
+    }
+
+    /** The launcher plug-in's background player knows the video's length, so moving on reports how far it played. */
+    @Test
+    public void launcherPluginReportsPlayedProgress() {
+        PluginHost host = start("com.obvevo.movie.launcher.plugin8.CheeseHomePlugin8Impl", null);
+        assertTrue(StandInApp.waitFor(() -> host.content.getChildCount() > 0 && host.shortcut.getChildCount() > 0));
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        PluginVideoPlayManager player = PluginVideoPlayManager.getInstance();
+        assertTrue(StandInApp.waitFor(() -> {
+            StartApp.createSurfaces(host.getWindow().getDecorView()); // the player's view comes with the video's details
+            return player.progressSeconds >= 2;
+        }));
+        player.stopPlayer();
+        assertTrue(MobclickAgent.records.toString(), MobclickAgent.records.stream().anyMatch(r -> r.startsWith("event video_played_progress")));
     }
 
     /** The home-app plug-in shows the blocks of the tab its tag name names. */

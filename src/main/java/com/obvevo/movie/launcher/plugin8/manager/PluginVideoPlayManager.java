@@ -363,7 +363,7 @@ public class PluginVideoPlayManager {
             // durationSeconds is the base for the progress percentage in reportPlayback.
             if (presenter != null) {
                 presenter.seekTo(0);
-                durationSeconds = (int) (presenter.getCurrentPosition() / 1000);
+                durationSeconds = (int) (presenter.getDuration() / 1000);
             }
 
             if (playerManager != null) {
