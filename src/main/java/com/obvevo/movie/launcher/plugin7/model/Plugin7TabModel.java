@@ -35,7 +35,7 @@ public class Plugin7TabModel {
         @Override
         public void sameData(NavigateData data) {
             CsLogger.debug("Plugin7TabModel", "cacheSubscriber sameData");
-            // do nothing
+            requestNetData();
         }
 
         @Override
