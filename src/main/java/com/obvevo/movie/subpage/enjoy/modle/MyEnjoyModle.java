@@ -73,9 +73,9 @@ public class MyEnjoyModle {
         @Override
         public void onReceiveData(AbsNRequestData request, int type, int curPos, NResultData data) {
             if (loadListener != null) {
-                CheeseLog.info2("MyEnjoyPresenter", "onLoadMore onReceiveData data.total-->" + data.getTotal());
-                CheeseLog.info2("MyEnjoyPresenter", "onLoadMore onReceiveData data.size-->" + data.getDatas().size());
                 if (data != null && data.getDatas() != null && data.getDatas().size() > 0) {
+                    CheeseLog.info2("MyEnjoyPresenter", "onLoadMore onReceiveData data.total-->" + data.getTotal());
+                    CheeseLog.info2("MyEnjoyPresenter", "onLoadMore onReceiveData data.size-->" + data.getDatas().size());
                     loadListener.onLoadMore(data);
                 } else {
                     CheeseLog.info2("MyEnjoyPresenter", "----loadEnjoyData is  null !!!!----");
