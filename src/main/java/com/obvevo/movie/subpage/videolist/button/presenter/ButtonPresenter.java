@@ -130,6 +130,9 @@ public class ButtonPresenter implements CollectSataeUtil.IEvaluateStateListener 
 
           break;
         case 3: //点赞
+          if (presenter.itemData == null) {
+            return;
+          }
           long likeCount = 0;
           // A positive count from the sender wins. Otherwise the count comes from the local store,
           // synced with the item's own value.
@@ -141,9 +144,6 @@ public class ButtonPresenter implements CollectSataeUtil.IEvaluateStateListener 
                     presenter.itemData.getPraise_points());
           }
 
-          if (presenter.itemData == null) {
-            return;
-          }
           if (presenter.bottomLayout != null) {
             presenter.bottomLayout
                 .setLikeStatus(likeCount, CollectSataeUtil.getInstance().isLiked(),
