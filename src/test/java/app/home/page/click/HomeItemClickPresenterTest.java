@@ -33,15 +33,10 @@ public class HomeItemClickPresenterTest {
     @Test
     public void blockClickStartsTheBlockAction() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Block block = new Block();
-        block.block_content_info = new Block.BlockInfo();
-        block.block_content_info.title = "视频";
-        block.block_content_info.action = "{\"packagename\":\"" + activity.getPackageName() + "\","
+        Container cell = blockCell("block1", "视频",
+                "{\"packagename\":\"" + activity.getPackageName() + "\","
                 + "\"bywhat\":\"action\",\"byvalue\":\"selsarix.intent.u14.detailinfo\","
-                + "\"dowhat\":\"startActivity\",\"params\":{\"videoId\":\"v1\"}}";
-        Container cell = new Container();
-        cell.id = "block1";
-        cell.contentObject = block;
+                + "\"dowhat\":\"startActivity\",\"params\":{\"videoId\":\"v1\"}}");
 
         new HomeItemClickPresenter().click(activity, new View(activity), Collections.singletonList(cell),
                 Collections.singletonList(0), "homepage", "block_clicked");
@@ -68,13 +63,7 @@ public class HomeItemClickPresenterTest {
     @Test
     public void clickOnBlockWithoutActionStartsNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Block block = new Block();
-        block.block_content_info = new Block.BlockInfo();
-        block.block_content_info.title = "视频";
-        block.block_content_info.action = null;
-        Container cell = new Container();
-        cell.id = "block2";
-        cell.contentObject = block;
+        Container cell = blockCell("block2", "视频", null);
 
         new HomeItemClickPresenter().click(activity, new View(activity), Collections.singletonList(cell),
                 Collections.singletonList(0), "homepage", "block_clicked");
@@ -86,13 +75,8 @@ public class HomeItemClickPresenterTest {
     @Test
     public void actionOfUnknownKindWithoutPackageOpensNoApp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Block block = new Block();
-        block.block_content_info = new Block.BlockInfo();
-        block.block_content_info.title = "网页";
-        block.block_content_info.action = "{\"bywhat\":\"web\",\"byvalue\":\"index.html\",\"dowhat\":\"startActivity\"}";
-        Container cell = new Container();
-        cell.id = "block3";
-        cell.contentObject = block;
+        Container cell = blockCell("block3", "网页",
+                "{\"bywhat\":\"web\",\"byvalue\":\"index.html\",\"dowhat\":\"startActivity\"}");
 
         new HomeItemClickPresenter().click(activity, new View(activity), Collections.singletonList(cell),
                 Collections.singletonList(0), "homepage", "block_clicked");
@@ -105,15 +89,10 @@ public class HomeItemClickPresenterTest {
     @Test
     public void listPageDroppedWhileLoadingPreloadsOnTheNextClick() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Block block = new Block();
-        block.block_content_info = new Block.BlockInfo();
-        block.block_content_info.title = "我的收藏";
-        block.block_content_info.action = "{\"packagename\":\"" + activity.getPackageName() + "\","
+        Container cell = blockCell("block4", "我的收藏",
+                "{\"packagename\":\"" + activity.getPackageName() + "\","
                 + "\"bywhat\":\"action\",\"byvalue\":\"selsarix.intent.u14.COMMON_LIST\","
-                + "\"dowhat\":\"startActivity\",\"params\":{\"id\":\"1\"}}";
-        Container cell = new Container();
-        cell.id = "block4";
-        cell.contentObject = block;
+                + "\"dowhat\":\"startActivity\",\"params\":{\"id\":\"1\"}}");
         HomeItemClickPresenter presenter = new HomeItemClickPresenter();
 
         presenter.click(activity, new View(activity), Collections.singletonList(cell),
@@ -123,5 +102,17 @@ public class HomeItemClickPresenterTest {
         presenter.click(activity, new View(activity), Collections.singletonList(cell),
                 Collections.singletonList(0), "homepage", "block_clicked");
         assertTrue(StandInApp.waitFor(() -> SecondPageCache.dataCache.containsKey("second_page_1")));
+    }
+
+    /** A block cell with the given title and click action. */
+    private static Container blockCell(String id, String title, String action) {
+        Block block = new Block();
+        block.block_content_info = new Block.BlockInfo();
+        block.block_content_info.title = title;
+        block.block_content_info.action = action;
+        Container cell = new Container();
+        cell.id = id;
+        cell.contentObject = block;
+        return cell;
     }
 }
