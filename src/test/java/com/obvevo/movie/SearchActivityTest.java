@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 
 import app.iot.qrlogin.QrLoginHttpMethod;
 
+import com.obvevo.movie.subpage.search.bean.HotSearchBean;
 import com.obvevo.movie.subpage.search.bean.SearchResultBean;
 import com.obvevo.movie.subpage.search.phonesearch.presenter.PhoneSearchPresenter;
 import com.obvevo.movie.subpage.search.presenter.SearchPresenter;
@@ -45,6 +46,19 @@ public class SearchActivityTest {
         List<String> titles = new ArrayList<>();
         for (SearchResultBean.VideoInfo v : presenter.searchLayout.mResultLayout.mVideoAdapter.getData()) titles.add(v.title);
         assertTrue(titles.toString(), titles.contains("燕麦杯早餐三种搭配"));
+    }
+
+    /** A hot word reply with no entries still searches, as a failed reply does: its suggestions are shown. */
+    @Test
+    public void emptyHotWordsStillSearch() {
+        Intent intent = new Intent("selsarix.intent.cheese.search").setPackage("com.obvevo.tv.yst");
+        SearchPresenter presenter = Robolectric.buildActivity(SearchActivity.class, intent).setup().get().mPresenter;
+        assertTrue(StandInApp.waitFor(() -> presenter.searchLayout.mResultLayout.mVideoAdapter != null && !presenter.isDataLoading));
+        HotSearchBean none = new HotSearchBean();
+        none.entries_list = new ArrayList<>();
+
+        presenter.onHotWordsLoaded(none);
+        assertTrue(StandInApp.waitFor(() -> presenter.searchLayout.mWordsLayout.mResultWordItems != null));
     }
 
     /** 手机搜索: the phone scans the shown QR token and sends a keyword; it reaches the search box over the event stream and is searched. */

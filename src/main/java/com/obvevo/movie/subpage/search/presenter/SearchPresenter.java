@@ -449,8 +449,8 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 	public void onHotWordsLoaded(final HotSearchBean result) {
 		hotSearchBean = result;
 		// Layout changes are posted to the main thread, while the first hot word search below
-		// starts on the calling thread. entries_list must hold at least one entry, or get(0)
-		// throws.
+		// starts on the calling thread. An empty entries_list starts the same search as
+		// onHotWordsFail.
 		MainThreadRunner.runOnMain(new Runnable() {
 			@Override
 			public void run() {
@@ -461,7 +461,7 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 				}
 			}
 		});
-		if (searchModle != null && result.entries_list.get(0) != null) {
+		if (searchModle != null && result.entries_list.size() > 0 && result.entries_list.get(0) != null) {
 			selectedHotWord = result.entries_list.get(0);
 			searchKeyword = selectedHotWord.hot_title;
 			isDataLoading = true;
@@ -469,6 +469,8 @@ public class SearchPresenter implements SearchModle.OnSearchModleListener, OnSea
 				handler.removeMessages(MSG_CHANGE_LOADING_STATE);
 			}
 			searchModle.search(result.entries_list.get(0).hot_title, 1, "0",true);
+		} else if (result.entries_list.size() == 0) {
+			onHotWordsFail();
 		}
 	}
 
