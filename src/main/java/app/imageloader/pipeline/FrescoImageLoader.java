@@ -680,6 +680,15 @@ public class FrescoImageLoader implements IImageLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                final String url = request.getUri() != null ? request.getUri().toString() : "";
+                ThreadManager.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.loadFailed(url);
+                    }
+                });
+            }
         }
         // Reached on every path after the initialized check, including failures caught above.
         releaseRequest();

@@ -2,17 +2,22 @@ package app.imageloader.pipeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import app.imageloader.ImageLoaderManager;
 
+import com.obbetia.util.imageloader.OnBitmapLoadListener;
 import com.obbetia.util.imageloader.fresco.GenericDraweeView;
 
 import com.obvevo.movie.StandInApp;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -68,5 +73,22 @@ public class FrescoImageLoaderTest {
         assertEquals(fadeBefore, view.getHierarchy().getFadeDuration());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(500, view.getHierarchy().getFadeDuration());
+    }
+
+    /** A bitmap asked for with no URL reports its failure to the listener. */
+    @Test
+    public void bitmapWithNoUrlFails() throws Exception {
+        final CountDownLatch failed = new CountDownLatch(1);
+        ImageLoaderManager.getImageLoader().with(RuntimeEnvironment.getApplication()).load("").getBitmap(new OnBitmapLoadListener() {
+            @Override
+            public void loadSuccess(Bitmap bitmap, String url) {
+            }
+
+            @Override
+            public void loadFailed(String url) {
+                failed.countDown();
+            }
+        });
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
     }
 }
