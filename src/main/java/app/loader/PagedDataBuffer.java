@@ -127,8 +127,10 @@ public class PagedDataBuffer<V> {
         }
 
         // 填充pagesize个item，覆盖更新
+        // Writes stop at the end of the buffer, which the first page's total sized; a later page
+        // that reports a larger total does not overrun it.
         int i=0;
-        while (i < items.size() && i < pageSize) {
+        while (i < items.size() && i < pageSize && (pageSize*pageCode+i) < this.items.size()) {
             this.items.set((pageSize*pageCode+i), items.get(i));
             i++;
         }
