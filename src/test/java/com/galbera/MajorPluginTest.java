@@ -3,8 +3,10 @@ package com.galbera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -205,6 +207,49 @@ public class MajorPluginTest {
             if (child instanceof TextView && "小厨".contentEquals(((TextView) child).getText())) names++;
         }
         assertEquals(1, names);
+    }
+
+    /** A wide followed-video block marked new shows one 新内容 badge when bound twice, and none once bound to older content. */
+    @Test
+    public void newVideoBadgeFollowsTheLastBind() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoReferenceView view = new VideoReferenceView(activity, "videoBririRel");
+        VideoReferenceData fresh = new VideoReferenceData();
+        fresh.videoId = "2001";
+        fresh.newPub = true;
+        VideoReferenceData older = new VideoReferenceData();
+        older.videoId = "2002";
+        view.setContainer(wideVideoContainer(fresh));
+        view.setContainer(wideVideoContainer(fresh));
+        assertTrue(StandInApp.waitFor(() -> newBadges(view) > 0));
+        assertEquals(1, newBadgesAfterTheirChecks(view));
+        view.setContainer(wideVideoContainer(fresh));
+        view.setContainer(wideVideoContainer(older));
+        assertEquals(0, newBadgesAfterTheirChecks(view));
+    }
+
+    private static Container wideVideoContainer(VideoReferenceData data) {
+        Container container = new Container();
+        container.id = data.videoId;
+        container.width = ScreenAdapter.scaleDesignPx(900);
+        container.height = ScreenAdapter.scaleDesignPx(230);
+        container.contentObject = data;
+        return container;
+    }
+
+    private static int newBadgesAfterTheirChecks(VideoReferenceView view) throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        return newBadges(view);
+    }
+
+    private static int newBadges(VideoReferenceView view) {
+        int badges = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof TextView && "新内容".contentEquals(((TextView) child).getText())) badges++;
+        }
+        return badges;
     }
 
     /** A new face-shaped block view bound to a block without content info shows it with no poster instead of crashing. */

@@ -661,6 +661,7 @@ public class VideoReferenceView extends BaseReferenceLayout {
 
     private void checkNewPub() {
         if (data.newPub == true) {
+            final VideoReferenceData bound = data;
             // Hashing runs off the main thread. The badge view is then created on the main thread,
             // because views may only be touched there.
             BackgroundRunner.runOnIo(new Runnable() {
@@ -678,6 +679,12 @@ public class VideoReferenceView extends BaseReferenceLayout {
                         MainThreadRunner.runOnMain(new Runnable() {
                             @Override
                             public void run() {
+                                // A later bind of other data gets no badge from this one, and a
+                                // later bind of the same data replaces its badge.
+                                if (data != bound) {
+                                    return;
+                                }
+                                removeView(newPubView);
                                 newPubView = new TextView(getContext());
                                 newPubView.setTextSize(ScreenAdapter.dpToPx(20));
                                 newPubView.setTextColor(Color.parseColor("#ffffff"));
