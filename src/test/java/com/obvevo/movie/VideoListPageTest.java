@@ -98,6 +98,22 @@ public class VideoListPageTest {
         assertTrue(user.likes.contains("2004"));
     }
 
+    /** A host page that pauses the player and resumes it: the task's tip (and its countdown) starts again. */
+    @Test
+    public void taskTipStartsAgainWhenThePlayerResumes() throws Exception {
+        VideoDetailListActivity page = open(new Intent("selsarix.intent.u14.detailinfo").putExtra("type", "ranking").putExtra("listId", "hot")
+                .putExtra("shortVideo_Active", "{\"countDownTime\":\"15\",\"taskTipsImgUrl\":\"http://127.0.0.1/tip.png\"}"));
+        MainVideoPresenter p = page.presenter;
+        View tip = p.activePresenter.taskTipsLayout.mTaskTipsBg;
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        p.pausePlayer();
+        assertEquals(View.GONE, tip.getVisibility());
+        p.resumePlayer();
+        settle(page, null, 2);
+        assertTrue(p.playerPresenter.isPlaying());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
     /** A subject list: RIGHT at the list's edge enters the subject column, the next subject plays, LEFT goes back. */
     @Test
     public void subjectColumnChoosesAnotherSubject() throws Exception {

@@ -589,6 +589,7 @@ public class MainVideoPresenter implements MainModle.OnMainModleListener,
 
     public void resumePlayer() {
         playerPresenter.start();
+        startActiveTask();
     }
 
     public void seekToStart() {
