@@ -48,6 +48,8 @@ public class AdCache {
     }
 
     public void put(String key, String value) {
+        // The old file of the key leaves the cache's totals before it is written over.
+        remove(key);
         File file = FileCache.getFile(fileCache, key);
         try (CacheOutputStream out = new CacheOutputStream(this, file)) {
             out.write(value.getBytes(StandardCharsets.UTF_8));

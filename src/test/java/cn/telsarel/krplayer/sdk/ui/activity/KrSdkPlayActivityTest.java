@@ -17,10 +17,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import cn.braletor.sdk.advert.AdPresenter2;
+import cn.braletor.sdk.advert.CIBNAd;
+import cn.braletor.sdk.advert.bean.AdInfoBean;
+import cn.braletor.sdk.advert.cache.AdCache;
+import cn.braletor.sdk.advert.cache.FileCache;
 import cn.braletor.sdk.advert.config.AdSdk;
 import cn.telsarel.extension.player.extension.KRVideoExtensionSDK;
 import cn.telsarel.krplayer.play.AssistPlayer;
@@ -41,13 +48,13 @@ import cn.telsarel.krplayer.sdk.ui.view.KrSdkInnerPlayContainerView;
 import cn.telsarel.playerbase.receiver.ReceiverGroup;
 import com.obvevo.movie.StartApp;
 
-/** The SDK play screen from the app's start: aid, an ad asked for (none), playback, its loading and error covers, and the retry once the network is back. */
+/** The SDK play screen from the app's start: aid, an ad asked for (none), playback, its loading and error covers, and the retry once the network is back; the ad SDK's splash cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
 public class KrSdkPlayActivityTest {
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void tearDown() {
         StartApp.server.stop();
     }
 
@@ -134,5 +141,21 @@ public class KrSdkPlayActivityTest {
         idleUntil(() -> player.getDataSource().getData().contains("_" + other) && player.getPlaybackState() == 3, Duration.ofMillis(500));
         assertTrue(player.getDataSource().getData().startsWith(StartApp.server.baseUrl() + "/media/2004_" + other));
         assertTrue(player.isPlaying());
+    }
+
+    /** Caching splash ads puts their list, then puts it again with the picture paths: its file counts once. */
+    @Test
+    public void splashAdsCachedCountTheirListFileOnce() throws Exception {
+        idleUntil(() -> AdSdk.initialized, Duration.ZERO);
+        FileCache cache = AdCache.getFileCache(CIBNAd.getCache());
+        Thread.sleep(200); // the cache reads its folder on its own thread first
+        AdInfoBean ad = new AdInfoBean();
+        ad.setAdType(1);
+        ad.setSourceUrl(StartApp.server.baseUrl() + "/img/splash.png");
+        AdPresenter2.cacheSplashAdsFor(CIBNAd.presenter, Collections.singletonList(ad));
+
+        File list = FileCache.getFile(cache, "splash_advert_new");
+        assertEquals(1, FileCache.getFileCount(cache).get());
+        assertEquals(list.length(), FileCache.getTotalSize(cache).get());
     }
 }
