@@ -14,6 +14,9 @@ public class CacheOutputStream extends FileOutputStream {
 	/** 这个流中的文件 */
 	public File file;
 
+	/** Set by the first close, so a second close does not admit the file again. */
+	public boolean closed;
+
 	public CacheOutputStream(AdCache manager, File file) throws FileNotFoundException {
 		super(file);
 		this.manager = manager;
@@ -25,6 +28,9 @@ public class CacheOutputStream extends FileOutputStream {
 		// The file is closed first so its length is final when the cache measures it. Files whose
 		// stream is never closed are never indexed.
 		super.close();
+		if (closed)
+			return;
+		closed = true;
 		FileCache.put(AdCache.getFileCache(manager), file);
 	}
 }
