@@ -3,6 +3,7 @@ package app.monitor.overlay;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -84,7 +85,11 @@ public class FloatMonitorWindow implements OnPerformanceChangeListener {
             windowManager = (WindowManager) MonitorUtils.getContext().getSystemService(Context.WINDOW_SERVICE);
         }
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        // From Android 8 an app may add an overlay only as TYPE_APPLICATION_OVERLAY (SYSTEM_ALERT_WINDOW);
+        // a toast window without a token is refused.
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_TOAST;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
