@@ -64,9 +64,9 @@ public class SilentInstaller2 implements AppCoreInstaller {
 
             PackageInfo pkgInfo = getInstalledPackageInfo(context, packageName);
             if (pkgInfo != null) {
-                // Only packages that isSystemApp accepts go on to be uninstalled; every other
-                // installed package gets FAILED.
-                if (!isSystemApp(pkgInfo)){
+                // A system app that was never updated cannot be removed and gets FAILED; apps
+                // installed in data and updated system apps go on to be uninstalled.
+                if (isSystemApp(pkgInfo) && (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0){
                     if(listener != null){
                         try {
                             listener.onUninstallEnd(packageName , UNINSTALL_RESULT.FAILED,packageName + " not need installed");

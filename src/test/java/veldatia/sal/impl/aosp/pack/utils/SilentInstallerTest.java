@@ -1,9 +1,13 @@
 package veldatia.sal.impl.aosp.pack.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.install.silent.SilentInstaller2;
 import shell.exec.ShellExecutor;
 import veldatia.sal.pack.IPackInstaller;
 
@@ -45,6 +50,21 @@ public class SilentInstallerTest {
 
         assertEquals(-4, code);
         assertEquals("[start, end -4 INVALID_APK]", events.toString());
+    }
+
+    /** An app the user installed is handed to the platform to be removed, not refused. */
+    @Test
+    public void userInstalledAppIsHandedOnToBeUninstalled() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.userapp";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        shadowOf(context.getPackageManager()).installPackage(app);
+
+        SilentInstaller2.create(context).unInstall(app.packageName, null);
+
+        assertNotNull(shadowOf(context.getPackageManager().getPackageInstaller()).getLastUninstalledStatusReceiver(app.packageName));
     }
 
     /** A command run without its output requested still runs to its end. */
