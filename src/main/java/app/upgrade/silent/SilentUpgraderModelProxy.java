@@ -28,6 +28,9 @@ public class SilentUpgraderModelProxy extends SessionCache<ISilentUpgraderModelH
     @Override
     public void setSilentUpgraderModelListener(SilentUpgraderModelListener listener) {
         this.listener = listener;
+        synchronized (sessions) {
+            for (ISilentUpgraderModelHandler s : sessions.values()) s.setSilentUpgraderModelListener(listener);
+        }
     }
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.selsarix.libs.upgrader.core.downloader.data.TableDownload;
 import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
+import com.selsarix.libs.upgrader.core.model.silent.SilentUpgraderModelListener;
 
 import java.io.EOFException;
 import java.io.File;
@@ -50,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.upgrade.silent.SilentUpgraderModel;
+import app.upgrade.silent.SilentUpgraderModelProxy;
 import app.upgrader.helper.DownloadRecordStore;
 import stubs.server.StandInServer;
 import upgrade.install.UpgraderInstallers;
@@ -189,6 +192,21 @@ public class UpgradeCheckDownloadInstallTest {
         UpgradeInfo stored = new SilentUpgraderModel().getUpgradeInfoM(info.appKey);
         assertNotNull(stored);
         assertEquals(info, stored);
+    }
+
+    /** A listener set on the silent proxy after a model was put reaches that model too. */
+    @Test
+    public void silentListenerSetAfterAModelWasPutReachesIt() {
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "71";
+        info.model = UpgradeInfo.MODEL_SILENT;
+        SilentUpgraderModel model = new SilentUpgraderModel();
+        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
+        SilentUpgraderModelListener listener = needSpace -> { };
+        SilentUpgraderModelProxy.proxy.setSilentUpgraderModelListener(listener);
+        assertSame(listener, model.listener);
+        model.onStop();
+        SilentUpgraderModelProxy.proxy.setSilentUpgraderModelListener(null);
     }
 
     /** A silent install that cannot be started is reported to the listener as failed. */
