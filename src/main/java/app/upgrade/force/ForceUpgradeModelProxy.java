@@ -14,14 +14,18 @@ public class ForceUpgradeModelProxy extends SessionCache<IForceUpgraderModelHand
     public static final ForceUpgradeModelProxy proxy = new ForceUpgradeModelProxy();
 
     /**
-     * This applies only to sessions put after it is set; existing sessions keep the listener they
-     * got.
+     * Handed to each session as it is put, and to every session already put when it is set.
      */
     public ForceUpgraderModelListener listener = null;
 
     @Override
     public void setForceUpgraderModelListener(ForceUpgraderModelListener listener) {
         this.listener=listener;
+        synchronized (sessions) {
+            for (IForceUpgraderModelHandler ref : sessions.values()) {
+                ref.setForceUpgraderModelListener(listener);
+            }
+        }
     }
 
     @Override

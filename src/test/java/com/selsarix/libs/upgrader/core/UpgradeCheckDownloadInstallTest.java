@@ -26,6 +26,7 @@ import com.selsarix.libs.upgrader.core.downloader.data.TableDownload;
 import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
+import com.selsarix.libs.upgrader.core.model.force.ForceUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.silent.SilentUpgraderModelListener;
 
 import java.io.EOFException;
@@ -51,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.upgrade.force.ForceUpgradeModel;
+import app.upgrade.force.ForceUpgradeModelProxy;
 import app.upgrade.silent.SilentUpgraderModel;
 import app.upgrade.silent.SilentUpgraderModelProxy;
 import app.upgrader.helper.DownloadRecordStore;
@@ -207,6 +210,26 @@ public class UpgradeCheckDownloadInstallTest {
         assertSame(listener, model.listener);
         model.onStop();
         SilentUpgraderModelProxy.proxy.setSilentUpgraderModelListener(null);
+    }
+
+    /** A listener set on the force proxy after a model was put reaches that model too. */
+    @Test
+    public void forceListenerSetAfterAModelWasPutReachesIt() {
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "72";
+        info.model = UpgradeInfo.MODEL_FORCE;
+        ForceUpgradeModel model = new ForceUpgradeModel();
+        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
+        ForceUpgraderModelListener listener = new ForceUpgraderModelListener() {
+            @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
+            @Override public void onDownloadNoSpace(int needM) { }
+            @Override public void onInstallStart(UpgradeInfo upgradeInfo) { }
+            @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { }
+        };
+        ForceUpgradeModelProxy.proxy.setForceUpgraderModelListener(listener);
+        assertSame(listener, model.forceListener);
+        model.onStop();
+        ForceUpgradeModelProxy.proxy.setForceUpgraderModelListener(null);
     }
 
     /** A silent install that cannot be started is reported to the listener as failed. */
