@@ -18,8 +18,7 @@ public class RogueHomeUpgraderModelProxy extends SessionCache<IRogueHomeUpgrader
         super.putSession(upgradeInfo, handler);
 
         // The handler gets the listener set at registration time. Later
-        // setRogueHomeUpgraderModelListener calls on the proxy do not reach sessions already
-        // registered.
+        // setRogueHomeUpgraderModelListener calls on the proxy reach it as well.
         handler.setRogueHomeUpgraderModelListener(listener);
     }
 
@@ -91,6 +90,11 @@ public class RogueHomeUpgraderModelProxy extends SessionCache<IRogueHomeUpgrader
     @Override
     public void setRogueHomeUpgraderModelListener(RogueHomeUpgraderModelListener listener) {
         this.listener = listener;
+        synchronized (sessions) {
+            for (IRogueHomeUpgraderModelHandler handler : sessions.values()) {
+                handler.setRogueHomeUpgraderModelListener(listener);
+            }
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
 import com.selsarix.libs.upgrader.core.model.force.ForceUpgraderModelListener;
+import com.selsarix.libs.upgrader.core.model.roguehome.RogueHomeUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.silent.SilentUpgraderModelListener;
 
 import java.io.EOFException;
@@ -54,6 +55,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import app.upgrade.force.ForceUpgradeModel;
 import app.upgrade.force.ForceUpgradeModelProxy;
+import app.upgrade.roguehome.RogueHomeUpgraderModel;
+import app.upgrade.roguehome.RogueHomeUpgraderModelProxy;
 import app.upgrade.silent.SilentUpgraderModel;
 import app.upgrade.silent.SilentUpgraderModelProxy;
 import app.upgrader.helper.DownloadRecordStore;
@@ -230,6 +233,29 @@ public class UpgradeCheckDownloadInstallTest {
         assertSame(listener, model.forceListener);
         model.onStop();
         ForceUpgradeModelProxy.proxy.setForceUpgraderModelListener(null);
+    }
+
+    /** A listener set on the home rogue proxy after a model was put reaches that model too. */
+    @Test
+    public void rogueHomeListenerSetAfterAModelWasPutReachesIt() {
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "73";
+        info.model = UpgradeInfo.MODEL_ROGUE_HOME;
+        RogueHomeUpgraderModel model = new RogueHomeUpgraderModel();
+        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
+        RogueHomeUpgraderModelListener listener = new RogueHomeUpgraderModelListener() {
+            @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
+            @Override public void onDownloadStart(UpgradeInfo upgradeInfo) { }
+            @Override public void onDownloadProcess(UpgradeInfo upgradeInfo, int progress) { }
+            @Override public void onDownloadComplete(UpgradeInfo upgradeInfo) { }
+            @Override public void onDownloadError(UpgradeInfo upgradeInfo, int errorCode) { }
+            @Override public void onInstallStart(UpgradeInfo upgradeInfo) { }
+            @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { }
+        };
+        RogueHomeUpgraderModelProxy.proxy.setRogueHomeUpgraderModelListener(listener);
+        assertSame(listener, model.rogueHomeListener);
+        model.onStop();
+        RogueHomeUpgraderModelProxy.proxy.setRogueHomeUpgraderModelListener(null);
     }
 
     /** A silent install that cannot be started is reported to the listener as failed. */
