@@ -14,7 +14,7 @@ public class CommonUpgraderModelProxy extends SessionCache<ICommonUpgraderModelH
     public static final CommonUpgraderModelProxy proxy = new CommonUpgraderModelProxy();
 
     /**
-     * Handed to each session as it is put. A later change reaches only sessions put afterwards.
+     * Handed to each session as it is put. A later change reaches the sessions already put too.
      */
     public CommonUpgraderModelListener listener = null;
 
@@ -68,5 +68,10 @@ public class CommonUpgraderModelProxy extends SessionCache<ICommonUpgraderModelH
     @Override
     public void setCommonUpgraderModelListener(CommonUpgraderModelListener listener) {
         this.listener = listener;
+        synchronized (sessions) {
+            for (ICommonUpgraderModelHandler handler : sessions.values()) {
+                handler.setCommonUpgraderModelListener(listener);
+            }
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.selsarix.libs.upgrader.core.downloader.data.TableDownload;
 import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
+import com.selsarix.libs.upgrader.core.model.common.CommonUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.force.ForceUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.roguehome.RogueHomeUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.silent.SilentUpgraderModelListener;
@@ -62,6 +63,8 @@ import app.upgrade.silent.SilentUpgraderModelProxy;
 import app.upgrader.helper.DownloadRecordStore;
 import stubs.server.StandInServer;
 import upgrade.install.UpgraderInstallers;
+import upgrader.model.common.CommonUpgraderModel;
+import upgrader.model.common.CommonUpgraderModelProxy;
 
 /**
  * A downloaded package that does not match the server's MD5 is not handed on (so nothing is
@@ -256,6 +259,26 @@ public class UpgradeCheckDownloadInstallTest {
         assertSame(listener, model.rogueHomeListener);
         model.onStop();
         RogueHomeUpgraderModelProxy.proxy.setRogueHomeUpgraderModelListener(null);
+    }
+
+    /** A listener set on the common proxy after a model was put reaches that model too. */
+    @Test
+    public void commonListenerSetAfterAModelWasPutReachesIt() {
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "74";
+        info.model = UpgradeInfo.MODEL_COMMON;
+        CommonUpgraderModel model = new CommonUpgraderModel();
+        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
+        CommonUpgraderModelListener listener = new CommonUpgraderModelListener() {
+            @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
+            @Override public void onDownloadNoSpace(int needSpaceM) { }
+            @Override public void onInstallStart(UpgradeInfo upgradeInfo) { }
+            @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { }
+        };
+        CommonUpgraderModelProxy.proxy.setCommonUpgraderModelListener(listener);
+        assertSame(listener, model.listener);
+        model.onStop();
+        CommonUpgraderModelProxy.proxy.setCommonUpgraderModelListener(null);
     }
 
     /** A silent install that cannot be started is reported to the listener as failed. */
