@@ -22,8 +22,8 @@ public class RogueUpgraderModelProxy extends SessionCache<IRogueUpgraderModelHan
 	public void putSession(UpgradeInfo info, IRogueUpgraderModelHandler model) {
 		super.putSession(info, model);
 		
-		// Each newly added model gets the listener held here. Changing the listener later affects
-		// only sessions added afterwards.
+		// Each newly added model gets the listener held here. Changing the listener later reaches
+		// the sessions already added too.
 		model.setRogueUpgraderModelListener(rogueListener);
 	}
 	
@@ -42,6 +42,11 @@ public class RogueUpgraderModelProxy extends SessionCache<IRogueUpgraderModelHan
 	@Override
 	public void setRogueUpgraderModelListener(RogueUpgraderModelListener listener) {
 		rogueListener = listener;
+		synchronized (sessions) {
+			for (IRogueUpgraderModelHandler model : sessions.values()) {
+				model.setRogueUpgraderModelListener(listener);
+			}
+		}
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
 import com.selsarix.libs.upgrader.core.model.common.CommonUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.force.ForceUpgraderModelListener;
+import com.selsarix.libs.upgrader.core.model.rogue.RogueUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.roguehome.RogueHomeUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.silent.SilentUpgraderModelListener;
 
@@ -63,6 +64,8 @@ import app.upgrade.silent.SilentUpgraderModelProxy;
 import app.upgrader.helper.DownloadRecordStore;
 import stubs.server.StandInServer;
 import upgrade.install.UpgraderInstallers;
+import upgrade.rogue.RogueUpgraderModel;
+import upgrade.rogue.RogueUpgraderModelProxy;
 import upgrader.model.common.CommonUpgraderModel;
 import upgrader.model.common.CommonUpgraderModelProxy;
 
@@ -279,6 +282,31 @@ public class UpgradeCheckDownloadInstallTest {
         assertSame(listener, model.listener);
         model.onStop();
         CommonUpgraderModelProxy.proxy.setCommonUpgraderModelListener(null);
+    }
+
+    /** A listener set on the rogue proxy after a model was put hears that model's install failure. */
+    @Test
+    public void rogueListenerSetAfterAModelWasPutHearsItsInstallFailure() {
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = "75";
+        info.model = UpgradeInfo.MODEL_ROGUE;
+        RogueUpgraderModel model = new RogueUpgraderModel();
+        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
+        final List<Integer> failures = new ArrayList<>();
+        RogueUpgraderModelProxy.proxy.setRogueUpgraderModelListener(new RogueUpgraderModelListener() {
+            @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
+            @Override public void onDownloadStart(UpgradeInfo upgradeInfo) { }
+            @Override public void onDownloadProcess(UpgradeInfo upgradeInfo, int progress) { }
+            @Override public void onDownloadComplete(UpgradeInfo upgradeInfo) { }
+            @Override public void onDownloadError(UpgradeInfo upgradeInfo, int errorCode) { }
+            @Override public void onInstallStart(UpgradeInfo upgradeInfo) { }
+            @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { failures.add(errorCode); }
+        });
+        // An install asked for another upgrade is refused with -1.
+        model.install(new UpgradeInfo());
+        assertEquals("[-1]", failures.toString());
+        model.onStop();
+        RogueUpgraderModelProxy.proxy.setRogueUpgraderModelListener(null);
     }
 
     /** A silent install that cannot be started is reported to the listener as failed. */
