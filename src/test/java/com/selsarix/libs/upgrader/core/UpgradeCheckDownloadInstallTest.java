@@ -26,6 +26,7 @@ import com.selsarix.libs.upgrader.core.downloader.data.TableDownload;
 import com.selsarix.libs.upgrader.core.installer.IUpgraderInstaller;
 import com.selsarix.libs.upgrader.core.installer.UpgradeInstallerManager;
 import com.selsarix.libs.upgrader.core.installer.XIntent;
+import com.selsarix.libs.upgrader.core.model.IUpgraderModel;
 import com.selsarix.libs.upgrader.core.model.common.CommonUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.force.ForceUpgraderModelListener;
 import com.selsarix.libs.upgrader.core.model.rogue.RogueUpgraderModelListener;
@@ -206,50 +207,26 @@ public class UpgradeCheckDownloadInstallTest {
         assertEquals(info, stored);
     }
 
-    /** A listener set on the silent proxy after a model was put reaches that model too. */
+    /** A listener set on an upgrade proxy after a model was put reaches that model too, for each kind of model. */
     @Test
-    public void silentListenerSetAfterAModelWasPutReachesIt() {
-        UpgradeInfo info = new UpgradeInfo();
-        info.appKey = "71";
-        info.model = UpgradeInfo.MODEL_SILENT;
-        SilentUpgraderModel model = new SilentUpgraderModel();
-        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
-        SilentUpgraderModelListener listener = needSpace -> { };
-        SilentUpgraderModelProxy.proxy.setSilentUpgraderModelListener(listener);
-        assertSame(listener, model.listener);
-        model.onStop();
-        SilentUpgraderModelProxy.proxy.setSilentUpgraderModelListener(null);
-    }
+    public void listenersSetAfterAModelWasPutReachIt() {
+        SilentUpgraderModel silent = created(new SilentUpgraderModel(), "71", UpgradeInfo.MODEL_SILENT);
+        SilentUpgraderModelListener silentListener = needSpace -> { };
+        SilentUpgraderModelProxy.proxy.setSilentUpgraderModelListener(silentListener);
+        assertSame(silentListener, silent.listener);
 
-    /** A listener set on the force proxy after a model was put reaches that model too. */
-    @Test
-    public void forceListenerSetAfterAModelWasPutReachesIt() {
-        UpgradeInfo info = new UpgradeInfo();
-        info.appKey = "72";
-        info.model = UpgradeInfo.MODEL_FORCE;
-        ForceUpgradeModel model = new ForceUpgradeModel();
-        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
-        ForceUpgraderModelListener listener = new ForceUpgraderModelListener() {
+        ForceUpgradeModel force = created(new ForceUpgradeModel(), "72", UpgradeInfo.MODEL_FORCE);
+        ForceUpgraderModelListener forceListener = new ForceUpgraderModelListener() {
             @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
             @Override public void onDownloadNoSpace(int needM) { }
             @Override public void onInstallStart(UpgradeInfo upgradeInfo) { }
             @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { }
         };
-        ForceUpgradeModelProxy.proxy.setForceUpgraderModelListener(listener);
-        assertSame(listener, model.forceListener);
-        model.onStop();
-        ForceUpgradeModelProxy.proxy.setForceUpgraderModelListener(null);
-    }
+        ForceUpgradeModelProxy.proxy.setForceUpgraderModelListener(forceListener);
+        assertSame(forceListener, force.forceListener);
 
-    /** A listener set on the home rogue proxy after a model was put reaches that model too. */
-    @Test
-    public void rogueHomeListenerSetAfterAModelWasPutReachesIt() {
-        UpgradeInfo info = new UpgradeInfo();
-        info.appKey = "73";
-        info.model = UpgradeInfo.MODEL_ROGUE_HOME;
-        RogueHomeUpgraderModel model = new RogueHomeUpgraderModel();
-        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
-        RogueHomeUpgraderModelListener listener = new RogueHomeUpgraderModelListener() {
+        RogueHomeUpgraderModel rogueHome = created(new RogueHomeUpgraderModel(), "73", UpgradeInfo.MODEL_ROGUE_HOME);
+        RogueHomeUpgraderModelListener rogueHomeListener = new RogueHomeUpgraderModelListener() {
             @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
             @Override public void onDownloadStart(UpgradeInfo upgradeInfo) { }
             @Override public void onDownloadProcess(UpgradeInfo upgradeInfo, int progress) { }
@@ -258,40 +235,21 @@ public class UpgradeCheckDownloadInstallTest {
             @Override public void onInstallStart(UpgradeInfo upgradeInfo) { }
             @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { }
         };
-        RogueHomeUpgraderModelProxy.proxy.setRogueHomeUpgraderModelListener(listener);
-        assertSame(listener, model.rogueHomeListener);
-        model.onStop();
-        RogueHomeUpgraderModelProxy.proxy.setRogueHomeUpgraderModelListener(null);
-    }
+        RogueHomeUpgraderModelProxy.proxy.setRogueHomeUpgraderModelListener(rogueHomeListener);
+        assertSame(rogueHomeListener, rogueHome.rogueHomeListener);
 
-    /** A listener set on the common proxy after a model was put reaches that model too. */
-    @Test
-    public void commonListenerSetAfterAModelWasPutReachesIt() {
-        UpgradeInfo info = new UpgradeInfo();
-        info.appKey = "74";
-        info.model = UpgradeInfo.MODEL_COMMON;
-        CommonUpgraderModel model = new CommonUpgraderModel();
-        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
-        CommonUpgraderModelListener listener = new CommonUpgraderModelListener() {
+        CommonUpgraderModel common = created(new CommonUpgraderModel(), "74", UpgradeInfo.MODEL_COMMON);
+        CommonUpgraderModelListener commonListener = new CommonUpgraderModelListener() {
             @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
             @Override public void onDownloadNoSpace(int needSpaceM) { }
             @Override public void onInstallStart(UpgradeInfo upgradeInfo) { }
             @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { }
         };
-        CommonUpgraderModelProxy.proxy.setCommonUpgraderModelListener(listener);
-        assertSame(listener, model.listener);
-        model.onStop();
-        CommonUpgraderModelProxy.proxy.setCommonUpgraderModelListener(null);
-    }
+        CommonUpgraderModelProxy.proxy.setCommonUpgraderModelListener(commonListener);
+        assertSame(commonListener, common.listener);
 
-    /** A listener set on the rogue proxy after a model was put hears that model's install failure. */
-    @Test
-    public void rogueListenerSetAfterAModelWasPutHearsItsInstallFailure() {
-        UpgradeInfo info = new UpgradeInfo();
-        info.appKey = "75";
-        info.model = UpgradeInfo.MODEL_ROGUE;
-        RogueUpgraderModel model = new RogueUpgraderModel();
-        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
+        // The rogue model's listener is not readable, so its install failure is heard instead.
+        RogueUpgraderModel rogue = created(new RogueUpgraderModel(), "75", UpgradeInfo.MODEL_ROGUE);
         final List<Integer> failures = new ArrayList<>();
         RogueUpgraderModelProxy.proxy.setRogueUpgraderModelListener(new RogueUpgraderModelListener() {
             @Override public boolean onNewUpgrade(UpgradeInfo upgradeInfo) { return true; }
@@ -303,10 +261,23 @@ public class UpgradeCheckDownloadInstallTest {
             @Override public void onInstallFailed(UpgradeInfo upgradeInfo, int errorCode) { failures.add(errorCode); }
         });
         // An install asked for another upgrade is refused with -1.
-        model.install(new UpgradeInfo());
+        rogue.install(new UpgradeInfo());
         assertEquals("[-1]", failures.toString());
-        model.onStop();
+
+        for (IUpgraderModel model : new IUpgraderModel[] {silent, force, rogueHome, common, rogue}) model.onStop();
+        SilentUpgraderModelProxy.proxy.setSilentUpgraderModelListener(null);
+        ForceUpgradeModelProxy.proxy.setForceUpgraderModelListener(null);
+        RogueHomeUpgraderModelProxy.proxy.setRogueHomeUpgraderModelListener(null);
+        CommonUpgraderModelProxy.proxy.setCommonUpgraderModelListener(null);
         RogueUpgraderModelProxy.proxy.setRogueUpgraderModelListener(null);
+    }
+
+    private static <M extends IUpgraderModel> M created(M model, String appKey, int kind) {
+        UpgradeInfo info = new UpgradeInfo();
+        info.appKey = appKey;
+        info.model = kind;
+        model.onCreate(info, new UpgraderManager.PackageUrlInfo());
+        return model;
     }
 
     /** A silent install that cannot be started is reported to the listener as failed. */
